@@ -1,0 +1,48 @@
+package app.di;
+
+import app.auth.AppContext;
+import app.context.ContextHolder;
+import app.di2.DefaultStateProvider;
+import app.modules.AppModule;
+import app.util.ComponentProvider;
+
+import com.ixtadex.inspect4all.installed.IncontrolApplicationWrapper;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+public abstract class InjectingApplication extends AppContext implements ComponentProvider {
+
+    /**
+     * The supplier builds the SingletonComponent with this application as its context holder.
+     */
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new SingletonComponent(new AppModule(), new ContextHolder(InjectingApplication.this), new DefaultStateProvider());
+        }
+    });
+    public boolean injected = false;
+
+    @Override
+    public final Object get() {
+        return componentManager.generatedComponent();
+    }
+
+    /**
+     * onCreate is final, so subclasses cannot skip the injection or move it after
+     * super.onCreate().
+     */
+    @Override
+    public final void onCreate() {
+        // Inject the application only once, before the rest of its setup.
+        if (!injected) {
+            injected = true;
+            ApplicationInjector injector = (ApplicationInjector) componentManager.generatedComponent();
+            // Both casts fail unless this is an IncontrolApplicationWrapper and the component
+            // implements ApplicationInjector.
+            injector.injectApplication((IncontrolApplicationWrapper) this);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,37 @@
+package app.drawer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.a_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class DrawerToggle extends a_2 {
+    public final DrawerActivity host;
+
+    @Override
+    public final void a() {
+        e(1.0f);
+        if (this.e) {
+            a.d(this.g);
+        }
+        // Hides the soft keyboard of whichever view has focus; with no focused view there is no
+        // window token, so the step is skipped.
+        final DrawerActivity host = this.host;
+        final View currentFocus = host.getCurrentFocus();
+        if (currentFocus != null) {
+            final InputMethodManager inputMethodManager = (InputMethodManager)host.getSystemService("input_method");
+            inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * host is kept apart from activity for the focus lookup and the input method service.
+     */
+    public DrawerToggle(final DrawerActivity host, final Activity activity, final DrawerLayout drawerLayout, final Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar);
+        this.host = host;
+    }
+}

@@ -1,0 +1,22 @@
+package app.inject;
+
+import com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity;
+
+public final class DeepLinkInjectorCallback implements contextaware.ContextAvailableListener {
+
+  public final HiltDeepLinkBase host;
+
+  public DeepLinkInjectorCallback(final HiltDeepLinkBase host) {
+    this.host = host;
+  }
+
+  @Override public final void onContextAvailable() {
+    // The flag makes injection run at most once, even if the context becomes available again.
+    if (!host.injected) {
+      host.injected = true;
+      final DeepLinkInjector injector = (DeepLinkInjector) host.get();
+      // The host must actually be a DeepLinkActivity, or this cast throws ClassCastException.
+      injector.injectDeepLinkActivity((DeepLinkActivity) host);
+    }
+  }
+}

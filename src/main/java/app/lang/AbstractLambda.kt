@@ -1,0 +1,12 @@
+package app.lang
+
+import java.io.Serializable
+
+/**
+ * Subclasses fix their parameter count through the constructor; Serializable allows Java
+ * serialization of instances.
+ */
+abstract class AbstractLambda<R>(override val arity: Int) : FunctionWithArity<R>, Serializable {
+
+    override fun toString(): String = ApiResult.factory.renderLambdaToString(this)
+}

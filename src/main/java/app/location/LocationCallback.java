@@ -1,0 +1,10 @@
+package app.location;
+
+import android.location.Location;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface LocationCallback {
+    public void    onLocation(Location location);
+}

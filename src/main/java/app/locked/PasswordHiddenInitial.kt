@@ -1,0 +1,13 @@
+package app.locked
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Returns a fresh state on each call; rememberSaveable calls it only when nothing was restored.
+ */
+object PasswordHiddenInitial : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> {
+        return mutableStateOf(false)
+    }
+}

@@ -1,0 +1,12 @@
+package app.migration
+
+import i0.State
+
+class ResolvedValue(
+        val resolveResult: State<Any>
+) {
+    /**
+     * The value is read once at construction; later changes to the state are not seen here.
+     */
+    val value: Any = resolveResult.value
+}

@@ -1,0 +1,5 @@
+package app.sync.state;
+
+public enum SyncStatus {
+    TODO, PROGRESS, DONE
+}

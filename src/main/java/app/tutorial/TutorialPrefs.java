@@ -1,0 +1,73 @@
+package app.tutorial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import app.account.ColorScheme;
+import app.account.Configuration2;
+
+import steps.TutorialStep;
+
+import u5.b_2;
+import u5.c_2;
+
+public final class TutorialPrefs {
+    public Context    context;
+
+    public TutorialPrefs(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * The key is "tutorial_step_" plus the step name. apply() writes asynchronously.
+     */
+    public final void    markStepShown(int stepId) {
+        String    s = TutorialStep.nameOf(stepId);
+
+        StringBuilder  key = new StringBuilder("tutorial_step_");
+        key.append(s);
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean(key.toString(), true).apply();
+    }
+
+    public final boolean    isStepShown(int stepId) {
+        String    s = TutorialStep.nameOf(stepId);
+
+        StringBuilder  key = new StringBuilder("tutorial_step_");
+        key.append(s);
+        // A step that was never marked reads as not shown.
+        return PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean(key.toString(), false);
+    }
+
+    public final
+    void 	showTutorial(int stepId, Activity activity, b_2 targetInfo, Callback callback) {
+        if (isStepShown(stepId))
+            return;
+        // The step is marked before the view is added, so it counts as shown even if showing it
+        // later throws.
+        markStepShown(stepId);
+        ColorScheme colors = Configuration2.INSTANCE.colors;
+        // These writes change the caller's targetInfo object in place.
+        targetInfo.f = colors.secondaryDarkColor;
+        targetInfo.g = colors.whiteColor;
+        targetInfo.h = colors.whiteColor;
+        targetInfo.c = 60;
+        TutorialDismissListener l = new TutorialDismissListener(callback);
+
+        // At this point the step is already marked and targetInfo already changed.
+        if (activity == null)
+            throw new IllegalArgumentException("Activity is null");
+        // The tap target view covers the whole window, on top of the content view.
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        // -1 is MATCH_PARENT, so the view fills the decor view in both directions.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
+        decorView.addView(new c_2(activity, decorView, content, targetInfo, l), params);
+    }
+
+    public static interface Callback {
+        public void    onComplete();
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.buttons
+
+import android.content.Context
+
+import androidx.compose.material.Icon
+
+import androidx.compose.runtime.Composer
+
+import androidx.compose.runtime.internal.ComposableLambda
+
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+import androidx.compose.ui.platform.LocalContext
+
+import androidx.compose.ui.res.painterResource
+
+import e0.CloseIcon
+
+import app.theme.AppColors
+
+import app.theme.LocalAppColors
+
+import com.ixtadex.inspect4all.R
+
+/**
+ * Close-icon composable lambdas, created once and reused across compositions.
+ */
+internal object ComposableSingletons {
+    /**
+     * Close icon from a drawable resource, tinted with the theme's content color.
+     */
+    @JvmField
+    var closeIconLambda: ComposableLambda = composableLambdaInstance(
+        -1639296919,
+        false
+    ) { composer: Composer, changed: Int ->
+        if (changed and 0xb != 2 || !composer.skipping) {
+            Icon(
+                painterResource(R.drawable.ic_close_black_24dp, composer),
+                "close", null, (composer.consume(LocalAppColors) as AppColors).contentColor(),
+                composer, 56, 4
+            )
+        } else {
+            // Inputs are unchanged while the composer is skipping, so the earlier output stays.
+            composer.skipToGroupEnd()
+        }
+    }
+
+    /**
+     * Close icon built as a vector, with a localized content description from string resources.
+     */
+    @JvmField
+    var closeVectorIconLambda: ComposableLambda = composableLambdaInstance(
+        1394717517,
+        false
+    ) { composer: Composer, changed: Int ->
+        if (changed and 0xb != 2 || !composer.skipping) {
+            val tint = (composer.consume(LocalAppColors) as AppColors).contentColor()
+            Icon(
+                CloseIcon.buildCloseIcon(), (composer.consume(LocalContext) as Context).getString(
+                    R.string.generic_action_close
+                ), tint, composer, 0, 4
+            )
+        } else {
+            // Inputs are unchanged while the composer is skipping, so the earlier output stays.
+            composer.skipToGroupEnd()
+        }
+    }
+}

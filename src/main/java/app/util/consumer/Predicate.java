@@ -1,0 +1,9 @@
+package app.util.consumer;
+
+/**
+ * Tests one value and returns true or false.
+ */
+public interface Predicate<T>
+{
+    boolean test(T t);
+}

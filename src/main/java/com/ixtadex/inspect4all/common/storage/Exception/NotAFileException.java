@@ -1,0 +1,7 @@
+package com.ixtadex.inspect4all.common.storage.Exception;
+
+public class NotAFileException extends Exception {
+    public NotAFileException() {
+        super();
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixtadex.inspect4all.editor.draft.datasource
+
+/**
+ * Carries no message or cause, so callers tell failures apart by type alone.
+ */
+class DataSourceException : Exception()

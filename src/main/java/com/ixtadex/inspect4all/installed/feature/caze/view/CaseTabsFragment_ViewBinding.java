@@ -1,0 +1,33 @@
+package com.ixtadex.inspect4all.installed.feature.caze.view;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.ixtadex.inspect4all.R;
+
+import click.ViewUtils;
+
+/**
+ * Klasse CaseTabsFragment_ViewBinding.java
+ *
+ *
+ */
+
+public class CaseTabsFragment_ViewBinding implements Unbinder {
+    public CaseTabsFragment_ViewBinding(CaseTabsFragment target, View source) {
+        target.viewPager =
+                ViewUtils.castView(
+                        ViewUtils.findRequiredView(source, R.id.case_viewpager, "field 'viewPager'"),
+                        R.id.case_viewpager,
+                        "field 'viewPager'",
+                        ViewPager.class);
+
+        // The add button is looked up only for its click and is kept in no field. Clicks go
+        // through the debouncing AddClickListener.
+        ViewUtils.findRequiredView(source, R.id.case_add, "method 'onAddClicked'")
+                .setOnClickListener(new AddClickListener(target));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixtadex.inspect4all.installed.main.fragment.caze.bratatra;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Handles taps on the image container. DebouncingOnClickListener drops clicks that follow a
+ * previous one too closely.
+ */
+public final class AddImageClickListener extends DebouncingOnClickListener {
+
+	public final BrataTraChildFragment fragment;
+
+	public AddImageClickListener(BrataTraChildFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a() {
+		this.fragment.onAddImageClicked();
+	}
+}

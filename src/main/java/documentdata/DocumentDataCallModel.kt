@@ -1,0 +1,8 @@
+package documentdata
+
+import com.google.gson.annotations.SerializedName
+
+data class DocumentDataCallModel(
+        @SerializedName("callbackId") val callbackId: String,
+        @SerializedName("formId") val formId: String
+)
