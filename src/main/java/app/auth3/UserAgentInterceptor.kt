@@ -1,5 +1,6 @@
 package app.auth3
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -24,6 +25,14 @@ class UserAgentInterceptor : Interceptor {
 		}
 
 		requestBuilder.header("User-Agent", "Incontrol/2.8.1" + userAgent!!)
+		// Test host setting: -Dinspect4all.server=http://127.0.0.1:PORT sends the server's calls to
+		// the stand-in server instead (unset, the URLs stand).
+		val server = System.getProperty("inspect4all.server")
+		val url = chain.request().url
+		if (server != null && (url.host == "portal.example" || url.host == "portal.service.example")) {
+			val base = server.toHttpUrl()
+			requestBuilder.url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build())
+		}
 		return chain.proceed(requestBuilder.build())
 	}
 

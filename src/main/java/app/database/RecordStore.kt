@@ -4,12 +4,12 @@ import app.model.EndpointEntity
 
 interface RecordStore {
     /**
-     * Returns a non-null EndpointEntity, so callers need no null check.
+     * Returns null when no row has this id and version.
      */
     fun fetch(
         key: String,
         value: Long,
-    ): EndpointEntity
+    ): EndpointEntity?
 
     fun save(entity: EndpointEntity)
 }

@@ -4,12 +4,12 @@ package app.model
  * Each flag is nullable, so an unset value stays distinct from false.
  */
 data class EndpointEntity(
-    val id: String,
-    val version: Long,
-    val anonymousLogin: Boolean?,
-    val branding: String?,
-    val forgotPassword: Boolean?,
-    val multipleDeviceSessions: Boolean?,
-    val register: Boolean?,
-    val registerPromotion: Boolean?
+    @JvmField val id: String,
+    @JvmField val version: Long,
+    @JvmField val anonymousLogin: Boolean?,
+    @JvmField val branding: String?,
+    @JvmField val forgotPassword: Boolean?,
+    @JvmField val multipleDeviceSessions: Boolean?,
+    @JvmField val register: Boolean?,
+    @JvmField val registerPromotion: Boolean?
 )
