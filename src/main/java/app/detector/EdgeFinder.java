@@ -2,11 +2,11 @@ package app.detector;
 
 import com.google.zxing.NotFoundException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import mathutil.MathUtils;
+import com.google.zxing.common.detector.MathUtils;
 
-import geometry.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Grows a box around a marked center until each border runs over white pixels only, then finds the
@@ -28,8 +28,8 @@ public final class EdgeFinder {
   public EdgeFinder(BitMatrix image, int markedCodeSize, int centerX, int centerY)
       throws NotFoundException {
     this.image = image;
-    this.height = image.height;
-    this.width = image.width;
+    this.height = image.getHeight();
+    this.width = image.getWidth();
 
     int halfSize = markedCodeSize / 2;
     this.left = centerX - halfSize;
@@ -37,7 +37,7 @@ public final class EdgeFinder {
     this.top = centerY - halfSize;
     this.bottom = centerY + halfSize;
     if (top < 0 || left < 0 || bottom >= this.height || right >= this.width) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
   }
 
@@ -168,7 +168,7 @@ public final class EdgeFinder {
 
     // The search also fails when no pass ever met black, since there is then no shape to bound.
     if(invalidRun || !foundAnyOnBorder) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     final int minBoundaryPadding = 1;
@@ -183,7 +183,7 @@ public final class EdgeFinder {
       pTopLeft = findBlackPointBetween(left, top + i, left + i, top);
     }
     if(pTopLeft == null) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint pTopRight = null;
@@ -191,7 +191,7 @@ public final class EdgeFinder {
       pTopRight = findBlackPointBetween(right, top + i, right - i, top);
     }
     if(pTopRight == null) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint pBottomLeft = null;
@@ -199,7 +199,7 @@ public final class EdgeFinder {
       pBottomLeft = findBlackPointBetween(left, bottom - i, left + i, bottom);
     }
     if(pBottomLeft == null) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint pBottomRight = null;
@@ -207,18 +207,18 @@ public final class EdgeFinder {
       pBottomRight = findBlackPointBetween(right, bottom - i, right - i, bottom);
     }
     if(pBottomRight == null) {
-      throw NotFoundException.q;
+      throw NotFoundException.getNotFoundInstance();
     }
 
 
-    final float bottomRightX = pBottomRight.x;
-    final float bottomRightY = pBottomRight.y;
-    final float bottomLeftX = pBottomLeft.x;
-    final float bottomLeftY = pBottomLeft.y;
-    final float topRightX = pTopRight.x;
-    final float topRightY = pTopRight.y;
-    final float topLeftX = pTopLeft.x;
-    final float topLeftY = pTopLeft.y;
+    final float bottomRightX = pBottomRight.getX();
+    final float bottomRightY = pBottomRight.getY();
+    final float bottomLeftX = pBottomLeft.getX();
+    final float bottomLeftY = pBottomLeft.getY();
+    final float topRightX = pTopRight.getX();
+    final float topRightY = pTopRight.getY();
+    final float topLeftX = pTopLeft.getX();
+    final float topLeftY = pTopLeft.getY();
 
     final int offset = 1;
     if(bottomRightX < width / 2.f) {

@@ -2,17 +2,17 @@ package app.detect;
 
 import com.google.zxing.NotFoundException;
 
-import eb.BitMatrix;
-import eb.PerspectiveTransform;
-import eb.f_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.GridSampler;
 
-import app.detector.WhiteRectangleDetector;
+import app.detector.EdgeFinder;
 
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.Map;
 
-import xa.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds a white rectangle around the image centre and measures, along straight lines, how often
@@ -20,13 +20,13 @@ import xa.ResultPoint;
  */
 public final class PatternDetector {
     public final BitMatrix image;
-    public final WhiteRectangleDetector rectangleDetector;
+    public final EdgeFinder rectangleDetector;
 
     public PatternDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
         // The search is seeded at the image centre; odd sizes round down, so a 101 x 75 image
         // starts at (50, 37).
-        this.rectangleDetector = new WhiteRectangleDetector(image, 10, image.width / 2, image.height / 2);
+        this.rectangleDetector = new EdgeFinder(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     /**
@@ -56,23 +56,23 @@ public final class PatternDetector {
         float maxY = (float) dimensionY - 0.5F;
         // Both corner lists run top-left, top-right, bottom-right, bottom-left, which differs from
         // the parameter order; swapping two arguments mirrors or twists the sampled grid.
-        return f_2.a(image, dimensionX, dimensionY,
+        return GridSampler.getInstance().sampleGrid(image, dimensionX, dimensionY,
             PerspectiveTransform.quadrilateralToQuadrilateral(0.5F, 0.5F, maxX, 0.5F, maxX, maxY, 0.5F, maxY,
-                topLeft.x, topLeft.y, topRight.x, topRight.y, bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y));
+                topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY()));
     }
 
     public final boolean isValid(ResultPoint point) {
-        return point.x >= 0.0F && point.x < (float) this.image.width &&
-            point.y > 0.0F && point.y < (float) this.image.height;
+        return point.getX() >= 0.0F && point.getX() < (float) this.image.getWidth() &&
+            point.getY() > 0.0F && point.getY() < (float) this.image.getHeight();
     }
 
     // Walks the line between both points (Bresenham) and counts colour changes along it.
     public final PatternDetector.Transition countTransitions(ResultPoint from, ResultPoint to) {
         // Coordinates are truncated to whole pixels, so (3.9, 7.2) is read as (3, 7).
-        int fromX = (int) from.x;
-        int fromY = (int) from.y;
-        int toX = (int) to.x;
-        int toY = (int) to.y;
+        int fromX = (int) from.getX();
+        int fromY = (int) from.getY();
+        int toX = (int) to.getX();
+        int toY = (int) to.getY();
         // A steep line swaps its axes so the loop always steps along the longer one and visits one
         // pixel per step without gaps.
         boolean isSteep = Math.abs(toY - fromY) > Math.abs(toX - fromX);

@@ -4,6 +4,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
 public final class l_2 {
 
   /**
@@ -11,8 +14,8 @@ public final class l_2 {
    */
   public static Iterator a() {
     try {
-      Iterator sl = Arrays.asList(new k_2[]{
-          new mi.a_2()}).iterator();
+      Iterator sl = Arrays.asList(new MainDispatcherFactory[]{
+          new AndroidDispatcherFactory()}).iterator();
       return sl;
     } catch (Throwable m) {
       throw new ServiceConfigurationError(m.getMessage(),m);

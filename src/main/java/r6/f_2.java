@@ -10,7 +10,7 @@ public final class f_2 implements Parcelable.Creator {
   public Object createFromParcel(Parcel parcel) {
     // end marks where this object's fields stop. The read loop runs until the parcel position
     // reaches it.
-    int end = SafeParcelReader.v(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // If their fields are absent, versionCode stays 0 and scopeUri stays null.
     int versionCode = 0;
     String scopeUri = null;
@@ -22,21 +22,21 @@ public final class f_2 implements Parcelable.Creator {
         // The low 16 bits of the header hold the field id.
         switch (0xffff & header) {
           case 1:
-            versionCode = SafeParcelReader.r(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
             break;
           case 2:
-            scopeUri = SafeParcelReader.f(parcel, header);
+            scopeUri = SafeParcelReader.createString(parcel, header);
             break;
           // Unrecognised field ids go to SafeParcelReader.u with their header instead of ending
           // the read.
           default:
-            SafeParcelReader.u(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
             break;
         }
       }
 
-      SafeParcelReader.k(parcel, end);
-      return new Scope(versionCode, scopeUri);
+      SafeParcelReader.ensureAtEnd(parcel, end);
+      return new Scope(scopeUri);
     }
   }
 

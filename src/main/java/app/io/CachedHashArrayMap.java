@@ -1,13 +1,13 @@
 package app.io;
 
-import p.a_2;
-import p.h;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Every mutating override clears the cached hash before delegating, so hashCode never returns a
  * stale value.
  */
-public final class CachedHashArrayMap<K, V> extends a_2<K, V> {
+public final class CachedHashArrayMap<K, V> extends ArrayMap<K, V> {
     /**
      * 0 means "not computed". A map whose real hash is 0 is recomputed on every call.
      */
@@ -26,19 +26,19 @@ public final class CachedHashArrayMap<K, V> extends a_2<K, V> {
         return this.cachedHash;
     }
 
-    public final void    l(h<? extends K, ? extends V> map) {
+    public final void    putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         this.cachedHash = 0;
-        super.l(map);
+        super.putAll(map);
     }
 
-    public final V    m(int index) {
+    public final V    removeAt(int index) {
         this.cachedHash = 0;
-        return super.m(index);
+        return super.removeAt(index);
     }
 
-    public final V    n(int index, V value) {
+    public final V    setValueAt(int index, V value) {
         this.cachedHash = 0;
-        return super.n(index, value);
+        return super.setValueAt(index, value);
     }
 
     public final V    put(K key, V value) {

@@ -1,16 +1,15 @@
 package app.codec;
 
 import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-import galois.ErrorCorrectionDecoder;
-import galois.GaloisField;
-
 public final class ReedSolomonCodec {
-  public final ErrorCorrectionDecoder decoder;
+  public final ReedSolomonDecoder decoder;
 
   public ReedSolomonCodec() {
-    this.decoder = new ErrorCorrectionDecoder(GaloisField.field64Base1);
+    this.decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
   }
 
   /**
