@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Splits on \n and drops a trailing \r; reads and close lock on the input stream.
@@ -24,10 +25,10 @@ public final class LineReader implements Closeable
     public LineReader(InputStream input, Charset charset)
     {
         if (charset == null) {
-            // throw null raises NullPointerException; after that check, only Charsets.SUPPORTED is
+            // throw null raises NullPointerException; after that check, only StandardCharsets.US_ASCII is
             // accepted.
             throw null;
-        } else if (!charset.equals(Charsets.SUPPORTED)) {
+        } else if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 

@@ -3,7 +3,7 @@ package app.concurrent;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.compose.ui.platform.p_2;
+import androidx.profileinstaller.ProfileInstaller;
 
 import com.ixtadex.inspect4all.R;
 
@@ -32,9 +32,8 @@ public final class ImageLimitTask implements Runnable {
 				// queued tasks run in order.
 				Executor executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
 				executor.execute(
-						new p_2(
-								context, 
-								2
+						() -> ProfileInstaller.writeProfile(
+								context
 								)
 						);
 				break;
