@@ -16,7 +16,8 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
-import res.ColorListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import res.ResourceColors;
 
 /**
@@ -86,7 +87,7 @@ import res.ResourceColors;
             final XmlResourceParser xml = res.getXml(resId);
             // Inflation runs outside the lock, so concurrent callers may each inflate the same id.
             try {
-                result = ColorListInflater.inflate(res, xml, context.getTheme());
+                result = ColorStateListInflaterCompat.createFromXml(res, xml, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 result = null;
@@ -157,7 +158,7 @@ import res.ResourceColors;
             {
                 final XmlResourceParser xml = themedResources.getXml(resId);
                 try {
-                    inflated = ColorListInflater.inflate(themedResources, xml, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(themedResources, xml, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 }
@@ -207,6 +208,6 @@ import res.ResourceColors;
 
     public static Drawable getDrawable(Context context, int resId)
     {
-        return ResourceManagerInternal.d().f(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }
