@@ -1,6 +1,6 @@
 package paging
 
-import ji.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Exposes an item count together with a stream of items of type T.
@@ -8,5 +8,5 @@ import ji.g_2
 interface PagedSource<T> {
     fun getCount(): Int
 
-    fun flow(): g_2<T>
+    fun flow(): Flow<T>
 }

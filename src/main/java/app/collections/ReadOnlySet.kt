@@ -1,6 +1,6 @@
 package app.collections
 
-internal abstract class ReadOnlySet<E> : ReadOnlyCollection<E>(), Set<E> {
+internal abstract class ReadOnlySet<E> : AbstractCollection<E>(), Set<E> {
 
     /**
      * Equal when sizes match and this set contains every element of other.

@@ -1,6 +1,7 @@
 package app.lang
 
 import java.io.Serializable
+import kotlin.jvm.internal.Reflection
 
 /**
  * Subclasses fix their parameter count through the constructor; Serializable allows Java
@@ -8,5 +9,5 @@ import java.io.Serializable
  */
 abstract class AbstractLambda<R>(override val arity: Int) : FunctionWithArity<R>, Serializable {
 
-    override fun toString(): String = ApiResult.factory.renderLambdaToString(this)
+    override fun toString(): String = Reflection.renderLambdaToString(this)
 }
