@@ -15,4 +15,8 @@ public class CaseNewImageViewHolder_ViewBinding implements Unbinder {
         // is not an ImageView.
         holder.thumbnail = Utils.castView(Utils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

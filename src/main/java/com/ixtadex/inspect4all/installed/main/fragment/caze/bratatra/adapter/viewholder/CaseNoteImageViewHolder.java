@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ixtadex.inspect4all.R;
 
 public class CaseNoteImageViewHolder extends RecyclerView.ViewHolder {
-  @BindView(R.ViewId.image_view)
+  @BindView(R.id.image_view)
   public ImageView imageView;
 
   /**

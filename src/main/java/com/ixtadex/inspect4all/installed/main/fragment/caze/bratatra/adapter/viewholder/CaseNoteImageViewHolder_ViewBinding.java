@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.R;
 
-import click.ViewUtils;
+import butterknife.internal.Utils;
 
 public class CaseNoteImageViewHolder_ViewBinding implements Unbinder {
   public CaseNoteImageViewHolder_ViewBinding(CaseNoteImageViewHolder target, View source) {
-    target.imageView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.ViewId.image_view, "field 'imageView'"), R.ViewId.image_view, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image_view, "field 'imageView'"), R.id.image_view, "field 'imageView'", ImageView.class);
   }
 
   @Override
