@@ -42,8 +42,8 @@ public final class ImageOffsetDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // The default offsets are zero, so returning at -1 leaves the item without spacing.
         super.getItemOffsets(rect, view, recyclerView, state);
-        RecyclerView.ViewHolder viewHolder = RecyclerView.L(view);
-        int position = viewHolder != null ? viewHolder.e() : -1;
+        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
+        int position = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1;
         if (position == -1) {
             return;
         } else {

@@ -1,19 +1,19 @@
 package app.map;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from JSON by the annotated names and read only through getters, with no setters.
  */
 public final class LatLngRecord
 {
-    @JsonField("callbackId")
+    @SerializedName("callbackId")
     private String callbackId;
 
-    @JsonField("latitude")
+    @SerializedName("latitude")
     private double latitude;
 
-    @JsonField("longitude")
+    @SerializedName("longitude")
     private double longitude;
 
     public final String getCallbackId() {

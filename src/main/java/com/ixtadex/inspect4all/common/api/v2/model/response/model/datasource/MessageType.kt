@@ -1,14 +1,14 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each DataSourceMessageModel holds exactly one of these as its non-null type.
  */
 enum class MessageType {
-    @b_2("info")
+    @SerializedName("info")
     MessageInfo,
 
-    @b_2("error")
+    @SerializedName("error")
     MessageError,
 }

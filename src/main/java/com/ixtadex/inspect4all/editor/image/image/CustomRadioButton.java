@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.editor.image.image;
 
-import app.auth.ViewStyleable;
+import com.ixtadex.inspect4all.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +22,7 @@ public class CustomRadioButton extends RadioButton {
         super(context, attrs);
 
         TypedArray styledAttributes = context.getTheme()
-                .obtainStyledAttributes(attrs, ViewStyleable.CUSTOM_RADIO_BUTTON, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton, 0, 0);
 
         color = styledAttributes.getColor(0, Color.BLACK);
 

@@ -1,10 +1,10 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without an argument, list starts as an empty list.
  */
 data class DocumentDataModel (
-	@b_2("list") val list: List<DocumentDataItemModel> = listOf()
+	@SerializedName("list") val list: List<DocumentDataItemModel> = listOf()
 )

@@ -1,17 +1,17 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * SearchForImport is neither a message nor nested under DataSourceItemModel's checks.
  */
 enum class SearchAction {
-    @b_2("list")
+    @SerializedName("list")
     SearchForList,
 
-    @b_2("import")
+    @SerializedName("import")
     SearchForImport,
 
-    @b_2("message")
+    @SerializedName("message")
     SearchForMessage,
 }

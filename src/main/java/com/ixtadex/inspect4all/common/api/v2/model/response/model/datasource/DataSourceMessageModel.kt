@@ -1,15 +1,15 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other models, every field here is non-null, including the title.
  */
 data class DataSourceMessageModel(
-    @b_2("description")
+    @SerializedName("description")
     val description: String,
-    @b_2("title")
+    @SerializedName("title")
     val title: String,
-    @b_2("type")
+    @SerializedName("type")
     val type: MessageType
 )

@@ -1,15 +1,15 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 data class DataSourceItemModel(
-    @b_2("action")
+    @SerializedName("action")
     val action: SearchAction,
-    @b_2("description")
+    @SerializedName("description")
     val description: String?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
 ) {
     /**

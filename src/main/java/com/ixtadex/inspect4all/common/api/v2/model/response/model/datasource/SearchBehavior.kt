@@ -1,17 +1,17 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DataSourceListModel falls back to OnlineInstant when searchBehavior is omitted.
  */
 enum class SearchBehavior {
-    @b_2("onlineInstant")
+    @SerializedName("onlineInstant")
     OnlineInstant,
 
-    @b_2("onlineNormal")
+    @SerializedName("onlineNormal")
     OnlineNormal,
 
-    @b_2("localInstant")
+    @SerializedName("localInstant")
     LocalInstant,
 }

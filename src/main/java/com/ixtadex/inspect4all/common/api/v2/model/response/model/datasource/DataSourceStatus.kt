@@ -1,18 +1,18 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class DataSourceStatus {
-    @b_2("success")
+    @SerializedName("success")
     Success,
 
-    @b_2("error")
+    @SerializedName("error")
     Error,
 
     /**
      * Kept separate from Error so callers can tell a missing authorisation apart from a general
      * failure.
      */
-    @b_2("unauthorized")
+    @SerializedName("unauthorized")
     Unauthorized
 }

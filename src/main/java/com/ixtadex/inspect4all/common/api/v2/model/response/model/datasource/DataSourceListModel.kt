@@ -1,20 +1,20 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults only fill in omitted arguments. list may still be null, so callers must handle both
  * null and empty.
  */
 data class DataSourceListModel(
-    @b_2("searchBehavior")
+    @SerializedName("searchBehavior")
     val searchBehavior: SearchBehavior = SearchBehavior.OnlineInstant,
-    @b_2("searchPlaceholder")
+    @SerializedName("searchPlaceholder")
     val searchPlaceholder: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("list")
+    @SerializedName("list")
     val list: List<DataSourceItemModel>? = emptyList(),
-    @b_2("searchValue")
+    @SerializedName("searchValue")
     val searchValue: String? = null,
 )

@@ -1,13 +1,13 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.datasource
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url is non-null while name is nullable, so only the name may be missing.
  */
 data class DataSourceAuthenticateModel(
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("url")
+    @SerializedName("url")
     val url: String,
 )

@@ -1,13 +1,13 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name may be null; created and id are always non-null strings.
  */
 data class DocumentDataItemModel(
-    @b_2("created") val created: String,
+    @SerializedName("created") val created: String,
     /** Record Id **/
-    @b_2("id") val id: String,
-    @b_2("name") val name: String?
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String?
 )
