@@ -34,23 +34,23 @@ public final class MultiStateBinding {
      */
     public static MultiStateBinding bindSearchBar(@NonNull View rootView) {
         ImageView searchBarAscending =
-            (ImageView) d2.a_2.s(rootView, R.id.search_bar_ascending);
+            (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.search_bar_ascending);
         if (searchBarAscending == null) {
             // missing always throws, so this return never completes; the generic return type only
             // lets it type-check here.
             return StringFnuc.missing(rootView, R.id.search_bar_ascending);
         }
-        Spinner searchBarOrder = (Spinner) d2.a_2.s(rootView, R.id.search_bar_order);
+        Spinner searchBarOrder = (Spinner) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.search_bar_order);
         if (searchBarOrder == null) {
             return StringFnuc.missing(rootView, R.id.search_bar_order);
         }
         LinearLayout searchBarOrderContainer =
-            (LinearLayout) d2.a_2.s(rootView, R.id.search_bar_order_container);
+            (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.search_bar_order_container);
         if (searchBarOrderContainer == null) {
             return StringFnuc.missing(rootView, R.id.search_bar_order_container);
         }
         EditText searchBarQuery =
-            (EditText) d2.a_2.s(rootView, R.id.search_bar_query);
+            (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.search_bar_query);
         if (searchBarQuery == null) {
             return StringFnuc.missing(rootView, R.id.search_bar_query);
         }
@@ -69,22 +69,22 @@ public final class MultiStateBinding {
 
     public static MultiStateBinding bindListDetailItem(@NonNull View rootView) {
         ImageView listDetailItemArrow =
-            (ImageView) d2.a_2.s(rootView, R.id.list_detail_item_arrow);
+            (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.list_detail_item_arrow);
         if (listDetailItemArrow == null) {
             return StringFnuc.missing(rootView, R.id.list_detail_item_arrow);
         }
         ImageView listDetailItemIcon =
-            (ImageView) d2.a_2.s(rootView, R.id.list_detail_item_icon);
+            (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.list_detail_item_icon);
         if (listDetailItemIcon == null) {
             return StringFnuc.missing(rootView, R.id.list_detail_item_icon);
         }
         TextView listDetailItemTitle =
-            (TextView) d2.a_2.s(rootView, R.id.list_detail_item_title);
+            (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.list_detail_item_title);
         if (listDetailItemTitle == null) {
             return StringFnuc.missing(rootView, R.id.list_detail_item_title);
         }
         TextView listDetailItemValue =
-            (TextView) d2.a_2.s(rootView, R.id.list_detail_item_value);
+            (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.list_detail_item_value);
         if (listDetailItemValue == null) {
             return StringFnuc.missing(rootView, R.id.list_detail_item_value);
         }
@@ -103,21 +103,21 @@ public final class MultiStateBinding {
 
     public static MultiStateBinding bindErrorState(@NonNull View rootView) {
         ImageView errorImageView =
-            (ImageView) d2.a_2.s(rootView, R.id.errorImageView);
+            (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.errorImageView);
         if (errorImageView == null) {
             return StringFnuc.missing(rootView, R.id.errorImageView);
         }
-        Button retryButton = (Button) d2.a_2.s(rootView, R.id.retryButton);
+        Button retryButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.retryButton);
         if (retryButton == null) {
             return StringFnuc.missing(rootView, R.id.retryButton);
         }
         TextView textTextView =
-            (TextView) d2.a_2.s(rootView, R.id.textTextView);
+            (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textTextView);
         if (textTextView == null) {
             return StringFnuc.missing(rootView, R.id.textTextView);
         }
         TextView titleTextView =
-            (TextView) d2.a_2.s(rootView, R.id.titleTextView);
+            (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.titleTextView);
         if (titleTextView == null) {
             return StringFnuc.missing(rootView, R.id.titleTextView);
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.fab.FabHider;
@@ -13,19 +15,18 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final boolean q(View target, int type) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int type, int touchType) {
         return type == 2;
     }
 
     @Override
-    public final void l(View target, int scrollDirection) {
-        FloatingActionButton fab = (FloatingActionButton) target;
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int scrollDirection, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         // Positive directions act only on a visible button and negative directions only on a
         // non-visible one, so a zero direction does nothing.
         if (scrollDirection > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.j(new FabHider(), true);
+            fab.hide(new FabHider());
         } else if (scrollDirection < 0 && fab.getVisibility() != View.VISIBLE) {
-            fab.p();
+            fab.show();
         }
     }
 }

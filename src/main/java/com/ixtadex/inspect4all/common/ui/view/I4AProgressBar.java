@@ -3,9 +3,9 @@ package com.ixtadex.inspect4all.common.ui.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.activity.d_2;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ixtadex.inspect4all.R;
@@ -24,7 +24,7 @@ public class I4AProgressBar extends AppCompatImageView {
 	 * Created during construction, so it posts to the looper of the thread that built the view.
 	 */
 	public Handler handler = new Handler();
-	public d_2 hideRunnable;
+	public Runnable hideRunnable;
 
 	public I4AProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,7 +43,7 @@ public class I4AProgressBar extends AppCompatImageView {
 		if (hideRunnable != null) {
 			handler.removeCallbacks(hideRunnable);
 		}
-		hideRunnable = new d_2(this, 6);
+		hideRunnable = () -> setVisibility(View.INVISIBLE);
 		handler.postDelayed(hideRunnable, 3_000);
 	}
 

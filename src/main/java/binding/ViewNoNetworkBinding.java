@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.migration.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixtadex.inspect4all.R;
 

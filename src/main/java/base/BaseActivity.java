@@ -1,0 +1,71 @@
+package base;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import network.ConnectivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base of the app's activities: hands discovered NFC tags to onNfcTag while in the foreground and
+ * reports connectivity changes to onConnectivityChanged, which posts them as sticky events.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onConnectivityChanged(new ConnectivityEvent(context));
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+        if (adapter != null) {
+            Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+            adapter.enableForegroundDispatch(this, pendingIntent, null, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(connectivityReceiver);
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
+        if (adapter != null) {
+            adapter.disableForegroundDispatch(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag != null) {
+            onNfcTag(tag);
+        }
+    }
+
+    /**
+     * Called with a tag discovered while this activity is in the foreground.
+     */
+    public void onNfcTag(Tag tag) {
+    }
+
+    public void onConnectivityChanged(ConnectivityEvent event) {
+        EventBus.getDefault().postSticky(event);
+    }
+}
