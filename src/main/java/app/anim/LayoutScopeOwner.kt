@@ -1,0 +1,6 @@
+package app.anim
+
+/**
+ * Owner of a layout scope.
+ */
+interface LayoutScopeOwner

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * A navigation or UI action without arguments.
+ */
+fun interface Action {
+    fun invoke()
+}
