@@ -34,15 +34,12 @@ class EndpointSyncTest {
 
     @Before
     fun start() {
-        server = StandInServer.start(0)
-        System.setProperty("inspect4all.server", server.baseUrl())
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        server = Phone.startServer()
     }
 
     @After
     fun stop() {
-        if (server.isRunning) server.stop()
-        System.clearProperty("inspect4all.server")
+        Phone.stopServer(server)
     }
 
     // The v3 client as the app's singleton component builds it.

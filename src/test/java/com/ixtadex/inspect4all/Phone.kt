@@ -1,0 +1,95 @@
+package com.ixtadex.inspect4all
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.AbstractThreadedSyncAdapter
+import android.content.Context
+import android.content.Intent
+import android.content.SyncResult
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
+import standin.StandInServer
+
+/**
+ * Does for the app what the phone would under Robolectric, and no more: starts the stand-in server
+ * and points the app's server setting at it, gives activities window focus, starts the activities
+ * the app asks for, and hands each requested sync to the app's own SyncAdapter.
+ */
+object Phone {
+    const val AUTHORITY = "com.ixtadex.inspect4all.provider"
+    const val ACCOUNT_TYPE = "com.ixtadex.inspect4all.account"
+
+    private val handledSyncs = HashMap<String, Int>()
+
+    fun startServer(): StandInServer {
+        val server = StandInServer.start(0)
+        System.setProperty("inspect4all.server", server.baseUrl())
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        handledSyncs.clear()
+        return server
+    }
+
+    fun stopServer(server: StandInServer) {
+        if (server.isRunning) server.stop()
+        System.clearProperty("inspect4all.server")
+    }
+
+    /** Builds, shows and focuses an activity of the app, as the launcher would. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(className: String, intent: Intent? = null): ActivityController<out Activity> {
+        val cls = Class.forName(className) as Class<out Activity>
+        val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
+        controller.setup()
+        controller.windowFocusChanged(true)
+        idle()
+        return controller
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The activity the app asked to start last, started in turn; null when it asked for none. */
+    fun follow(from: Activity): ActivityController<out Activity>? {
+        val next = shadowOf(from).nextStartedActivity ?: return null
+        val component = next.component ?: return null
+        return launch(component.className, next)
+    }
+
+    /** Runs every sync the app requested since the last call through its SyncAdapter. */
+    fun runRequestedSyncs(context: Context): Int {
+        var ran = 0
+        for (account in AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE)) {
+            val status = ShadowContentResolver.getStatus(account, AUTHORITY, true)
+            val key = account.name
+            while (status.syncRequests > (handledSyncs[key] ?: 0)) {
+                handledSyncs[key] = status.syncRequests
+                val extras = status.syncExtras
+                val adapter = Class.forName("app.sync.SyncAdapter").getConstructor(Context::class.java)
+                    .newInstance(context.applicationContext) as AbstractThreadedSyncAdapter
+                val client = context.contentResolver.acquireContentProviderClient(AUTHORITY)
+                val worker = Thread { adapter.onPerformSync(account, extras, AUTHORITY, client, SyncResult()) }
+                worker.start()
+                while (worker.isAlive) {
+                    idle()
+                    worker.join(20)
+                }
+                client?.close()
+                idle()
+                ran++
+            }
+        }
+        return ran
+    }
+
+    fun dump(v: View, depth: Int = 0) {
+        val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
+        val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        println("  ".repeat(depth) + v.javaClass.name + id + text)
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+}
