@@ -1,19 +1,16 @@
 package app.di;
 
-import android.app.Application;
-
-import app.builders.ViewModelComponentBuilder;
-import app.common.ContextUtils;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 
 import com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity;
 import com.ixtadex.inspect4all.installed.launcher.SplashActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Objects;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Activity-level injector; every binding it hands out comes from the singleton component it was
@@ -30,15 +27,11 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     @Override
-    public final ViewModelFactories.FactoryFactory getViewModelFactoryFactory() {
-        // requireNonNull makes a null Application fail here with this message instead of later
-        // inside the factory.
-        Application application = ContextUtils.getApplication(singletonComponent.contextModule.applicationContext);
-        Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-        Set<String> viewModelKeys = getViewModelKeys();
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        Map<Class<?>, Boolean> viewModelKeys = getViewModelKeys();
         // A new builder per call, sharing this component's singleton and retained components.
         ViewComponentBuilder viewComponentBuilder = new ViewComponentBuilder(singletonComponent, activityRetainedComponent);
-        return new ViewModelFactories.FactoryFactory(application, viewModelKeys, viewComponentBuilder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewComponentBuilder);
     }
 
     @Override
@@ -65,7 +58,7 @@ public final class ActivityComponent extends ActivityComponentBase {
 
     // Class names of the view models that can be created for this activity.
     @Override
-    public final Set<String> getViewModelKeys() {
+    public final Map<Class<?>, Boolean> getViewModelKeys() {
         // Each entry must match a key in ViewModelFactoryMap.getViewModelMap; the two
         // OnboardingViewModel entries differ only by package.
         ArrayList<String> viewModelKeys = new ArrayList<>(12);
@@ -81,10 +74,11 @@ public final class ActivityComponent extends ActivityComponentBase {
         viewModelKeys.add("com.ixtadex.inspect4all.ui.feature.register.RegisterViewModel");
         viewModelKeys.add("com.ixtadex.inspect4all.ui.feature.sms.SmsViewModel");
         viewModelKeys.add("com.ixtadex.inspect4all.ui.feature.switchaccount.SwitchAccountViewModel");
-        // With twelve distinct names the last branch always runs; duplicate names would collapse
-        // in the HashSet.
-        return viewModelKeys.isEmpty() ? Collections.emptySet()
-                : viewModelKeys.size() == 1 ? Collections.singleton(viewModelKeys.get(0))
-                : Collections.unmodifiableSet(new HashSet<>(viewModelKeys));
+        // Looked up by class name, so only the view models asked for are loaded.
+        Map<String, Boolean> keys = new HashMap<>();
+        for (String key : viewModelKeys) {
+            keys.put(key, true);
+        }
+        return LazyClassKeyMap.of(keys);
     }
 }

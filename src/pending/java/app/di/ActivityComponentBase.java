@@ -3,13 +3,14 @@ package app.di;
 import app.auth.ActivityInjector;
 import app.inject.DeepLinkInjector;
 import app.inject.SplashInjector;
-import app.util.InjectedComponent;
-import app.viewmodel.ViewModelEntryPoint;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the injector and entry-point interfaces that ActivityComponent implements.
  */
-public abstract class ActivityComponentBase implements ActivityInjector, DeepLinkInjector, SplashInjector, ViewModelFactories.ActivityEntryPoint, ViewModelEntryPoint, InjectedComponent {
+public abstract class ActivityComponentBase implements ActivityComponent, ActivityInjector, DeepLinkInjector, SplashInjector, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {
 
 }

@@ -1,11 +1,12 @@
 package app.di;
 
-import app.builders.ActivityBuilder;
 import app.di3.ScopedProvider;
-import app.lifecycle.RetainedLifecycle;
-import app.provider.Provider;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+import javax.inject.Provider;
 
 public final class ActivityRetainedComponent extends ActivityRetainedComponentBase {
 
@@ -24,22 +25,22 @@ public final class ActivityRetainedComponent extends ActivityRetainedComponentBa
     }
 
     @Override
-    public final ActivityBuilder activityComponentBuilder() {
+    public final ActivityComponentBuilder activityComponentBuilder() {
         // Each call returns a new builder sharing this component and the singleton component.
-        return new ActivityComponentBuilder(singletonComponent, self);
+        return new app.di.ActivityComponentBuilder(singletonComponent, self);
     }
 
     @Override
-    public final RetainedLifecycle getActivityRetainedLifecycle() {
-        // Throws ClassCastException if the provided Lifecycle is not a RetainedLifecycle.
-        return (RetainedLifecycle) managerProvider.get();
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        // Throws ClassCastException if the provided Lifecycle is not an ActivityRetainedLifecycle.
+        return (ActivityRetainedLifecycle) managerProvider.get();
     }
 
     public static final class ManagerProvider<T> implements Provider<T> {
 
         @Override
         public final T get() {
-            return (T) new ActivityRetainedComponentManager.Lifecycle();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
-import app.retained.RetainedComponent;
-import app.util.InjectedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
  * Bundles the entry points ActivityRetainedComponent must satisfy, including the Hilt retained
  * lifecycle.
  */
-public abstract class ActivityRetainedComponentBase implements RetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, InjectedComponent  {
+public abstract class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent  {
 
 }

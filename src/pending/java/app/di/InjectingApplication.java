@@ -1,17 +1,16 @@
 package app.di;
 
 import app.auth.AppContext;
-import app.context.ContextHolder;
-import app.di2.DefaultStateProvider;
 import app.modules.AppModule;
-import app.util.ComponentProvider;
 
 import com.ixtadex.inspect4all.installed.IncontrolApplicationWrapper;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectingApplication extends AppContext implements ComponentProvider {
+public abstract class InjectingApplication extends AppContext implements GeneratedComponentManager<Object> {
 
     /**
      * The supplier builds the SingletonComponent with this application as its context holder.
@@ -19,13 +18,13 @@ public abstract class InjectingApplication extends AppContext implements Compone
     public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return new SingletonComponent(new AppModule(), new ContextHolder(InjectingApplication.this), new DefaultStateProvider());
+            return new SingletonComponent(new AppModule(), new ApplicationContextModule(InjectingApplication.this));
         }
     });
     public boolean injected = false;
 
     @Override
-    public final Object get() {
+    public final Object generatedComponent() {
         return componentManager.generatedComponent();
     }
 

@@ -8,24 +8,23 @@ import api.AuthService;
 
 import com.ixtadex.inspect4all.installed.IncontrolApplicationWrapper;
 
-import app.net.call.Retrofit;
-import app.net.convert.JsonConverterFactory;
-import app.net.http.HttpClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.accounts.AccountManagerHelper;
 import app.auth2.AuthRepository;
 import app.auth3.TokenAuthenticator;
 import app.auth3.TokenInterceptor;
 import app.auth3.UserAgentInterceptor;
-import app.builders.RetainedComponentBuilder;
-import app.context.ContextHolder;
 import app.di2.ContextModule;
-import app.di2.DefaultStateProvider;
 import app.di3.ScopedProvider;
 import app.helper.endpoints.EndpointHelper;
 import app.intro.IntroductionViewModel;
 import app.modules.AppModule;
-import app.provider.Provider;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import javax.inject.Provider;
 import account.AccountManagerTokenHelper;
 import account.AccountProvider;
 
@@ -36,8 +35,7 @@ import account.AccountProvider;
 public final class SingletonComponent extends SingletonComponentBase {
 
     public final AppModule appModule;
-    public final ContextHolder contextModule;
-    public final DefaultStateProvider networkModule;
+    public final ApplicationContextModule contextModule;
     public final SingletonComponent self = this;
 
     public Provider<AccountProvider> accountRepositoryProvider;
@@ -47,11 +45,10 @@ public final class SingletonComponent extends SingletonComponentBase {
     public Provider<AccountManagerHelper> localStoreProvider;
     public Provider<AuthRepository> repositoryProvider;
 
-    public SingletonComponent(AppModule appModule, ContextHolder contextModule, DefaultStateProvider networkModule) {
+    public SingletonComponent(AppModule appModule, ApplicationContextModule contextModule) {
 
         this.appModule = appModule;
         this.contextModule = contextModule;
-        this.networkModule = networkModule;
 
         // Each index must match its case in SingletonProvider.get, because the unchecked cast lets
         // a wrong index compile and fail later with ClassCastException. Assignment order is free
@@ -65,13 +62,13 @@ public final class SingletonComponent extends SingletonComponentBase {
     }
 
     @Override
-    public final RetainedComponentBuilder retainedComponentBuilder() {
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ServiceComponentBuilder(self);
     }
 
     @Override
-    public final AccountProvider getAccountProvider() {
-        // getAccountProvider and injectApplication draw from the same provider.
+    public final AccountProvider provideState() {
+        // provideState and injectApplication draw from the same provider.
         return accountRepositoryProvider.get();
     }
 
@@ -106,30 +103,30 @@ public final class SingletonComponent extends SingletonComponentBase {
 
                 case 1: {
                     // Client for calls without a signed-in account.
-                    HttpClient.Builder publicClientBuilder = new HttpClient.Builder();
+                    OkHttpClient.Builder publicClientBuilder = new OkHttpClient.Builder();
                     publicClientBuilder.addInterceptor(new UserAgentInterceptor());
-                    HttpClient publicClient = new HttpClient(publicClientBuilder);
+                    OkHttpClient publicClient = publicClientBuilder.build();
                     Retrofit.Builder publicRetrofitBuilder = new Retrofit.Builder();
-                    publicRetrofitBuilder.client = publicClient;
+                    publicRetrofitBuilder.client(publicClient);
                     publicRetrofitBuilder.baseUrl("https://portal.example/mobileapi/v3/");
-                    publicRetrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+                    publicRetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                     AuthService publicService = (AuthService) publicRetrofitBuilder.build().create(AuthService.class);
 
                     // Client that adds the account's token and re-authenticates when needed.
                     Context context = ContextModule.provideContext(singletonComponent.contextModule);
                     // A separate builder, so the token interceptor and authenticator never reach
                     // publicService.
-                    HttpClient.Builder authClientBuilder = new HttpClient.Builder();
+                    OkHttpClient.Builder authClientBuilder = new OkHttpClient.Builder();
                     authClientBuilder.addInterceptor(new UserAgentInterceptor());
                     authClientBuilder.addInterceptor(new TokenInterceptor(context));
-                    authClientBuilder.authenticator = new TokenAuthenticator(context);
-                    HttpClient authClient = new HttpClient(authClientBuilder);
+                    authClientBuilder.authenticator(new TokenAuthenticator(context));
+                    OkHttpClient authClient = authClientBuilder.build();
                     Retrofit.Builder authRetrofitBuilder = new Retrofit.Builder();
-                    authRetrofitBuilder.client = authClient;
+                    authRetrofitBuilder.client(authClient);
                     // Same base URL and converter as the public client; only the authentication
                     // handling differs.
                     authRetrofitBuilder.baseUrl("https://portal.example/mobileapi/v3/");
-                    authRetrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+                    authRetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                     AuthService authService = (AuthService) authRetrofitBuilder.build().create(AuthService.class);
 
                     // ApiContext takes publicService first and authService second.

@@ -1,10 +1,11 @@
 package app.di;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
 
 import app.di2.ContextModule;
-import app.provider.Provider;
+import dagger.internal.LazyClassKeyMap;
+
+import javax.inject.Provider;
 
 import com.ixtadex.inspect4all.OnboardingViewModel;
 import com.ixtadex.inspect4all.launcher.auth.AuthFlowViewModel;
@@ -19,6 +20,7 @@ import com.ixtadex.inspect4all.ui.feature.sms.SmsViewModel;
 import com.ixtadex.inspect4all.ui.feature.switchaccount.SwitchAccountViewModel;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -103,26 +105,31 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
     }
 
     @Override
-    public final Map<String, Provider<ViewModel>> getViewModelMap() {
+    public final Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
 
-        r_2 viewModelProviders = new r_2(12);
+        Map<String, Provider<ViewModel>> viewModelProviders = new HashMap<>(12);
         // Keys are fully qualified class names and must match getViewModelKeys exactly, including
         // both OnboardingViewModel packages.
-        viewModelProviders.a.put("com.ixtadex.inspect4all.launcher.auth.AuthFlowViewModel", authFlowViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.changepassword.ChangePasswordViewModel", changePasswordViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.password.ForgotPasswordViewModel", forgotPasswordViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.introductionpacks.IntroductionPacksViewModel", introductionPacksViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.locked.LockedViewModel", lockedViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.login.LoginViewModel", loginViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.launcher.auth.AuthFlowViewModel", authFlowViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.changepassword.ChangePasswordViewModel", changePasswordViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.password.ForgotPasswordViewModel", forgotPasswordViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.introductionpacks.IntroductionPacksViewModel", introductionPacksViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.locked.LockedViewModel", lockedViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.login.LoginViewModel", loginViewModelProvider);
         // These two keys differ only by package; swapping their providers would build the wrong
         // class under each name.
-        viewModelProviders.a.put("com.ixtadex.inspect4all.OnboardingViewModel", onboardingViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.onboarding.OnboardingViewModel", legacyOnboardingViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.otp.OtpViewModel", otpViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.register.RegisterViewModel", registerViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.sms.SmsViewModel", smsViewModelProvider);
-        viewModelProviders.a.put("com.ixtadex.inspect4all.ui.feature.switchaccount.SwitchAccountViewModel", switchAccountViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.OnboardingViewModel", onboardingViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.onboarding.OnboardingViewModel", legacyOnboardingViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.otp.OtpViewModel", otpViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.register.RegisterViewModel", registerViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.sms.SmsViewModel", smsViewModelProvider);
+        viewModelProviders.put("com.ixtadex.inspect4all.ui.feature.switchaccount.SwitchAccountViewModel", switchAccountViewModelProvider);
         // The returned map rejects modification; the empty branch runs only if no entry was added.
-        return viewModelProviders.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(viewModelProviders.a);
+        return viewModelProviders.isEmpty() ? Collections.emptyMap() : LazyClassKeyMap.of(Collections.unmodifiableMap(viewModelProviders));
+    }
+
+    @Override
+    public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -1,16 +1,18 @@
 package app.inject;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.endpoint.EndpointSyncActivity;
-import app.util.Provider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltDeepLinkBase extends EndpointSyncActivity implements Provider {
+public abstract class HiltDeepLinkBase extends EndpointSyncActivity implements GeneratedComponentManager<Object> {
 
   /**
    * Volatile, so a thread skipping the lock still sees a fully built component.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 component;
+  public volatile ActivityComponentManager component;
   public final Object lock;
   public boolean injected;
 
@@ -21,20 +23,20 @@ public abstract class HiltDeepLinkBase extends EndpointSyncActivity implements P
     addOnContextAvailableListener(new DeepLinkInjectorCallback(this));
   }
 
-  @Override public final Object get() {
+  @Override public final Object generatedComponent() {
     // Double-checked locking creates the component at most once across threads.
     if (component == null) {
       synchronized (lock) {
         if (component == null) {
-          component = new dagger.hilt.android.internal.managers.a_2(this);
+          component = new ActivityComponentManager(this);
         }
       }
     }
-    return component.h();
+    return component.generatedComponent();
   }
 
   @Override
-  public final h0_2.b_2 getDefaultViewModelFactory() {
-    return viewmodel.ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelFactory());
   }
 }

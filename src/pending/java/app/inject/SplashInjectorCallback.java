@@ -1,8 +1,12 @@
 package app.inject;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.ixtadex.inspect4all.installed.launcher.SplashActivity;
 
-public final class SplashInjectorCallback implements contextaware.ContextAvailableListener {
+public final class SplashInjectorCallback implements OnContextAvailableListener {
 
   public final HiltSplashBase host;
 
@@ -10,11 +14,11 @@ public final class SplashInjectorCallback implements contextaware.ContextAvailab
     this.host = host;
   }
 
-  @Override public final void onContextAvailable() {
+  @Override public final void onContextAvailable(Context context) {
     // The flag makes injection run at most once, even if the context becomes available again.
     if (!host.injected) {
       host.injected = true;
-      final SplashInjector injector = (SplashInjector) host.get();
+      final SplashInjector injector = (SplashInjector) host.generatedComponent();
       // The host must actually be a SplashActivity, or this cast throws ClassCastException.
       injector.injectSplashActivity((SplashActivity) host);
     }
