@@ -4,8 +4,8 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import org.xmlpull.v1.XmlPullParser
-import w2.ComplexColor
-import w2.TypedArrayUtils
+import androidx.core.content.res.ComplexColorCompat
+import androidx.core.content.res.TypedArrayUtils
 
 /**
  * [config] bit mask for Android style changing configurations.
@@ -25,8 +25,8 @@ data class VectorParser(
             theme: Resources.Theme?,
             name: String,
             index: Int
-    ): ComplexColor {
-        return TypedArrayUtils.getNamedComplexColor(a, xmlParser, theme, name, index).also {
+    ): ComplexColorCompat {
+        return TypedArrayUtils.getNamedComplexColor(a, xmlParser, theme, name, index, 0).also {
             addConfig(a.changingConfigurations)
         }
     }

@@ -1,9 +1,10 @@
 package e2
 
 import android.os.LocaleList
+import android.text.TextPaint
 import android.text.style.LocaleSpan
-import c2.TextLocaleList
-import app.migration.StyledTextPaint
+import androidx.compose.ui.text.intl.LocaleList as TextLocaleList
+import java.util.Locale
 
 object LocaleListConverter {
 
@@ -11,20 +12,19 @@ object LocaleListConverter {
      * Converts a [TextLocaleList] instance to [LocaleSpan].
      */
     fun toLocaleSpan(localeList: TextLocaleList): Any {
-        // The order of the locales is kept; each must hold an AndroidLocale, or the conversion
-        // throws.
+        // The order of the locales is kept.
         val platformLocales = LocaleList(
-                *localeList.map { TextUtils2.toJavaLocale(it) }
+                *localeList.map { Locale.forLanguageTag(it.toLanguageTag()) }
                         .toTypedArray()
         )
         return LocaleSpan(platformLocales)
     }
 
     fun applyLocaleList(
-            textPaint: StyledTextPaint,
+            textPaint: TextPaint,
             localeList: TextLocaleList
     ) {
         // Each call replaces the paint's locales with a newly built list.
-        textPaint.textLocales = LocaleList(*localeList.map { TextUtils2.toJavaLocale(it) }.toTypedArray())
+        textPaint.textLocales = LocaleList(*localeList.map { Locale.forLanguageTag(it.toLanguageTag()) }.toTypedArray())
     }
 }
