@@ -4,7 +4,7 @@ import android.content.Context
 import app.storage.JsonFileStorage
 import app.storage.FileStorage
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel
-import qa.j_2
+import com.google.gson.Gson
 
 object EndpointProvider {
   
@@ -19,9 +19,9 @@ object EndpointProvider {
       if (!storage.exists("endpoint")) return null
       
       val endpointJson: String = storage.readTextByName("endpoint")
-      val parser = j_2()
+      val parser = Gson()
       
-      return parser.b(endpointJson, EndpointDetailsModel::class.java)
+      return parser.fromJson(endpointJson, EndpointDetailsModel::class.java)
     }
     
     fun requireEndpoint(context: Context): EndpointDetailsModel {
