@@ -1,6 +1,6 @@
 package app.measurement;
 
-import u6.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Immutable snapshot: every with method builds a new instance through the checking constructor.
