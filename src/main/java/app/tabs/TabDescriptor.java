@@ -3,7 +3,7 @@ package app.tabs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import codes.StateCodes;
+import state.StateCodes;
 
 public abstract class TabDescriptor implements Parcelable {
   public final int tabType;
