@@ -1,11 +1,11 @@
 package documentdata
 
 import androidx.recyclerview.widget.RecyclerView
-import solver.SolverItemBinding
+import com.ixtadex.inspect4all.databinding.ItemDocumentDataBinding
 
 /**
  * The binding stays public so the row views can be filled directly.
  */
 class DocumentDataViewHolder(
-    val binding: SolverItemBinding
+    val binding: ItemDocumentDataBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,5 @@
+package app.draft;
+
+/** The view that lists a draft's sections (SectionDrawerFragment). */
+public interface SectionsView {
+}

@@ -1,0 +1,11 @@
+package ui.datasource
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixtadex.inspect4all.databinding.ItemDataSourceBinding
+
+/**
+ * Wraps an ItemDataSourceBinding; its root becomes the item view.
+ */
+class DataSourceViewHolder(val binding: ItemDataSourceBinding) :
+    RecyclerView.ViewHolder(binding.root)
