@@ -20,7 +20,7 @@ public class ExtendedFragment extends Fragment {
 			int[] grantResults) {
 		// Hands the permission result to every fragment in the returned list; a null list forwards
 		// nothing.
-		List<Fragment> fragments = V().K();
+		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {
 				fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -29,9 +29,8 @@ public class ExtendedFragment extends Fragment {
 	}
 
 	@Override
-	public void I0() {
-		// marks the lifecycle call as handled in place of the superclass call
-		T = true;
+	public void onResume() {
+		super.onResume();
 		notifyPlaceholder();
 	}
 
@@ -60,7 +59,7 @@ public class ExtendedFragment extends Fragment {
 	}
 
 	public String getPlaceholderText() {
-		return W().getString(R.string.defaults_placeholder_description);
+		return getContext().getString(R.string.defaults_placeholder_description);
 	}
 
 }
