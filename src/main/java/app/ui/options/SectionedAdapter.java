@@ -18,16 +18,16 @@ import java.util.Comparator;
  * Wraps another adapter and inserts header rows. The sections array is keyed by each header's
  * absolute position in the combined list.
  */
-public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
+public final class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int headerLayout;
     public final int headerTextId;
     public boolean hasWrappedItems = true;
-    public final RecyclerView.e_2 wrappedAdapter;
+    public final RecyclerView.Adapter wrappedAdapter;
     public final SparseArray<Section> sections = new SparseArray<>();
     public final Context context;
 
-    public SectionedAdapter(Context context, RecyclerView.e_2 wrappedAdapter)
+    public SectionedAdapter(Context context, RecyclerView.Adapter wrappedAdapter)
     {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.headerLayout = R.layout.list_section;
@@ -36,25 +36,25 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
         this.context = context;
         // Registering here keeps hasWrappedItems in step with later changes to the wrapped
         // adapter.
-        wrappedAdapter.i(new SectionDataObserver(this));
+        wrappedAdapter.registerAdapterDataObserver(new SectionDataObserver(this));
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         int sum = 0;
 
         // With no wrapped items the count is zero, so headers are hidden too.
         if(this.hasWrappedItems)
         {
-            sum = this.wrappedAdapter.a() + this.sections.size();
+            sum = this.wrappedAdapter.getItemCount() + this.sections.size();
         }
 
         return sum;
     }
 
     @Override
-    public final long b(int position)
+    public final long getItemId(int position)
     {
         // Header ids count down from Integer.MAX_VALUE by header index. With three headers the ids
         // are MAX_VALUE, MAX_VALUE-1 and MAX_VALUE-2. For a non-header this value is overwritten.
@@ -62,14 +62,14 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
 
         if(!this.isHeaderPosition(position))
         {
-            id = this.wrappedAdapter.b(this.toWrappedPosition(position));
+            id = this.wrappedAdapter.getItemId(this.toWrappedPosition(position));
         }
 
         return id;
     }
 
     @Override
-    public final int c(int position)
+    public final int getItemViewType(int position)
     {
         // View type 0 is reserved for section headers.
         int viewType = 0;
@@ -77,16 +77,16 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
         if(!this.isHeaderPosition(position))
         {
             // Wrapped view types are shifted up by one so none collides with header type 0.
-            viewType = this.wrappedAdapter.c(this.toWrappedPosition(position)) + 1;
+            viewType = this.wrappedAdapter.getItemViewType(this.toWrappedPosition(position)) + 1;
         }
 
         return viewType;
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup viewGroup, int position)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
     {
-        RecyclerView.b0_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
 
         if(position == 0)
         {
@@ -96,14 +96,14 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
         else
         {
             // Undoes the +1 shift applied to wrapped view types.
-            viewHolder = this.wrappedAdapter.h(viewGroup, position - 1);
+            viewHolder = this.wrappedAdapter.onCreateViewHolder(viewGroup, position - 1);
         }
 
         return viewHolder;
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         if(this.isHeaderPosition(position))
         {
@@ -111,7 +111,7 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
         }
         else
         {
-            this.wrappedAdapter.g(holder, this.toWrappedPosition(position));
+            this.wrappedAdapter.onBindViewHolder(holder, this.toWrappedPosition(position));
         }
     }
 
@@ -176,10 +176,10 @@ public final class SectionedAdapter extends RecyclerView.e_2<RecyclerView.b0_2>
             ++offset;
         }
 
-        this.d();
+        this.notifyDataSetChanged();
     }
 
-    public static final class HeaderViewHolder extends RecyclerView.b0_2
+    public static final class HeaderViewHolder extends RecyclerView.ViewHolder
     {
         public final TextView titleView;
 
