@@ -1,6 +1,6 @@
 package app.retry;
 
-import codes.StateCodes;
+import state.StateCodes;
 
 public final class RetryPolicy {
   public static final RetryPolicy DEFAULT = new RetryPolicy(3, 2500, 150.f);
