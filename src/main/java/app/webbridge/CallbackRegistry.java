@@ -2,23 +2,21 @@ package app.webbridge;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import api.Api;
+import android.util.SparseArray;
 
 public final class CallbackRegistry implements Parcelable {
 
-    public Api callbacks;
+    public SparseArray<String> callbacks;
 
     public CallbackRegistry() {
-        callbacks = new Api();
+        callbacks = new SparseArray<>();
     }
 
     /**
-     * Reads back exactly what writeToParcel wrote, using Api's class loader so the nested
-     * parcelable can be recreated.
+     * Reads back exactly what writeToParcel wrote.
      */
     public CallbackRegistry(Parcel parcel) {
-        callbacks = parcel.readParcelable(Api.class.getClassLoader());
+        callbacks = (SparseArray) parcel.readSparseArray(CallbackRegistry.class.getClassLoader());
     }
 
     /**
@@ -40,7 +38,7 @@ public final class CallbackRegistry implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(callbacks, flags);
+        parcel.writeSparseArray((SparseArray) callbacks);
     }
 
     public static final Creator<CallbackRegistry> CREATOR = new Creator() {

@@ -90,7 +90,7 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
                 // Strokes not yet merged into the working bitmap are thrown away, not kept.
                 activeEditView?.let { activeEditView->
                     activeEditView.touched = false
-                    activeEditView.reset()
+                    activeEditView.clear()
                     activeEditView.invalidate()
                 }
                 return true
@@ -166,7 +166,7 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
                 binding.previewImage.addOnLayoutChangeListener(this)
 
                 // Create the view used to capture paint information.
-                val editAddPoint = binding.editAddPoint
+                val editAddPoint = binding.panel
                 editLineView = LineTool(requireContext())
                 editLineView.setListener(this)
                 editLineView.visibility = View.GONE
@@ -189,7 +189,7 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
                 editAddPoint.addView(editDrawView)
 
                 // Set the initial view
-                val editroot = binding.editroot
+                val editroot = binding.toolsContainer
                 editroot.viewTreeObserver.addOnGlobalLayoutListener(
                     object : OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
@@ -302,7 +302,7 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
             if (activeEditView.touched) {
                 activeEditView.drawTo(workingBitmap)
                 activeEditView.touched = false
-                activeEditView.reset()
+                activeEditView.clear()
                 activeEditView.invalidate()
             }
         }
