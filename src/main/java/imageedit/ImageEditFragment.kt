@@ -36,7 +36,8 @@ import java.nio.ByteBuffer
  */
 class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListener, OnSeekListener, RadioGroup.OnCheckedChangeListener, OnChangeListener {
 
-    private var host: SelectionCallback? = null
+    @JvmField
+    var host: SelectionCallback? = null
     private var binding: ImageEditBinding? = null
     private var workingBitmap: Bitmap? = null
     private var originalBitmap: Bitmap? = null
@@ -54,6 +55,7 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
 
     companion object {
         // Creates the fragment for the given image file and host callback
+        @JvmStatic
         fun newInstance(sourceFile: File?, callback: SelectionCallback?) = ImageEditFragment().apply {
             val args = Bundle()
             args.putSerializable("image_file", sourceFile)
