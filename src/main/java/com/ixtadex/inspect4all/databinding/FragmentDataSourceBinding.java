@@ -1,0 +1,152 @@
+// View binding for R.layout.fragment_data_source (written in the form of the generated binding).
+package com.ixtadex.inspect4all.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import binding.ViewNoNetworkBinding;
+import binding.ViewNotAuthorizedBinding;
+import android.widget.Button;
+import com.ixtadex.inspect4all.R;
+
+public final class FragmentDataSourceBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView dataSourcesRecyclerView;
+
+  @NonNull
+  public final LinearLayout errorView;
+
+  @NonNull
+  public final ViewNoDataBinding noDataView;
+
+  @NonNull
+  public final TextView noItemsFoundTextView;
+
+  @NonNull
+  public final ViewNoNetworkBinding noNetworkView;
+
+  @NonNull
+  public final ViewNotAuthorizedBinding notAuthorizedView;
+
+  @NonNull
+  public final ProgressBar progressBarView;
+
+  @NonNull
+  public final EditText searchEditText;
+
+  @NonNull
+  public final ConstraintLayout searchLayout;
+
+  private FragmentDataSourceBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView dataSourcesRecyclerView, @NonNull LinearLayout errorView,
+      @NonNull ViewNoDataBinding noDataView, @NonNull TextView noItemsFoundTextView,
+      @NonNull ViewNoNetworkBinding noNetworkView, @NonNull ViewNotAuthorizedBinding notAuthorizedView,
+      @NonNull ProgressBar progressBarView,
+      @NonNull EditText searchEditText, @NonNull ConstraintLayout searchLayout) {
+    this.rootView = rootView;
+    this.dataSourcesRecyclerView = dataSourcesRecyclerView;
+    this.errorView = errorView;
+    this.noDataView = noDataView;
+    this.noItemsFoundTextView = noItemsFoundTextView;
+    this.noNetworkView = noNetworkView;
+    this.notAuthorizedView = notAuthorizedView;
+    this.progressBarView = progressBarView;
+    this.searchEditText = searchEditText;
+    this.searchLayout = searchLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDataSourceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_data_source, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDataSourceBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.dataSourcesRecyclerView;
+      RecyclerView dataSourcesRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (dataSourcesRecyclerView == null) {
+        break missingId;
+      }
+      id = R.id.errorView;
+      LinearLayout errorView = ViewBindings.findChildViewById(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+      id = R.id.noDataView;
+      View noDataView = ViewBindings.findChildViewById(rootView, id);
+      if (noDataView == null) {
+        break missingId;
+      }
+      ViewNoDataBinding binding_noDataView = ViewNoDataBinding.bind(noDataView);
+      id = R.id.noItemsFoundTextView;
+      TextView noItemsFoundTextView = ViewBindings.findChildViewById(rootView, id);
+      if (noItemsFoundTextView == null) {
+        break missingId;
+      }
+      id = R.id.noNetworkView;
+      View noNetworkView = ViewBindings.findChildViewById(rootView, id);
+      if (noNetworkView == null) {
+        break missingId;
+      }
+      ViewNoNetworkBinding binding_noNetworkView = ViewNoNetworkBinding.bind(noNetworkView);
+      id = R.id.notAuthorizedView;
+      View notAuthorizedView = ViewBindings.findChildViewById(rootView, id);
+      if (notAuthorizedView == null) {
+        break missingId;
+      }
+      id = R.id.authorizeButton;
+      Button authorizeButton = ViewBindings.findChildViewById(notAuthorizedView, id);
+      if (authorizeButton == null) {
+        break missingId;
+      }
+      ViewNotAuthorizedBinding binding_notAuthorizedView =
+          new ViewNotAuthorizedBinding((ConstraintLayout) notAuthorizedView, authorizeButton);
+      id = R.id.progressBarView;
+      ProgressBar progressBarView = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarView == null) {
+        break missingId;
+      }
+      id = R.id.searchEditText;
+      EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
+      if (searchEditText == null) {
+        break missingId;
+      }
+      id = R.id.searchLayout;
+      ConstraintLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (searchLayout == null) {
+        break missingId;
+      }
+      return new FragmentDataSourceBinding((ConstraintLayout) rootView, dataSourcesRecyclerView,
+          errorView, binding_noDataView, noItemsFoundTextView, binding_noNetworkView,
+          binding_notAuthorizedView, progressBarView, searchEditText, searchLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
