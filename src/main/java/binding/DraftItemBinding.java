@@ -1,0 +1,55 @@
+package binding;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Views of one draft row (layout main_drawer_toolbar_draft_item).
+ */
+public final class DraftItemBinding {
+
+  @NonNull
+  public final RelativeLayout root;
+
+  @NonNull
+  public final TextView draftItemCreatedDate;
+
+  @NonNull
+  public final TextView draftItemDescription;
+
+  @NonNull
+  public final TextView draftItemName;
+
+  @NonNull
+  public final ImageView draftItemOverflow;
+
+  @NonNull
+  public final TextView draftItemShared;
+
+  @NonNull
+  public final ImageView draftItemSync;
+
+  @NonNull
+  public final TextView draftItemUpdatedDate;
+
+  /**
+   * The button row and the second sync view are only required to be present.
+   */
+  public DraftItemBinding(@NonNull RelativeLayout root, @NonNull LinearLayout buttons,
+      @NonNull TextView createdDate, @NonNull TextView description, @NonNull TextView name,
+      @NonNull ImageView overflow, @NonNull TextView shared, @NonNull ImageView sync,
+      @NonNull ImageView syncSecondary, @NonNull TextView updatedDate) {
+    this.root = root;
+    this.draftItemCreatedDate = createdDate;
+    this.draftItemDescription = description;
+    this.draftItemName = name;
+    this.draftItemOverflow = overflow;
+    this.draftItemShared = shared;
+    this.draftItemSync = sync;
+    this.draftItemUpdatedDate = updatedDate;
+  }
+}
