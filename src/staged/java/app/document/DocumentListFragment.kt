@@ -24,6 +24,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
+import androidx.loader.app.LoaderManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
@@ -46,20 +47,19 @@ import app.database.FileDao
 import app.database.QueryBuilders
 import app.dialog.DismissAction
 import app.loader.LoaderFragment
-import app.loading.LoaderManagerHolder
 import app.model.DocumentEntity
 import app.observe.ItemDecoration
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
-import app.query.Loader
+import app.cursor.Loader
 import app.rating.RatingViewModel
 import app.sort.AscSortOrder
 import app.sort.DescSortOrder
 import app.storage.PdfStorage
 import app.sync.SyncScheduler
 import app.sync.state.DraftSyncRecord
-import app.where.CursorQuery
-import app.where.SortSelector
+import query.CursorQuery
+import query.OrderedQuery
 import com.ixtadex.inspect4all.R
 import java.util.Objects
 
@@ -98,7 +98,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
     private lateinit var ascendingIcon: ImageView
     private lateinit var orderSpinner: Spinner
 
-    override val title: String get() = requireContext().getString(R.string.view_main_document_title)
+    override fun getTitle(): String = requireContext().getString(R.string.view_main_document_title)
 
     override fun createQuery(cmd: LoaderFragment.LoaderType, args: Bundle): Loader? {
         return null
@@ -285,7 +285,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
             adapter.refresh(buildDocumentQuery())
         }
 
-        adapter = DocumentListAdapter(requireContext(), LoaderManagerHolder.of(this@DocumentListFragment))
+        adapter = DocumentListAdapter(requireContext(), LoaderManager.getInstance(this@DocumentListFragment))
         adapter.itemListener = this@DocumentListFragment
         adapter.setOptionListener { onClick(it) }
         adapter.setResultHandler(this@DocumentListFragment)
@@ -325,7 +325,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         val base = QueryBuilders.newBaseQuery().from(DocumentTable.TABLE)
         val notDeleted = CursorQuery(base, "deleted").equalTo("0").and()
         val nameMatches = CursorQuery(notDeleted, "name").like("%$query%")
-        val sort = SortSelector(nameMatches, order)
+        val sort = OrderedQuery(nameMatches, order)
         return if (ascending) AscSortOrder(sort).build() else DescSortOrder(sort).build()
     }
 

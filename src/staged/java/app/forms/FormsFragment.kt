@@ -33,8 +33,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animator.OvershootItemAnimator
 import app.binding.BannerRatingBinding
 import app.binding.MultiStateBinding
-import clauses.CursorQuery
-import clauses.OrderBy
+import query.CursorQuery
+import query.OrderedQuery
 import app.common.OrganizationTable
 import app.database.DraftDao
 import app.database.FormVersionLoader
@@ -46,7 +46,7 @@ import entity.Form
 import app.loader.LoaderFragment
 import app.loader.LoaderFragment.LoaderType
 import app.model.OrganizationRecord
-import queries.Loader
+import app.cursor.Loader
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
 import screen.MainScreenBinding
@@ -299,9 +299,9 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         // An empty query skips the name condition entirely, so all visible forms are listed.
         if (query.isNotEmpty()) {
             val nameFilter = CursorQuery(notHidden.and(), "name").like("%$query%")
-            q = AscSortOrder(OrderBy(nameFilter, "name")).build()
+            q = AscSortOrder(OrderedQuery(nameFilter, "name")).build()
         } else {
-            q = AscSortOrder(OrderBy(notHidden, "name")).build()
+            q = AscSortOrder(OrderedQuery(notHidden, "name")).build()
         }
         return q
     }

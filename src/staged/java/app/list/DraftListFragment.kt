@@ -27,10 +27,10 @@ import app.dispatch.CallbackDispatcher
 import listbinding.DraftListBinding
 import ui.datasource.ViewClickListener
 import app.loader.LoaderFragment
-import loaders.Loader
+import app.cursor.Loader
 import model.Draft
-import queries.ColumnQuery
-import queries.SortedQuery
+import query.CursorQuery
+import query.OrderedQuery
 import recycler.ItemSpacingDecoration
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
@@ -189,11 +189,11 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
      */
     fun buildQuery(): Loader {
         val source = QueryBuilders.select().from(DraftView.CONTENT_URI)
-        val notDeleted = ColumnQuery(source, "deleted").equalTo("0").and()
-        val statusFilter = NotCriteria(ColumnQuery(notDeleted, "status")).equalTo(4.toString()).and()
-        val shareFilter = IsNullCriteria(ColumnQuery(statusFilter, "share")).and()
-        val nameFilter = ColumnQuery(shareFilter, "name").like("%$query%")
-        val sorted = SortedQuery(nameFilter, order)
+        val notDeleted = CursorQuery(source, "deleted").equalTo("0").and()
+        val statusFilter = NotCriteria(CursorQuery(notDeleted, "status")).equalTo(4.toString()).and()
+        val shareFilter = IsNullCriteria(CursorQuery(statusFilter, "share")).and()
+        val nameFilter = CursorQuery(shareFilter, "name").like("%$query%")
+        val sorted = OrderedQuery(nameFilter, order)
         return when (ascending) {
             true -> AscSortOrder(sorted).build()
             else -> DescSortOrder(sorted).build()

@@ -20,7 +20,7 @@ import app.database.UserLoader
 import app.helper.endpoints.BitmapUtils
 import com.google.gson.Gson
 import app.loader.LoaderFragment
-import app.loading.Loader
+import app.cursor.Loader
 import app.model.OrganizationRecord
 import app.model.UserEntity
 import app.query.QueryLoaderFactory

@@ -25,8 +25,7 @@ import app.helper.endpoints.ViewTintHelper
 import app.model.DraftEntity
 import app.model.OrganizationRecord
 import app.model.UserEntity
-import app.query.ColumnQuery
-import app.query.CursorQuery
+import query.CursorQuery
 import app.query.QueryLoaderFactory
 import app.sort.AscSortOrder
 import app.storage.ImageStorage
@@ -135,8 +134,8 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
                 val base1 = QueryBuilders.newBaseQuery()
                 val table1 = base1.from(DraftTable.contentUri)
                 // Drafts count only while deleted equals 0.
-                val clause4 = ColumnQuery(table1, "deleted").equalTo("0").toClause()
-                val clause5 = ColumnQuery(clause4, "status")
+                val clause4 = CursorQuery(table1, "deleted").equalTo("0").toClause()
+                val clause5 = CursorQuery(clause4, "status")
                 // The status column is negated, so drafts whose status matches 0 are left out of
                 // the count.
                 val notCriteria = NotCriteria(clause5)
