@@ -85,7 +85,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
     var query : String = ""
     var organization: OrganizationRecord? = null
     var tutorialShown = false
-    lateinit var viewModel: DocumentViewModel
+    lateinit var viewModel: WhatsNewViewModel
     override fun getTitle() = requireContext().getString(R.string.view_main_form_title)
 
     override fun onDestroyView() {
@@ -99,11 +99,11 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         super.onResume()
         //Refresh the colors of the visible form tiles
         (0 until adapter.count()).forEach { i ->
-            (binding!!.list.G(i) as FormViewHolder?)?.applyColors()
+            (binding!!.list.findViewHolderForAdapterPosition(i) as FormViewHolder?)?.applyColors()
         }
         // The fragment itself is the lifecycle owner here, unlike the state observer in
         // onViewCreated, which uses viewLifecycleOwner.
-        viewModel.resumeState.observe(this,DashboardStateObserver(this, 1))
+        viewModel.whatsNewVisible.observe(this,DashboardStateObserver(this, 1))
         val activity = this.activity
         Thread (TaskRunnable(viewModel, activity, 3)).start()
     }
@@ -117,10 +117,10 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         adapter.deleteListener = this
         binding!!.list.adapter = adapter
         binding!!.list.layoutManager = GridLayoutManager(requireContext(), spanCount)
-        binding!!.list.g(GridSpacingDecoration(requireContext()))
+        binding!!.list.addItemDecoration(GridSpacingDecoration(requireContext()))
         val itemAnimator = OvershootItemAnimator(OvershootInterpolator(1.2f))
-        itemAnimator.d = 200
-        itemAnimator.c = 400
+        itemAnimator.removeDuration = 200
+        itemAnimator.addDuration = 400
         binding!!.list.itemAnimator = itemAnimator
         binding!!.refreshLayout.setOnRefreshListener(DashboardRefreshListener(this))
         binding!!.stateBinding.thirdView.visibility = View.GONE
@@ -141,7 +141,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         // only when the last path segment is "organization".
         requireContext().contentResolver.registerContentObserver(uri,
             true, contentObserver)
-        viewModel = ViewModelProviders.of(this).get(DocumentViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(WhatsNewViewModel::class.java)
         viewModel.state.observe(viewLifecycleOwner, DashboardStateObserver(this,0))
         (binding!!.stateBinding.fourthView as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -213,7 +213,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
             i.putExtra("FORM", form)
             // This name must equal the transitionName set on the icon in FormViewHolder, or the
             // shared element is not matched.
-            val transition = "formIcon_" + viewHolder.e()
+            val transition = "formIcon_" + viewHolder.layoutPosition
             i.putExtra("formIconTransition", transition)
             bundle = ActivityOptions.makeSceneTransitionAnimation(requireActivity(),
                 Pair.create<View, String>(holder.binding.fab as SquareConstraintLayout, transition)
