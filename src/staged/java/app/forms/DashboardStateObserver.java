@@ -42,39 +42,39 @@ public final class DashboardStateObserver implements Observer {
                 switch (ratingBannerState.ordinal()) {
                     case 0:
                         mainScreenBinding = formsFragment.binding;
-                        ((ConstraintLayout) mainScreenBinding.bannerBinding.container).setVisibility(8);
+                        ((ConstraintLayout) mainScreenBinding.bannerBinding.root).setVisibility(8);
                         break;
                     case 1:
                         mainScreenBinding = formsFragment.binding;
-                        ((ConstraintLayout) mainScreenBinding.bannerBinding.container).setVisibility(0);
+                        ((ConstraintLayout) mainScreenBinding.bannerBinding.root).setVisibility(0);
                         mainScreenBinding = formsFragment.binding;
-                        ((ImageButton) mainScreenBinding.bannerBinding.closeButton).setVisibility(0);
+                        ((ImageButton) mainScreenBinding.bannerBinding.dismissButton).setVisibility(0);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.title.setText(R.string.view_main_rating_initial_title);
+                        mainScreenBinding.bannerBinding.questionTextView.setText(R.string.view_main_rating_initial_title);
                         mainScreenBinding = formsFragment.binding;
                         ((Button) mainScreenBinding.bannerBinding.positiveButton).setText(R.string.view_main_rating_initial_positive);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.negativeButton.setText(R.string.view_main_rating_initial_negative);
+                        mainScreenBinding.bannerBinding.negativeTextView.setText(R.string.view_main_rating_initial_negative);
                         break;
                     case 2:
                         mainScreenBinding = formsFragment.binding;
-                        ((ConstraintLayout) mainScreenBinding.bannerBinding.container).setVisibility(0);
+                        ((ConstraintLayout) mainScreenBinding.bannerBinding.root).setVisibility(0);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.title.setText(R.string.view_main_rating_feedback_title);
+                        mainScreenBinding.bannerBinding.questionTextView.setText(R.string.view_main_rating_feedback_title);
                         mainScreenBinding = formsFragment.binding;
                         ((Button) mainScreenBinding.bannerBinding.positiveButton).setText(R.string.view_main_rating_feedback_postive);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.negativeButton.setText(R.string.view_main_rating_feedback_negative);
+                        mainScreenBinding.bannerBinding.negativeTextView.setText(R.string.view_main_rating_feedback_negative);
                         break;
                     case 3:
                         mainScreenBinding = formsFragment.binding;
-                        ((ConstraintLayout) mainScreenBinding.bannerBinding.container).setVisibility(0);
+                        ((ConstraintLayout) mainScreenBinding.bannerBinding.root).setVisibility(0);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.title.setText(R.string.view_main_rating_rate_title);
+                        mainScreenBinding.bannerBinding.questionTextView.setText(R.string.view_main_rating_rate_title);
                         mainScreenBinding = formsFragment.binding;
                         ((Button) mainScreenBinding.bannerBinding.positiveButton).setText(R.string.view_main_rating_rate_positive);
                         mainScreenBinding = formsFragment.binding;
-                        mainScreenBinding.bannerBinding.negativeButton.setText(R.string.view_main_rating_rate_negative);
+                        mainScreenBinding.bannerBinding.negativeTextView.setText(R.string.view_main_rating_rate_negative);
                         break;
                     // States 4 and 5 leave the banner alone and pass getActivity() to the view model.
                     case 4:
