@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener
             case 0:
                 Fragment dialogFragment = this.fragment;
                 Context context = dialogFragment.getContext();
-                dialogFragment.k1(new Intent(context, LicensesActivity.class), null);
+                dialogFragment.startActivity(new Intent(context, LicensesActivity.class), null);
                 break;
             default:
                 UserSettingsDialogFragment dialogFragment1 = this.fragment;

@@ -3,7 +3,7 @@ package app.ui.options;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.actions.DialogCallback;
 
@@ -20,7 +20,6 @@ import app.model.OrganizationRecord;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
-import ki.j_2;
 
 /**
  * Action 0 opens the app manual. Any other action runs the log-out flow, whose confirmation text
@@ -66,12 +65,12 @@ public final class ConfirmDialogClickListener implements View.OnClickListener
                         Bundle args = new Bundle();
                         args.putInt("title", R.string.generic_action_log_out);
                         args.putInt("message", R.string.generic_confirm_sure);
-                        themedDialog.dismissCallback = DismissDialogCallback.DISMISS_NOTICE;
+                        themedDialog.negativeListener = DismissDialogCallback.DISMISS_NOTICE;
                         args.putInt("negative", R.string.generic_response_no);
-                        themedDialog.dialogCallback = new ListDialogCallback(dialogFragment1, 1);
+                        themedDialog.positiveListener = new ListDialogCallback(dialogFragment1, 1);
                         args.putInt("positive", R.string.generic_response_yes);
                         themedDialog.setArguments(args);
-                        a0_2 fragmentManager = dialogFragment1.getParentFragmentManager();
+                        FragmentManager fragmentManager = dialogFragment1.getParentFragmentManager();
                         themedDialog.show(fragmentManager, "ThemedDialog");
                     }
                     else
@@ -83,7 +82,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener
                         else
                         {
                             String multipleMessageText = dialogFragment1.requireContext().getString(R.string.warning_draft_sync_multiple);
-                            message = j_2.u(multipleMessageText, "@x", String.valueOf(dialogFragment1.itemCount));
+                            message = multipleMessageText.replace("@x", String.valueOf(dialogFragment1.itemCount));
                         }
                         ThemedDialog themedDialog1 = new ThemedDialog();
                         Bundle args1 = new Bundle();
@@ -91,13 +90,13 @@ public final class ConfirmDialogClickListener implements View.OnClickListener
                         // This dialog receives literal text under "message_text", not a resource
                         // id under "message".
                         args1.putString("message_text", message);
-                        themedDialog1.dismissCallback = DialogDismissAction.DISMISS_DEFAULT;
+                        themedDialog1.negativeListener = DialogDismissAction.DISMISS_DEFAULT;
                         args1.putInt("negative", R.string.generic_response_cancel);
                         // A positive answer goes to DialogCallback with action 6.
-                        themedDialog1.dialogCallback = new DialogCallback(dialogFragment1, 6);
+                        themedDialog1.positiveListener = new DialogCallback(dialogFragment1, 6);
                         args1.putInt("positive", R.string.generic_action_log_out);
                         themedDialog1.setArguments(args1);
-                        a0_2 fragmentManager1 = dialogFragment1.getParentFragmentManager();
+                        FragmentManager fragmentManager1 = dialogFragment1.getParentFragmentManager();
                         themedDialog1.show(fragmentManager1, "ThemedDialog");
                     }
                 }
