@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
@@ -79,7 +78,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategory
       // Offline shows the error image and status text. No fetch starts and categories stay null.
       if (!isOnline) {
         progressBar.clearAnimation();
-        progressBar.setImageResource(progressBar.errorImageRes);
+        progressBar.setImageResource(progressBar.crossIcon);
         statusView.setVisibility(View.VISIBLE);
       }
       else {
@@ -90,7 +89,7 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategory
       progressBar.stopSpinning();
       progressBar.setVisibility(View.GONE);
     }
-    setTitleResource(R.string.generic_component_template_category_plural);
+    setTitleRes(R.string.generic_component_template_category_plural);
   }
 
   @Override public final void onSaveInstanceState(Bundle outState) {
@@ -105,22 +104,22 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategory
 
   @Override public final void onCategoryClicked(int categoryIndex) {
 
-    j0_2 transaction = new a_2(getSupportFragmentManager());
-    transaction.g(R.anim.enter_from_right, R.anim.exit_to_left,
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
         R.anim.enter_from_left, R.anim.exit_to_right);
     Fragment fragment = new TemplateListFragment();
     Bundle bundle = new Bundle();
     // TemplateListFragment must read the category index under "template_index".
     bundle.putInt("template_index", categoryIndex);
     fragment.setArguments(bundle);
-    transaction.f(R.id.themed_container, fragment, null);
-    transaction.c(TemplateListFragment.class.getName());
-    transaction.d();
+    transaction.replace(R.id.themed_container, fragment, null);
+    transaction.addToBackStack(TemplateListFragment.class.getName());
+    transaction.commit();
   }
 
   @Override public final void onTemplateClicked(int categoryIndex, int template) {
-    j0_2 transaction = new a_2(getSupportFragmentManager());
-    transaction.g(R.anim.enter_from_bottom, R.anim.exit_to_top,
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_top,
         R.anim.enter_from_top, R.anim.exit_to_bottom);
     Fragment fragment = new TemplateFragment();
     Bundle bundle = new Bundle();
@@ -128,10 +127,10 @@ public class TemplateActivity extends ThemedActivity implements TemplateCategory
     bundle.putInt("template_category", categoryIndex);
     bundle.putInt("template", template);
     fragment.setArguments(bundle);
-    transaction.f(R.id.themed_container, fragment, null);
-    transaction.c(TemplateFragment.class.getName());
+    transaction.replace(R.id.themed_container, fragment, null);
+    transaction.addToBackStack(TemplateFragment.class.getName());
 
-    transaction.d();
+    transaction.commit();
   }
 
   @Override public final void onPause() {
