@@ -7,7 +7,7 @@ import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 
 import draft.NewDraftFragment;
 import drawer.DrawerListener;
-import util.FragmentUtils;
+import ui.FragmentHelper;
 
 /**
  * Hosts a NewDraftFragment, hands it the intent extras unchanged and registers itself as its
@@ -20,12 +20,12 @@ public class NewDraftActivity extends ThemedActivity implements DrawerListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupTheme();
+        applyTheme();
 
         // A new fragment replaces the container on every create, including after recreation.
         NewDraftFragment editorFrag = new NewDraftFragment();
         editorFrag.setArguments(getIntent().getExtras());
         editorFrag.listener = this;
-        FragmentUtils.replace(getSupportFragmentManager(), R.id.themed_container, editorFrag, null);
+        FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.themed_container, editorFrag, null);
     }
 }
