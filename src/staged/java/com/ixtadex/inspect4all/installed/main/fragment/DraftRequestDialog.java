@@ -42,36 +42,36 @@ import butterknife.OnClick;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
-import hj.b_2;
-import hj.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.g_2;
 
-import u3.a_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 /**
  * Dialog that turns a draft request token (typed, scanned or passed in the arguments) into an open
  * draft. It syncs the request, then syncs the returned draft, then loads it from the database and
  * starts the editor.
  */
-public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
+public class DraftRequestDialog extends DialogFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * Loader id for the single-draft query. d() only opens a draft when
 	 * LoaderType.fromOrdinal(loader.a) yields LOAD_SINGLE_DRAFT.
 	 */
 	private static final int LOAD_SINGLE_DRAFT = 12;
 
-	@BindView public ProgressBar loader;
-	@BindView public TextView message;
-	@BindView public Button open;
-	@BindView public Button cancel;
+	@BindView(R.id.draftrequest_draft_loading) public ProgressBar loader;
+	@BindView(R.id.draftrequest_dialog_message) public TextView message;
+	@BindView(R.id.draftrequest_dialog_footer_positive) public Button open;
+	@BindView(R.id.draftrequest_dialog_footer_negative) public Button cancel;
 
-	@BindView public RelativeLayout header;
-	@BindView public RelativeLayout footer;
+	@BindView(R.id.draftrequest_dialog_header) public RelativeLayout header;
+	@BindView(R.id.draftrequest_dialog_footer) public RelativeLayout footer;
 
-	@BindView public EditText manualInput;
+	@BindView(R.id.draftrequest_manual_input) public EditText manualInput;
 
 	public boolean nfcScanMode;
 	/**
@@ -112,26 +112,26 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 	}
 
 	@Override
-	public final void K0()
+	public final void onStart()
 	{
-		super.K0();
+		super.onStart();
 
-		// The f check keeps l from running twice for the same dialog. L0 mirrors this with the
-		// opposite check before super.L0().
-		if ( !b_2.b().f( this ) ) { b_2.b().l( this ); }
+		// The isRegistered check keeps register from running twice for the same dialog. onStop
+		// mirrors this with the opposite check before super.onStop().
+		if ( !EventBus.getDefault().isRegistered( this ) ) { EventBus.getDefault().register( this ); }
 	}
 
 	@Override
-	public final void L0()
+	public final void onStop()
 	{
-		if ( b_2.b().f( this ) ) { b_2.b().n( this ); }
+		if ( EventBus.getDefault().isRegistered( this ) ) { EventBus.getDefault().unregister( this ); }
 
-		super.L0();
+		super.onStop();
 	}
 
 	@Override
 	public final void onViewCreated( View view, Bundle savedInstanceState ) {
-		Window window = w0.getWindow();
+		Window window = getDialog().getWindow();
 
 		if ( window != null ){
 			// transparent window background
@@ -148,7 +148,7 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 
 		// Without arguments there is no request type or token, so the dialog stops at an error
 		// message.
-		Bundle args = u;
+		Bundle args = getArguments();
 
 		if ( args == null ) {
 			// SOMETHING WENT WRONG
@@ -157,12 +157,12 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 		}
 
 		// retrieve request data and decide what to do
-		this.requestType = g_2.d(4)[args.getInt("request_type")];
+		this.requestType = new int[]{ 1, 2, 3, 4 }[args.getInt("request_type")];
 		// The token may still be null here; open() shows an error if it is null when the request
 		// is sent.
 		this.requestToken = args.getString("form_request_token");
 
-		switch ( g_2.c( this.requestType ) ) {
+		switch ( this.requestType - 1 ) {
 			case 0:
 				// MANUAL INPUT
 				message.setText( R.string.draftrequest_manual_message );
@@ -190,7 +190,7 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 	/* LOAD AND SYNC HANDLERS */
 
 	@Override
-	public final v3.c_2<Cursor> J( int id, Bundle args )
+	public final Loader<Cursor> onCreateLoader( int id, Bundle args )
 	{
 		// Only LOAD_SINGLE_DRAFT is served. Any other id shows an error and returns no loader.
 		switch ( id ) {
@@ -216,9 +216,9 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 	}
 
 	@Override
-	public final void d( v3.c_2 loader, Object data ) {
+	public final void onLoadFinished( Loader<Cursor> loader, Cursor data ) {
 		Cursor c = (Cursor) data;
-		LoaderFragment.LoaderType loadType = LoaderFragment.LoaderType.fromOrdinal( loader.a );
+		LoaderFragment.LoaderType loadType = LoaderFragment.LoaderType.fromOrdinal( loader.getId() );
 
 		// A null cursor and an empty cursor are both reported as draft not found.
 		if ( c == null || c.getCount() == 0 ) {
@@ -242,14 +242,14 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 
 		// Runs after every outcome, found or not, and is skipped when getActivity() is null.
 		if (getActivity() != null) {
-			a_2.c(getActivity()).a( loadType.ordinal() );
+			LoaderManager.getInstance(getActivity()).destroyLoader( loadType.ordinal() );
 		}
 	}
 
 	@Override
-	public final void s( v3.c_2 loader ) {}
+	public final void onLoaderReset( Loader<Cursor> loader ) {}
 
-	@j_2( sticky = true, threadMode = ThreadMode.MAIN )
+	@Subscribe( sticky = true, threadMode = ThreadMode.MAIN )
 	public void onSyncThreadUpdate( DraftSyncRecord draftRecord ) {
 		// Branch order matters. The load step is tested first, but it can only pass after the
 		// request step has set draftIdle to false.
@@ -270,7 +270,7 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 			Bundle args = new Bundle();
 			args.putString("draft_open", this.draftUuid);
 
-			a_2.c(getActivity()).d( LOAD_SINGLE_DRAFT, args, this );
+			LoaderManager.getInstance(getActivity()).initLoader( LOAD_SINGLE_DRAFT, args, this );
 		} else if ( draftRecord.isDone( DraftSyncRecord.SyncSection.REQUEST_DRAFT ) && ! this.draftRequested ) {
 			// Marks the request step as handled and arms the load step before the draft sync
 			// starts.
@@ -305,7 +305,7 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 
 	/* BUTTONS */
 
-	@OnClick
+	@OnClick(R.id.draftrequest_dialog_footer_positive)
 	public void open()
 	{
 		// A manual request takes its token from the text field. Other types use the token read
@@ -323,12 +323,12 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 				// USE INPUT AS REQUEST TOKEN
 				this.requestToken = token;
 
-				if ( getContext() != null && V != null ) {
+				if ( getContext() != null && getView() != null ) {
 					// CLOSE THE KEYBOARD
 					InputMethodManager imm = (InputMethodManager) getContext()
 							.getSystemService( Context.INPUT_METHOD_SERVICE );
 					if ( imm != null ) {
-						imm.hideSoftInputFromWindow( V.getWindowToken(), 0 );
+						imm.hideSoftInputFromWindow( getView().getWindowToken(), 0 );
 					}
 				}
 			}
@@ -389,7 +389,7 @@ public class DraftRequestDialog extends DialogFragment implements a_2.a_3 {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.draftrequest_dialog_footer_negative, R.id.draftrequest_dialog_close})
 	public void cancel()
 	{
 		// This is the same dismiss() call that d() makes after starting the editor.
