@@ -7,6 +7,8 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.EditText
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
@@ -19,7 +21,7 @@ import app.callbacks2.DismissDialogCallback
 import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
-import config.Configuration
+import app.account.Configuration2
 import db.criteria.IsNullCriteria
 import db.criteria.NotCriteria
 import app.database.QueryBuilders
@@ -34,7 +36,7 @@ import query.OrderedQuery
 import recycler.ItemSpacingDecoration
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
-import searchbinding.SearchBarBinding
+import app.binding.MultiStateBinding
 import app.sort.AscSortOrder
 import app.sort.DescSortOrder
 import app.sync.state.DraftSyncRecord
@@ -92,12 +94,12 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
         binding!!.draftList.setLayoutManager(LinearLayoutManager(context))
         binding!!.draftList.addItemDecoration(
             ItemSpacingDecoration(
-                context, Configuration.instance.colors.divider
+                context, Configuration2.instance.colors.borderColor
             )
         )
 
         binding!!.searchBar.firstView.setOnClickListener(ViewClickListener(this, 5))
-        binding!!.searchBar.fourthView.run {
+        (binding!!.searchBar.fourthView as EditText).run {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -114,7 +116,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
             })
         }
 
-        binding!!.searchBar.secondView.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        (binding!!.searchBar.secondView as Spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions index into R.array.draftSort, so this mapping must follow that array's
                 // order. Any position past 1 sorts by date_created.
@@ -132,7 +134,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
 
         binding!!.draftRefresh.setOnRefreshListener(CallbackDispatcher(this, 11))
 
-        binding!!.searchBar.secondView.adapter = ArrayAdapter(
+        (binding!!.searchBar.secondView as Spinner).adapter = ArrayAdapter(
             requireContext(),
             R.layout.template_group_view,
             resources.getStringArray(R.array.draftSort)
@@ -217,7 +219,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
                 missingId = R.id.search_bar
                 val searchBarView = ViewBindings.findChildViewById<View>(view, R.id.search_bar)
                 if (searchBarView != null) {
-                    val searchBar = SearchBarBinding.bind(searchBarView)
+                    val searchBar = MultiStateBinding.bindSearchBar(searchBarView)
                     // The layout root must be a LinearLayout, or this cast throws.
                     val binding = DraftListBinding(view as LinearLayout, draftList, draftRefresh, searchBar)
                     this.binding = binding
