@@ -38,7 +38,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 import org.joda.time.DateTime
 import app.accounts.AccountManagerHelper
 import app.binding.BannerRatingBinding
-import app.binding.SearchBarBinding
+import app.binding.MultiStateBinding
 import app.collection.EntityList
 import app.common.DocumentTable
 import app.config.DocumentData
@@ -154,7 +154,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                             id = R.id.search_bar
                             val searchBarView = ViewBindings.findChildViewById<View>(view, id)
                             if (searchBarView != null) {
-                                val searchBarBinding = SearchBarBinding.bind(searchBarView)
+                                val searchBarBinding = MultiStateBinding.bindSearchBar(searchBarView)
                                 // The layout root must be a LinearLayout, or this cast throws.
                                 _binding = ListScreenBinding(
                                     view as LinearLayout,
@@ -163,7 +163,8 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                                     documentRefresh,
                                     mainAppbar,
                                     ratingBannerBinding,
-                                    searchBarBinding
+                                    searchBarBinding,
+                                    0
                                 )
                                 return binding.root
                             }
@@ -179,17 +180,19 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
     @SuppressLint("MissingPermission")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        queryEdit = binding.searchBar.searchBarQuery
-        ascendingIcon = binding.searchBar.searchBarAscending
-        orderSpinner = binding.searchBar.searchBarOrder
-        swipeRefresh = binding.documentRefresh
-        documentList = binding.documentList
-        ratingBanner = binding.ratingBanner.bannerRating
+        val searchBar = binding.secondIconView as MultiStateBinding
+        val ratingBannerBinding = binding.iconView as BannerRatingBinding
+        queryEdit = searchBar.fourthView as EditText
+        ascendingIcon = searchBar.firstView as ImageView
+        orderSpinner = searchBar.secondView as Spinner
+        swipeRefresh = binding.refreshLayout as SwipeRefreshLayout
+        documentList = binding.list as RecyclerView
+        ratingBanner = ratingBannerBinding.root as ConstraintLayout
 
-        ratingBannerDismissButton = binding.ratingBanner.bannerRatingDismissButton
-        ratingBannerQuestionTextView = binding.ratingBanner.bannerRatingQuestionTextView
-        ratingBannerPositiveButton = binding.ratingBanner.bannerRatingPositiveButton
-        ratingBannerNegativeTextView = binding.ratingBanner.bannerRatingNegativeTextView
+        ratingBannerDismissButton = ratingBannerBinding.dismissButton as ImageButton
+        ratingBannerQuestionTextView = ratingBannerBinding.questionTextView
+        ratingBannerPositiveButton = ratingBannerBinding.positiveButton as Button
+        ratingBannerNegativeTextView = ratingBannerBinding.negativeTextView
 
         // COLLAPSED leaves the current visibility unchanged.
         viewModel.showBanner.observe(viewLifecycleOwner, {
