@@ -75,7 +75,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
      */
     private val binding get() = _binding!!
 
-    val viewModel by lazy { ViewModelProvider(this).get(DocumentViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this).get(RatingViewModel::class.java) }
 
     /**
      * Defaults must match the fallbacks in onCreate.
