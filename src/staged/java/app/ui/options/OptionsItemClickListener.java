@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import app.actions.ActivityCallback;
 
-import app.common.ActivityReference;
-
 import app.helper.endpoints.PermissionFragment;
 
 import com.ixtadex.inspect4all.installed.main.MainActivity;
@@ -29,9 +27,9 @@ public final class OptionsItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         OptionsDialog dialog = this.dialog;
-        // Both casts assume the dialog's reference holds a MainActivity. Any other type throws
+        // The cast assumes the dialog's activity is a MainActivity. Any other type throws
         // ClassCastException.
-        MainActivity activity = (MainActivity)((ActivityReference)dialog.activityReference).activity;
+        MainActivity activity = (MainActivity) dialog.requireActivity();
 
         switch(position)
         {
@@ -39,10 +37,10 @@ public final class OptionsItemClickListener implements AdapterView.OnItemClickLi
                 PermissionFragment.requestPermission(activity, "android.permission.CAMERA", new ActivityCallback(activity, 4));
                 break;
             case 1:
-                activity.openWithMode(null, 3);
+                activity.showDraftRequest(null, 3);
                 break;
             case 2:
-                activity.openWithMode(null, 1);
+                activity.showDraftRequest(null, 1);
                 break;
         }
 
