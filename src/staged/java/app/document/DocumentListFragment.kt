@@ -1,6 +1,7 @@
 package app.document
 
 import android.annotation.SuppressLint
+import app.menu.MainDrawerFragment
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -70,6 +71,11 @@ import java.util.Objects
 class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, ResultHandler<DocumentEntity> {
 
     private var _binding: ListScreenBinding? = null
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    @JvmField
+    var listener: MainDrawerFragment.MainDrawerHost? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */

@@ -1,6 +1,7 @@
 package app.forms
 
 import android.app.ActivityOptions
+import app.menu.MainDrawerFragment
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -74,6 +75,11 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateAct
 class FormsFragment : LoaderFragment(), ResultHandler<Form>,
     FormViewHolder.DeleteListener {
     var binding: MainScreenBinding? = null
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    @JvmField
+    var listener: MainDrawerFragment.MainDrawerHost? = null
     lateinit var  adapter : FormsAdapter
     /**
      * Replaced in onCreate with a value based on screen width.

@@ -1,6 +1,7 @@
 package app.list
 
 import android.database.Cursor
+import app.menu.MainDrawerFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -49,6 +50,11 @@ import views.DraftView
 class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
 
     var binding: DraftListBinding? = null
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    @JvmField
+    var listener: MainDrawerFragment.MainDrawerHost? = null
 
     lateinit var adapter: DocumentListAdapter
 

@@ -373,7 +373,7 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
             final Bundle args = new Bundle();
             args.putInt("item_array_res", R.array.scan_options);
             options.setArguments(args);
-            options.optionListener = callback;
+            options.callback = callback;
             options.show(getSupportFragmentManager(), "OptionsDialog");
 
             return true;
