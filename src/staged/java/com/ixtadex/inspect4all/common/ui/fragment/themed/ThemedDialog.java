@@ -41,6 +41,10 @@ public class ThemedDialog extends DialogFragment {
     public int negativeRes;
     public int positiveIconRes;
     public boolean useAccentPositive = false;
+    /**
+     * When set, the dialog closes itself after the positive listener ran.
+     */
+    public boolean dismissOnPositive = false;
     public ThemedDialogListener positiveListener;
     public ThemedDialogListener negativeListener;
 
@@ -179,6 +183,9 @@ public class ThemedDialog extends DialogFragment {
     public void onPositiveClick() {
         if (this.positiveListener != null) {
             this.positiveListener.onClick(this);
+        }
+        if (this.dismissOnPositive) {
+            dismiss();
         }
     }
 
