@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
@@ -31,7 +31,7 @@ public final class IntentHelper {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         TempStorage tempStorage = new TempStorage(context);
         File tempFile = tempStorage.createTempFile(type);
-        Uri uri = FileProvider.b(context, tempFile);
+        Uri uri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.fileprovider", tempFile);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         List<ResolveInfo> resolvedIntentActivities = context
                 .getPackageManager()
@@ -92,7 +92,7 @@ public final class IntentHelper {
             PdfStorage pdfStorage = new PdfStorage(context);
             File pdfFile = pdfStorage.resolve(uuid);
             new File(context.getFilesDir(), "pdf");
-            Uri uri = FileProvider.b(context, pdfFile);
+            Uri uri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.fileprovider", pdfFile);
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
             // setFlags replaces any earlier flags. The read grant lets the viewer open this app's
@@ -115,7 +115,7 @@ public final class IntentHelper {
      * warning dialog is shown, but only when fragmentManager is non-null; otherwise nothing
      * happens.
      */
-    public static void openLink(Context context, String pdfType, a0_2 fragmentManager) {
+    public static void openLink(Context context, String pdfType, FragmentManager fragmentManager) {
         if(context == null) return;
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> linkAppIntents = packageManager
@@ -133,8 +133,8 @@ public final class IntentHelper {
                 DialogAction action = DialogAction.CLOSE_SIMPLE;
                 bundle.putInt("positive", R.string.generic_response_ok);
                 themedDialog.listener = action;
-                themedDialog.c1(bundle);
-                themedDialog.p1(fragmentManager, "ThemedDialog");
+                themedDialog.setArguments(bundle);
+                themedDialog.show(fragmentManager, "ThemedDialog");
             }
         }
     }

@@ -1,14 +1,9 @@
 package app.helper.endpoints;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ixtadex.inspect4all.R;
-
-import snackbar.SnackbarActionListener;
 
 public final class SnackbarUtils {
 
@@ -23,24 +18,13 @@ public final class SnackbarUtils {
         if (view == null)
             return;
 
-        final Snackbar snackbar = Snackbar.i(view, messageResId, 0);
+        final Snackbar snackbar = Snackbar.make(view, messageResId, 0);
         View.OnClickListener actionListener = new DispatchClickListener(undoListener, snackbar, 0);
-        CharSequence text = snackbar.b.getText(R.string.generic_action_undo);
-        Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        CharSequence text = snackbar.getContext().getText(R.string.generic_action_undo);
 
-        // An empty undo string hides the button (visibility 8 is GONE) and drops its listener, so
-        // no blank button appears.
-        if (TextUtils.isEmpty(text)) {
-            actionView.setVisibility(8);
-            actionView.setOnClickListener(null);
-            snackbar.r = false;
-        } else {
-            snackbar.r = true;
-            actionView.setVisibility(0);
-            actionView.setText(text);
-            actionView.setOnClickListener(new SnackbarActionListener(snackbar, actionListener));
-        }
+        // An empty undo string shows no action button.
+        snackbar.setAction(text, actionListener);
 
-        snackbar.k();
+        snackbar.show();
     }
 }

@@ -1,14 +1,13 @@
 package app.helper.endpoints;
 
-import callback.ResultCallback;
-import chain.Chain;
+import java.util.function.Function;
 
 public final class RatingReasonNames {
     /**
      * Casts the predicate result to Boolean. A null result throws on unboxing, and any other type
      * throws ClassCastException.
      */
-    public static boolean matches(Chain.Element ratingResult, ResultCallback predicate) {
+    public static boolean matches(Object ratingResult, Function<Object, Object> predicate) {
         return (Boolean) predicate.apply(ratingResult);
     }
 

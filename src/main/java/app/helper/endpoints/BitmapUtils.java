@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 public final class BitmapUtils {
     public static final class Insets {
@@ -171,18 +171,17 @@ public final class BitmapUtils {
             return bitmap;
         }
 
-        ExifReader exif = null;
+        ExifInterface exif = null;
         try {
-            exif = new ExifReader(inputStream);
+            exif = new ExifInterface(inputStream);
         } catch (IOException e) {
             Log.e("BitmapHelper","Unable to create exif interface", e);
         }
 
         // 1 means no transform. It is kept when the tag is missing or its value cannot be parsed.
         int orientation = 1;
-        ExifReader.Attribute orientationTag = exif.findAttribute("Orientation");
         try {
-            if (orientationTag != null) orientation = orientationTag.intValue(exif.byteOrder);
+            orientation = exif.getAttributeInt("Orientation", 1);
         } catch (NumberFormatException e) {
             // keep the default orientation
         }

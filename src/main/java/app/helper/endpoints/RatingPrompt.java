@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.v0_2;
 
-import analytics.DraftKey;
+import app.keys.DraftKey;
 import app.auth.AppContext;
 import session.SessionManager;
 
@@ -66,7 +65,7 @@ public final class RatingPrompt {
     public final void postponeRating(int ratingPrompt, int ratingReason) {
         DraftKey draftKey = analytics;
         Context applicationContext = AppContext.instance.getApplicationContext();
-        draftKey.logEvent(applicationContext, v0_2.e(ratingPrompt), RatingReasonNames.toReasonName(ratingReason));
+        draftKey.logEvent(applicationContext, String.valueOf(ratingPrompt), RatingReasonNames.toReasonName(ratingReason));
 
         int pV = 0;
         // The switch is on ratingReason - 1, so case 0 is reason 1.
