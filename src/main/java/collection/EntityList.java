@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.BinaryOperator;
 import java.util.function.Function;
 
+import app.model.Entity;
 import app.util.consumer.Mapper;
 import app.util.consumer.Predicate;
 
@@ -74,6 +76,19 @@ public class EntityList<T> extends ArrayList<T>
     public <R> EntityList<R> ofKind(Mapper mapper)
     {
         return new EntityList<R>(this, mapper);
+    }
+
+    /**
+     * The unique identifiers of the entities, in list order.
+     */
+    public List<String> ids()
+    {
+        List<String> ids = new ArrayList<>(size());
+        for (T item : this)
+        {
+            ids.add(((Entity) item).uuid);
+        }
+        return ids;
     }
 
     /**
