@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.loader.app.LoaderManager;
+
 import app.cursor.Loader;
 
-import app.dispatch.ForwardingListener;
 
 import app.observer.UriChangeObserver;
 
@@ -15,8 +16,8 @@ import app.sync.state.DraftSyncRecord;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 
-import hj.EventBus;
-import hj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Fragment with LoaderManager and ContentObserver utilities
  */
-public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_3<Cursor>
+public abstract class LoaderFragment extends ThemedFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
   /**
    * startLoaders sets this to the batch size, and each finished load decrements it; startLoader
@@ -36,14 +37,14 @@ public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_
    * Holds loaders started through startLoader until their load finishes; any still here are
    * cancelled in y0.
    */
-  public final ArrayList<v3.c_2<Cursor>> activeLoaders = new ArrayList<>();
-  public final UriChangeObserver contentObserver = new UriChangeObserver(new ForwardingListener(this, 4));
+  public final ArrayList<androidx.loader.content.Loader<Cursor>> activeLoaders = new ArrayList<>();
+  public final UriChangeObserver contentObserver = new UriChangeObserver(this::onUriChanged);
 
   /**
    * === Loader events ===
    */
   @Override
-  public final v3.c_2<Cursor> J(int i, Bundle bundle)
+  public final androidx.loader.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle)
   {
     // Loader ids are enum ordinals, so reordering LoaderType changes every id; unknown ids map to
     // LOAD_UNDEFINED.
@@ -59,48 +60,48 @@ public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_
     if (loader == null) throw new RuntimeException("setupQuery returned null");
 
     // Create cursor loader
-    return loader.createLoader(W());
+    return loader.createLoader(getContext());
   }
 
   @Override
-  public final void d(v3.c_2<Cursor> loader, Cursor data)
+  public final void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data)
   {
     pendingLoaderCount--;
 
-    // Removing here keeps y0 from cancelling loaders that already delivered data.
+    // Removing here keeps onDestroy from cancelling loaders that already delivered data.
     activeLoaders.remove(loader);
-    onLoadFinished(LoaderType.fromOrdinal(loader.a), data);
+    onLoadFinished(LoaderType.fromOrdinal(loader.getId()), data);
   }
 
   @Override
-  public final void s(v3.c_2<Cursor> loader)
+  public final void onLoaderReset(androidx.loader.content.Loader<Cursor> loader)
   {
-    onLoaderReset(LoaderType.fromOrdinal(loader.a));
+    onLoaderReset(LoaderType.fromOrdinal(loader.getId()));
   }
 
   @Override
-  public final void K0()
+  public final void onStart()
   {
-    super.K0();
-    EventBus bus = EventBus.b();
-    if (!bus.f(this))
+    super.onStart();
+    EventBus bus = EventBus.getDefault();
+    if (!bus.isRegistered(this))
     {
-      bus.l(this);
+      bus.register(this);
     }
   }
 
   @Override
-  public final void y0()
+  public final void onDestroy()
   {
-    // The observer is unregistered and outstanding loaders are cancelled before super.y0 runs.
-    W().getContentResolver().unregisterContentObserver(contentObserver);
+    // The observer is unregistered and outstanding loaders are cancelled before super.onDestroy runs.
+    requireContext().getContentResolver().unregisterContentObserver(contentObserver);
 
     int was = activeLoaders.size();
 
     // Abort outstanding requests
-    for (v3.c_2<Cursor> a : activeLoaders)
+    for (androidx.loader.content.Loader<Cursor> a : activeLoaders)
     {
-      a.d();
+      a.cancelLoad();
     }
 
     if (was > 0)
@@ -108,18 +109,18 @@ public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_
       Log.w("LoaderFragment", "Canceled " + was + " active loaders");
     }
 
-    super.y0();
+    super.onDestroy();
   }
 
   @Override
-  public final void L0()
+  public final void onStop()
   {
-    EventBus bus = EventBus.b();
-    if (bus.f(this))
+    EventBus bus = EventBus.getDefault();
+    if (bus.isRegistered(this))
     {
-      bus.n(this);
+      bus.unregister(this);
     }
-    super.L0();
+    super.onStop();
   }
 
   public abstract Loader createQuery(LoaderType id, Bundle args);
@@ -134,13 +135,13 @@ public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_
 
   public final void initLoader(LoaderType loader)
   {
-    if (O) return;
-    u3.a_2.c(this).a(loader.ordinal());
+    if (isDetached()) return;
+    LoaderManager.getInstance(this).destroyLoader(loader.ordinal());
   }
 
   public final void startLoader(LoaderType loader, Bundle args)
   {
-    activeLoaders.add(u3.a_2.c(this).d(loader.ordinal(), args, this));
+    activeLoaders.add(LoaderManager.getInstance(this).initLoader(loader.ordinal(), args, this));
   }
 
   public final void startLoaders(LoaderType... loaders)
@@ -154,11 +155,11 @@ public abstract class LoaderFragment extends ThemedFragment implements u3.a_2.a_
 
   public final void reloadLoader()
   {
-    if (O || W() == null) return;
+    if (isDetached() || getContext() == null) return;
 
     try
     {
-      u3.a_2.c(this).e(1, this);
+      LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
     catch (IllegalStateException e)
     {
