@@ -43,7 +43,7 @@ public final class InstallerTask implements Runnable {
 				// From API 28 the helper supplies the main-looper Handler; older versions build a
 				// plain one.
 				if (Build.VERSION.SDK_INT >= 28) {
-					handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper());
+					handler = Handler.createAsync(Looper.getMainLooper());
 				} else {
 					handler = new Handler(Looper.getMainLooper());
 				}
