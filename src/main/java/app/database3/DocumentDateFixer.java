@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import db.migration.DatabaseMigration;
-import reporting.SessionManager;
+import session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -4,11 +4,11 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import services.ServiceProvider;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-import providers.SyncTypesProvider;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
-import codes.StateCodes;
+import state.StateCodes;
 
 /**
  * Lookup helpers for sync type codes and their log names.
@@ -24,12 +24,12 @@ public final class SyncTypes {
     }
 
     /**
-     * Always yields a single SyncTypesProvider. Any failure while building it is rethrown as
+     * Always yields a single AndroidDispatcherFactory (the coroutine main dispatcher service). Any failure while building it is rethrown as
      * ServiceConfigurationError with the same message and cause.
      */
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new ServiceProvider[]{new SyncTypesProvider()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
