@@ -1,6 +1,6 @@
 package app.migration
 
-import i0.State
+import androidx.compose.runtime.State
 
 class ResolvedValue(
         val resolveResult: State<Any>
