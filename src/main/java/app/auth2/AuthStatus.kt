@@ -43,7 +43,7 @@ object OpenSettings : AuthStatus()
 object Timeout : AuthStatus()
 
 /** The flow cannot go on; the name of reason is the route of the screen shown. */
-open class AuthFailure(val reason: Reason) : AuthStatus() {
+open class AuthFailure(@JvmField val reason: Reason) : AuthStatus() {
     enum class Reason { unknown }
 }
 

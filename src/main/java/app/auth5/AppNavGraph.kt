@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
  * the main thread.
  */
 class AppNavGraph(val navController: NavHostController) {
-    val destinationNavigator = DestinationNavigator()
-    val quitLoadingScreen = QuitLoadingScreenAction()
-    val deepLinkHandler = DeepLinkHandler()
-    val loginCheck = LoginCheck()
+    @JvmField val destinationNavigator = DestinationNavigator()
+    @JvmField val quitLoadingScreen = QuitLoadingScreenAction()
+    @JvmField val deepLinkHandler = DeepLinkHandler()
+    @JvmField val loginCheck = LoginCheck()
 
     /**
      * Navigates to a route unless it is already the current one, so repeated taps add no duplicate

@@ -8,5 +8,6 @@ import androidx.lifecycle.ViewModel
  */
 class WhatsNewViewModel : ViewModel() {
     val repository: WhatsNewRepository = WhatsNewRepository()
+    @JvmField
     val liveModel = MutableLiveData<WhatsNewModel>()
 }

@@ -1,8 +1,0 @@
-package api
-
-/**
- * Fetches every document with no filter and wraps the result through toApiResponse.
- */
-internal suspend fun Api.documents() = toApiResponse(
-    getApiV1Service().getDocuments()
-)

@@ -1,9 +1,0 @@
-package api
-
-import com.ixtadex.inspect4all.common.api.v1.model.request.IdListRequest
-
-/**
- * The ids string is sent as one IdListRequest, and the result is mapped.
- */
-suspend fun Api.organizationFetch(ids: String) =
-        ApiResponseMapper.toApiResponse(getApiV1Service().getOrganization(IdListRequest(ids)))
