@@ -1,17 +1,22 @@
 package app.auth;
 
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 
+import account.AccountProvider;
+import app.accounts.AccountManagerHelper;
 
 /**
- * Base application: keeps the process-wide instance and context, for the code that has no context
- * at hand.
+ * Base application: keeps the process-wide instance and context, and restores the stored device
+ * account into the configuration at start.
  */
 public abstract class AppContext extends Application {
 
     public static AppContext instance;
     public static Context context;
+
+    public AccountProvider accountProvider;
 
     public static AppContext getInstance() {
         return instance;
@@ -26,5 +31,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
+        accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
     }
 }

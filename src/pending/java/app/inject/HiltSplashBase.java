@@ -36,7 +36,7 @@ public abstract class HiltSplashBase extends EndpointSyncActivity implements Gen
   }
 
   @Override
-  public final ViewModelProvider.Factory getDefaultViewModelFactory() {
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelFactory());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
