@@ -17,7 +17,7 @@ import db.condition.Condition;
 /**
  * Loads task rows from the tasks table.
  */
-public final class StatusLoader extends ModelStore {
+public final class StatusLoader extends ModelStore<TaskEntity> {
 
     public StatusLoader(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public final class StatusLoader extends ModelStore {
 
 
     @Override
-    public final Entity fromCursor(Cursor cursor) {
+    public final TaskEntity fromCursor(Cursor cursor) {
         return new TaskEntity(cursor);
     }
 

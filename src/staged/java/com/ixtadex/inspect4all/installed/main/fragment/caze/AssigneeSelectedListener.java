@@ -1,0 +1,25 @@
+package com.ixtadex.inspect4all.installed.main.fragment.caze;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes only the selected position to onAssigneeSelected. When the selection clears, nothing is
+ * forwarded, so the fragment keeps the last assignee.
+ */
+public final class AssigneeSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final CaseNewCaseFragment fragment;
+
+    public AssigneeSelectedListener(CaseNewCaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        fragment.onAssigneeSelected(position);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}
