@@ -80,7 +80,7 @@ public abstract class LoaderFragment extends ThemedFragment implements LoaderMan
   }
 
   @Override
-  public final void onStart()
+  public void onStart()
   {
     super.onStart();
     EventBus bus = EventBus.getDefault();

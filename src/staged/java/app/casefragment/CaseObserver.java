@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.casenew.StatusCode;
 
 import com.ixtadex.inspect4all.R;
+import com.ixtadex.inspect4all.databinding.MultiImagePreviewFragmentBinding;
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 
@@ -70,13 +71,13 @@ public final class CaseObserver implements Observer {
                 viewPagerAdapter.items = new ArrayList<>(editorImages);
                 viewPagerAdapter.notifyDataSetChanged();
                 fragment.updateCounter();
-                com.google.android.material.datepicker.c_2 binding = fragment.binding;
+                MultiImagePreviewFragmentBinding binding = fragment.binding;
                 Objects.requireNonNull(binding);
-                ((ProgressBar) binding.h).setVisibility(8);
+                ((ProgressBar) binding.progressBar).setVisibility(8);
                 Objects.requireNonNull(binding);
-                ((Button) binding.d).setEnabled(true);
+                ((Button) binding.doneButton).setEnabled(true);
                 Objects.requireNonNull(binding);
-                ((RecyclerView) binding.f).setVisibility(editorImages.size() > 1 ? 0 : gone);
+                ((RecyclerView) binding.thumbBar).setVisibility(editorImages.size() > 1 ? 0 : gone);
                 PhotoPickerViewModel viewModel = fragment.viewModel;
                 // With one image, it is always selected. An empty list leaves nothing to preview,
                 // so the activity closes. Otherwise a selection past the end moves to the last

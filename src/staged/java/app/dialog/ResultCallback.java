@@ -12,7 +12,7 @@ import app.storage.TempStorage;
  * Handles both the picker activity's result and the save outcome, which goes straight to the
  * owner.
  */
-public final class ResultCallback implements ActivityResultCallback<ActivityResult>, app.endpoint.ResultCallback {
+public final class ResultCallback implements ActivityResultCallback<ActivityResult>, app.callback.ResultCallback {
 	public final TaskEditorFragment owner;
 
 	public ResultCallback(TaskEditorFragment owner) {

@@ -1,5 +1,6 @@
 package app.notification
 
+import app.menu.MainDrawerFragment
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -45,12 +46,17 @@ import org.joda.time.DateTimeZone
  */
 class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
 
-    private var binding: Binding? = null
+    var binding: Binding? = null
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    @JvmField
+    var listener: MainDrawerFragment.MainDrawerHost? = null
     private lateinit var adapter: NotificationAdapter
     private lateinit var sectionAdapter: SectionedAdapter
 
     private val monthStart: DateTime
-    private var selectedMonth: DateTime
+    var selectedMonth: DateTime
 
     init {
         // Midnight on day one of the current month in UTC, fixed at construction. It is the upper
@@ -232,7 +238,7 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
      * Returns false, after showing a toast, when no usable connection exists; otherwise it
      * schedules the sync and returns true.
      */
-    private fun requestNotificationSync(requestCode: Int, selectedMonth: DateTime): Boolean {
+    fun requestNotificationSync(requestCode: Int, selectedMonth: DateTime): Boolean {
         var result = true
         val context = requireContext()
         val cm = context
@@ -254,7 +260,7 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
         return result
     }
 
-    private class Binding(val rootView: LinearLayout, val list: RecyclerView, val monthText: TextView, val nextButton: ImageView, val previousButton: ImageView, val refresh: SwipeRefreshLayout)
+    class Binding(val rootView: LinearLayout, val list: RecyclerView, val monthText: TextView, val nextButton: ImageView, val previousButton: ImageView, val refresh: SwipeRefreshLayout)
     companion object {
         const val defaultIndex = 0
     }

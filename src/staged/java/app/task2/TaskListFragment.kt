@@ -1,5 +1,6 @@
 package app.task2
 
+import app.menu.MainDrawerFragment
 import app.account.Configuration2
 import android.content.Context
 import android.content.Intent
@@ -64,6 +65,11 @@ class TaskListFragment
     // position.
     var pendingScrollToToday = true
     var binding: ListScreenBinding? = null
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    @JvmField
+    var listener: MainDrawerFragment.MainDrawerHost? = null
 
     override fun onDestroyView() {
         super.onDestroyView()

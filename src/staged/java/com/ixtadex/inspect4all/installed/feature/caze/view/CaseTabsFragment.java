@@ -25,6 +25,7 @@ import com.ixtadex.inspect4all.installed.main.activity.caze.CaseNewCaseActivity;
 import app.casenew.CaseTabsViewModel;
 
 import app.drawer.DrawerActivity;
+import app.menu.MainDrawerFragment;
 
 import app.database.ProfileDao;
 import app.database.RecordListLoader;
@@ -60,6 +61,11 @@ public class CaseTabsFragment extends ThemedFragment {
      * CasePagerAdapter deklarieren
      */
     public CasePagerAdapter pagerAdapter;
+
+    /**
+     * The hosting MainActivity, set by it on every create.
+     */
+    public MainDrawerFragment.MainDrawerHost listener;
 
     /**
      * ViewPager deklarieren

@@ -176,7 +176,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         };
 
 
-        final Fragment fragment = ImagePreviewFragment.newInstance(uri, taken, eventParcel);
+        final Fragment fragment = ImagePreviewFragment.Companion.newInstance(uri, taken, eventParcel);
         this.replaceFragment(fragment);
     }
 
@@ -217,7 +217,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         };
 
         // Note images are always opened with taken set to true.
-        final Fragment fragment = ImagePreviewFragment.newInstance(identifier, true, eventParcel);
+        final Fragment fragment = ImagePreviewFragment.Companion.newInstance(identifier, true, eventParcel);
         this.replaceFragment(fragment);
     }
 

@@ -140,6 +140,8 @@ public class CaseDetailFragment extends LoaderFragment implements
     private static final String INSTANCE_STATE_CASE = "case";
     private static final String INSTANCE_STATE_FILES = "files";
     public static final int DEFAULT_VALUE = 0;
+    /** Request code of the image editor started for a picked or taken photo. */
+    public static final int IMAGE_EDIT_REQUEST = 10002;
 
     public CaseDetailListener listener;
     public CaseNewCaseViewModel viewModel;
@@ -251,7 +253,11 @@ public class CaseDetailFragment extends LoaderFragment implements
     public RelativeLayout imageContainer;
     @BindView(R.id.image_empty_info_label)
     public TextView caseImageEmptyTextView;
-    public boolean reopened = false;
+    /**
+     * Set by a reopen: the next finished save keeps the screen open (StateObserver clears it and
+     * calls onSavedAndContinue) instead of closing it.
+     */
+    public boolean continueAfterSave = false;
 
     @Override
     public final void onAttach(Context context) {
@@ -393,6 +399,26 @@ public class CaseDetailFragment extends LoaderFragment implements
         imageAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A reopened case was saved: the screen stays and shows the case as open again.
+     */
+    public final void onSavedAndContinue() {
+        updateCaseViews();
+        updateDeadlineViews();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * The view model reported the case operation finished: the detail screen closes.
+     */
+    public final void onStatusFinished() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     @SuppressLint("DefaultLocale")
     public final void updateCaseViews() {
         // Returns early when detached, because the colours and strings below need a context.
@@ -473,19 +499,19 @@ public class CaseDetailFragment extends LoaderFragment implements
         priorityLabel.setText(R.string.view_main_case_item_detail_priority);
         casePriorityLabel.setText(R.string.view_main_case_item_detail_priority);
 
-        ColorScheme colorScheme = Configuration2.Companion.getInstance(context);
+        ColorScheme colorScheme = Configuration2.Companion.getColors(context);
         int priorityColor;
         // Colour is chosen by ordinal: 0 high, 1 medium, 2 low, any other gray. Reordering the
         // priority enum changes which colour each priority gets.
         switch (viewModel.currentCase.priority.ordinal()) {
             case 0:
-                priorityColor = colorScheme.priorityColorHigh;
+                priorityColor = colorScheme.firstPriorityColor;
                 break;
             case 1:
-                priorityColor = colorScheme.priorityColorMedium;
+                priorityColor = colorScheme.secondPriorityColor;
                 break;
             case 2:
-                priorityColor = colorScheme.priorityColorLow;
+                priorityColor = colorScheme.thirdPriorityColor;
                 break;
             case 3:
                 priorityColor = ContextCompat.getColor(context, R.color.casePriorityGrayColor);
@@ -800,9 +826,9 @@ public class CaseDetailFragment extends LoaderFragment implements
     @OnClick
     public void onReopenButtonClicked() {
         // Reopening sets the status and saves at once, without the title check in onSaveClicked.
-        // Nothing here resets reopened.
+        // StateObserver resets continueAfterSave once the save has finished.
         viewModel.setStatus(Status2.OPEN);
-        reopened = true;
+        continueAfterSave = true;
         viewModel.requestCaseSave();
     }
 

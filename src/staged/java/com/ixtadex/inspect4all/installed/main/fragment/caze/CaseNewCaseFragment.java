@@ -432,7 +432,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseNewImageA
         }
         // Assumes the host is a CaseNewCaseActivity; any other host throws ClassCastException.
         CaseNewCaseActivity activity = (CaseNewCaseActivity) activityHost;
-        activity.replaceFragment(ImagePreviewFragment.newInstance(filePath, true,
+        activity.replaceFragment(ImagePreviewFragment.Companion.newInstance(filePath, true,
                 new ImagePreviewCallback(activity)));
     }
 

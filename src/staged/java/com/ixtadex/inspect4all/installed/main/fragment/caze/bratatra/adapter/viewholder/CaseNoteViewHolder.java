@@ -137,7 +137,7 @@ public class CaseNoteViewHolder extends ItemViewHolder<Entity> {
     for (int i = 0; i < attachmentRelationEntityFindCriteriaBuilder.size() && i < displayThumbnailLimit; i++) {
       ProfileDao fileDao = new ProfileDao(getContext());
       FileEntity fileEntity = (FileEntity) fileDao.findById((String) attachmentRelationEntityFindCriteriaBuilder.get(i));
-      if (fileEntity != null && !fileEntity.isFailed()) {
+      if (fileEntity != null && !fileEntity.isNew()) {
         Bitmap bitmap = imageLoader.readBitmapByName(fileEntity.getFileName());
         switch (i) {
           case 0:
