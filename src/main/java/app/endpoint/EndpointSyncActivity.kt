@@ -31,9 +31,9 @@ abstract class EndpointSyncActivity : AppCompatActivity() {
      */
     lateinit var endpointHelper: EndpointHelper
 
-    private lateinit var endpointSyncStatusLabel: TextView
-    private lateinit var endpointSyncRetryButton: Button
-    private lateinit var endpointSyncSpinner: ProgressBar
+    lateinit var endpointSyncStatusLabel: TextView
+    lateinit var endpointSyncRetryButton: Button
+    lateinit var endpointSyncSpinner: ProgressBar
 
     fun startEndpointSync() {
         val helper = endpointHelper

@@ -34,6 +34,7 @@ class NotificationDetailFragment : ThemedFragment() {
 	 */
 	lateinit var activeNotification: ExpandedNotificationEntity
 
+	@JvmField
 	var document: DocumentEntity? = null
 
 	override fun onDestroyView() {

@@ -46,16 +46,19 @@ import org.joda.time.DateTimeZone
  */
 class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
 
+    @JvmField
     var binding: Binding? = null
     /**
      * The hosting MainActivity, set by it on every create.
      */
     @JvmField
     var listener: MainDrawerFragment.MainDrawerHost? = null
-    private lateinit var adapter: NotificationAdapter
+    lateinit var adapter: NotificationAdapter
     private lateinit var sectionAdapter: SectionedAdapter
 
-    private val monthStart: DateTime
+    @JvmField
+    val monthStart: DateTime
+    @JvmField
     var selectedMonth: DateTime
 
     init {
@@ -188,7 +191,7 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
         )
     }
 
-    private fun buildNotificationQuery(): Loader {
+    fun buildNotificationQuery(): Loader {
         // One millisecond before the next month begins, so the range stops short of the next
         // month's first instant.
         val endDate = selectedMonth.plusMonths(1).minusMillis(1)
@@ -224,7 +227,7 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
         }
     }
 
-    private fun updateNextButtonVisibility() {
+    fun updateNextButtonVisibility() {
         // The forward arrow stays hidden at or past the current month, so future months cannot be
         // reached with it.
         if (selectedMonth.isEqual(monthStart) || selectedMonth.isAfter(monthStart)) {

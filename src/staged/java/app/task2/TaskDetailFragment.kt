@@ -48,10 +48,14 @@ class TaskDetailFragment : LoaderFragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Every binding!! below depends on that.
      */
+    @JvmField
     var binding: ActionBarBinding? = null
     lateinit var activeTask: Task
+    @JvmField
     var uniqueForm: FormEntity? = null
+    @JvmField
     var draftForm: DraftEntity? = null
+    @JvmField
     var document: DocumentEntity? = null
 
     override fun getTitle(): String {
@@ -317,6 +321,7 @@ class TaskDetailFragment : LoaderFragment() {
      * Registered in a property initializer so it happens before the fragment is created, as
      * registerForActivityResult requires.
      */
+    @JvmField
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         CallbackDispatcher(this, 12)

@@ -54,16 +54,20 @@ class TaskListFragment
       TaskViewHolder.TaskActionListener {
 
     lateinit var adapter: TaskListAdapter
+    @JvmField
     var decorator: SectionedAdapter? = null
     // This is the first day of the current month at midnight UTC. buildTaskQuery uses it as the
     // lower bound of the date range.
+    @JvmField
     var monthShown: DateTime =
         DateTime(DateTimeZone.UTC)
             .withDayOfMonth(1)
             .withTimeAtStartOfDay()
     // Starts true so that the first header update scrolls the list to the adapter's current
     // position.
+    @JvmField
     var pendingScrollToToday = true
+    @JvmField
     var binding: ListScreenBinding? = null
     /**
      * The hosting MainActivity, set by it on every create.
