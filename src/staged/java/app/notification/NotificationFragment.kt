@@ -54,7 +54,7 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
     @JvmField
     var listener: MainDrawerFragment.MainDrawerHost? = null
     lateinit var adapter: NotificationAdapter
-    private lateinit var sectionAdapter: SectionedAdapter
+    lateinit var sectionAdapter: SectionedAdapter
 
     @JvmField
     val monthStart: DateTime
