@@ -1,6 +1,7 @@
 package com.bumptech.glide.load;
 
-import f5.r_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,12 +19,12 @@ public final class c_2 {
      * Returns the first result other than -1 from the parsers in list order; returns -1 for a null
      * stream, an empty list or no match.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream is, z4.b_2 byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
         if (!is.markSupported()) {
-            is = new r_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // 5242880 is 5 * 1024 * 1024 bytes, the most a parser may read before reset can no longer
         // return here.
@@ -34,7 +35,7 @@ public final class c_2 {
             ImageHeaderParser parser = list.get(i);
             int rotation;
             try {
-                rotation = parser.b(is, byteArrayPool);
+                rotation = parser.getOrientation(is, byteArrayPool);
             } finally {
                 // Reset in finally so every parser starts from the marked position, even after an
                 // earlier one threw.
@@ -65,12 +66,12 @@ public final class c_2 {
     /**
      * Same order and rules as a, with UNKNOWN in place of -1.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream is, z4.b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new r_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         is.mark(5242880);
         int size = list.size();
@@ -78,7 +79,7 @@ public final class c_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = list.get(i);
             try {
-                iv = parser.c(is);
+                iv = parser.getType(is);
             } finally {
                 is.reset();
             }

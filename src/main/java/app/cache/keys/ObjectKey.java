@@ -3,9 +3,9 @@ package app.cache.keys;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import v4.e_2;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
 
   public final Object b;
 
@@ -24,10 +24,10 @@ public final class ObjectKey implements e_2 {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Bytes come from toString(), so objects with equal strings give the same digest input even
     // when equals differs.
-    messageDigest.update(this.b.toString().getBytes(e_2.a));
+    messageDigest.update(this.b.toString().getBytes(Key.CHARSET));
   }
 
   public int hashCode() {

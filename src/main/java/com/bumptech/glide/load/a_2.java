@@ -1,31 +1,32 @@
 package com.bumptech.glide.load;
 
-import f5.r_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import w4.l_2;
 
 public final class a_2 implements c_2.b_2 {
-    public final l_2 a;
-    public final z4.b_2 b;
+    public final ParcelFileDescriptorRewinder a;
+    public final ArrayPool b;
 
-    public a_2(l_2 rewinder, z4.b_2 arrayPool) {
+    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
         this.a = rewinder;
         this.b = arrayPool;
     }
 
     /**
      * Both the normal and the failing path close the stream, ignoring close errors, and call
-     * this.a.a() again, so the parse result or the original throwable is what escapes.
+     * this.a.rewindAndGet() again, so the parse result or the original throwable is what escapes.
      */
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        r_2 is = null;
+        RecyclableBufferedInputStream is = null;
         ImageHeaderParser.ImageType type;
         try {
-            is = new r_2(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
-            type = parser.c(is);
+            is = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            type = parser.getType(is);
         } catch (Throwable th) {
             if (is != null) {
                 try {
@@ -33,14 +34,14 @@ public final class a_2 implements c_2.b_2 {
                 } catch (IOException e2) {
                 }
             }
-            this.a.a();
+            this.a.rewindAndGet();
             throw th;
         }
         try {
             is.close();
         } catch (IOException e) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return type;
     }
 }

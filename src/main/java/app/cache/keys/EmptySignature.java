@@ -2,17 +2,17 @@ package app.cache.keys;
 
 import java.security.MessageDigest;
 
-import v4.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Shared instance whose a() writes nothing to the digest.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
 
   public static final EmptySignature b = new EmptySignature();
 
   @Override
-  public final void a(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
   }
 
   public String toString() {

@@ -3,6 +3,6 @@ package app.lang
 /**
  * Gives access to the Java class behind a class reference.
  */
-interface KClassRef : ii.c_2 {
+interface KClassRef : kotlin.reflect.KDeclarationContainer {
     val jClass: Class<*>
 }

@@ -1,28 +1,27 @@
 package e0
 
-import d1.VectorIcon
-import i0.PathBuilder
-import app.events.FlagGroup
-import app.measurement.FlagSupplier
-import z0.Colors
-import z0.ResponseHandler
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.unit.dp
 
-object CloseIcon : FlagSupplier {
+object CloseIcon {
 
     @JvmField
-    var cachedClose: VectorIcon? = null
+    var cachedClose: ImageVector? = null
 
     /**
      * The icon is built on the first call; later calls return the cached instance.
      */
     @JvmStatic
-    fun getClose(): VectorIcon {
+    fun getClose(): ImageVector {
         val cached = cachedClose
         if (cached != null) {
             return cached
         }
-        val builder = VectorIcon.Builder("Filled.Close")
-        val fill = ResponseHandler(Colors.black)
+        val builder = ImageVector.Builder("Filled.Close", 24.0.dp, 24.0.dp, 24.0f, 24.0f)
+        val fill = SolidColor(Color.Black)
         val path = PathBuilder()
         // The twelve points trace the outline of an X, symmetric about (12, 12), with arm edges
         // 1.41 units from each corner.
@@ -39,11 +38,9 @@ object CloseIcon : FlagSupplier {
         path.lineTo(19.0f, 17.59f)
         path.lineTo(13.41f, 12.0f)
         path.close()
-        VectorIcon.Builder.addPath(builder, path.nodes, fill)
+        builder.addPath(path.nodes, fill = fill)
         return builder.build().also {
             cachedClose = it
         }
     }
-
-    override fun get(): Any = FlagGroup.INSTANCE.flags().currentValue()
 }

@@ -14,4 +14,8 @@ internal class ClassReferenceImpl(override val jClass: Class<*>) : KClassRef {
     }
 
     override fun toString() = jClass.toString() + " (Kotlin reflection is not available)"
+
+    // Required by the real KDeclarationContainer; as in the library, without kotlin-reflect it throws.
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 }

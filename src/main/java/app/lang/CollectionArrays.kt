@@ -1,11 +1,6 @@
 package app.lang
 
-import app.events.la_2
-import app.measurement.k0_2
-import app.measurement.l0_2
-import app.measurement.m0_2
-
-public object CollectionArrays: k0_2 {
+public object CollectionArrays {
     private val EMPTY_ARRAY = arrayOfNulls<Any>(0)
 
     /**
@@ -104,10 +99,5 @@ public object CollectionArrays: k0_2 {
                 return result.copyOf(i)
             }
         }
-    }
-
-    public override fun a(): Any {
-        val flag: l0_2<Long> = m0_2.c
-        return la_2.p.o.a().a()
     }
 }

@@ -8,32 +8,23 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewParent
 import android.widget.EdgeEffect
-import androidx.activity.l_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.intl.Locale as TextLocale
+import androidx.compose.ui.unit.Density
+import androidx.core.widget.EdgeEffectCompat
 import androidx.lifecycle.LifecycleOwner
-import bi.ResultCallback
-import c2.AndroidLocale
-import c2.TextLocale
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
 import com.ixtadex.inspect4all.R
-import j.StringFormat
-import j2.PackedSize
-import j2.ScreenDensity
-import j2.ScreenDensityImpl
 import java.util.Locale
 import java.util.Objects
-import app.events.FlagSet
-import qh.NoResult
-import s.EdgeEffectApi31
-import s.LegacyEdgeEffect
-import app.measurement.FlagSupplier
-import w3.NavigationOptions
-import w3.NavigationOptionsBuilder
-import z0.Colors
 
-object TextUtils2 : FlagSupplier {
+object TextUtils2 {
 
     @JvmStatic
-    fun densityOf(context: Context): ScreenDensity =
-            ScreenDensityImpl(
+    fun densityOf(context: Context): Density =
+            Density(
                     context.resources.displayMetrics.density,
                     context.resources.configuration.fontScale
             )
@@ -43,9 +34,9 @@ object TextUtils2 : FlagSupplier {
             if (Build.VERSION.SDK_INT >= 31) {
                 // Below API 31, getDistanceCompat always reports 0 and onPullDistanceCompat falls
                 // back to onPull.
-                EdgeEffectApi31.INSTANCE.create(context, null)
+                EdgeEffectCompat.create(context, null)
             } else {
-                LegacyEdgeEffect(context)
+                EdgeEffect(context)
             }
 
     // Walks up the view hierarchy until a view carries a lifecycle owner tag.
@@ -68,10 +59,10 @@ object TextUtils2 : FlagSupplier {
 
     @JvmStatic
     fun getDistanceCompat(effect: EdgeEffect): Float =
-            if (Build.VERSION.SDK_INT >= 31) EdgeEffectApi31.INSTANCE.getDistance(effect) else 0f
+            if (Build.VERSION.SDK_INT >= 31) EdgeEffectCompat.getDistance(effect) else 0f
 
     @JvmStatic
-    fun transportTag(name: String): String = StringFormat.concat("TransportRuntime.", name)
+    fun transportTag(name: String): String = "TransportRuntime." + name
 
     @JvmStatic
     fun isMediaStoreUri(uri: Uri?): Boolean =
@@ -98,43 +89,19 @@ object TextUtils2 : FlagSupplier {
 
     @JvmStatic
     fun modulateAlpha(color: Long, alpha: Float): Long =
-            if (!alpha.isNaN() && alpha < 1.0f) Colors.copyWithAlpha(color, Colors.alpha(color) * alpha) else color
+            if (!alpha.isNaN() && alpha < 1.0f) Color(color.toULong()).let { it.copy(alpha = it.alpha * alpha) }.value.toLong() else color
 
     @JvmStatic
-    fun buildNavigationOptions(block: ResultCallback<NavigationOptionsBuilder, NoResult>): NavigationOptions {
-        val optionsBuilder = NavigationOptionsBuilder()
-        // The block runs first so its settings are copied below. restoreState is always forced to
-        // false.
-        block.invoke(optionsBuilder)
-        val builder = optionsBuilder.builder
-        builder.singleTop = optionsBuilder.singleTop
-        builder.restoreState = false
-        val popUpToRoute = optionsBuilder.popUpToRoute
-        // A route takes precedence over an id. Setting the route resets the id to -1, and setting
-        // the id clears the route.
-        if (popUpToRoute != null) {
-            val inclusive = optionsBuilder.inclusive
-            val saveState = optionsBuilder.saveState
-            builder.popUpToRoute = popUpToRoute
-            builder.popUpToId = -1
-            builder.popUpToInclusive = inclusive
-            builder.popUpToSaveState = saveState
-        } else {
-            val popUpToId = optionsBuilder.popUpToId
-            val inclusive = optionsBuilder.inclusive
-            val saveState = optionsBuilder.saveState
-            builder.popUpToId = popUpToId
-            builder.popUpToRoute = null
-            builder.popUpToInclusive = inclusive
-            builder.popUpToSaveState = saveState
-        }
-        return builder.build()
+    fun buildNavigationOptions(block: (NavOptionsBuilder) -> Unit): NavOptions {
+        // The builder's fields are private in the library; navOptions runs the block first, then
+        // copies its settings the same way (a popUpTo route takes precedence over an id).
+        return navOptions { block.invoke(this) }
     }
 
     @JvmStatic
     fun onPullDistanceCompat(effect: EdgeEffect, distanceCompat: Float): Float {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectApi31.INSTANCE.onPullDistance(effect, distanceCompat, 0.0f)
+            return EdgeEffectCompat.onPullDistance(effect, distanceCompat, 0.0f)
         }
         effect.onPull(distanceCompat, 0.0f)
         // Before API 31 the full distance is reported as consumed.
@@ -143,9 +110,7 @@ object TextUtils2 : FlagSupplier {
 
     @JvmStatic
     fun toJavaLocale(locale: TextLocale): Locale =
-            (locale.platformLocale as AndroidLocale).javaLocale
-
-    override fun get(): Any = FlagSet.INSTANCE.flags().secondaryValue()
+            locale.platformLocale
 
     @JvmStatic
     fun packOffset(x: Int, y: Int): Long =
@@ -229,5 +194,5 @@ object TextUtils2 : FlagSupplier {
 
     @JvmStatic
     fun repack(packed: Long): Long =
-            l_2.g((packed shr 32).toInt(), PackedSize.second(packed))
+            packInts((packed shr 32).toInt(), packed.toInt())
 }
