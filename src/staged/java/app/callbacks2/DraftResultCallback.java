@@ -21,7 +21,7 @@ import java.util.Objects;
 
 /**
  * Mode 1 opens the finalize screen after a save. Every other mode completes a share and returns
- * home.
+ * home. As the auto-save timer's listener, a tick saves the draft.
  */
 public final class DraftResultCallback implements PollTimer.Listener, ResultCallback {
     public final DraftEditorFragment editor;
@@ -30,6 +30,12 @@ public final class DraftResultCallback implements PollTimer.Listener, ResultCall
     public DraftResultCallback(DraftEditorFragment draftEditorFragment, int mode) {
         this.mode = mode;
         this.editor = draftEditorFragment;
+    }
+
+    /** Auto save (mode 0): the timer saves the draft without a result message. */
+    @Override
+    public final void onTick() {
+        this.editor.saveDraft(null);
     }
 
     @Override

@@ -54,7 +54,7 @@ class DraftFinalizeFragment : ThemedFragment(), BridgeListener, DraftEditorActiv
             webController = it
             val ctx = getContext()
             // The stored draft JSON is handed to the bridge before loadForm runs.
-            val json = JsonStorage(ctx).read(this.draft.json)
+            val json = JsonStorage(ctx).readTextByName(this.draft.json)
             it.json = json
         }
         webController.loadForm(formVersion, false)

@@ -105,11 +105,11 @@ public final class WebBridge implements BridgeListener {
             Context formContext = this.webView.getContext();
             formContext.getContentResolver();
             // The ".edit" page is loaded for editing, the ".final" page otherwise.
-            page = new HtmlStorage(formContext).readText(formVersionEntity.htmlEdit + ".edit");
+            page = new HtmlStorage(formContext).readTextByName(formVersionEntity.htmlEdit + ".edit");
         } else {
             Context formContext = this.webView.getContext();
             formContext.getContentResolver();
-            page = new HtmlStorage(formContext).readText(formVersionEntity.htmlEdit + ".final");
+            page = new HtmlStorage(formContext).readTextByName(formVersionEntity.htmlEdit + ".final");
         }
         // The placeholder is removed because loadDataWithBaseURL supplies the base URL.
         String html = page.replace("[['replaceBaseHref']]", "");

@@ -27,8 +27,8 @@ import app.tutorial.TutorialPrefs;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment;
 
-import model.Draft;
-import model.Form;
+import app.model.DraftEntity;
+import app.model.FormEntity;
 
 import navigation.Navigation;
 
@@ -52,14 +52,14 @@ public class DraftEditorActivity extends DrawerActivity
 	 * Intents
 	 */
 
-	public static Intent createDraftIntent(Context caller, Draft d) {
+	public static Intent createDraftIntent(Context caller, DraftEntity d) {
 		// onCreate passes the intent extras to a newly created editor fragment.
 		Intent i = new Intent(caller, DraftEditorActivity.class);
 		i.putExtra("draft", d);
 		return i;
 	}
 
-	public static Intent createFormIntent(Context caller, Form f) {
+	public static Intent createFormIntent(Context caller, FormEntity f) {
 		Intent i = new Intent(caller, DraftEditorActivity.class);
 		i.putExtra("form", f);
 		return i;

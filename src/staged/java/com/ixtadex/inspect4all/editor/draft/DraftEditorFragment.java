@@ -63,7 +63,7 @@ import app.model.FormVersionEntity;
 import app.model.OrganizationRecord;
 import app.model.TaskEntity;
 
-import expanded.Draft;
+import app.model.DraftEntity;
 import expanded.Form;
 
 import app.keys.DraftKey;
@@ -71,7 +71,7 @@ import app.keys.DraftKey;
 import session.SessionManager;
 
 import app.loader.LoaderFragment;
-import loaders.Loader;
+import app.cursor.Loader;
 
 import app.webbridge.BridgeListener;
 import app.webbridge.CallbackRegistry;
@@ -89,14 +89,14 @@ import app.helper.endpoints.IntentHelper;
 import app.helper.endpoints.PermissionFragment;
 
 import base.BaseActivity;
-import base.DialogCallback;
+import actions.DialogCallback;
 
 import dialogs.DialogDismissAction;
 
 import app.accounts.AccountManagerHelper;
-import account.AccountStore;
+import app.account.Configuration2;
 
-import sync.SyncTypes;
+
 
 import app.address.LocationState;
 import address.StateChangeListener;
@@ -113,7 +113,7 @@ import app.common.FormVersionTable;
 
 import query.CursorQuery;
 import query.DraftQuery;
-import clauses.QueryClause;
+import clause.QueryClause;
 
 import app.draft.Section;
 import app.draft.SectionDrawerFragment;
@@ -335,7 +335,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 		}
 		Log.d("DraftEditor", "Unlocked active draft");
 		activeDraft.locked = false;
-		new DraftDao.DraftTask(new DraftDao(getContext()), false, bundle)
+		new DraftDao.MarkDraftsTask(new DraftDao(getContext()), false, bundle)
 				.execute(activeDraft.uuid);
 	}
 
@@ -479,8 +479,8 @@ public class DraftEditorFragment extends LoaderFragment implements
 		// The first save runs after one full interval, then repeats at that interval.
 		autoSaveTimer = new PollTimer(autoSaveSeconds * 1000, new DraftResultCallback(this, 0));
 		Timer timer = autoSaveTimer.timer;
-		TimerTask task = autoSaveTimer.task;
-		long interval = autoSaveTimer.interval;
+		TimerTask task = autoSaveTimer.tickTask;
+		long interval = autoSaveTimer.period;
 		timer.schedule(task, interval, interval);
 	}
 
@@ -521,7 +521,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 		if (activeDraft == null) {
 			Bundle arguments = getArguments();
 			Form form = arguments.getParcelable("form");
-			Draft draft = arguments.getParcelable("draft");
+			DraftEntity draft = arguments.getParcelable("draft");
 			hasShared = (draft != null && draft.shared != null);
 
 			if (form == null && draft == null) {
@@ -537,7 +537,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 				Context context = getContext();
 				context.getContentResolver();
 				JsonStorage js = new JsonStorage(context);
-				webBridge.json = js.resolveJson(activeDraft.json);
+				webBridge.json = js.readTextByName(activeDraft.json);
 			} else {
 				webBridge.json = activeDraft.json;
 			}
@@ -545,7 +545,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 		}
 
 		OrganizationRecord organization = (OrganizationRecord) new FormVersionLoader(getContext(), 1)
-				.getOrganization();
+				.getCurrent();
 		if (organization != null) {
 			// Sharing needs the organization's share right and a Draft that is not already shared.
 			// hasShared is only computed on a first load and stays false after a restore.
@@ -1129,7 +1129,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 				activeDraft.taskId = arguments.getString("taskid");
 
 				DraftQuery query = QueryBuilders.newBaseQuery()
-					.from(FormVersionTable.CONTENT_URI);
+					.from(FormVersionTable.contentUri);
 				QueryClause clause = new CursorQuery(query, "unique_identifier")
 					.equalTo(form.activeVersionUuid)
 					.toClause();
@@ -1149,9 +1149,9 @@ public class DraftEditorFragment extends LoaderFragment implements
 				Context context = getContext();
 				context.getContentResolver();
 				JsonStorage js = new JsonStorage(context);
-				webBridge.json = js.resolveJson(draft.json);
+				webBridge.json = js.readTextByName(draft.json);
 				DraftQuery query = QueryBuilders.newBaseQuery()
-						.from(FormVersionTable.CONTENT_URI);
+						.from(FormVersionTable.contentUri);
 				QueryClause clause = new CursorQuery(query, "unique_identifier")
 						.equalTo(draft.activeFormVersionUuid)
 						.toClause();
@@ -1164,7 +1164,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 		}
 		if (loaderType == LoaderType.LOAD_FORMS) {
 			DraftQuery query = QueryBuilders.newBaseQuery()
-					.from(FormTable.CONTENT_URI);
+					.from(FormTable.contentUri);
 			return new CursorQuery(query, "unique_identifier")
 					.equalTo(activeFormVersion.formUuid)
 					.toLoader();
@@ -1230,10 +1230,11 @@ public class DraftEditorFragment extends LoaderFragment implements
 			String uuid = activeDraft.uuid;
 			Bundle extras = new Bundle();
 			extras.putString("sync_uuid", uuid);
-			extras.putInt("sync_type", SyncTypes.toCode(19));
+			// 19 - 1 stores 18 (UPLOAD_DRAFTS) as sync_type.
+			extras.putInt("sync_type", 19 - 1);
 			extras.putBoolean("force", true);
 			extras.putBoolean("expedited", true);
-			ContentResolver.requestSync(AccountStore.current.account, "com.ixtadex.inspect4all.provider", extras);
+			ContentResolver.requestSync(Configuration2.current.account, "com.ixtadex.inspect4all.provider", extras);
 		}
 	}
 
@@ -1264,7 +1265,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 	public final void lockDraft() {
 		activeDraft.locked = true;
 		// The lock flag is set on the entity and also persisted by uuid.
-		new DraftDao.DraftTask(new DraftDao(getContext()), true, DraftFunctions.KIND_20)
+		new DraftDao.MarkDraftsTask(new DraftDao(getContext()), true, DraftFunctions.KIND_20)
 				.execute(activeDraft.uuid);
 	}
 

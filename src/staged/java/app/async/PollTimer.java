@@ -2,8 +2,6 @@ package app.async;
 
 import android.os.Handler;
 
-import androidx.activity.d_2;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -13,7 +11,8 @@ import java.util.TimerTask;
 public final class PollTimer {
 
     public interface Listener {
-
+        /** Runs on the handler's thread once per period. */
+        void onTick();
     }
 
     /**
@@ -32,7 +31,7 @@ public final class PollTimer {
         @Override
         public void run() {
             // Runs on the timer thread; the work itself is posted to the handler.
-            handler.post(new d_2(this, 5));
+            handler.post(() -> listener.onTick());
         }
     };
 

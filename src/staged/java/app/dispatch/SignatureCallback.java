@@ -1,0 +1,86 @@
+package app.dispatch;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+
+import app.callback.ResultCallback;
+import app.database.DraftDao;
+import app.finalize.DraftFinalizeFragment;
+import app.model.DocumentEntity;
+import app.webbridge.ResultSlots;
+import script.ScriptBuilder;
+
+import com.ixtadex.inspect4all.R;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorFragment;
+
+/**
+ * One callback object for several screens; {@code kind} selects the handler. Kind 3: the draft
+ * JSON read from the editor page is stored and the payload ResultCallback told the outcome.
+ * Kind 4: the signature drawn on the finalize screen goes back to the page request named by the
+ * payload. Kind 5: the finalized document was inserted, the editor returns home with it.
+ */
+public final class SignatureCallback implements ResultSlots.ResultCallback, ResultCallback {
+    public final Object target;
+    public final Object payload;
+    public final int kind;
+
+    public SignatureCallback(Object target, Object payload, int kind) {
+        this.target = target;
+        this.payload = payload;
+        this.kind = kind;
+    }
+
+    /** Kind 3: the page's DraftController.Draft.getJson() result. */
+    @Override
+    public final void onResult(String resultJson) {
+        DraftEditorFragment editor = (DraftEditorFragment) this.target;
+        ResultCallback callback = (ResultCallback) this.payload;
+        boolean saved = false;
+        if (editor.activeDraft != null && editor.getContext() != null) {
+            editor.activeDraft.json = resultJson;
+            // updateDraft moves the JSON into file storage before the row is written.
+            saved = new DraftDao(editor.getContext()).updateDraft(editor.activeDraft) > 0;
+        }
+        if (callback != null) {
+            callback.onResult(saved);
+        }
+    }
+
+    /** Kind 5: result of inserting the finalized document. */
+    @Override
+    public final void onResult(boolean inserted) {
+        DraftFinalizeFragment finalizer = (DraftFinalizeFragment) this.target;
+        DocumentEntity document = (DocumentEntity) this.payload;
+        DraftEditorActivity activity = (DraftEditorActivity) finalizer.getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (!inserted) {
+            Toast.makeText(activity, R.string.view_editor_draft_save_fail, Toast.LENGTH_LONG).show();
+            return;
+        }
+        Intent home = activity.createHomeIntent();
+        home.putExtra("created_document", document);
+        activity.startActivity(home);
+        activity.finish();
+    }
+
+    /** Kind 4: the drawn signature, or null when the dialog was cancelled. */
+    public final void onSignature(Bitmap bitmap) {
+        DraftFinalizeFragment finalizer = (DraftFinalizeFragment) this.target;
+        String callbackId = (String) this.payload;
+        if (bitmap == null) {
+            finalizer.webController.evaluateJs(ScriptBuilder.buildCall(callbackId, "", false));
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        String base64 = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        finalizer.webController.evaluateJs(ScriptBuilder.buildCall(callbackId, base64, true));
+    }
+}
