@@ -31,7 +31,7 @@ public final class DismissDialogCallback implements ThemedDialog.ThemedDialogLis
     }
 
     @Override
-    public final void onConfirm(ThemedDialog themedDialog) {
+    public final void onClick(ThemedDialog themedDialog) {
         switch (mode) {
             case 0:
                 themedDialog.dismiss();

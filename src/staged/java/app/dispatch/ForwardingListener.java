@@ -70,7 +70,7 @@ import org.joda.time.DateTime;
  * Implements many callback interfaces at once; {@code kind} selects which
  * screen's handler runs for a given callback.
  */
-public final class ForwardingListener implements n.a_2, Predicate, OnCompleteListener, UriChangeObserver.ChangeListener, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, OptionsDialog.OptionsCallback, Adapter.Callback, ResultCallback, u0_2.a_2, TutorialPrefs.Listener {
+public final class ForwardingListener implements n.a_2, Predicate, OnCompleteListener, UriChangeObserver.ChangeListener, ActivityResultCallback<androidx.activity.result.ActivityResult>, SwipeRefreshLayout.OnRefreshListener, OptionsDialog.OptionsCallback, Adapter.Callback, ResultCallback, u0_2.a_2, TutorialPrefs.Listener {
 
     /**
      * Cast according to kind inside each callback, so a target paired with the wrong kind fails
@@ -161,7 +161,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     }
 
     @Override
-    public final void onActivityResult(Object p0) {
+    public final void onActivityResult(androidx.activity.result.ActivityResult p0) {
         File file = null;
         // Kind 6 serves the draft list, 7 the share dialog, and anything else the multi-image
         // preview.
@@ -265,12 +265,12 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
                         }
                         // With no camera file, imagesLiveData is set again to the current images.
                         if (file == null) {
-                            photoPickerViewModel.imagesLiveData.k(photoPickerViewModel.getImages());
+                            photoPickerViewModel.imagesLiveData.setValue(photoPickerViewModel.getImages());
                             return;
                         }
                         // The file is turned into a URI through FileProvider, and the added image
                         // becomes the last one selected.
-                        photoPickerViewModel.addImage(context, FileProvider.b(context, file));
+                        photoPickerViewModel.addImage(context, FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.fileprovider", file));
                         photoPickerViewModel.selectLast();
                         return;
                     }

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import app.callback.ResultCallback;
 import app.database.DraftDao;
 import app.finalize.DraftFinalizeFragment;
+import app.finalize.SignatureDialog;
 import app.model.DocumentEntity;
 import app.webbridge.ResultSlots;
 import script.ScriptBuilder;
@@ -24,7 +25,7 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorFragment;
  * Kind 4: the signature drawn on the finalize screen goes back to the page request named by the
  * payload. Kind 5: the finalized document was inserted, the editor returns home with it.
  */
-public final class SignatureCallback implements ResultSlots.ResultCallback, ResultCallback {
+public final class SignatureCallback implements ResultSlots.ResultCallback, ResultCallback, SignatureDialog.SignatureListener {
     public final Object target;
     public final Object payload;
     public final int kind;

@@ -3,11 +3,11 @@ package app.sydavo
 import android.Manifest
 import android.util.Patterns
 import android.view.View
-import app.activity.ActivityCallback
-import app.activity.BaseActivity
 import app.callbacks2.DraftResultCallback
 import app.callbacks2.DraftSaveCallback
-import app.helper.endpoints.requestPermission
+import app.helper.endpoints.PermissionFragment
+import base.ActivityCallback
+import base.BaseActivity
 import com.ixtadex.inspect4all.R
 
 /**
@@ -22,7 +22,7 @@ class ShareDialogClickListener(
 		// Mode 0 asks for contact access, any other mode submits the share form
 		when (mode) {
 			0 -> {
-				(owner.getActivity() as BaseActivity).requestPermission(Manifest.permission.READ_CONTACTS, ActivityCallback(owner, 3))
+				PermissionFragment.requestPermission(owner.getActivity() as BaseActivity, Manifest.permission.READ_CONTACTS, ActivityCallback(owner, 3))
 			}
 			else -> {
 				val email = owner.binding!!.editText.text.toString()
@@ -36,14 +36,14 @@ class ShareDialogClickListener(
 				if (emailAddressValid) {
 					val listener = owner.shareListener
 					if (listener != null) {
-						// Throws ClassCastException if the listener is not a DraftResultCallback.
-						val draftFragment = (listener as DraftResultCallback).fragment
-						val draft = draftFragment.draft
-						// Both fields are set before execute is called, so they are on the draft
-						// when it runs.
-						draft.shareEmail = email
+						// Throws ClassCastException if the listener is not a DraftSaveCallback.
+						val draftFragment = (listener as DraftSaveCallback).editor
+						val draft = draftFragment.activeDraft
+						// Both fields are set before the save, so they are on the draft when it is
+						// written. DraftResultCallback mode 2 completes the share and returns home.
+						draft.share = email
 						draft.shareMessage = message
-						draftFragment.execute(DraftSaveCallback(draftFragment, 2))
+						draftFragment.saveDraft(DraftResultCallback(draftFragment, 2))
 					}
 					// Runs even without a listener, leaving only the cancel button visible with a
 					// wait message.

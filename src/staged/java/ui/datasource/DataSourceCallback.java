@@ -7,7 +7,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 
 import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
 
-public final class DataSourceCallback implements PermissionFragment.Callback {
+public final class DataSourceCallback implements PermissionFragment.PermissionCallback {
     public final DataSourceActivity activity;
 
     @Override

@@ -29,6 +29,8 @@ public final class PhotoPickerViewModel extends ViewModel {
     public int pickerMode;
     public int maxImages = 1000;
     public boolean limitReached = false;
+    /** Set once an image of the batch was edited (markImageUsed). */
+    public boolean modified = false;
 
     /**
      * Writes the image, after fitBitmap with a 2048 by 2048 bound, to a new temp file. The photo
@@ -74,8 +76,10 @@ public final class PhotoPickerViewModel extends ViewModel {
      * index at or past the end is ignored.
      */
     public final void markImageUsed(int index) {
-        if (index < getImages().size())
+        if (index < getImages().size()) {
             getImages().get(index).addedTime = System.currentTimeMillis();
+            modified = true;
+        }
     }
 
     /**

@@ -373,7 +373,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 	 * @return true if the event is handled
 	 */
 	@Override
-	public final boolean F0(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.editor_draft_menu_save) {
 
 			// With no changes the save is skipped and success is shown at once. Status 4 forces a

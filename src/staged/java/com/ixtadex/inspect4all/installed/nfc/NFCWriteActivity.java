@@ -144,7 +144,7 @@ public class NFCWriteActivity extends ThemedActivity {
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setThemedContentView();
-		setTitleResource(R.string.view_main_options_write_nfc);
+		setTitleRes(R.string.view_main_options_write_nfc);
 		// After recreation the existing fragment is reused; only a new one receives the intent
 		// extras.
 		Fragment fragment=getSupportFragmentManager().findFragmentByTag("nfc_write_fragment");

@@ -213,7 +213,7 @@ public abstract class ThemedActivity extends BaseActivity implements ErrorCallba
     }
 
     @Override
-    public final void onError(String message) {
+    public void onError(String message) {
         // Errors replace the toolbar title, so this needs a set-up action bar.
         setActionBarTitle(message);
     }

@@ -1,0 +1,43 @@
+package base;
+
+import com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog;
+
+import app.helper.endpoints.IntentHelper;
+import app.helper.endpoints.PermissionFragment;
+import app.sydavo.SydaVoDialog;
+
+/**
+ * Runs once a permission asked for through PermissionFragment is granted; {@code kind} selects
+ * the screen that asked. Kind 1: the follow-up dialog opens the contact picker (request code
+ * 11901, answered in its onActivityResult). Kind 3: the draft share dialog opens the contact
+ * picker through its registered launcher.
+ */
+public final class ActivityCallback implements PermissionFragment.PermissionCallback {
+    public final Object target;
+    public final int kind;
+
+    public ActivityCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onGranted() {
+        switch (this.kind) {
+            case 1: {
+                FollowUpDialog dialog = (FollowUpDialog) this.target;
+                dialog.startActivityForResult(IntentHelper.createEmailPickerIntent(), 11901);
+                return;
+            }
+            case 3: {
+                SydaVoDialog dialog = (SydaVoDialog) this.target;
+                if (dialog.getContactPickerLauncher() != null) {
+                    dialog.getContactPickerLauncher().launch(IntentHelper.createEmailPickerIntent());
+                }
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("No permission handler for kind " + this.kind);
+        }
+    }
+}
