@@ -10,20 +10,20 @@ import androidx.fragment.app.Fragment;
 
 import actions.FragmentAction;
 import adapters.ItemAdapter;
-import agenda.AgendaFragment;
+import app.task2.TaskListFragment;
 import base.BaseActivity;
 import camera.CameraFragment;
 import details.DetailsFragment;
-import dialog.MessageDialog;
+import app.sydavo.SydaVoDialog;
 import app.draft.SectionDrawerFragment;
 import app.model.Entity;
 import entities.Record;
 import entities.Task;
-import exit.ExitFragment;
+import app.drafts.FinishedDraftFragment;
 import models.CaseEntity;
-import overview.OverviewDialog;
+import app.document.DocumentShareDialog;
 import overview.OverviewFragment;
-import overview.RecordViewHolder;
+import app.document.DocumentItemHolder;
 import app.helper.endpoints.PermissionFragment;
 import schedule.MonthFragment;
 import taskeditor.TaskDatePickerDialog;
@@ -87,13 +87,13 @@ public final class NavClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    DialogFragment dialog = (MessageDialog) this.target;
+                    DialogFragment dialog = (SydaVoDialog) this.target;
                     dialog.dismiss();
                     return;
                 }
             case 4:
                 {
-                    Fragment fragment = (ExitFragment) this.target;
+                    Fragment fragment = (FinishedDraftFragment) this.target;
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         // Unlike finish, this also removes the task from the recent apps list.
@@ -122,14 +122,14 @@ public final class NavClickListener implements View.OnClickListener {
                 }
             case 7:
                 {
-                    DialogFragment dialog = (OverviewDialog) this.target;
+                    DialogFragment dialog = (DocumentShareDialog) this.target;
                     dialog.dismiss();
                     return;
                 }
             case 8:
                 {
-                    RecordViewHolder holder = (RecordViewHolder) this.target;
-                    RecordViewHolder.Listener listener = holder.listener;
+                    DocumentItemHolder holder = (DocumentItemHolder) this.target;
+                    DocumentItemHolder.Listener listener = holder.listener;
                     if (listener != null) {
                         Entity entity = holder.entity;
                         // The holder's entity must be a Record; a null entity is passed on as
@@ -153,7 +153,7 @@ public final class NavClickListener implements View.OnClickListener {
                 }
             case 10:
                 {
-                    AgendaFragment fragment = (AgendaFragment) this.target;
+                    TaskListFragment fragment = (TaskListFragment) this.target;
                     fragment.jumpToToday = true;
                     // Any moment in the current month becomes day 1 at 00:00 in the default time
                     // zone, e.g. the 17th at 14:30 becomes the 1st at 00:00.

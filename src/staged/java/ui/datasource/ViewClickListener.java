@@ -16,17 +16,17 @@ import adapters.ItemAdapter;
 import binding.TaskEditorBinding;
 import callbacks.ResultCallback;
 import database.TaskRepository;
-import dialog.MessageDialog;
+import app.sydavo.SydaVoDialog;
 import download.DownloadTask;
 import app.model.Entity;
 import entities.Task;
 import entities.Template;
-import lists.ToggleListFragment;
-import overview.OverviewDialog;
+import app.list.DraftListFragment;
+import app.document.DocumentShareDialog;
 import overview.OverviewFragment;
 import app.data.Repository;
 import schedule.MonthFragment;
-import schedule.ScheduleFragment;
+import app.notification.NotificationDetailFragment;
 import app.dialog.TaskEditorFragment;
 import taskeditor.TaskUpdateCallback;
 import templates.ExampleDownloadCallback;
@@ -69,7 +69,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    DialogFragment dialog = (MessageDialog) this.target;
+                    DialogFragment dialog = (SydaVoDialog) this.target;
                     dialog.dismiss();
                     return;
                 }
@@ -88,13 +88,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
             case 4:
                 {
-                    DialogFragment dialog = (OverviewDialog) this.target;
+                    DialogFragment dialog = (DocumentShareDialog) this.target;
                     dialog.dismiss();
                     return;
                 }
             case 5:
                 {
-                    ToggleListFragment fragment = (ToggleListFragment) this.target;
+                    DraftListFragment fragment = (DraftListFragment) this.target;
                     // The flag must flip before buildItems so that the rebuilt list reflects the
                     // new state.
                     fragment.showAll ^= true;
@@ -133,7 +133,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
             case 7:
                 {
-                    Fragment fragment = (ScheduleFragment) this.target;
+                    Fragment fragment = (NotificationDetailFragment) this.target;
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.finish();
