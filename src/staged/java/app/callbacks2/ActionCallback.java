@@ -102,7 +102,6 @@ public final class ActionCallback implements ResultCallback, ResultSlots.ResultC
     public final void onResult(String str) {
         DraftFinalizeFragment finalizeFragment = (DraftFinalizeFragment) target;
         kotlin.jvm.functions.Function1 resultCallback = (kotlin.jvm.functions.Function1) payload;
-        int stateNone = DraftFinalizeFragment.STATE_NONE;
         DraftEntity draftEntity = finalizeFragment.draft;
         draftEntity.json = str;
         draftEntity.lastUpdated = DateTime.now();

@@ -40,7 +40,7 @@ import app.account.Configuration2;
 import app.accounts.AccountManagerHelper;
 import app.callback.ResultCallback;
 import app.callbacks2.ActionCallback;
-import casecore.CaseListItem;
+import expanded.ExpandedCase;
 import app.casenew.CaseOverviewViewModel;
 import app.util.consumer.Predicate;
 import ui.datasource.DataSourceFragment;
@@ -52,12 +52,12 @@ import app.draft.SectionsView;
 import app.finalize.DraftFinalizeFragment;
 import app.finalize.ValidationResultHandler;
 import app.helper.endpoints.IntentDataReader;
-import issue.CaseStatus;
+import issue.Status2;
 import app.list.DraftListFragment;
 import listen.Listener;
-import listeners.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.messaging.Messenger;
-import model.CaseEntity;
+import app.model.CaseEntity;
 import app.model.DocumentEntity;
 import app.model.TaskEntity;
 import nfc.NdefUtil;
@@ -75,7 +75,7 @@ import app.webbridge.ResultSlots;
  * target depends on the method and, in several methods, on kind. A target of the wrong type fails
  * only when that callback fires.
  */
-public final class CallbackDispatcher implements Listener, OnCompleteListener, NdefUriReader.RecordCallback, ResultSlots.ResultCallback, ResultCallback, ResultPipeline.Callback, Predicate, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback, LocationListener, GoogleMap.OnMapLoadedCallback {
+public final class CallbackDispatcher implements Listener, OnCompleteListener, NdefUriReader.RecordCallback, ResultSlots.ResultCallback, ResultCallback, ResultPipeline.Callback, Predicate, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult>, LocationListener, GoogleMap.OnMapLoadedCallback {
 	
 	public final int kind;
 	public final Object target;
@@ -160,11 +160,11 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 	public boolean test(Object source) {
 		
 		CaseOverviewViewModel viewModel = (CaseOverviewViewModel) target;
-		CaseEntity caseEntity = (CaseListItem) source;
+		CaseEntity caseEntity = (ExpandedCase) source;
 		Objects.requireNonNull(viewModel);
 		String userName = viewModel.userName;
 		
-		return caseEntity.status != CaseStatus.CLOSED && (caseEntity.assigneeId != null && caseEntity.assigneeId.equals(userName) || caseEntity.userId != null && caseEntity.userId.equals(userName));
+		return caseEntity.status != Status2.CLOSED && (caseEntity.assigneeId != null && caseEntity.assigneeId.equals(userName) || caseEntity.userId != null && caseEntity.userId.equals(userName));
 		
 	}
 	
@@ -253,7 +253,7 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 			ValidationResultHandler callback = new ValidationResultHandler(draftFinalizeFragment);
 			ActionCallback actionCallback = new ActionCallback(draftFinalizeFragment, callback, 1);
 			
-			WebBridge webBridge = draftFinalizeFragment.controller;
+			WebBridge webBridge = draftFinalizeFragment.webController;
 			
 			// Passes a script that hands the draft's JSON to android.saveJson. Nothing else
 			// happens on the valid path.
@@ -298,7 +298,7 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 				scanListener.onScanResult(string);
 			}
 			DialogFragment dialog = dataSourceActivity.dialog;
-			if (dialog != null && dialog.p0()) {
+			if (dialog != null && dialog.isAdded()) {
 				dialog = dataSourceActivity.dialog;
 				if (dialog != null) {
 					dialog.dismiss();
@@ -314,13 +314,13 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 	@Override
 	public void onResult(boolean value) {
 		
-		// Kind 4 forwards the value to a BooleanCallback. Every other kind treats target as a
+		// Kind 4 forwards the value to a (Boolean) -> Unit function. Every other kind treats target as a
 		// BrataTraChildFragment.
 		switch (kind) {
 			
 			case 4:
 				
-				((BooleanCallback) target).invoke(value);
+				((Function1) target).invoke(value);
 				return;
 			
 			default:
@@ -344,18 +344,18 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 	}
 	
 	@Override
-	public void onActivityResult(Object object) {
+	public void onActivityResult(ActivityResult object) {
 		
 		// Kind 10 fills the share dialog's receiver. Every other kind treats target as a
-		// TaskDetailFragment. Both act only when result.o is -1 and otherwise return silently.
+		// TaskDetailFragment. Both act only when the result code is -1 and otherwise return silently.
 		switch (kind) {
 			
 			case 10: {
 				DocumentShareDialog documentShareDialog = (DocumentShareDialog) target;
 				ActivityResult result = (ActivityResult) object;
 				
-				if (result.o == -1) {
-					String dataColumn = IntentDataReader.queryDataColumn(((Context) documentShareDialog.requireContext()), result.p);
+				if (result.getResultCode() == -1) {
+					String dataColumn = IntentDataReader.queryDataColumn(((Context) documentShareDialog.requireContext()), result.getData());
 					
 					if (dataColumn != null) {
 						
@@ -377,13 +377,13 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 				TaskDetailFragment taskDetailFragment = (TaskDetailFragment) target;
 				ActivityResult activityResult = (ActivityResult) object;
 				
-				if (activityResult.o == -1) {
+				if (activityResult.getResultCode() == -1) {
 					DocumentEntity documentEntity;
 					
-					// With p null or no "document" extra, documentId is cleared to null and the
+					// With no data or no "document" extra, documentId is cleared to null and the
 					// task is still finished. activeTask must be non-null here.
-					if (activityResult.p != null) {
-						documentEntity = (DocumentEntity) activityResult.p.getParcelableExtra("document");
+					if (activityResult.getData() != null) {
+						documentEntity = (DocumentEntity) activityResult.getData().getParcelableExtra("document");
 					} else {
 						documentEntity = null;
 					}
