@@ -16,10 +16,10 @@ import app.tutorial.TutorialPrefs
 import app.util.consumer.Consumer2
 import app.util.consumer.Mapper
 import app.util.consumer.Predicate
-import app.util.listener.Listener
+
 import app.helper.endpoints.PermissionFragment
 import app.casenew.CaseOverviewViewModel
-import app.cases.CaseEntity
+import app.model.CaseEntity
 import app.database.CaseDao
 import app.storage.ImageStorage
 import app.storage.TempStorage
@@ -35,6 +35,7 @@ import nfc.NdefUriReader
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
 import com.ixtadex.inspect4all.installed.main.MainActivity
 import com.ixtadex.inspect4all.installed.main.fragment.caze.bratatra.adapter.viewholder.CaseNoteViewHolder
+import migration.ColumnDef
 import migration.MigrationState
 import migration.SqlTransaction
 import migration.TempTableMigration
@@ -50,7 +51,7 @@ import org.joda.time.format.DateTimeFormat
 class DispatchingCallback(
     val target: Any?,
     val kind: Int
-) : Listener,
+) : TutorialPrefs.Listener,
     Predicate<Any>,
     Consumer2<Any?>,
     NdefUriReader.RecordCallback,
@@ -58,7 +59,7 @@ class DispatchingCallback(
     Mapper<Any, Any>,
     TutorialPrefs.TutorialCallback,
     CaseNoteViewHolder.Owner,
-    Adapter.Observer,
+    Adapter.Callback,
     SwipeRefreshLayout.OnRefreshListener,
     ResultCallback {
 
@@ -98,7 +99,7 @@ class DispatchingCallback(
                 val checkedTarget = target as MigrationState
                 val checkedT = t as SqlTransaction
 
-                checkedT.createTable(checkedTarget.tableName, checkedTarget.primaryKeys)
+                checkedT.createTable(checkedTarget.tableName, checkedTarget.primaryKeys as List<ColumnDef>)
             }
 
             3 -> {
@@ -238,8 +239,8 @@ class DispatchingCallback(
                 val storage = TempStorage(checkedTarget.requireContext())
                 // Only a successful result stores the picked image. The temp file is cleared below
                 // in every case, including cancel.
-                if (checkedO.getResultCode() == Activity.RESULT_OK) {
-                    val data = checkedO.getData()
+                if (checkedO.resultCode == Activity.RESULT_OK) {
+                    val data = checkedO.data
 
                     val file = storage.getFileForUri(
                         data?.getParcelableExtra<Uri>("image_uri")
