@@ -95,6 +95,7 @@ import dialogs.DialogDismissAction;
 
 import app.accounts.AccountManagerHelper;
 import app.account.Configuration2;
+import state.StateCodes;
 
 
 
@@ -1230,8 +1231,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 			String uuid = activeDraft.uuid;
 			Bundle extras = new Bundle();
 			extras.putString("sync_uuid", uuid);
-			// 19 - 1 stores 18 (UPLOAD_DRAFTS) as sync_type.
-			extras.putInt("sync_type", 19 - 1);
+			extras.putInt("sync_type", StateCodes.toCode(19));
 			extras.putBoolean("force", true);
 			extras.putBoolean("expedited", true);
 			ContentResolver.requestSync(Configuration2.current.account, "com.ixtadex.inspect4all.provider", extras);

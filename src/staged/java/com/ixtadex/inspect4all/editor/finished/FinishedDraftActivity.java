@@ -9,7 +9,7 @@ import app.accounts.AccountManagerHelper;
 import app.helper.endpoints.DialogAction;
 import app.drafts.FinishedDraftFragment;
 import app.drafts.SyncFragment;
-import helper.FragmentHelper;
+import ui.FragmentHelper;
 import app.model.DocumentEntity;
 import app.model.DraftEntity;
 import state.StateCodes;
@@ -72,7 +72,7 @@ public class FinishedDraftActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (syncFragment.p0()) {
+        if (syncFragment.isVisible()) {
             ThemedDialog themedDialog = new ThemedDialog();
 
             Bundle b0 = new Bundle();

@@ -1,0 +1,5 @@
+package app.action;
+
+/** Something that happened and is handed to an {@link EventCallback}. */
+public interface Event {
+}

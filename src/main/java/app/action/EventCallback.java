@@ -1,0 +1,6 @@
+package app.action;
+
+/** Receives events. */
+public interface EventCallback {
+    void onEvent(Event event);
+}
