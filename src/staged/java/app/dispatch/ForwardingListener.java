@@ -89,7 +89,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
      * template on a TemplateFragment target.
      */
     @Override
-    public final void a() {
+    public final void onComplete() {
         switch (this.kind) {
             case 14: {
                 FormsFragment fragment = (FormsFragment) this.target;
@@ -147,14 +147,14 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
      * does not match the reference.
      */
     @Override
-    public final boolean g(Object t) {
+    public final boolean test(Object t) {
         Entity reference = (Entity) this.target;
         Entity entity = (Entity) t;
         return reference.c(entity) && entity.e() || entity.d();
     }
 
     @Override
-    public final void e(Uri info) {
+    public final void onUriChanged(Uri info) {
         // Every URI change reaches the fragment unfiltered.
         LoaderFragment fragment = (LoaderFragment) this.target;
         fragment.onUriChanged(info);
@@ -283,7 +283,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     }
 
     @Override
-    public final void f(boolean p0) {
+    public final void onResult(boolean p0) {
         // Kind 12 ignores p0 and requests a sync; every other kind reads p0 as the save outcome.
         switch (this.kind) {
             case 12: {
@@ -379,7 +379,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     }
 
     @Override
-    public final void i() {
+    public final void onChanged() {
         DocumentListFragment fragment = (DocumentListFragment) this.target;
         int i = DocumentListFragment.F0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -387,11 +387,11 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
         // Both an unset adapter and an unset documents view end in a throw, so both must be
         // initialised before this runs.
         if (adapter != null) {
-            int itemCount = adapter.a();
+            int itemCount = adapter.getItemCount();
             for (int i2 = 0; i2 < itemCount; i2++) {
                 RecyclerView recyclerView = fragment.documents;
                 if (recyclerView != null) {
-                    DocumentItemHolder holder = (DocumentItemHolder) recyclerView.G(i2);
+                    DocumentItemHolder holder = (DocumentItemHolder) recyclerView.findViewHolderForAdapterPosition(i2);
                     // Positions with no holder are skipped without error.
                     if (holder != null) {
                         holder.z();
@@ -405,21 +405,21 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
             if (adapter2 != null) {
                 // The tutorial targets only position 0, and only when its holder is available;
                 // otherwise a warning is logged and nothing is shown.
-                if (adapter2.a() > 0) {
+                if (adapter2.getItemCount() > 0) {
                     RecyclerView recyclerView2 = fragment.documents;
                     if (recyclerView2 != null) {
-                        DocumentItemHolder observable = (DocumentItemHolder) recyclerView2.H(0, false);
+                        DocumentItemHolder observable = (DocumentItemHolder) recyclerView2.findViewHolderForLayoutPosition(0);
                         if (observable == null) {
                             Log.w("Document", "Unable to find first viewHolder in document list");
                         } else {
                             // Show the share tutorial on the first document in the list.
                             Context context = fragment.getContext();
                             TutorialPrefs prefs = new TutorialPrefs(context);
-                            androidx.fragment.app.r_2 activity = fragment.getActivity();
+                            androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                             ImageView view = observable.N;
                             String j0 = fragment.getString(R.string.tutorial_document_share_title);
                             String j02 = fragment.getString(R.string.tutorial_document_share_subtitle);
-                            prefs.c(6, activity, new u5.g_2(view, j0, j02), new BoundListener(fragment, observable, 9));
+                            prefs.showTutorial(6, activity, com.getkeepsafe.taptargetview.TapTarget.forView(view, j0, j02), new BoundListener(fragment, observable, 9));
                             return;
                         }
                     } else {
