@@ -16,8 +16,9 @@ import camera.CameraFragment;
 import details.DetailsFragment;
 import app.sydavo.SydaVoDialog;
 import app.draft.SectionDrawerFragment;
+import app.webbridge.BridgeListener;
 import app.model.Entity;
-import entities.Record;
+import app.model.DocumentEntity;
 import entities.Task;
 import app.drafts.FinishedDraftFragment;
 import models.CaseEntity;
@@ -71,16 +72,16 @@ public final class NavClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    SectionDrawerFragment.Listener listener = ((SectionDrawerFragment) this.target).listener;
+                    SectionDrawerFragment.SectionCallbacks listener = ((SectionDrawerFragment) this.target).mCallbacks;
                     if (listener != null) {
-                        // Whatever is set as the drawer listener must be a DraftEditorActivity, or
+                        // Whatever is set as the drawer host must be a DraftEditorActivity, or
                         // the click throws.
                         DraftEditorActivity activity = (DraftEditorActivity) listener;
-                        if (activity.callbacks != null) {
-                            // Both the hiding and the refresh are skipped until the activity has
-                            // callbacks.
-                            activity.hideDrawer();
-                            ((DraftEditorActivity.DraftEditorCallbacks) activity.callbacks).refresh();
+                        if (activity.currentFragment != null) {
+                            // Both the closing and the finalize are skipped until the activity
+                            // shows an editor or finalize fragment.
+                            activity.closeDrawer();
+                            ((BridgeListener) activity.currentFragment).onFinalize();
                         }
                     }
                     return;
@@ -129,12 +130,12 @@ public final class NavClickListener implements View.OnClickListener {
             case 8:
                 {
                     DocumentItemHolder holder = (DocumentItemHolder) this.target;
-                    DocumentItemHolder.Listener listener = holder.listener;
+                    DocumentItemHolder.ItemListener listener = holder.getItemListener();
                     if (listener != null) {
-                        Entity entity = holder.entity;
-                        // The holder's entity must be a Record; a null entity is passed on as
-                        // null.
-                        listener.onRecordClicked((Record) entity);
+                        Entity entity = (Entity) holder.item;
+                        // The holder's entity must be a DocumentEntity; a null entity is passed on
+                        // as null.
+                        listener.onDocumentClick((DocumentEntity) entity);
                     }
                     return;
                 }
