@@ -21,7 +21,7 @@ import app.model.Entity;
 import app.model.DocumentEntity;
 import entities.Task;
 import app.drafts.FinishedDraftFragment;
-import models.CaseEntity;
+import app.model.CaseEntity;
 import app.document.DocumentShareDialog;
 import overview.OverviewFragment;
 import app.document.DocumentItemHolder;

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.tabs.TabDescriptor;
-import casetabs.CaseTabsPagerAdapter;
+import pager.CasePagerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,7 +78,7 @@ public final class FragmentObserver implements Observer<Object> {
             case 1: {
                 CaseTabsFragment caseTabsFragment = (CaseTabsFragment) fragment2;
                 List<TabDescriptor> list = (List<TabDescriptor>) selectedIndex;
-                CaseTabsPagerAdapter tabsAdapter = caseTabsFragment.pagerAdapter;
+                CasePagerAdapter tabsAdapter = caseTabsFragment.pagerAdapter;
                 Objects.requireNonNull(tabsAdapter);
 
                 // oldItems takes the titles in tabPositions' iteration order, and the check below
