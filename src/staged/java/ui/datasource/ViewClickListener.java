@@ -37,8 +37,6 @@ import com.ixtadex.inspect4all.installed.main.fragment.caze.bratatra.BrataTraChi
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateFragment;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
-import li.a0_2;
-import li.l0_2;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
@@ -62,9 +60,9 @@ public final class ViewClickListener implements View.OnClickListener {
                     // requireContext throws if the fragment is no longer attached when the click
                     // arrives.
                     Context context = fragment.requireContext();
-                    a0_2 scope = d2.a_2.v(viewModel);
-                    ri.b_2 dispatcher = l0_2.b;
-                    li.f_2.o(scope, uh.f_2.a_2.a_3.c(dispatcher, viewModel.errorHandler), 0, new LoadDataCoroutine(viewModel, context, null), 2);
+                    // Loads the search configuration again from the first source, on the IO
+                    // dispatcher with the view model's error handler.
+                    viewModel.loadSearchConfig(context, null);
                     return;
                 }
             case 1:
