@@ -29,7 +29,7 @@ import ui.datasource.StateObserver
 
 class DocumentDataFragment : Fragment(), DocumentDataItemSelectListener {
 
-    private val adapter = DataSourceAdapter(listener = this)
+    val adapter = DataSourceAdapter(listener = this)
     lateinit var viewModel: DocumentDataViewModel
     private var _binding: FragmentDocumentDataBinding? = null
     /**
@@ -40,14 +40,14 @@ class DocumentDataFragment : Fragment(), DocumentDataItemSelectListener {
     private lateinit var retryButton: Button
     private lateinit var backButton: Button
 
-    private lateinit var documentDataRecyclerView: RecyclerView
-    private lateinit var errorView: LinearLayout
-    private lateinit var searchEditText: EditText
-    private lateinit var searchLayout: ConstraintLayout
-    private lateinit var noItemsFoundTextView: TextView
-    private lateinit var progressBarView: ProgressBar
-    private lateinit var noDataView: ConstraintLayout
-    private lateinit var noNetworkView: ConstraintLayout
+    lateinit var documentDataRecyclerView: RecyclerView
+    lateinit var errorView: LinearLayout
+    lateinit var searchEditText: EditText
+    lateinit var searchLayout: ConstraintLayout
+    lateinit var noItemsFoundTextView: TextView
+    lateinit var progressBar: ProgressBar
+    lateinit var noDataView: ConstraintLayout
+    lateinit var noNetworkView: ConstraintLayout
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -74,7 +74,7 @@ class DocumentDataFragment : Fragment(), DocumentDataItemSelectListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        progressBarView = binding.progressBarView
+        progressBar = binding.progressBar
         documentDataRecyclerView = binding.documentDataRecyclerView
         searchEditText = binding.searchEditText
         errorView = binding.errorView

@@ -34,29 +34,29 @@ import com.ixtadex.inspect4all.databinding.FragmentDataSourceBinding
  */
 class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivity.ScanListener {
 
-    private val viewModel by lazy { ViewModelProviders.of(this).get(DataSourceViewModel::class.java) }
+    val viewModel by lazy { ViewModelProviders.of(this).get(DataSourceViewModel::class.java) }
     /**
      * Valid only between onCreateView and onDestroyView; the binding!! accesses rely on that
      * window.
      */
     private var binding: FragmentDataSourceBinding? = null
 
-    private lateinit var noItemsFoundTextView: TextView
-    private lateinit var searchLayout: ConstraintLayout
-    private lateinit var searchEditText: EditText
+    lateinit var noItemsFoundTextView: TextView
+    lateinit var searchLayout: ConstraintLayout
+    lateinit var searchEditText: EditText
 
-    private lateinit var dataSourcesRecyclerView: RecyclerView
-    private lateinit var progressBar: ProgressBar
+    lateinit var dataSourcesRecyclerView: RecyclerView
+    lateinit var progressBar: ProgressBar
     private lateinit var backButton: Button
-    private var dialog: ThemedDialog? = null
+    var dialog: ThemedDialog? = null
     /**
      * Created with the fragment, so it outlives each view; the fragment is its item listener.
      */
-    private val adapter: DataSourceAdapter = DataSourceAdapter(this)
-    private lateinit var errorView: LinearLayout
-    private lateinit var noDataView: ConstraintLayout
-    private lateinit var notAuthorizedView: ConstraintLayout
-    private lateinit var noNetworkView: ConstraintLayout
+    val adapter: DataSourceAdapter = DataSourceAdapter(this)
+    lateinit var errorView: LinearLayout
+    lateinit var noDataView: ConstraintLayout
+    lateinit var notAuthorizedView: ConstraintLayout
+    lateinit var noNetworkView: ConstraintLayout
     private lateinit var retryButton: Button
     private lateinit var authorizeButton: Button
 
@@ -273,12 +273,12 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
         viewModel.loadSearchConfig(requireContext(), null)
     }
 
-    private fun setSearchHint(hint: String?) {
+    fun setSearchHint(hint: String?) {
         // Falls back to the generic search label when no hint is given.
         searchEditText.hint = hint ?: getString(R.string.search)
     }
 
-    private fun setActivityTitle(title: String?) {
+    fun setActivityTitle(title: String?) {
         (activity as? DataSourceActivity)?.setToolbarTitle(title ?: getString(R.string.search_data_source))
     }
 }

@@ -21,7 +21,6 @@ import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseNewCaseFragment
 import documentdata.DocumentDataFragment
 import documentdata.DocumentDataViewModel
-import state.StateCodes
 
 /**
  * One observer serves five screens, chosen by kind: 0 data sources, 1 document data, 2 image
@@ -65,7 +64,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                             fragment.searchEditText.setSelection(s.length)
                         }
                         // Items are replaced wholesale on every emission.
-                        fragment.adapter.items = value.items
+                        fragment.adapter.submitList(value.items)
                         fragment.setSearchHint(value.searchPlaceholder)
                         fragment.setActivityTitle(value.title)
                     }
@@ -83,7 +82,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         }
                         // The list is cleared so stale results do not reappear when the list view
                         // is shown again.
-                        fragment.adapter.items = emptyList()
+                        fragment.adapter.submitList(emptyList())
                         fragment.setSearchHint(value.searchPlaceholder)
                         fragment.setActivityTitle(value.title)
                     }
@@ -108,16 +107,16 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         fragment.noItemsFoundTextView.visibility = View.GONE
                         fragment.errorView.visibility = View.VISIBLE
 
-                        // Only NoNetwork and Unauthorized get their own view. Every other error
+                        // Only no-network and unauthorized errors get their own view. Every other error
                         // code falls through to noDataView, and exactly one of the three views
                         // stays visible.
-                        when (StateCodes.from(value.errorType)) {
-                            StateCodes.NoNetwork -> {
+                        when (value.errorType) {
+                            DataSourceViewModel.ERROR_NO_NETWORK -> {
                                 fragment.noDataView.visibility = View.GONE
                                 fragment.notAuthorizedView.visibility = View.GONE
                                 fragment.noNetworkView.visibility = View.VISIBLE
                             }
-                            StateCodes.Unauthorized -> {
+                            DataSourceViewModel.ERROR_UNAUTHORIZED -> {
                                 fragment.noDataView.visibility = View.GONE
                                 fragment.notAuthorizedView.visibility = View.VISIBLE
                                 fragment.noNetworkView.visibility = View.GONE
@@ -155,7 +154,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         // dialog never shows empty text.
                         b.putString("title_text", value.title ?: fragment.getString(R.string.error))
                         b.putString("message_text", value.description ?: fragment.getString(R.string.error_title))
-                        themedDialog.positiveCallback = DismissDialogCallback.DISMISS_TAB
+                        themedDialog.positiveListener = DismissDialogCallback.DISMISS_TAB
                         b.putInt("positive", R.string.error_close)
                         // Arguments are attached before show so the dialog reads them when it is
                         // created.
@@ -191,7 +190,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         fragment.searchEditText.requestFocus()
                         val imm = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.showSoftInput(fragment.searchEditText, InputMethodManager.SHOW_IMPLICIT)
-                        fragment.adapter.items = value.items
+                        fragment.adapter.submitList(value.items)
                     }
                     is DocumentDataViewModel.ViewState.Empty -> {
                         fragment.progressBar.visibility = View.GONE
@@ -200,7 +199,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         fragment.noItemsFoundTextView.visibility = View.VISIBLE
                         fragment.errorView.visibility = View.GONE
                         fragment.searchEditText.isEnabled = true
-                        fragment.adapter.items = emptyList()
+                        fragment.adapter.submitList(emptyList())
                     }
                     is DocumentDataViewModel.ViewState.Selected -> {
                         fragment.progressBar.visibility = View.GONE
@@ -212,7 +211,7 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         // The caller reads the chosen file under "documentDataFilename". The
                         // result is set before finish so it is delivered.
                         val intent = Intent()
-                        intent.putExtra("documentDataFilename", value.filename)
+                        intent.putExtra("documentDataFilename", value.documentDataFilename)
                         fragment.activity?.setResult(Activity.RESULT_OK, intent)
                         fragment.activity?.finish()
                     }
@@ -223,10 +222,10 @@ class StateObserver(val fragment: Fragment, val kind: Int): Observer<Any?> {
                         fragment.noItemsFoundTextView.visibility = View.GONE
                         fragment.errorView.visibility = View.VISIBLE
 
-                        // This screen has no unauthorized view, so only NoNetwork is told apart
+                        // This screen has no unauthorized view, so only no-network is told apart
                         // and every other code shows noDataView.
-                        when (StateCodes.from(value.errorType)) {
-                            StateCodes.NoNetwork -> {
+                        when (value.errorType) {
+                            DocumentDataViewModel.NO_NETWORK_VALUE -> {
                                 fragment.noDataView.visibility = View.GONE
                                 fragment.noNetworkView.visibility = View.VISIBLE
                             }
