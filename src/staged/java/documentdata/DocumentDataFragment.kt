@@ -74,7 +74,7 @@ class DocumentDataFragment : Fragment(), DocumentDataItemSelectListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        progressBar = binding.progressBar
+        progressBar = binding.progressBarView
         documentDataRecyclerView = binding.documentDataRecyclerView
         searchEditText = binding.searchEditText
         errorView = binding.errorView

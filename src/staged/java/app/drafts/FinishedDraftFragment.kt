@@ -26,14 +26,14 @@ class FinishedDraftFragment : ExtendedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // onCreateView either sets binding or throws, so binding is set by the time this runs.
-        binding!!.closeAppButton.setOnClickListener(NavClickListener(this, 4))
+        binding!!.button.setOnClickListener(NavClickListener(this, 4))
     }
 
     fun setDraftMessage(draftMessage: String?) {
         this.draftMessage = draftMessage
         // Throws if called before onCreateView or after onDestroyView, because binding is null
         // outside that span.
-        binding!!.finishedText.text = this.draftMessage
+        binding!!.label.text = this.draftMessage
     }
 
     override fun onCreateView(
