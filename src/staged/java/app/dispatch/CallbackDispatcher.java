@@ -63,7 +63,7 @@ import app.model.TaskEntity;
 import nfc.NdefUtil;
 import nfc.NdefUriReader;
 import pipeline.ResultPipeline;
-import source.Source;
+import app.source.Source;
 import app.task2.TaskDetailFragment;
 import app.location.LocationUpdater;
 import app.webbridge.WebBridge;

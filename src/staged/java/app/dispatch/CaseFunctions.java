@@ -7,16 +7,16 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormVersionMod
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.GroupMemberMetaModel;
 
-import casecore.CaseListItem;
+import expanded.ExpandedCase;
 import collection.EntityList;
 import app.util.consumer.Mapper;
 import app.util.consumer.Predicate;
 import app.util.consumer.Supplier;
-import issue.CaseStatus;
+import issue.Status2;
 import listen.Listener;
 import migration.ColumnDef;
-import model.CaseEntity;
-import model.CaseMeta;
+import app.model.CaseEntity;
+import app.model.CaseMeta;
 import app.model.DocumentEntity;
 import app.model.DraftEntity;
 import app.model.Entity;
@@ -24,11 +24,11 @@ import app.model.FileEntity2;
 import app.model.FormEntity;
 import app.model.FormVersionEntity;
 import app.model.GroupMemberEntity;
-import model.GroupMemberMeta;
+import app.model.GroupMemberMeta;
 import app.model.NotificationEntity;
-import model.NotificationMeta;
+import app.model.NotificationMeta;
 import app.observe.Adapter;
-import source.Source;
+import app.source.Source;
 
 /**
  * Kind-indexed callbacks. get() ignores kind.
@@ -67,7 +67,7 @@ public final class CaseFunctions implements Listener, Mapper, Predicate, Supplie
 	@Override
 	public boolean test(Object object) {
 		
-		// Kinds 9 and 14 have their own checks. All other kinds expect a CaseListItem and pass
+		// Kinds 9 and 14 have their own checks. All other kinds expect an ExpandedCase and pass
 		// only cases whose status is CLOSED.
 		switch (kind) {
 			
@@ -76,7 +76,7 @@ public final class CaseFunctions implements Listener, Mapper, Predicate, Supplie
 			case 14:
 				return ((FileEntity2) object).synced;
 				
-		} return ((CaseListItem) object).status == CaseStatus.CLOSED;
+		} return ((ExpandedCase) object).status == Status2.CLOSED;
 		
 	}
 	

@@ -1,8 +1,8 @@
 package app.dispatch;
 
 import source.Database;
-import source.Result;
-import source.Source;
+import app.source.Result;
+import app.source.Source;
 
 import java.io.IOException;
 import java.util.ArrayList;

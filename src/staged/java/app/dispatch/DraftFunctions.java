@@ -16,7 +16,7 @@ import app.util.consumer.Predicate;
 import filter.Filters;
 import listen.Listener;
 import migration.ColumnDef;
-import model.CaseMeta;
+import app.model.CaseMeta;
 import app.model.DocumentEntity;
 import app.model.DraftEntity;
 import app.model.Entity;
@@ -25,13 +25,13 @@ import app.model.FormEntity;
 import app.model.FormVersionEntity;
 import app.model.GroupEntity;
 import app.model.GroupMemberLinkEntity;
-import model.NotificationMeta;
+import app.model.NotificationMeta;
 import app.model.TaskEntity;
-import model.TaskMeta;
+import app.model.TaskMeta;
 import app.model.UserEntity;
 import app.observe.Adapter;
-import source.Result;
-import source.Source;
+import app.source.Result;
+import app.source.Source;
 
 /**
  * Kind-indexed callbacks. One instance may serve as mapper, predicate or consumer, and each method

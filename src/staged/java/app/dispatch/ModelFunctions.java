@@ -23,16 +23,16 @@ import app.model.FormEntity;
 import app.model.FormTemplate2;
 import app.model.GroupEntity;
 import app.model.GroupMemberEntity;
-import model.GroupMemberMeta;
-import model.GroupMeta;
+import app.model.GroupMemberMeta;
+import app.model.GroupMeta;
 import app.model.NotificationEntity;
-import model.NotificationMeta;
+import app.model.NotificationMeta;
 import app.model.TaskEntity;
-import model.TaskMeta;
+import app.model.TaskMeta;
 import app.model.UserEntity;
 import pipeline.ResultPipeline;
-import source.Result;
-import source.Source;
+import app.source.Result;
+import app.source.Source;
 
 /**
  * One class serves as many small callbacks, and the int kind picks the behaviour inside each
