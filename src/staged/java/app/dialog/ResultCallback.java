@@ -27,7 +27,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
 		var storage = new TempStorage(owner.getContext());
 
 		if (resultCode == Activity.RESULT_OK) {
-			IntentHelper.getUriFromIntent(owner.getContext(), data);
+			IntentHelper.getIntentUri(owner.getContext(), data);
 
 			if (owner.getContext() != null) {
 				owner.requireContext();

@@ -53,6 +53,7 @@ import org.joda.time.format.DateTimeFormat
 
 class TaskEditorFragment : LoaderFragment() {
 
+    @JvmField
     var binding: FormBinding? = null
     var editing = false
     lateinit var task: TaskEntity
@@ -65,10 +66,12 @@ class TaskEditorFragment : LoaderFragment() {
      * registerForActivityResult has to run before the fragment is created, which a property
      * initializer guarantees.
      */
+    @JvmField
     val cameraLauncher =
         this.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(), ResultCallback(this)
         )
+    @JvmField
     val permissionLauncher =
         this.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(), { }
