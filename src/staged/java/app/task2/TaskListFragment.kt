@@ -78,7 +78,8 @@ class TaskListFragment
     override fun onDestroyView() {
         super.onDestroyView()
         // Swap in an empty callback so the adapter no longer touches the released views
-        adapter.callback = CaseFunctions.EMPTY
+        // KIND_1 is the do-nothing function object (its onChanged is empty).
+        adapter.callback = CaseFunctions.KIND_1
         // After this, every binding!! throws until onCreateView runs again.
         binding = null
     }
