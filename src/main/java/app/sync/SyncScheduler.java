@@ -5,8 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.accounts.AccountManagerHelper;
-import auth.SyncAccount;
-import dates.DateRangeUtils;
+import app.account.Configuration2;
+import app.account.SyncAccount;
+import app.time.DateRangeUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
@@ -56,7 +57,7 @@ public final class SyncScheduler {
     * @return If the service is either actively syncing or waiting for a scheduled sync.
     */
    public final boolean isSyncActiveOrPending() {
-      final SyncAccount syncAccount = SyncAccount.current;
+      final Configuration2 syncAccount = SyncAccount.current;
       // Two separate queries, so the result is only a snapshot; the state can change between or
       // right after them.
       return ContentResolver.isSyncActive(syncAccount.account, "com.ixtadex.inspect4all.provider")
@@ -96,12 +97,40 @@ public final class SyncScheduler {
          default:
             break;
       }
-      final BaseDateTime from = DateRangeUtils.startOf(dateTime);
-      final BaseDateTime until = DateRangeUtils.endOf(dateTime);
+      final BaseDateTime from = DateRangeUtils.startOfRange(dateTime);
+      final BaseDateTime until = DateRangeUtils.endOfRange(dateTime);
       // The bundle carries no sync_type; requestSyncWithBundle adds it.
       bundle.putLong("sync_from_date", from.getMillis());
       bundle.putLong("sync_until_date", until.getMillis());
       return bundle;
+   }
+
+   /**
+    * Same as requestSyncOfType; the name the case and document screens call.
+    */
+   public final void schedule(final int type) {
+      this.requestSyncOfType(type);
+   }
+
+   /**
+    * Same as requestSyncOfType; the name the document list calls.
+    */
+   public final void update(final int type) {
+      this.requestSyncOfType(type);
+   }
+
+   /**
+    * Same as buildSyncBundle; the name the notification list calls.
+    */
+   public final Bundle bundleFor(final int type, final DateTime date) {
+      return this.buildSyncBundle(type, date);
+   }
+
+   /**
+    * Cancels the running and pending syncs of the current account.
+    */
+   public final void cancel() {
+      ContentResolver.cancelSync(SyncAccount.current.account, "com.ixtadex.inspect4all.provider");
    }
 
    public SyncScheduler(final Context context) {
