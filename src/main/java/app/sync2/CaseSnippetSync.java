@@ -50,7 +50,7 @@ public final class CaseSnippetSync extends SyncTask
             // The window in days comes from preferences and defaults to 14. With 14 the bound
             // reads date('now', '-14 days').
             int caseSnippetSyncPreference = PrefUtils.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_document_snippet_sync", 14);
-            DraftQuery casesQuery = QueryBuilders.newQuery().from(CasesTable.contentUri);
+            DraftQuery casesQuery = QueryBuilders.newBaseQuery().from(CasesTable.contentUri);
             CursorQuery lastUpdatedField = new CursorQuery(casesQuery, "date_last_updated");
             GreaterOrEqualCriteria<String> caseUpdatedCriteria = new GreaterOrEqualCriteria<>
                     (
@@ -70,7 +70,7 @@ public final class CaseSnippetSync extends SyncTask
                 String caseId = pendingCaseEntity.uuid;
 
                 // A snippet already on disk is never fetched again, even if the case changed.
-                if (pendingCaseEntity.hasDocumentSnippet && !disk.exists2(caseId))
+                if (pendingCaseEntity.hasDocumentSnippet && !disk.exists(caseId))
                 {
                     String network_result = api.getCaseSnippet(caseId);
 

@@ -2,10 +2,10 @@ package app.sync2;
 
 import android.content.Context;
 
-import api.Api;
-import api.DeleteDraftCoroutine;
+import api.*;
 
 import app.database.DraftDao;
+import app.model.DraftEntity;
 import app.sync.SyncTask;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
@@ -25,16 +25,14 @@ public final class CleanupDraftsTask extends SyncTask {
         super(context);
 
         // The ids are fixed at construction, so drafts added later are not part of this run.
-        this.ids = new DraftDao(context).queryAll().ids();
+        this.ids = new DraftDao(context).findDeleted().ids();
     }
-
-    @Override
     public void run() throws ResponseValidationException, InvalidTokenException, IOException, InterruptedException {
         Api api = new Api(context);
         DraftDao draftDao = new DraftDao(context);
 
         for (String id : ids) {
-            Object draftResponse = getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(new DeleteDraftCoroutine(api,id, null)));
+            Object draftResponse = getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> DeleteDraftCoroutineKt.deleteDraft(api,id, cont)));
 
             // A null response ends the whole run. Drafts not yet handled remain locally.
             if (draftResponse == null) {
@@ -43,7 +41,7 @@ public final class CleanupDraftsTask extends SyncTask {
 
             // A draft is removed locally only after the server returned a non-null response for
             // it.
-            draftDao.deleteDraft(draftDao.findById(id));
+            draftDao.deleteDraft((DraftEntity) draftDao.findById(id));
         }
     }
 }

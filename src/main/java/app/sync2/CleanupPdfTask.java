@@ -20,8 +20,6 @@ public final class CleanupPdfTask extends SyncTask {
     public CleanupPdfTask(Context context) {
         super(context);
     }
-
-    @Override
     public void run() {
 
         PdfStorage pdfRepository = new PdfStorage(context);

@@ -2,8 +2,7 @@ package app.sync2;
 
 import android.content.Context;
 
-import api.Api;
-import api.DeleteCaseFetch;
+import api.*;
 
 import app.data.Repository;
 import app.database.AttachmentRelationDao;
@@ -12,7 +11,7 @@ import app.database.DateRangeLoader;
 import app.database.TaskDao;
 import app.model.CaseNoteEntity;
 import app.model.NotificationEntity;
-import app.net.call.Response;
+import retrofit2.Response;
 import app.storage.HtmlStorage;
 import app.sync.SyncTask;
 
@@ -20,7 +19,6 @@ import java.util.List;
 
 import coroutines.CoroutineLauncher;
 
-import lombok.SneakyThrows;
 
 public final class DeleteItemsTask extends SyncTask {
 
@@ -34,20 +32,15 @@ public final class DeleteItemsTask extends SyncTask {
         // The id list is fixed at construction, so items added later are not part of this run.
         switch (this.mode) {
             case 1:
-            this.ids = new DateRangeLoader(context).queryAll().ids();
+            this.ids = new DateRangeLoader(context).findDeleted().ids();
             break;
 
             default:
-            this.ids = new TaskDao(context).queryAll().ids();
+            this.ids = new TaskDao(context).findDeleted().ids();
             break;
         }
     }
 
-    /**
-     * SneakyThrows lets checked exceptions from the calls pass through without being declared.
-     */
-    @SneakyThrows
-    @Override
     public void run() {
 
         switch (this.mode) {
@@ -77,8 +70,8 @@ public final class DeleteItemsTask extends SyncTask {
                 // go first, then the task row. Notes are listed before they are deleted so their
                 // attachment relations can be found.
                 for (String id : (List<String>) this.ids) {
-                    Response caseDeleteResponse = (Response) CoroutineLauncher.runBlocking(new DeleteCaseFetch(api2,id,null));
-                    if (caseDeleteResponse.isSuccess()) {
+                    Response caseDeleteResponse = (Response) CoroutineLauncher.runBlocking(cont -> DeleteCaseFetchKt.deleteCaseFetch(api2,id, cont));
+                    if (caseDeleteResponse.isSuccessful()) {
                         attachmentRelationDao.deleteAll(attachmentRelationDao.listRelations(id,1));
                         htmlStorage.deleteByName(id);
                         taskDao.deleteById(id);

@@ -3,12 +3,11 @@ package app.sync2;
 import android.content.Context;
 import android.util.Log;
 
-import api.Api;
-import api.SaveTaskCoroutine;
+import api.*;
 
 import app.database.StatusLoader;
 import app.model.TaskEntity;
-import app.net.call.Response;
+import retrofit2.Response;
 import app.sync.SyncTask;
 import app.sync.state.SyncHelper;
 
@@ -17,7 +16,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import results.EntityList;
+import collection.EntityList;
 import coroutines.CoroutineLauncher;
 
 /**
@@ -28,8 +27,6 @@ public final class UploadTasksTask extends SyncTask {
     public UploadTasksTask(Context context) {
         super(context);
     }
-
-    @Override
     public void run() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, InterruptedException {
         Api api = new Api(context);
         StatusLoader taskRepository = new StatusLoader(context);
@@ -71,8 +68,8 @@ public final class UploadTasksTask extends SyncTask {
             taskModel.setReminderAfter(taskEntity.reminderAfter);
             taskModel.setReminderBefore(taskEntity.reminderBefore);
 
-            Response taskResponse =  (Response) CoroutineLauncher.runBlocking(new SaveTaskCoroutine(api, taskModel, null));
-            if (taskResponse.isSuccess()) {
+            Response taskResponse =  (Response) CoroutineLauncher.runBlocking(cont -> SaveTaskCoroutineKt.saveTask(api, taskModel, cont));
+            if (taskResponse.isSuccessful()) {
                // The status changes only on success. Failed tasks are written back unchanged.
                taskEntity.status = 3;
             }

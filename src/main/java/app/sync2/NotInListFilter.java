@@ -2,7 +2,7 @@ package app.sync2;
 
 import app.model.CaseNoteEntity;
 import app.model.FileEntity2;
-import app.util.consumer.ItemCondition;
+import java.util.function.Predicate;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * FileModel.getId(), and any other mode reads FileEntity2.uuid. An object of another type throws
  * ClassCastException.
  */
-public final class NotInListFilter implements ItemCondition
+public final class NotInListFilter implements Predicate
 {
     public final List ids;
     public final int mode;
@@ -24,7 +24,7 @@ public final class NotInListFilter implements ItemCondition
     }
 
     @Override
-    public final boolean matches(Object o)
+    public final boolean test(Object o)
     {
         switch(mode)
         {

@@ -3,9 +3,7 @@ package app.sync2;
 import android.content.Context;
 import android.util.Log;
 
-import api.Api;
-import api.SaveCaseCoroutine;
-import api.SaveCaseNoteCoroutine;
+import api.*;
 
 import clause.QueryClause;
 
@@ -17,7 +15,7 @@ import app.database.QueryBuilders;
 import app.database.TaskDao;
 import app.model.CaseEntity;
 import app.model.CaseNoteEntity;
-import app.net.call.Response;
+import retrofit2.Response;
 import app.sync.SyncTask;
 import app.sync.state.SyncHelper;
 
@@ -27,10 +25,10 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.io.IOException;
 
-import results.EntityList;
+import collection.EntityList;
 import coroutines.CoroutineLauncher;
 import query.CursorQuery;
-import query.TableQuery;
+import query.DraftQuery;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -44,8 +42,6 @@ public final class UploadCasesTask extends SyncTask {
     public UploadCasesTask(Context context) {
         super(context);
     }
-
-    @Override
     public void run() throws ResponseValidationException, IOException, InterruptedException {
         Api api = new Api(context);
         TaskDao taskRepository = new TaskDao(context);
@@ -91,8 +87,8 @@ public final class UploadCasesTask extends SyncTask {
             caseModel.setHasDocumentSnippet(taskEntity.hasDocumentSnippet);
 
 
-            Response caseResponse = (Response) CoroutineLauncher.runBlocking(new SaveCaseCoroutine(api, caseModel, null));
-            if (caseResponse.isSuccess()) {
+            Response caseResponse = (Response) CoroutineLauncher.runBlocking(cont -> SaveCaseCoroutineKt.saveCase(api, caseModel, cont));
+            if (caseResponse.isSuccessful()) {
                 // This is set only on success. A failed case is written back unchanged.
                 taskEntity.changesState = 3;
 
@@ -102,7 +98,7 @@ public final class UploadCasesTask extends SyncTask {
                 Repository<CaseNoteEntity> caseDao = new CaseDao(context);
 
                 // unsynced, not deleted notes of this case
-                TableQuery notesQuery = QueryBuilders.newBaseQuery().from(BrataTraTable.contentUri);
+                DraftQuery notesQuery = QueryBuilders.newBaseQuery().from(BrataTraTable.contentUri);
                 QueryClause notDeleted = new CursorQuery(notesQuery, "deleted").equalTo("0").and();
                 QueryClause ofCase = new CursorQuery(notDeleted, "case_uuid").equalTo(caseId).and();
                 // The three clauses are chained with and(): not deleted, belongs to this case, and
@@ -110,8 +106,8 @@ public final class UploadCasesTask extends SyncTask {
                 for (CaseNoteEntity item : caseDao.toList(caseDao.queryCursor(new CursorQuery(ofCase, "is_synced").equalTo("0").build()))) {
                     CaseNoteRequestModel caseNoteRequestModel = new CaseNoteRequestModel(item);
 
-                    Response caseNoteResponse = (Response) CoroutineLauncher.runBlocking(new SaveCaseNoteCoroutine(api, caseNoteRequestModel, null));
-                    if (caseNoteResponse.isSuccess()) {
+                    Response caseNoteResponse = (Response) CoroutineLauncher.runBlocking(cont -> SaveCaseNoteCoroutineKt.saveCaseNote(api, caseNoteRequestModel, cont));
+                    if (caseNoteResponse.isSuccessful()) {
                         // Each accepted note is stored at once, independent of the batch write of
                         // cases below.
                         item.synced = true;

@@ -2,20 +2,19 @@ package app.sync2;
 
 import android.content.Context;
 
-import api.Api;
-import api.DeleteCaseFileCoroutine;
+import api.*;
 
 import app.data.Repository;
 import app.database.AttachmentRelationDao;
-import model.AttachmentRelationEntity;
-import app.net.call.Response;
+import app.model.FileEntity2;
+import retrofit2.Response;
 import app.sync.SyncTask;
 
 import java.io.IOException;
 
-import results.EntityList;
+import collection.EntityList;
 import coroutines.CoroutineLauncher;
-import codes.StateCodes;
+import state.StateCodes;
 
 public final class PurgeNotesTask extends SyncTask {
 
@@ -24,15 +23,13 @@ public final class PurgeNotesTask extends SyncTask {
     public PurgeNotesTask(Context context) {
         super(context);
         // The relations are fixed at construction, so later ones are not part of this run.
-        this.items = new AttachmentRelationDao(context).queryAll();
+        this.items = new AttachmentRelationDao(context).findDeleted();
     }
-
-    @Override
     public void run() throws IOException, InterruptedException {
         Api api = new Api(context);
-        Repository<AttachmentRelationEntity> repository = new AttachmentRelationDao(context);
+        Repository<FileEntity2> repository = new AttachmentRelationDao(context);
 
-        for (AttachmentRelationEntity item : (EntityList<AttachmentRelationEntity>) this.items) {
+        for (FileEntity2 item : (EntityList<FileEntity2>) this.items) {
             // Only relations whose source maps to state code 0 are deleted on the server.
             if (StateCodes.codeOf(item.source) != 0) {
                 continue;
@@ -40,9 +37,9 @@ public final class PurgeNotesTask extends SyncTask {
 
             String uuid = item.uuid;
 
-            Response caseDeletResponse = (Response) CoroutineLauncher.runBlocking(new DeleteCaseFileCoroutine(api, uuid,null));
+            Response caseDeletResponse = (Response) CoroutineLauncher.runBlocking(cont -> DeleteCaseFileCoroutineKt.deleteCaseFile(api, uuid, cont));
             // The local relation is removed only on success. Failed ones remain.
-            if (caseDeletResponse.isSuccess()) {
+            if (caseDeletResponse.isSuccessful()) {
                 repository.deleteById(item.uuid);
             }
         }

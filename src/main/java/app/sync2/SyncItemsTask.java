@@ -2,8 +2,7 @@ package app.sync2;
 
 import android.content.Context;
 
-import api.Api;
-import api.DeleteDocumentCoroutine;
+import api.*;
 
 import app.data.Repository;
 import app.database.FileDao;
@@ -14,12 +13,13 @@ import app.storage.PdfStorage;
 import app.sync.SyncTask;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
 import java.util.List;
 
 import coroutines.CoroutineLauncher;
 
-import lombok.SneakyThrows;
 
 public final class SyncItemsTask extends SyncTask {
 
@@ -43,15 +43,10 @@ public final class SyncItemsTask extends SyncTask {
 
         mode = 1;
 
-        this.ids = new StatusLoader(context).queryAll().ids();
+        this.ids = new StatusLoader(context).findDeleted().ids();
     }
 
-    /**
-     * SneakyThrows lets checked exceptions from the calls pass through without being declared.
-     */
-    @SneakyThrows
-    @Override
-    public void run() {
+    public void run() throws ResponseValidationException, InvalidTokenException {
 
         switch (mode) {
 
@@ -72,7 +67,7 @@ public final class SyncItemsTask extends SyncTask {
                 for (String id : (List<String>) this.ids) {
                     // The first document the server does not confirm stops the loop. Later ids are
                     // left untouched.
-                    Boolean deleted = (Boolean) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(new DeleteDocumentCoroutine(api2,id, null)));
+                    Boolean deleted = (Boolean) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> DeleteDocumentCoroutineKt.deleteDocument(api2,id, cont)));
                     if (!deleted) {
                         break;
                     }

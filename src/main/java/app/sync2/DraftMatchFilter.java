@@ -1,8 +1,7 @@
 package app.sync2;
 
-import app.cases.CaseEntity;
+import app.model.CaseEntity;
 import app.model.DraftEntity;
-import app.model.StatusEntity;
 import app.util.consumer.Predicate;
 import issue.Status2;
 
@@ -27,7 +26,7 @@ public final class DraftMatchFilter implements Predicate
             default:
                 {
                     String groupId = this.value;
-                    StatusEntity entity = (CaseEntity) item;
+                    CaseEntity entity = (CaseEntity) item;
                     Status2 status = entity.status;
                     Status2 closed = Status2.CLOSED;
                     boolean matches = false;

@@ -3,9 +3,8 @@ package app.sync2;
 import android.content.Context;
 import android.util.Log;
 
-import api.Api;
-import api.RequestDraftFetch;
-import app.net.call.ApiResult;
+import api.*;
+import retrofit2.Response;
 import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
@@ -15,7 +14,7 @@ import com.ixtadex.inspect4all.common.api.v2.model.response.model.DraftRequestMo
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
-import coroutine.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 /**
  * Sync step that asks the server for a draft using the "request_draft_token" argument and stores
@@ -35,12 +34,12 @@ public final class RequestDraftSync extends SyncTask
 
         String token = arguments.getString("request_draft_token");
         Api api = new Api(context);
-        ApiResult response =
-                (ApiResult) CoroutineLauncher.runBlocking(new RequestDraftFetch(api, new DraftRequest(token), null));
+        Response response =
+                (Response) CoroutineLauncher.runBlocking(cont -> RequestDraftFetchKt.requestDraftFetch(api, new DraftRequest(token), cont));
 
         // A null body leaves the stored session id as it was, but the section is still marked
         // DONE.
-        DraftRequestModel model = (DraftRequestModel) response.body;
+        DraftRequestModel model = (DraftRequestModel) response.body();
         if(model != null)
         {
             Log.d("RequestDraft", "Succesfully request draft with id " + model.getId());

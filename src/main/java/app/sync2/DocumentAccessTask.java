@@ -2,8 +2,7 @@ package app.sync2;
 
 import android.content.Context;
 
-import api.Api;
-import api.DraftFromDocumentCoroutine;
+import api.*;
 
 import app.data.Repository;
 import app.database.DraftDao;
@@ -24,8 +23,6 @@ public final class DocumentAccessTask extends SyncTask {
     public DocumentAccessTask(Context context) {
         super(context);
     }
-
-    @Override
     public void run() throws ResponseValidationException, InvalidAccountException, InvalidTokenException, InterruptedException {
         Api api = new Api(context);
         // Each link pairs a draft with a document whose access must be checked.
@@ -37,7 +34,7 @@ public final class DocumentAccessTask extends SyncTask {
             String draftUuid = restrictedDocument.draftUuid;
             String documentUuid = restrictedDocument.documentUuid;
 
-            ApiV1Response documentAuthorizationResponse = (ApiV1Response) CoroutineLauncher.runBlocking(new DraftFromDocumentCoroutine(api, draftUuid, documentUuid,null));
+            ApiV1Response documentAuthorizationResponse = (ApiV1Response) CoroutineLauncher.runBlocking(cont -> DraftFromDocumentCoroutineKt.draftFromDocument(api, draftUuid, documentUuid, cont));
             // getResponseOrThrow may throw, which ends the loop for all remaining links.
             boolean success = (Boolean) getResponseOrThrow(documentAuthorizationResponse);
             // Without access, the draft and its link are removed regardless of success. With
@@ -48,7 +45,7 @@ public final class DocumentAccessTask extends SyncTask {
                 repository.delete(restrictedDocument);
             } else if (success) {
                 // The draft must still exist here.
-                DraftEntity draft = draftDao.findById(restrictedDocument.draftUuid);
+                DraftEntity draft = (DraftEntity) draftDao.findById(restrictedDocument.draftUuid);
                 draft.status = 7;
                 draftDao.updateEntity(draft);
                 repository.delete(restrictedDocument);

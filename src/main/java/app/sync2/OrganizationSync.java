@@ -11,8 +11,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.io.IOException;
 
-import api.Api;
-import api.OrganizationFetch;
+import api.*;
 import app.account.Configuration2;
 import app.data.Repository;
 import app.database.FormVersionLoader;
@@ -21,14 +20,12 @@ import app.helper.endpoints.RatingPrompt;
 import app.model.ColorsEntity;
 import app.model.Entity;
 import app.model.OrganizationRecord;
-import app.runtime.CoroutineLauncher;
-import app.session.SessionManager;
+import coroutines.CoroutineLauncher;
+import session.SessionManager;
 import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
 import app.sync.state.SyncStatus;
-import measurement.MeasurementClient;
-import measurement.SetUserPropertyTask;
 
 public final class OrganizationSync extends SyncTask
 {
@@ -52,7 +49,7 @@ public final class OrganizationSync extends SyncTask
         FormVersionLoader organizationLoader = new FormVersionLoader(context, 1);
         OrganizationRecord currentOrganization = organizationLoader.getCurrent();
         String id = currentOrganization.uuid;
-        OrganizationModel model = (OrganizationModel) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(new OrganizationFetch(api, id, null)));
+        OrganizationModel model = (OrganizationModel) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> OrganizationFetchKt.organizationFetch(api, id, cont)));
         OrganizationSettingsModel settings = model.getSettings();
         Entity colors = new ColorsEntity(settings.getColors());
         OrganizationRecord organization = new OrganizationRecord(model);
@@ -89,8 +86,7 @@ public final class OrganizationSync extends SyncTask
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(guestContext);
             // Properties are sent as the strings "true" or "false".
             String guestValue = guest ? "true" : "false";
-            MeasurementClient client = analytics.a;
-            client.enqueue(new SetUserPropertyTask(client, "isGuest", guestValue));
+            analytics.setUserProperty("isGuest", guestValue);
         }
         SessionManager.current();
         Context trialContext = context;
@@ -98,8 +94,7 @@ public final class OrganizationSync extends SyncTask
         if (trialContext != null) {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(trialContext);
             String trialValue = !trial ? "false" : trueValue;
-            MeasurementClient client = analytics.a;
-            client.enqueue(new SetUserPropertyTask(client, "isTrial", trialValue));
+            analytics.setUserProperty("isTrial", trialValue);
         }
         // Any exception above leaves the section at PROGRESS.
         SyncHelper.setStatus(section, SyncStatus.DONE);

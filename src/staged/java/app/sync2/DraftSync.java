@@ -1,0 +1,191 @@
+package app.sync2;
+
+import android.content.Context;
+import android.os.BaseBundle;
+
+import androidx.fragment.app.i0_2;
+
+import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
+import com.ixtadex.inspect4all.common.api.v1.model.response.model.DraftsModel;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import api.*;
+import app.chain.ChainCollector;
+import app.chain.ChainCollectors;
+import app.chain.SequenceChain;
+import app.chain.TaskChain;
+import app.chain.TaskChains;
+import collection.EntityList;
+import app.data.ContainsPredicate;
+import app.data.MatchPredicate;
+import app.data.RelationPredicate;
+import app.data.Repository;
+import app.database.DraftDao;
+import app.database.FormVersionLoader;
+import app.database.ReadMarkDao;
+import app.dispatch.CaseFunctions;
+import app.dispatch.DraftFunctions;
+import app.dispatch.ModelFunctions;
+import app.model.DraftEntity;
+import app.model.Entity;
+import app.model.FormEntity;
+import app.model.FormVersionEntity;
+import coroutines.CoroutineLauncher;
+import app.sync.SyncTask;
+import app.sync.state.DraftSyncRecord;
+import app.sync.state.SyncHelper;
+import app.sync.state.SyncStatus;
+
+/**
+ * Syncs one draft named in the arguments, together with its forms, form versions and images,
+ * through the SPECIFIC_DRAFT section.
+ */
+public final class DraftSync extends SyncTask
+{
+    public DraftSync(Context context)
+    { super(context); }
+
+    /**
+     * A null draft yields an empty list without a request. Otherwise each call makes one blocking
+     * request.
+     */
+    public final EntityList<DraftEntity> fetchDraftForms(DraftEntity draft) throws ResponseValidationException,
+            InvalidTokenException, InterruptedException {
+        if (draft == null) {
+            return new EntityList<>();
+        }
+        Api api = new Api(context);
+        String id = draft.uuid;
+        Collection models = (Collection) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> DraftCoroutineKt.draft(api, id, cont)));
+        return new EntityList<>(models, ModelFunctions.TO_DRAFT);
+    }
+
+    public final EntityList<FormVersionEntity> fetchFormsByVersion(String versionId) throws ResponseValidationException,
+            InvalidTokenException, InterruptedException {
+        if (versionId == null) {
+            return new EntityList<>();
+        }
+        Api api = new Api(context);
+        Collection models = (Collection) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormVersionContinuationKt.formVersion(api, versionId, cont)));
+        return new EntityList<>(models, DraftFunctions.TO_FORM_VERSION);
+    }
+
+    /**
+     * Missing arguments or a missing draft uuid end the section as DONE without any request.
+     * Otherwise the full drafts response is fetched and narrowed to that one draft. If the draft,
+     * its versions or their forms turn out empty, the section ends as DONE and nothing is written.
+     */
+    public final void syncDraft() throws ResponseValidationException, IOException, InvalidTokenException,
+            InterruptedException
+    {
+        DraftSyncRecord.SyncSection section = DraftSyncRecord.SyncSection.SPECIFIC_DRAFT;
+        SyncStatus done = SyncStatus.DONE;
+        SyncHelper.setStatus(section, SyncStatus.PROGRESS);
+        BaseBundle args = arguments;
+        if (args == null) {
+            SyncHelper.setStatus(section, done);
+            return;
+        }
+        String draftUuid = args.getString("sync_draft_uuid");
+        if (draftUuid == null) {
+            SyncHelper.setStatus(section, done);
+            return;
+        }
+        Api api = new Api(context);
+        DraftsModel model = (DraftsModel) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormsDraftsContinuationKt.formsDrafts(api, cont)));
+        if (model != null) {
+            EntityList<DraftEntity> drafts = model.getDraftsAsEntity().filter(new DraftMatchFilter(draftUuid, 0));
+            if (!drafts.isEmpty()) {
+                EntityList formVersions = model.getFormVersionsAsEntity().filter(new MatchPredicate(drafts, 5));
+                if (!formVersions.isEmpty()) {
+                    EntityList forms = model.getFormsAsEntity().filter(new ContainsPredicate(formVersions, 5));
+                    if (!forms.isEmpty()) {
+                        // At least one version related to the forms is expected; get(0) throws on
+                        // an empty result. When that first version differs from the draft's first
+                        // version it is added, so both are stored.
+                        Entity latestVersion = (FormVersionEntity) model.getFormVersionsAsEntity().filter(new RelationPredicate(forms, 1)).get(0);
+                        if (!latestVersion.uuid.equals(((FormVersionEntity) formVersions.get(0)).uuid)) {
+                            formVersions.add(latestVersion);
+                        }
+                        Repository<DraftEntity> draftRepository = new DraftDao(context);
+                        // Each draft in the first two lists of the diff is replaced by what
+                        // fetchDraftForms returns for it, with one blocking request per draft. The
+                        // third list is passed on unchanged.
+                        i0_2 draftDiff = draftRepository.diffWithStored(drafts);
+                        EntityList createdDrafts = new EntityList<>();
+                        Iterator iterator = ((EntityList) draftDiff.o).iterator();
+                        while (iterator.hasNext()) {
+                            createdDrafts.addAll(fetchDraftForms((DraftEntity) iterator.next()));
+                        }
+                        EntityList updatedDrafts = new EntityList<>();
+                        Iterator updatedIterator = ((EntityList) draftDiff.p).iterator();
+                        while (updatedIterator.hasNext()) {
+                            updatedDrafts.addAll(fetchDraftForms((DraftEntity) updatedIterator.next()));
+                        }
+                        EntityList deletedDrafts = (EntityList) draftDiff.q;
+                        i0_2 fetchedDraftDiff = new i0_2(createdDrafts, updatedDrafts, deletedDrafts);
+                        // Drafts are written before forms and versions. An exception further down
+                        // leaves these writes in place and the section at PROGRESS.
+                        draftRepository.applyDiff(fetchedDraftDiff);
+                        int createdDraftCount = fetchedDraftDiff.l();
+                        int draftTotal = fetchedDraftDiff.m() + createdDraftCount;
+                        ArrayList changedDrafts = new ArrayList<>(draftTotal);
+                        changedDrafts.addAll((EntityList) fetchedDraftDiff.o);
+                        changedDrafts.addAll((EntityList) fetchedDraftDiff.p);
+                        TaskChain draftChain = TaskChains.of(changedDrafts);
+                        CaseFunctions draftImages = CaseFunctions.DRAFT_IMAGES;
+                        TaskChain draftImageChain = ((SequenceChain) draftChain).filter(draftImages);
+                        ChainCollector draftCollector = ChainCollectors.toList();
+                        List draftImageList = (List) ((SequenceChain) draftImageChain).collect(draftCollector);
+                        SyncImages.Mode mode = SyncImages.Mode.MAX;
+                        // Images are synced only for drafts from the first two lists that pass
+                        // DRAFT_IMAGES, using the MAX mode with 400 by 400 bounds.
+                        new SyncImages(context, draftImageList, mode, 400, 400).performSync();
+                        Repository<FormEntity> formRepository = new ReadMarkDao(context);
+                        i0_2 formDiff = formRepository.diffWithStored(forms);
+                        EntityList createdForms = (EntityList) formDiff.o;
+                        EntityList updatedForms = (EntityList) formDiff.p;
+                        // Only the first two lists are applied; the third is passed as null.
+                        i0_2 storedFormDiff = new i0_2(createdForms, updatedForms, null);
+                        formRepository.applyDiff(storedFormDiff);
+                        int createdFormCount = storedFormDiff.l();
+                        int formTotal = storedFormDiff.m() + createdFormCount;
+                        ArrayList changedForms = new ArrayList<>(formTotal);
+                        changedForms.addAll((EntityList) storedFormDiff.o);
+                        changedForms.addAll((EntityList) storedFormDiff.p);
+                        TaskChain formChain = TaskChains.of(changedForms);
+                        ModelFunctions formImages = ModelFunctions.FORM_IMAGES;
+                        TaskChain formImageChain = ((SequenceChain) formChain).filter(formImages);
+                        ChainCollector formCollector = ChainCollectors.toList();
+                        List formImageList = (List) ((SequenceChain) formImageChain).collect(formCollector);
+                        new SyncImages(context, formImageList, mode, 400, 400).performSync();
+                        Repository formVersionRepository = new FormVersionLoader(context, 0);
+                        // As with drafts, each version in the first two lists is expanded through
+                        // fetchFormsByVersion, with one request per version. The third list is
+                        // passed as null.
+                        i0_2 formVersionDiff = formVersionRepository.diffWithStored(formVersions);
+                        EntityList createdVersions = new EntityList<>();
+                        Iterator versionIterator = ((EntityList) formVersionDiff.o).iterator();
+                        while (versionIterator.hasNext()) {
+                            createdVersions.addAll(fetchFormsByVersion(((FormVersionEntity) versionIterator.next()).uuid));
+                        }
+                        EntityList updatedVersions = new EntityList<>();
+                        Iterator updatedVersionIterator = ((EntityList) formVersionDiff.p).iterator();
+                        while (updatedVersionIterator.hasNext()) {
+                            updatedVersions.addAll(fetchFormsByVersion(((FormVersionEntity) updatedVersionIterator.next()).uuid));
+                        }
+                        formVersionRepository.applyDiff(new i0_2(createdVersions, updatedVersions, null));
+                    }
+                }
+            }
+        }
+        SyncHelper.setStatus(section, done);
+    }
+}
