@@ -438,26 +438,26 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 	public final void syncCaseSnippets(Bundle extras) throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {
 		// Cases rights gate both this and syncCases. Each marks its own section DONE when the
 		// rights are missing.
-		if (!settings.casesRights) {
+		if (!settings.caseRights) {
 			SyncHelper.setStatus(DraftSyncRecord.SyncSection.CASE_SNIPPET, SyncStatus.DONE);
 			return;
 		}
 		final CaseSnippetSync caseSnippetSync = new CaseSnippetSync(getContext());
 		caseSnippetSync.arguments = extras;
-		caseSnippetSync.syncCaseSnippets();
+		caseSnippetSync.runSync();
 	}
 
 	/**
 	 * Syncs the cases, if the organization grants cases rights.
 	 */
 	public final void syncCases(Bundle extras) throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {
-		if (!settings.casesRights) {
+		if (!settings.caseRights) {
 			SyncHelper.setStatus(DraftSyncRecord.SyncSection.CASES, SyncStatus.DONE);
 			return;
 		}
 		final CaseSync caseSync = new CaseSync(getContext());
 		caseSync.arguments = extras;
-		caseSync.syncCases();
+		caseSync.runSync();
 	}
 
 	public final void syncDocuments(Bundle extras) throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {

@@ -67,9 +67,9 @@ public final class AssetsSync extends SyncTask
             }
 
             // From here on, old assets are gone. A later unzip failure does not bring them back.
-            if(disk.baseDir.isDirectory())
+            if(disk.directory.isDirectory())
             {
-                disk.clearDirectory(disk.baseDir, DraftFunctions.ASSET_CLEANUP);
+                disk.clearFiles(disk.directory, DraftFunctions.ASSET_CLEANUP);
             }
 
             boolean unzipped;
@@ -82,9 +82,9 @@ public final class AssetsSync extends SyncTask
                     {
                         File entryFile = disk.resolve(entry.getName());
                         // Canonical paths resolve ".." segments and links. An entry name such as
-                        // "../x" resolves outside baseDir and is rejected.
+                        // "../x" resolves outside the storage directory and is rejected.
                         String entryPath = entryFile.getCanonicalPath();
-                        String basePath = disk.baseDir.getCanonicalPath();
+                        String basePath = disk.directory.getCanonicalPath();
                         // Reject entries that would end up outside the base directory
                         if(!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator))
                         {
@@ -173,7 +173,7 @@ public final class AssetsSync extends SyncTask
         if(arguments != null && arguments.getBoolean("sync_force"))
         {
             Uri contentUri = database.getContentUri();
-            ContentResolver resolver = database.contentResolver;
+            ContentResolver resolver = database.resolver;
             if(resolver != null)
             {
                 // With sync_force, all stored versions are removed first. If the unzip then fails,

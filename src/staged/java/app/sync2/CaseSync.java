@@ -31,10 +31,6 @@ import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
 import app.sync.state.SyncStatus;
-import chain.ChainCollectors;
-import chain.ChainModes;
-import chain.MappedChain;
-import chain.TaskChains;
 import clause.QueryClause;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseListModel;
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.CaseModel;
@@ -46,12 +42,17 @@ import collection.EntityList;
 import migration.ColumnFilter;
 import query.CursorQuery;
 import query.DraftQuery;
-import sql.SelectQuery;
+import builder.QueryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Sync step that uploads local case changes, then fetches the cases the server lists and
@@ -81,7 +82,7 @@ public final class CaseSync extends SyncTask
 
             String blobId = fileModel.getBlobId();
             DraftQuery fileQuery = QueryBuilders
-                    .newQuery()
+                    .newBaseQuery()
                     .from(FilesTable.contentUri);
             QueryClause blobClause = new CursorQuery(fileQuery, "unique_identifier").equalTo(blobId).and();
             // A blob whose only rows are marked deleted counts as absent and gets a new row.
@@ -101,11 +102,11 @@ public final class CaseSync extends SyncTask
         SyncHelper.setStatus(type, SyncStatus.PROGRESS);
 
         Repository<CaseEntity> database = new TaskDao(context);
-        DraftQuery countQuery = new DraftQuery(null, "COUNT(*)", 1);
+        DraftQuery countQuery = new QueryBuilder().select("COUNT(*)");
         Uri casesUri = CasesTable.contentUri;
         int localLength = database.readInt(database.queryCursor(countQuery.from(casesUri).build()));
 
-        Cursor cursor = database.queryCursor(new SelectQuery().columns("MIN(version), MAX(version)").from(casesUri).build());
+        Cursor cursor = database.queryCursor(new QueryBuilder().select("MIN(version)", "MAX(version)").from(casesUri).build());
         // The aggregate query always returns one row. With no cases both columns are NULL, which
         // getLong reads as 0, so an empty store sends count 0 and versions 0 and 0.
         cursor.moveToFirst();
@@ -118,10 +119,10 @@ public final class CaseSync extends SyncTask
         Log.d("SyncCases", "Syncing cases");
         Log.d("SyncCases", "localCount = " + localLength + ", localMinVersion = " + localVersionLow + ", localMaxVersion = " + localVersionHigh);
 
-        // Events and local cases are uploaded before the list request, so they go out before any
+        // Case deletions and local cases are uploaded before the list request, so they go out before any
         // server data is applied.
-        ConditionalEventParcel updateEventsTask = new ConditionalEventParcel(context, 30, 0);
-        updateEventsTask.execute();
+        DeleteItemsTask updateEventsTask = new DeleteItemsTask(context, 30, 0);
+        updateEventsTask.run();
         UploadCasesTask uploadCasesTask = new UploadCasesTask(context);
         uploadCasesTask.run();
 
@@ -140,8 +141,8 @@ public final class CaseSync extends SyncTask
         {
             Repository<CaseEntity> caseStore = new TaskDao(context);
             EntityList<CaseMeta> responseMetaEntityList = model.getCaseMetaAsEntity();
-            Cursor metaCursor = caseStore.queryCursor(new SelectQuery()
-                    .columns("unique_identifier, version")
+            Cursor metaCursor = caseStore.queryCursor(new QueryBuilder()
+                    .select("unique_identifier", "version")
                     .from(casesUri)
                     .build());
             EntityList<CaseMeta> localMetas = new EntityList<>();
@@ -200,27 +201,24 @@ public final class CaseSync extends SyncTask
                     localItemIds.add(entity2.uuid);
                 }
 
-                new MappedChain.Step((MappedChain) TaskChains.of(localItems), ChainModes.FILTER_FLAGS, new NotInListFilter(localItemIds, 0))
-                        .map(new DispatchingCallback(notesDatabase, 6));
+                localItems.stream().filter(new NotInListFilter(localItemIds, 0))
+                        .forEach(new DispatchingCallback(notesDatabase, 6));
 
                 // files
                 EntityList<FileEntity2> localFileItems = new AttachmentRelationDao(context).listRelations(missingCaseModel.getId(), 1);
                 // Files in the response with no local relation are saved. Local relations that
                 // pass both filters against the response ids are marked deleted, after the save.
-                List<String> fileIdsToKeep = (List) TaskChains.of(localFileItems)
-                        .map(ModelFunctions.CASE_RELATION_ID)
-                        .collect(ChainCollectors.create());
+                List<String> fileIdsToKeep = (List) localFileItems.stream().map(ModelFunctions.CASE_RELATION_ID::map).collect(Collectors.toList());
 
                 List<FileModel> caseFiles = missingCaseModel.getFiles();
-                List<String> fileIds2ToKeep = (List) TaskChains.of(caseFiles).map(CaseFunctions.CASE_FILE_ID)
-                        .collect(ChainCollectors.create());
+                List<String> fileIds2ToKeep = (List) caseFiles.stream().map(CaseFunctions.CASE_FILE_ID::map).collect(Collectors.toList());
 
-                List<FileModel> fileEntityList4ToKeep = (List) new MappedChain.Step((MappedChain) TaskChains.of(caseFiles), ChainModes.FILTER_FLAGS, new NotInListFilter(fileIdsToKeep, 1))
-                        .collect(ChainCollectors.create());
+                List<FileModel> fileEntityList4ToKeep = (List) caseFiles.stream().filter(new NotInListFilter(fileIdsToKeep, 1))
+                        .collect(Collectors.toList());
 
-                MappedChain.Step unmatchedRelations = new MappedChain.Step((MappedChain) TaskChains.of(localFileItems), ChainModes.FILTER_FLAGS, new DispatchingCallback(fileIds2ToKeep, 7));
-                List<FileEntity2> foreignFileIds = (List) new MappedChain.Step(unmatchedRelations, ChainModes.FILTER_FLAGS, CaseFunctions.CASE_RELATION_FILTER)
-                        .collect(ChainCollectors.create());
+                Stream unmatchedRelations = localFileItems.stream().filter(new DispatchingCallback(fileIds2ToKeep, 7));
+                List<FileEntity2> foreignFileIds = (List) unmatchedRelations.filter(CaseFunctions.CASE_RELATION_FILTER::test)
+                        .collect(Collectors.toList());
 
                 saveFiles(missingCaseModel.getId(), fileEntityList4ToKeep, 1);
                 new AttachmentRelationDao(context).markDeletedAll(new EntityList<>(foreignFileIds));
@@ -231,17 +229,17 @@ public final class CaseSync extends SyncTask
                 for (CaseNoteModel note2 : missingCaseModel.getNotes())
                 {
                     EntityList<FileEntity2> localRelations = relationStore.listRelations(note2.getId(), 2);
-                    List<String> keepFileRelationIds = (List) TaskChains.of(localRelations).map(DraftFunctions.NOTE_RELATION_ID).collect(ChainCollectors.create());
+                    List<String> keepFileRelationIds = (List) localRelations.stream().map(DraftFunctions.NOTE_RELATION_ID::map).collect(Collectors.toList());
 
                     List<FileModel> noteFiles = note2.getFiles();
-                    List<String> fileIdsFromResponse = (List) TaskChains.of(noteFiles).map(ModelFunctions.NOTE_FILE_ID).collect(ChainCollectors.create());
+                    List<String> fileIdsFromResponse = (List) noteFiles.stream().map(ModelFunctions.NOTE_FILE_ID::map).collect(Collectors.toList());
 
-                    List<FileModel> newNoteFiles = (List) new MappedChain.Step((MappedChain) TaskChains.of(noteFiles), ChainModes.FILTER_FLAGS, new ColumnFilter(keepFileRelationIds, 1))
-                            .collect(ChainCollectors.create());
+                    List<FileModel> newNoteFiles = (List) noteFiles.stream().filter(new ColumnFilter(keepFileRelationIds, 1))
+                            .collect(Collectors.toList());
 
-                    MappedChain.Step unmatchedNoteRelations = new MappedChain.Step((MappedChain) TaskChains.of(localRelations), ChainModes.FILTER_FLAGS, new NotInListFilter(fileIdsFromResponse, 2));
-                    List<FileEntity2> foreignFileIds2 = (List) new MappedChain.Step(unmatchedNoteRelations, ChainModes.FILTER_FLAGS, ModelFunctions.NOTE_RELATION_FILTER)
-                            .collect(ChainCollectors.create());
+                    Stream unmatchedNoteRelations = localRelations.stream().filter(new NotInListFilter(fileIdsFromResponse, 2));
+                    List<FileEntity2> foreignFileIds2 = (List) unmatchedNoteRelations.filter(ModelFunctions.NOTE_RELATION_FILTER::test)
+                            .collect(Collectors.toList());
 
                     saveFiles(note2.getId(), newNoteFiles, 2);
                     new AttachmentRelationDao(context).markDeletedAll(new EntityList<>(foreignFileIds2));
@@ -250,7 +248,7 @@ public final class CaseSync extends SyncTask
 
             // A single sync call applies both the fully fetched cases and the entities built from
             // the metas in itemsToDelete.
-            Collection entityList3ToDelete = (Collection) TaskChains.of(itemsToDelete).map(CaseFunctions.META_TO_CASE).collect(new EntityList.EntityCollector<CaseEntity>());
+            Collection entityList3ToDelete = (Collection) ((Stream) itemsToDelete.stream()).map(CaseFunctions.META_TO_CASE::map).collect(new EntityList.EntityCollector<CaseEntity>());
 
             finishedList.addAll(entityList3ToDelete);
 

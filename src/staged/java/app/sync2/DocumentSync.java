@@ -15,10 +15,6 @@ import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
 import app.sync.state.SyncStatus;
-import chain.ChainCollectors;
-import chain.ChainModes;
-import chain.MappedChain;
-import chain.TaskChains;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
@@ -30,6 +26,8 @@ import settings.PrefUtils;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.joda.time.DateTime;
 
@@ -49,7 +47,7 @@ public final class DocumentSync extends SyncTask
         SyncHelper.setStatus(type, SyncStatus.PROGRESS);
 
         // Local ids are read and handed to SyncItemsTask before the server list is fetched.
-        List<String> documentIds = new FileDao(context).select().ids();
+        List<String> documentIds = new FileDao(context).findDeleted().ids();
         new SyncItemsTask(context, documentIds).run();
 
         Api api = new Api(context);
@@ -58,8 +56,8 @@ public final class DocumentSync extends SyncTask
         // A null list skips the store sync, the PDF downloads and the cleanup.
         if (models != null)
         {
-            EntityList<DocumentEntity> documentEntityList = (EntityList<DocumentEntity>) TaskChains.of(models)
-                    .map(CaseFunctions.DOCUMENT_TO_ENTITY)
+            EntityList<DocumentEntity> documentEntityList = (EntityList<DocumentEntity>) models.stream()
+                    .map(CaseFunctions.DOCUMENT_TO_ENTITY::map)
                     .collect(new EntityList.EntityCollector<DocumentEntity>());
 
             // PDF expiry settings
@@ -77,10 +75,10 @@ public final class DocumentSync extends SyncTask
             EntityList<DocumentEntity> pdfEntities = documentStore.findAll(false);
             // The store is read again after sync, so new rows are included. Only documents passing
             // both filters have their ids handed to SyncPdf.
-            MappedChain.Step fetchable = new MappedChain.Step((MappedChain) TaskChains.of(pdfEntities), ChainModes.FILTER_FLAGS, DraftFunctions.DOCUMENT_FILTER);
-            List<String> idsPending = (List) new MappedChain.Step(fetchable, ChainModes.FILTER_FLAGS, ModelFunctions.DOCUMENT_STATUS_FILTER)
-                    .map(CaseFunctions.DOCUMENT_ID)
-                    .collect(ChainCollectors.create());
+            Stream<DocumentEntity> fetchable = pdfEntities.stream().filter(DraftFunctions.DOCUMENT_FILTER::test);
+            List<String> idsPending = (List) fetchable.filter(ModelFunctions.DOCUMENT_STATUS_FILTER::test)
+                    .map(CaseFunctions.DOCUMENT_ID::map)
+                    .collect(Collectors.toList());
             SyncPdf pdfSync = new SyncPdf(context, idsPending);
             pdfSync.performSync();
 

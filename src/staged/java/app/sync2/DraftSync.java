@@ -3,7 +3,7 @@ package app.sync2;
 import android.content.Context;
 import android.os.BaseBundle;
 
-import androidx.fragment.app.i0_2;
+import app.data.Diff;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.DraftsModel;
@@ -12,16 +12,14 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
 import api.*;
-import app.chain.ChainCollector;
-import app.chain.ChainCollectors;
-import app.chain.SequenceChain;
-import app.chain.TaskChain;
-import app.chain.TaskChains;
 import collection.EntityList;
 import app.data.ContainsPredicate;
 import app.data.MatchPredicate;
@@ -118,70 +116,70 @@ public final class DraftSync extends SyncTask
                         // Each draft in the first two lists of the diff is replaced by what
                         // fetchDraftForms returns for it, with one blocking request per draft. The
                         // third list is passed on unchanged.
-                        i0_2 draftDiff = draftRepository.diffWithStored(drafts);
+                        Diff draftDiff = draftRepository.diffWithStored(drafts);
                         EntityList createdDrafts = new EntityList<>();
-                        Iterator iterator = ((EntityList) draftDiff.o).iterator();
+                        Iterator iterator = ((EntityList) draftDiff.added).iterator();
                         while (iterator.hasNext()) {
                             createdDrafts.addAll(fetchDraftForms((DraftEntity) iterator.next()));
                         }
                         EntityList updatedDrafts = new EntityList<>();
-                        Iterator updatedIterator = ((EntityList) draftDiff.p).iterator();
+                        Iterator updatedIterator = ((EntityList) draftDiff.changed).iterator();
                         while (updatedIterator.hasNext()) {
                             updatedDrafts.addAll(fetchDraftForms((DraftEntity) updatedIterator.next()));
                         }
-                        EntityList deletedDrafts = (EntityList) draftDiff.q;
-                        i0_2 fetchedDraftDiff = new i0_2(createdDrafts, updatedDrafts, deletedDrafts);
+                        EntityList deletedDrafts = (EntityList) draftDiff.removed;
+                        Diff fetchedDraftDiff = new Diff(createdDrafts, updatedDrafts, deletedDrafts);
                         // Drafts are written before forms and versions. An exception further down
                         // leaves these writes in place and the section at PROGRESS.
                         draftRepository.applyDiff(fetchedDraftDiff);
-                        int createdDraftCount = fetchedDraftDiff.l();
-                        int draftTotal = fetchedDraftDiff.m() + createdDraftCount;
+                        int createdDraftCount = fetchedDraftDiff.addedCount();
+                        int draftTotal = fetchedDraftDiff.changedCount() + createdDraftCount;
                         ArrayList changedDrafts = new ArrayList<>(draftTotal);
-                        changedDrafts.addAll((EntityList) fetchedDraftDiff.o);
-                        changedDrafts.addAll((EntityList) fetchedDraftDiff.p);
-                        TaskChain draftChain = TaskChains.of(changedDrafts);
+                        changedDrafts.addAll((EntityList) fetchedDraftDiff.added);
+                        changedDrafts.addAll((EntityList) fetchedDraftDiff.changed);
+                        Stream draftChain = changedDrafts.stream();
                         CaseFunctions draftImages = CaseFunctions.DRAFT_IMAGES;
-                        TaskChain draftImageChain = ((SequenceChain) draftChain).filter(draftImages);
-                        ChainCollector draftCollector = ChainCollectors.toList();
-                        List draftImageList = (List) ((SequenceChain) draftImageChain).collect(draftCollector);
-                        SyncImages.Mode mode = SyncImages.Mode.MAX;
+                        Stream draftImageChain = draftChain.filter(draftImages::test);
+                        Collector draftCollector = Collectors.toList();
+                        List draftImageList = (List) draftImageChain.collect(draftCollector);
+                        SyncImages.ImageScale mode = SyncImages.ImageScale.MAX;
                         // Images are synced only for drafts from the first two lists that pass
                         // DRAFT_IMAGES, using the MAX mode with 400 by 400 bounds.
                         new SyncImages(context, draftImageList, mode, 400, 400).performSync();
                         Repository<FormEntity> formRepository = new ReadMarkDao(context);
-                        i0_2 formDiff = formRepository.diffWithStored(forms);
-                        EntityList createdForms = (EntityList) formDiff.o;
-                        EntityList updatedForms = (EntityList) formDiff.p;
+                        Diff formDiff = formRepository.diffWithStored(forms);
+                        EntityList createdForms = (EntityList) formDiff.added;
+                        EntityList updatedForms = (EntityList) formDiff.changed;
                         // Only the first two lists are applied; the third is passed as null.
-                        i0_2 storedFormDiff = new i0_2(createdForms, updatedForms, null);
+                        Diff storedFormDiff = new Diff(createdForms, updatedForms, null);
                         formRepository.applyDiff(storedFormDiff);
-                        int createdFormCount = storedFormDiff.l();
-                        int formTotal = storedFormDiff.m() + createdFormCount;
+                        int createdFormCount = storedFormDiff.addedCount();
+                        int formTotal = storedFormDiff.changedCount() + createdFormCount;
                         ArrayList changedForms = new ArrayList<>(formTotal);
-                        changedForms.addAll((EntityList) storedFormDiff.o);
-                        changedForms.addAll((EntityList) storedFormDiff.p);
-                        TaskChain formChain = TaskChains.of(changedForms);
+                        changedForms.addAll((EntityList) storedFormDiff.added);
+                        changedForms.addAll((EntityList) storedFormDiff.changed);
+                        Stream formChain = changedForms.stream();
                         ModelFunctions formImages = ModelFunctions.FORM_IMAGES;
-                        TaskChain formImageChain = ((SequenceChain) formChain).filter(formImages);
-                        ChainCollector formCollector = ChainCollectors.toList();
-                        List formImageList = (List) ((SequenceChain) formImageChain).collect(formCollector);
+                        Stream formImageChain = formChain.filter(formImages::test);
+                        Collector formCollector = Collectors.toList();
+                        List formImageList = (List) formImageChain.collect(formCollector);
                         new SyncImages(context, formImageList, mode, 400, 400).performSync();
                         Repository formVersionRepository = new FormVersionLoader(context, 0);
                         // As with drafts, each version in the first two lists is expanded through
                         // fetchFormsByVersion, with one request per version. The third list is
                         // passed as null.
-                        i0_2 formVersionDiff = formVersionRepository.diffWithStored(formVersions);
+                        Diff formVersionDiff = formVersionRepository.diffWithStored(formVersions);
                         EntityList createdVersions = new EntityList<>();
-                        Iterator versionIterator = ((EntityList) formVersionDiff.o).iterator();
+                        Iterator versionIterator = ((EntityList) formVersionDiff.added).iterator();
                         while (versionIterator.hasNext()) {
                             createdVersions.addAll(fetchFormsByVersion(((FormVersionEntity) versionIterator.next()).uuid));
                         }
                         EntityList updatedVersions = new EntityList<>();
-                        Iterator updatedVersionIterator = ((EntityList) formVersionDiff.p).iterator();
+                        Iterator updatedVersionIterator = ((EntityList) formVersionDiff.changed).iterator();
                         while (updatedVersionIterator.hasNext()) {
                             updatedVersions.addAll(fetchFormsByVersion(((FormVersionEntity) updatedVersionIterator.next()).uuid));
                         }
-                        formVersionRepository.applyDiff(new i0_2(createdVersions, updatedVersions, null));
+                        formVersionRepository.applyDiff(new Diff(createdVersions, updatedVersions, null));
                     }
                 }
             }

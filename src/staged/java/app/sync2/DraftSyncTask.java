@@ -2,7 +2,7 @@ package app.sync2;
 
 import android.content.Context;
 
-import androidx.fragment.app.i0_2;
+import app.data.Diff;
 
 import api.Api;
 
@@ -29,13 +29,16 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.Collection;
 import java.util.List;
 
-import lh.a0_2;
-import lh.g0_2;
-import lh.g_2;
-import li.f_2;
+import api.DraftCoroutineKt;
+import api.FormVersionContinuationKt;
+import api.FormsDraftsContinuationKt;
+import coroutines.CoroutineLauncher;
 
 /**
  * Fetches forms, form versions and drafts. expandDrafts decides whether added and changed entries
@@ -68,8 +71,8 @@ public final class DraftSyncTask extends SyncTask {
 
                 final Api api = new Api(context);
 
-                final Collection forms = (Collection) unwrap(
-                    (ApiV1Response) f_2.r(new DraftCoroutine(api, draft.uuid, null))
+                final Collection forms = (Collection) getResponseOrThrow(
+                    (ApiV1Response) CoroutineLauncher.runBlocking(cont -> DraftCoroutineKt.draft(api, draft.uuid, cont))
                 );
 
                 return new EntityList<>(forms, DraftFunctions.DRAFT_MAPPER);
@@ -95,8 +98,8 @@ public final class DraftSyncTask extends SyncTask {
 
             final Api api = new Api(context);
 
-            final Collection versions = (Collection) unwrap(
-                (ApiV1Response) f_2.r(new FormVersionContinuation(api, formId, null))
+            final Collection versions = (Collection) getResponseOrThrow(
+                (ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormVersionContinuationKt.formVersion(api, formId, cont))
             );
 
             return new EntityList<>(versions, CaseFunctions.FORM_VERSION_MAPPER);
@@ -111,8 +114,8 @@ public final class DraftSyncTask extends SyncTask {
 
             final Api api = new Api(context);
 
-            return (DraftsModel) unwrap(
-                (ApiV1Response) f_2.r(new FormsDraftsContinuation(api, null))
+            return (DraftsModel) getResponseOrThrow(
+                (ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormsDraftsContinuationKt.formsDrafts(api, cont))
             );
 
         } catch (Throwable thrown) {
@@ -135,7 +138,7 @@ public final class DraftSyncTask extends SyncTask {
 
         final Repository<DraftEntity> dao = new DraftDao(context);
 
-        i0_2 stage = dao.diffWithStored(drafts);
+        Diff stage = dao.diffWithStored(drafts);
 
         if (expandDrafts) {
 
@@ -147,12 +150,12 @@ public final class DraftSyncTask extends SyncTask {
 
             // Each entry of the first list is replaced by the forms loaded for it into added, and
             // the second list into changed. The third list is kept as it is.
-            for (DraftEntity entity : (EntityList<DraftEntity>) stage.o) {
+            for (DraftEntity entity : (EntityList<DraftEntity>) stage.added) {
 
                 // The denominator covers both lists together: 3 added and 2 changed give 20, 40,
                 // 60, 80, 100. Empty lists skip the loops, so it is never zero here.
                 SyncHelper.setErrorCode(
-                    (i * 100) / (((EntityList<?>) stage.o).size() + ((EntityList<?>) stage.p).size())
+                    (i * 100) / (((EntityList<?>) stage.added).size() + ((EntityList<?>) stage.changed).size())
                 );
 
                 ++i;
@@ -160,10 +163,10 @@ public final class DraftSyncTask extends SyncTask {
                 added.addAll(this.loadDraftForms(entity));
             }
 
-            for (DraftEntity entity : (EntityList<DraftEntity>) stage.p) {
+            for (DraftEntity entity : (EntityList<DraftEntity>) stage.changed) {
 
                 SyncHelper.setErrorCode(
-                    (i * 100) / (((EntityList<?>) stage.o).size() + ((EntityList<?>) stage.p).size())
+                    (i * 100) / (((EntityList<?>) stage.added).size() + ((EntityList<?>) stage.changed).size())
                 );
 
                 ++i;
@@ -171,9 +174,9 @@ public final class DraftSyncTask extends SyncTask {
                 changed.addAll(this.loadDraftForms(entity));
             }
 
-            final EntityList<DraftEntity> unchanged = (EntityList<DraftEntity>) stage.q;
+            final EntityList<DraftEntity> unchanged = (EntityList<DraftEntity>) stage.removed;
 
-            stage = new i0_2(added, changed, unchanged);
+            stage = new Diff(added, changed, unchanged);
         }
 
         // Applied only after every load has finished. A failing load throws before anything is
@@ -185,23 +188,21 @@ public final class DraftSyncTask extends SyncTask {
 
         // notify about added and changed drafts
 
-        final ArrayList<DraftEntity> filtered = new ArrayList<>(stage.l() + stage.m());
+        final ArrayList<DraftEntity> filtered = new ArrayList<>(stage.addedCount() + stage.changedCount());
 
         // Notifications go out after DONE is set, and only for the first two lists of the stage.
-        filtered.addAll((EntityList<DraftEntity>) stage.o);
-        filtered.addAll((EntityList<DraftEntity>) stage.p);
+        filtered.addAll((EntityList<DraftEntity>) stage.added);
+        filtered.addAll((EntityList<DraftEntity>) stage.changed);
 
-        final List localized = (List) ((a0_2) ((a0_2) g0_2.a(filtered))
-            .j(ModelFunctions.DRAFT_NOTIFICATION))
-            .g(g_2.a());
+        final List localized = (List) filtered.stream().map(ModelFunctions.DRAFT_NOTIFICATION::map).collect(Collectors.toList());
 
-        new EventParcel(
+        new SyncImages(
             context,
             localized,
-            EventParcel.Priority.MAX,
+            SyncImages.ImageScale.MAX,
             400,
             400
-        ).send();
+        ).performSync();
     }
 
     /**
@@ -214,7 +215,7 @@ public final class DraftSyncTask extends SyncTask {
 
         final FormVersionLoader loader = new FormVersionLoader(context, 0);
 
-        i0_2 stage = loader.diffWithStored(forms);
+        Diff stage = loader.diffWithStored(forms);
 
         if (this.expandDrafts) {
 
@@ -227,11 +228,11 @@ public final class DraftSyncTask extends SyncTask {
             int i = 1;
 
             // Same expansion as in syncDrafts, with versions loaded by each entry's uuid.
-            for (FormVersionEntity version : (EntityList<FormVersionEntity>) stage.o) {
+            for (FormVersionEntity version : (EntityList<FormVersionEntity>) stage.added) {
 
                 // With 1 added and 1 changed the values are 50, 100.
                 SyncHelper.setErrorCode(
-                    (i * 100) / (((EntityList<?>) stage.o).size() + ((EntityList<?>) stage.p).size())
+                    (i * 100) / (((EntityList<?>) stage.added).size() + ((EntityList<?>) stage.changed).size())
                 );
 
                 ++i;
@@ -239,10 +240,10 @@ public final class DraftSyncTask extends SyncTask {
                 added2.addAll(this.loadFormVersions(version.uuid));
             }
 
-            for (FormVersionEntity version : (EntityList<FormVersionEntity>) stage.p) {
+            for (FormVersionEntity version : (EntityList<FormVersionEntity>) stage.changed) {
 
                 SyncHelper.setErrorCode(
-                    (i * 100) / (((EntityList<?>) stage.o).size() + ((EntityList<?>) stage.p).size())
+                    (i * 100) / (((EntityList<?>) stage.added).size() + ((EntityList<?>) stage.changed).size())
                 );
 
                 ++i;
@@ -250,7 +251,7 @@ public final class DraftSyncTask extends SyncTask {
                 changed2.addAll(this.loadFormVersions(version.uuid));
             }
 
-            stage = new i0_2(added2, changed2, (EntityList<FormVersionEntity>) stage.q);
+            stage = new Diff(added2, changed2, (EntityList<FormVersionEntity>) stage.removed);
 
             loader.applyDiff(stage);
 
@@ -262,11 +263,7 @@ public final class DraftSyncTask extends SyncTask {
 
             // reload the versions of all stored forms
 
-            final List<String> l = (List<String>) ((a0_2) ((a0_2) g0_2.a(
-                    new ReadMarkDao(context).findAll(false)
-                ))
-                .j(CaseFunctions.FORM_ID))
-                .g(g_2.a());
+            final List<String> l = (List<String>) new ReadMarkDao(context).findAll(false).stream().map(CaseFunctions.FORM_ID::map).collect(Collectors.toList());
 
             int i = 1;
 
@@ -294,26 +291,24 @@ public final class DraftSyncTask extends SyncTask {
 
         SyncHelper.setStatus(DraftSyncRecord.SyncSection.FORMS, SyncStatus.PROGRESS);
 
-        i0_2 diff = new ReadMarkDao(context).sync(forms);
+        Diff diff = new ReadMarkDao(context).sync(forms);
 
         // notify about added and changed forms
 
-        final ArrayList<FormEntity> changed = new ArrayList<>(diff.l() + diff.m());
+        final ArrayList<FormEntity> changed = new ArrayList<>(diff.addedCount() + diff.changedCount());
 
-        changed.addAll((EntityList<FormEntity>) diff.o);
-        changed.addAll((EntityList<FormEntity>) diff.p);
+        changed.addAll((EntityList<FormEntity>) diff.added);
+        changed.addAll((EntityList<FormEntity>) diff.changed);
 
-        final List processed = (List) ((a0_2) ((a0_2) g0_2.a(changed))
-            .j(DraftFunctions.FORM_NOTIFICATION))
-            .g(g_2.a());
+        final List processed = (List) changed.stream().map(DraftFunctions.FORM_NOTIFICATION::map).collect(Collectors.toList());
 
-        new EventParcel(
+        new SyncImages(
             context,
             processed,
-            EventParcel.Priority.MAX,
+            SyncImages.ImageScale.MAX,
             400,
             400
-        ).send();
+        ).performSync();
     }
 
     // -----------------------------------------------------------------------------------------

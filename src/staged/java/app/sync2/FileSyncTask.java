@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import api.Api;
-import api.FileContinuation;
-import api.SaveCaseFileCoroutine;
-import api.SaveCaseNoteFileCoroutine;
+import api.FileContinuationKt;
+import api.SaveCaseFileCoroutineKt;
+import api.SaveCaseNoteFileCoroutineKt;
 
 import clause.QueryClause;
 import state.StateCodes;
@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.net.call.x_2;
-import li.f_2;
-import ti.d0_2;
+import coroutines.CoroutineLauncher;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public final class FileSyncTask extends SyncTask {
 
@@ -87,11 +87,11 @@ public final class FileSyncTask extends SyncTask {
 
                     final File file = storage.resolve(fileId);
 
-                    // uploaded is set and stored only when the result check passes. Otherwise the
+                    // synced is set and stored only when the result check passes. Otherwise the
                     // row is left as it was.
-                    if (((x_2) f_2.r(new SaveCaseFileCoroutine(file, fileId, api, id, caseId, null))).a()) {
+                    if (((Response) CoroutineLauncher.runBlocking(cont -> SaveCaseFileCoroutineKt.saveCaseFile(api, file, fileId, id, caseId, cont))).isSuccessful()) {
 
-                        entity.uploaded = true;
+                        entity.synced = true;
 
                         attachments.updateEntity(entity);
                     }
@@ -107,9 +107,9 @@ public final class FileSyncTask extends SyncTask {
 
                     final File file = storage.resolve(fileId);
 
-                    if (((x_2) f_2.r(new SaveCaseNoteFileCoroutine(file, fileId, api, id, caseId, null))).a()) {
+                    if (((Response) CoroutineLauncher.runBlocking(cont -> SaveCaseNoteFileCoroutineKt.saveCaseNoteFile(api, file, fileId, id, caseId, cont))).isSuccessful()) {
 
-                        entity.uploaded = true;
+                        entity.synced = true;
 
                         attachments.updateEntity(entity);
                     }
@@ -162,8 +162,8 @@ public final class FileSyncTask extends SyncTask {
             // Files without an attachment relation are skipped and keep their download status.
             if (relation != null) {
 
-                final x_2 response = (x_2) f_2.r(
-                    new FileContinuation(
+                final Response response = (Response) CoroutineLauncher.runBlocking(cont ->
+                    FileContinuationKt.file(
                         api,
                         fileEntity.uuid,
                         relation.relationId,
@@ -172,12 +172,12 @@ public final class FileSyncTask extends SyncTask {
                         2000,
                         2000,
                         false,
-                        null
+                        cont
                     )
                 );
 
-                final String contentDisposition = response.a.t.d("Content-Disposition");
-                final d0_2 body                 = (d0_2) response.b;
+                final String contentDisposition = response.headers().get("Content-Disposition");
+                final ResponseBody body         = (ResponseBody) response.body();
 
                 // Without the header or a body the file is skipped and stays in download status.
                 if (contentDisposition != null && body != null) {
@@ -202,7 +202,7 @@ public final class FileSyncTask extends SyncTask {
 
                         // Bytes are written before the row changes, so a failed write leaves the
                         // entity in download status.
-                        storage.writeBytes(target, body.a());
+                        storage.writeBytes(target, body.bytes());
 
                         if (ext != null) {
 

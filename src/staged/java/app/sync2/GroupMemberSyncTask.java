@@ -19,7 +19,7 @@ import app.dispatch.ModelFunctions;
 import app.model.GroupMemberEntity;
 import app.model.GroupMemberMeta;
 import query.DraftQuery;
-import app.select.SelectBuilder;
+import builder.QueryBuilder;
 import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
@@ -32,10 +32,9 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import java.io.IOException;
 import java.util.Collection;
 
-import app.net.call.x_2;
-import lh.a0_2;
-import lh.g0_2;
-import li.f_2;
+import retrofit2.Response;
+import coroutines.CoroutineLauncher;
+import java.util.stream.Collectors;
 
 public final class GroupMemberSyncTask extends SyncTask {
 
@@ -56,8 +55,8 @@ public final class GroupMemberSyncTask extends SyncTask {
         final Repository<GroupMemberEntity> loader = new SectionListLoader(context);
 
         // The local row count and highest version are sent with the list request.
-        final DraftQuery countQuery = new SelectBuilder().select("COUNT(unique_identifier)");
-        final DraftQuery versionQuery = new SelectBuilder().select("MAX(version)");
+        final DraftQuery countQuery = new QueryBuilder().select("COUNT(unique_identifier)");
+        final DraftQuery versionQuery = new QueryBuilder().select("MAX(version)");
 
         final Uri metaUri = GroupMembersTable.contentUri;
 
@@ -76,11 +75,9 @@ public final class GroupMemberSyncTask extends SyncTask {
 
         final Api api = new Api(context);
 
-        final x_2 response = (x_2) f_2.r(
-            new GetGroupMembersCoroutine(api, localCount, localVersion, null)
-        );
+        final Response response = (Response) CoroutineLauncher.runBlocking(cont -> new GetGroupMembersCoroutine(api.getApiV2Service(), localCount, localVersion).invokeSuspend(cont));
 
-        final GroupMemberListModel dto = (GroupMemberListModel) response.b;
+        final GroupMemberListModel dto = (GroupMemberListModel) response.body();
 
         // A response without a body aborts the whole member sync with an exception.
         if (dto == null) {
@@ -95,11 +92,11 @@ public final class GroupMemberSyncTask extends SyncTask {
 
             final EntityList<GroupMemberMeta> serverMeta = dto.getGroupMemberMetaAsEntity();
 
-            final DraftQuery selectQuery = new SelectBuilder().selectAll().from(metaUri);
+            final DraftQuery selectQuery = new QueryBuilder().selectAll().from(metaUri);
 
             final EntityList<GroupMemberMeta> localMeta = new EntityList<>(
                 metaLoader.toList(metaLoader.queryCursor(selectQuery.build()))
-                    .filterBy(CaseFunctions.GROUP_MEMBER_META)
+                    .ofKind(CaseFunctions.GROUP_MEMBER_META)
             );
 
             final EntityList<GroupMemberMeta> toBeFetched = new EntityList<>();
@@ -115,11 +112,9 @@ public final class GroupMemberSyncTask extends SyncTask {
 
             for (GroupMemberMeta record : toBeFetched) {
 
-                final x_2 memberResponse = (x_2) f_2.r(
-                    new GetGroupMemberCoroutine(api, record.uuid, null)
-                );
+                final Response memberResponse = (Response) CoroutineLauncher.runBlocking(cont -> new GetGroupMemberCoroutine(api.getApiV2Service(), record.uuid).invokeSuspend(cont));
 
-                final GroupMemberModel groupMemberModel = (GroupMemberModel) memberResponse.b;
+                final GroupMemberModel groupMemberModel = (GroupMemberModel) memberResponse.body();
 
                 // A member that comes back empty is dropped without error, unlike in group sync.
                 if (groupMemberModel != null) {
@@ -129,9 +124,7 @@ public final class GroupMemberSyncTask extends SyncTask {
             }
 
             result.addAll(
-                (Collection) ((a0_2) ((a0_2) g0_2.a(rest))
-                    .j(ModelFunctions.TO_GROUP_MEMBER))
-                    .g(new EntityList.Accumulator< >())
+                (Collection) rest.stream().map(ModelFunctions.TO_GROUP_MEMBER::map).collect(new EntityList.Accumulator< >())
             );
 
             // result holds the fetched members first, then those converted from meta.

@@ -20,7 +20,7 @@ import app.model.GroupEntity;
 import app.model.GroupMemberLinkEntity;
 import app.model.GroupMeta;
 import query.DraftQuery;
-import app.select.SelectBuilder;
+import builder.QueryBuilder;
 import app.sync.SyncTask;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncHelper;
@@ -34,10 +34,9 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 import java.io.IOException;
 import java.util.Collection;
 
-import app.net.call.x_2;
-import lh.a0_2;
-import lh.g0_2;
-import li.f_2;
+import retrofit2.Response;
+import coroutines.CoroutineLauncher;
+import java.util.stream.Collectors;
 
 public final class GroupSyncTask extends SyncTask {
 
@@ -58,8 +57,8 @@ public final class GroupSyncTask extends SyncTask {
 
         // count and version currently stored locally
 
-        final DraftQuery countQuery = new DraftQuery(null, "COUNT(*)", 1);
-        final DraftQuery versionQuery = new SelectBuilder().select("MAX(version)");
+        final DraftQuery countQuery = new QueryBuilder().select("COUNT(*)");
+        final DraftQuery versionQuery = new QueryBuilder().select("MAX(version)");
 
         final Uri metaUri = GroupsTable.contentUri;
 
@@ -80,9 +79,7 @@ public final class GroupSyncTask extends SyncTask {
         final Api api = new Api(context);
 
         // The local count and highest version go with the list request.
-        final GroupListModel dto = (GroupListModel) ((x_2) f_2.r(
-            new GetGroupsCoroutine(api, localCount, localVersion, null)
-        )).b;
+        final GroupListModel dto = (GroupListModel) ((Response) CoroutineLauncher.runBlocking(cont -> new GetGroupsCoroutine(api.getApiV2Service(), localCount, localVersion).invokeSuspend(cont))).body();
 
         if (dto == null) {
 
@@ -96,11 +93,11 @@ public final class GroupSyncTask extends SyncTask {
 
             final EntityList<GroupMeta> serverMeta = dto.getGroupMetaAsEntity();
 
-            final DraftQuery selectQuery = new SelectBuilder().selectAll().from(metaUri);
+            final DraftQuery selectQuery = new QueryBuilder().selectAll().from(metaUri);
 
             final EntityList<GroupMeta> localMeta = new EntityList<>(
                 groupLoader.toList(groupLoader.queryCursor(selectQuery.build()))
-                    .filterBy(ModelFunctions.GROUP_META)
+                    .ofKind(ModelFunctions.GROUP_META)
             );
 
             final EntityList<GroupMeta> toBeFetched = new EntityList<>();
@@ -121,11 +118,9 @@ public final class GroupSyncTask extends SyncTask {
 
                 ++i;
 
-                final x_2 response2 = (x_2) f_2.r(
-                    new GetGroupCoroutine(api, groupMeta.uuid, null)
-                );
+                final Response response2 = (Response) CoroutineLauncher.runBlocking(cont -> new GetGroupCoroutine(api.getApiV2Service(), groupMeta.uuid).invokeSuspend(cont));
 
-                final GroupModel group = (GroupModel) response2.b;
+                final GroupModel group = (GroupModel) response2.body();
 
                 // One empty group response aborts the whole sync. Link rows already rewritten for
                 // earlier groups stay, while the groups table is not synced and the status stays
@@ -156,14 +151,12 @@ public final class GroupSyncTask extends SyncTask {
             }
 
             result.addAll(
-                (Collection) ((a0_2) ((a0_2) g0_2.a(rest))
-                    .j(ModelFunctions.TO_GROUP))
-                    .g(new EntityList.Accumulator< >())
+                (Collection) rest.stream().map(ModelFunctions.TO_GROUP::map).collect(new EntityList.Accumulator< >())
             );
 
             // The diff is taken against stored groups, so it must run before sync(result). Link
             // rows of each group in its third list are deleted.
-            for (GroupEntity record : (EntityList<GroupEntity>) groupLoader.diffWithStored(result).q) {
+            for (GroupEntity record : (EntityList<GroupEntity>) groupLoader.diffWithStored(result).removed) {
 
                 junction.deleteGroupItems(record.uuid);
             }

@@ -13,13 +13,11 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.stream.Stream;
 import java.util.Collection;
 
 import api.*;
-import app.aggregate.AggregateQuery;
-import app.chain.SequenceChain;
-import app.chain.TaskChain;
-import app.chain.TaskChains;
+import builder.QueryBuilder;
 import collection.EntityList;
 import app.common.NotificationsTable;
 import db.criteria.BetweenCriteria;
@@ -72,10 +70,10 @@ public final class NotificationSync extends SyncTask
         window.localCount = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build()).getCount();
         BaseDateTime windowFrom = window.from;
         BaseDateTime windowUntil = window.until;
-        DraftQuery versionQuery = new AggregateQuery().select("MAX(version)").forUri(contentUri);
+        DraftQuery versionQuery = new QueryBuilder().select("MAX(version)").forUri(contentUri);
         window.localVersion = repository.readLong(repository.queryCursor(new CursorQuery(versionQuery, "date").between(windowFrom.getMillis(), windowUntil.getMillis()).build()));
         Log.d("SyncNotifications",
-                androidx.activity.result.a_2.a("Syncing notifications from ").append(window.from).append(" until ")
+                new StringBuilder("Syncing notifications from ").append(window.from).append(" until ")
                 .append(window.until).toString());
         Log.d("SyncNotifications", "localCount = " + window.localCount + ", localVersion = " + window.localVersion);
         return window;
@@ -129,7 +127,7 @@ public final class NotificationSync extends SyncTask
         // A null body skips the window and leaves its local rows as they are.
         if (notificationList != null) {
             Log.d("SyncNotifications",
-                    androidx.activity.result.a_2.a("Got ").append(notificationList.getCount())
+                    new StringBuilder("Got ").append(notificationList.getCount())
                     .append(" notifications from the server").toString());
             DateRangeLoader loader = new DateRangeLoader(context);
             EntityList serverMetas = notificationList.getNotificationMetaAsEntity();
@@ -156,11 +154,11 @@ public final class NotificationSync extends SyncTask
                 }
                 fetched.add(new NotificationEntity(model));
             }
-            TaskChain chain = TaskChains.of(localMetas);
+            Stream chain = localMetas.stream();
             CaseFunctions notificationFilter = CaseFunctions.NOTIFICATION_FILTER;
-            TaskChain filtered = ((SequenceChain) chain).filter(notificationFilter);
+            Stream filtered = chain.filter(notificationFilter::test);
             EntityList.Collector collector = new EntityList.Collector<>();
-            fetched.addAll((Collection) ((SequenceChain) filtered).collect(collector));
+            fetched.addAll((Collection) filtered.collect(collector));
             // The stored rows of the window are diffed against fetched, and the result is applied
             // in one step.
             loader.applyDiff(loader.diff(fetched, loader.queryByDateRange(true, window.from.getMillis(), window.until.getMillis())));

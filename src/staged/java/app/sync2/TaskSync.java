@@ -13,13 +13,11 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseVali
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.stream.Stream;
 import java.util.Collection;
 
 import api.*;
-import app.aggregate.AggregateQuery;
-import app.chain.SequenceChain;
-import app.chain.TaskChain;
-import app.chain.TaskChains;
+import builder.QueryBuilder;
 import collection.EntityList;
 import app.common.TasksTable;
 import db.criteria.BetweenCriteria;
@@ -72,10 +70,10 @@ public final class TaskSync extends SyncTask
         window.localCount = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build()).getCount();
         BaseDateTime windowFrom = window.from;
         BaseDateTime windowUntil = window.until;
-        DraftQuery versionQuery = new AggregateQuery().select("MAX(version)").forUri(contentUri);
+        DraftQuery versionQuery = new QueryBuilder().select("MAX(version)").forUri(contentUri);
         window.localVersion = repository.readLong(repository.queryCursor(new CursorQuery(versionQuery, "date").between(windowFrom.getMillis(), windowUntil.getMillis()).build()));
         Log.d("SyncTasks",
-                androidx.activity.result.a_2.a("Syncing tasks from ").append(window.from).append(" until ").append(window.until)
+                new StringBuilder("Syncing tasks from ").append(window.from).append(" until ").append(window.until)
                 .toString());
         Log.d("SyncTasks", "localCount = " + window.localCount + ", localVersion = " + window.localVersion);
         return window;
@@ -135,7 +133,7 @@ public final class TaskSync extends SyncTask
         // A null body or a zero count leaves the window's local rows untouched.
         if (taskList != null && taskList.getCount() != 0) {
             Log.d("SyncTasks",
-                    androidx.activity.result.a_2.a("Got ").append(taskList.getCount()).append(" tasks from the server")
+                    new StringBuilder("Got ").append(taskList.getCount()).append(" tasks from the server")
                     .toString());
             StatusLoader loader = new StatusLoader(context);
             EntityList serverMetas = taskList.getTaskMetaAsEntity();
@@ -169,11 +167,11 @@ public final class TaskSync extends SyncTask
             }
             // Remaining metas that pass TASK_FILTER are added to fetched, alongside the tasks just
             // requested.
-            TaskChain chain = TaskChains.of(remainingMetas);
+            Stream chain = remainingMetas.stream();
             DraftFunctions taskFilter = DraftFunctions.TASK_FILTER;
-            TaskChain filtered = ((SequenceChain) chain).filter(taskFilter);
+            Stream filtered = chain.filter(taskFilter::test);
             EntityList.Collector collector = new EntityList.Collector<>();
-            fetched.addAll((Collection) ((SequenceChain) filtered).collect(collector));
+            fetched.addAll((Collection) filtered.collect(collector));
             loader.applyDiff(loader.diff(fetched, loader.queryByDateRange(true, window.from.getMillis(), window.until.getMillis())));
             // The value is reset to -1 only after the diff is applied. An earlier exception leaves
             // the last percentage in place.
