@@ -69,7 +69,7 @@ public final class AssetsSync extends SyncTask
             // From here on, old assets are gone. A later unzip failure does not bring them back.
             if(disk.directory.isDirectory())
             {
-                disk.clearFiles(disk.directory, DraftFunctions.ASSET_CLEANUP);
+                disk.clearFiles(disk.directory, DraftFunctions.KIND_0);
             }
 
             boolean unzipped;

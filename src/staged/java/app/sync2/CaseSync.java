@@ -202,22 +202,22 @@ public final class CaseSync extends SyncTask
                 }
 
                 localItems.stream().filter(new NotInListFilter(localItemIds, 0))
-                        .forEach(new DispatchingCallback(notesDatabase, 6));
+                        .forEach(new DispatchingCallback(notesDatabase, 6)::accept);
 
                 // files
                 EntityList<FileEntity2> localFileItems = new AttachmentRelationDao(context).listRelations(missingCaseModel.getId(), 1);
                 // Files in the response with no local relation are saved. Local relations that
                 // pass both filters against the response ids are marked deleted, after the save.
-                List<String> fileIdsToKeep = (List) localFileItems.stream().map(ModelFunctions.CASE_RELATION_ID::map).collect(Collectors.toList());
+                List<String> fileIdsToKeep = (List) localFileItems.stream().map(ModelFunctions.KIND_14::map).collect(Collectors.toList());
 
                 List<FileModel> caseFiles = missingCaseModel.getFiles();
-                List<String> fileIds2ToKeep = (List) caseFiles.stream().map(CaseFunctions.CASE_FILE_ID::map).collect(Collectors.toList());
+                List<String> fileIds2ToKeep = (List) caseFiles.stream().map(CaseFunctions.KIND_13::map).collect(Collectors.toList());
 
                 List<FileModel> fileEntityList4ToKeep = (List) caseFiles.stream().filter(new NotInListFilter(fileIdsToKeep, 1))
                         .collect(Collectors.toList());
 
-                Stream unmatchedRelations = localFileItems.stream().filter(new DispatchingCallback(fileIds2ToKeep, 7));
-                List<FileEntity2> foreignFileIds = (List) unmatchedRelations.filter(CaseFunctions.CASE_RELATION_FILTER::test)
+                Stream unmatchedRelations = localFileItems.stream().filter(new DispatchingCallback(fileIds2ToKeep, 7)::test);
+                List<FileEntity2> foreignFileIds = (List) unmatchedRelations.filter(CaseFunctions.KIND_14::test)
                         .collect(Collectors.toList());
 
                 saveFiles(missingCaseModel.getId(), fileEntityList4ToKeep, 1);
@@ -229,16 +229,16 @@ public final class CaseSync extends SyncTask
                 for (CaseNoteModel note2 : missingCaseModel.getNotes())
                 {
                     EntityList<FileEntity2> localRelations = relationStore.listRelations(note2.getId(), 2);
-                    List<String> keepFileRelationIds = (List) localRelations.stream().map(DraftFunctions.NOTE_RELATION_ID::map).collect(Collectors.toList());
+                    List<String> keepFileRelationIds = (List) localRelations.stream().map(DraftFunctions.KIND_12::map).collect(Collectors.toList());
 
                     List<FileModel> noteFiles = note2.getFiles();
-                    List<String> fileIdsFromResponse = (List) noteFiles.stream().map(ModelFunctions.NOTE_FILE_ID::map).collect(Collectors.toList());
+                    List<String> fileIdsFromResponse = (List) noteFiles.stream().map(ModelFunctions.KIND_15::map).collect(Collectors.toList());
 
                     List<FileModel> newNoteFiles = (List) noteFiles.stream().filter(new ColumnFilter(keepFileRelationIds, 1))
                             .collect(Collectors.toList());
 
                     Stream unmatchedNoteRelations = localRelations.stream().filter(new NotInListFilter(fileIdsFromResponse, 2));
-                    List<FileEntity2> foreignFileIds2 = (List) unmatchedNoteRelations.filter(ModelFunctions.NOTE_RELATION_FILTER::test)
+                    List<FileEntity2> foreignFileIds2 = (List) unmatchedNoteRelations.filter(ModelFunctions.KIND_16::test)
                             .collect(Collectors.toList());
 
                     saveFiles(note2.getId(), newNoteFiles, 2);
@@ -248,7 +248,7 @@ public final class CaseSync extends SyncTask
 
             // A single sync call applies both the fully fetched cases and the entities built from
             // the metas in itemsToDelete.
-            Collection entityList3ToDelete = (Collection) ((Stream) itemsToDelete.stream()).map(CaseFunctions.META_TO_CASE::map).collect(new EntityList.EntityCollector<CaseEntity>());
+            Collection entityList3ToDelete = (Collection) ((Stream) itemsToDelete.stream()).map(CaseFunctions.KIND_12::map).collect(new EntityList.EntityCollector<CaseEntity>());
 
             finishedList.addAll(entityList3ToDelete);
 

@@ -57,7 +57,7 @@ public final class DocumentSync extends SyncTask
         if (models != null)
         {
             EntityList<DocumentEntity> documentEntityList = (EntityList<DocumentEntity>) models.stream()
-                    .map(CaseFunctions.DOCUMENT_TO_ENTITY::map)
+                    .map(CaseFunctions.KIND_15::map)
                     .collect(new EntityList.EntityCollector<DocumentEntity>());
 
             // PDF expiry settings
@@ -75,9 +75,9 @@ public final class DocumentSync extends SyncTask
             EntityList<DocumentEntity> pdfEntities = documentStore.findAll(false);
             // The store is read again after sync, so new rows are included. Only documents passing
             // both filters have their ids handed to SyncPdf.
-            Stream<DocumentEntity> fetchable = pdfEntities.stream().filter(DraftFunctions.DOCUMENT_FILTER::test);
-            List<String> idsPending = (List) fetchable.filter(ModelFunctions.DOCUMENT_STATUS_FILTER::test)
-                    .map(CaseFunctions.DOCUMENT_ID::map)
+            Stream<DocumentEntity> fetchable = pdfEntities.stream().filter(DraftFunctions.KIND_13::test);
+            List<String> idsPending = (List) fetchable.filter(ModelFunctions.KIND_17::test)
+                    .map(CaseFunctions.KIND_16::map)
                     .collect(Collectors.toList());
             SyncPdf pdfSync = new SyncPdf(context, idsPending);
             pdfSync.performSync();

@@ -62,7 +62,7 @@ public final class DraftSync extends SyncTask
         Api api = new Api(context);
         String id = draft.uuid;
         Collection models = (Collection) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> DraftCoroutineKt.draft(api, id, cont)));
-        return new EntityList<>(models, ModelFunctions.TO_DRAFT);
+        return new EntityList<>(models, CaseFunctions.KIND_3);
     }
 
     public final EntityList<FormVersionEntity> fetchFormsByVersion(String versionId) throws ResponseValidationException,
@@ -72,7 +72,7 @@ public final class DraftSync extends SyncTask
         }
         Api api = new Api(context);
         Collection models = (Collection) getResponseOrThrow((ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormVersionContinuationKt.formVersion(api, versionId, cont)));
-        return new EntityList<>(models, DraftFunctions.TO_FORM_VERSION);
+        return new EntityList<>(models, DraftFunctions.KIND_2);
     }
 
     /**
@@ -138,8 +138,8 @@ public final class DraftSync extends SyncTask
                         changedDrafts.addAll((EntityList) fetchedDraftDiff.added);
                         changedDrafts.addAll((EntityList) fetchedDraftDiff.changed);
                         Stream draftChain = changedDrafts.stream();
-                        CaseFunctions draftImages = CaseFunctions.DRAFT_IMAGES;
-                        Stream draftImageChain = draftChain.filter(draftImages::test);
+                        ModelFunctions draftImages = ModelFunctions.KIND_18;
+                        Stream draftImageChain = draftChain.map(draftImages::map);
                         Collector draftCollector = Collectors.toList();
                         List draftImageList = (List) draftImageChain.collect(draftCollector);
                         SyncImages.ImageScale mode = SyncImages.ImageScale.MAX;
@@ -159,8 +159,8 @@ public final class DraftSync extends SyncTask
                         changedForms.addAll((EntityList) storedFormDiff.added);
                         changedForms.addAll((EntityList) storedFormDiff.changed);
                         Stream formChain = changedForms.stream();
-                        ModelFunctions formImages = ModelFunctions.FORM_IMAGES;
-                        Stream formImageChain = formChain.filter(formImages::test);
+                        DraftFunctions formImages = DraftFunctions.KIND_14;
+                        Stream formImageChain = formChain.map(formImages::map);
                         Collector formCollector = Collectors.toList();
                         List formImageList = (List) formImageChain.collect(formCollector);
                         new SyncImages(context, formImageList, mode, 400, 400).performSync();

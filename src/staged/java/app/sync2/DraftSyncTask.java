@@ -75,7 +75,7 @@ public final class DraftSyncTask extends SyncTask {
                     (ApiV1Response) CoroutineLauncher.runBlocking(cont -> DraftCoroutineKt.draft(api, draft.uuid, cont))
                 );
 
-                return new EntityList<>(forms, DraftFunctions.DRAFT_MAPPER);
+                return new EntityList<>(forms, DraftFunctions.KIND_15);
             }
 
             return new EntityList<>();
@@ -102,7 +102,7 @@ public final class DraftSyncTask extends SyncTask {
                 (ApiV1Response) CoroutineLauncher.runBlocking(cont -> FormVersionContinuationKt.formVersion(api, formId, cont))
             );
 
-            return new EntityList<>(versions, CaseFunctions.FORM_VERSION_MAPPER);
+            return new EntityList<>(versions, CaseFunctions.KIND_17);
         }
 
         return new EntityList<>();
@@ -194,7 +194,7 @@ public final class DraftSyncTask extends SyncTask {
         filtered.addAll((EntityList<DraftEntity>) stage.added);
         filtered.addAll((EntityList<DraftEntity>) stage.changed);
 
-        final List localized = (List) filtered.stream().map(ModelFunctions.DRAFT_NOTIFICATION::map).collect(Collectors.toList());
+        final List localized = (List) filtered.stream().map(ModelFunctions.KIND_22::map).collect(Collectors.toList());
 
         new SyncImages(
             context,
@@ -263,7 +263,7 @@ public final class DraftSyncTask extends SyncTask {
 
             // reload the versions of all stored forms
 
-            final List<String> l = (List<String>) new ReadMarkDao(context).findAll(false).stream().map(CaseFunctions.FORM_ID::map).collect(Collectors.toList());
+            final List<String> l = (List<String>) new ReadMarkDao(context).findAll(false).stream().map(CaseFunctions.KIND_6::map).collect(Collectors.toList());
 
             int i = 1;
 
@@ -300,7 +300,7 @@ public final class DraftSyncTask extends SyncTask {
         changed.addAll((EntityList<FormEntity>) diff.added);
         changed.addAll((EntityList<FormEntity>) diff.changed);
 
-        final List processed = (List) changed.stream().map(DraftFunctions.FORM_NOTIFICATION::map).collect(Collectors.toList());
+        final List processed = (List) changed.stream().map(DraftFunctions.KIND_14::map).collect(Collectors.toList());
 
         new SyncImages(
             context,

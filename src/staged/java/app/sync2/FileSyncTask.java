@@ -18,6 +18,7 @@ import app.database.AttachmentRelationDao;
 import app.database.ProfileDao;
 import app.database.QueryBuilders;
 import app.dispatch.CaseFunctions;
+import app.dispatch.DraftFunctions;
 import app.model.FileEntity;
 import app.model.FileEntity2;
 import app.model.SourceConverter;
@@ -71,7 +72,7 @@ public final class FileSyncTask extends SyncTask {
         // upload attachment files
         final Repository<FileEntity2> attachments = new AttachmentRelationDao(context);
 
-        final EntityList<FileEntity2> files = attachments.findAll(false).filter(CaseFunctions.UPLOAD_FILTER);
+        final EntityList<FileEntity2> files = attachments.findAll(false).filter(DraftFunctions.KIND_7);
 
         for (FileEntity2 entity : files) {
 

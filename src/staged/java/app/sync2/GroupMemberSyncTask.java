@@ -96,7 +96,7 @@ public final class GroupMemberSyncTask extends SyncTask {
 
             final EntityList<GroupMemberMeta> localMeta = new EntityList<>(
                 metaLoader.toList(metaLoader.queryCursor(selectQuery.build()))
-                    .ofKind(CaseFunctions.GROUP_MEMBER_META)
+                    .ofKind(CaseFunctions.KIND_7)
             );
 
             final EntityList<GroupMemberMeta> toBeFetched = new EntityList<>();
@@ -124,7 +124,7 @@ public final class GroupMemberSyncTask extends SyncTask {
             }
 
             result.addAll(
-                (Collection) rest.stream().map(ModelFunctions.TO_GROUP_MEMBER::map).collect(new EntityList.Accumulator< >())
+                (Collection) rest.stream().map(ModelFunctions.KIND_19::map).collect(new EntityList.Accumulator< >())
             );
 
             // result holds the fetched members first, then those converted from meta.

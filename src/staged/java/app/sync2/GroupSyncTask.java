@@ -97,7 +97,7 @@ public final class GroupSyncTask extends SyncTask {
 
             final EntityList<GroupMeta> localMeta = new EntityList<>(
                 groupLoader.toList(groupLoader.queryCursor(selectQuery.build()))
-                    .ofKind(ModelFunctions.GROUP_META)
+                    .ofKind(ModelFunctions.KIND_7)
             );
 
             final EntityList<GroupMeta> toBeFetched = new EntityList<>();
@@ -151,7 +151,7 @@ public final class GroupSyncTask extends SyncTask {
             }
 
             result.addAll(
-                (Collection) rest.stream().map(ModelFunctions.TO_GROUP::map).collect(new EntityList.Accumulator< >())
+                (Collection) rest.stream().map(ModelFunctions.KIND_20::map).collect(new EntityList.Accumulator< >())
             );
 
             // The diff is taken against stored groups, so it must run before sync(result). Link

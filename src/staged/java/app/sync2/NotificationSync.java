@@ -137,7 +137,7 @@ public final class NotificationSync extends SyncTask
             BetweenCriteria<Long> dateRange = new CursorQuery(query, "date").between(windowFrom.getMillis(), windowUntil.getMillis());
             OrderedQuery orderedQuery = new OrderedQuery(dateRange, "date");
             EntityList localEntities = loader.toList(loader.queryCursor(new AscSortOrder(orderedQuery).build()));
-            EntityList localMetas = new EntityList<>(localEntities.ofKind(ModelFunctions.NOTIFICATION_META));
+            EntityList localMetas = new EntityList<>(localEntities.ofKind(CaseFunctions.KIND_8));
             AbstractCollection metasToFetch = new EntityList<>();
             AbstractCollection remainingMetas = new EntityList<>();
             // Only metas in metasToFetch are requested in full, with one blocking request each.
@@ -155,8 +155,8 @@ public final class NotificationSync extends SyncTask
                 fetched.add(new NotificationEntity(model));
             }
             Stream chain = localMetas.stream();
-            CaseFunctions notificationFilter = CaseFunctions.NOTIFICATION_FILTER;
-            Stream filtered = chain.filter(notificationFilter::test);
+            ModelFunctions notificationFilter = ModelFunctions.KIND_21;
+            Stream filtered = chain.map(notificationFilter::map);
             EntityList.Collector collector = new EntityList.Collector<>();
             fetched.addAll((Collection) filtered.collect(collector));
             // The stored rows of the window are diffed against fetched, and the result is applied

@@ -28,6 +28,7 @@ import app.database.QueryBuilders;
 import app.database.StatusLoader;
 import app.dispatch.CaseFunctions;
 import app.dispatch.DraftFunctions;
+import app.dispatch.ModelFunctions;
 import app.model.TaskEntity;
 import app.model.TaskMeta;
 import retrofit2.Response;
@@ -143,7 +144,7 @@ public final class TaskSync extends SyncTask
             BetweenCriteria<Long> dateRange = new CursorQuery(query, "date").between(windowFrom.getMillis(), windowUntil.getMillis());
             OrderedQuery orderedQuery = new OrderedQuery(dateRange, "date");
             EntityList localEntities = loader.toList(loader.queryCursor(new AscSortOrder(orderedQuery).build()));
-            EntityList localMetas = new EntityList<>(localEntities.ofKind(CaseFunctions.TASK_META));
+            EntityList localMetas = new EntityList<>(localEntities.ofKind(ModelFunctions.KIND_8));
             AbstractCollection metasToFetch = new EntityList<>();
             AbstractCollection remainingMetas = new EntityList<>();
             metasToFetch.addAll(serverMetas.filter(new RelationPredicate(localMetas, 2)));
@@ -168,8 +169,8 @@ public final class TaskSync extends SyncTask
             // Remaining metas that pass TASK_FILTER are added to fetched, alongside the tasks just
             // requested.
             Stream chain = remainingMetas.stream();
-            DraftFunctions taskFilter = DraftFunctions.TASK_FILTER;
-            Stream filtered = chain.filter(taskFilter::test);
+            DraftFunctions taskFilter = DraftFunctions.KIND_17;
+            Stream filtered = chain.map(taskFilter::map);
             EntityList.Collector collector = new EntityList.Collector<>();
             fetched.addAll((Collection) filtered.collect(collector));
             loader.applyDiff(loader.diff(fetched, loader.queryByDateRange(true, window.from.getMillis(), window.until.getMillis())));

@@ -16,6 +16,7 @@ import app.common.TasksTable;
 
 import app.database.DraftDao;
 import app.dispatch.CaseFunctions;
+import app.dispatch.DraftFunctions;
 import app.model.DraftEntity;
 import app.sync.SyncTask;
 import app.sync.state.SyncHelper;
@@ -60,7 +61,7 @@ public final class UploadDraftsTask extends SyncTask {
         DraftDao draftDao = new DraftDao(context);
 
         EntityList<DraftEntity> drafts = ids == null
-                ? draftDao.findAll(false).filter(CaseFunctions.UPLOAD_FILTER)
+                ? draftDao.findAll(false).filter(DraftFunctions.KIND_7)
                 : draftDao.findByIds(ids);
 
         int index = 1;
