@@ -14,10 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import network.ConnectivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
- * Base of the app's activities: hands discovered NFC tags to onNfcTag while in the foreground and
- * reports connectivity changes to onConnectivityChanged, which posts them as sticky events.
+ * Base of the app's activities: registers them with the event bus while started, hands discovered
+ * NFC tags to onNfcTag while in the foreground and reports connectivity changes to
+ * onConnectivityChanged, which posts them as sticky events.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -27,6 +29,29 @@ public abstract class BaseActivity extends AppCompatActivity {
             onConnectivityChanged(new ConnectivityEvent(context));
         }
     };
+
+    /**
+     * Activities with @Subscribe methods receive the bus's events (sticky ones included) while
+     * started, as the app's fragments do through LoaderFragment.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus bus = EventBus.getDefault();
+        if (!bus.isRegistered(this)) {
+            try {
+                bus.register(this);
+            } catch (EventBusException e) {
+                // No @Subscribe method: nothing to receive.
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
 
     @Override
     protected void onResume() {
