@@ -64,6 +64,10 @@ public final class OrganizationRecord extends Entity {
         return "Guest".equals(type);
     }
 
+    public final boolean isShared() {
+        return "Shared".equals(type);
+    }
+
     @Override
     public final ContentValues toContentValues() {
         ContentValues values = super.toContentValues();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import account.Configuration;
+import app.account.Configuration2;
 import actions.DialogCallback;
 import app.auth.AppContext;
 import app.database.FormVersionLoader;
@@ -24,12 +24,12 @@ import app.drawer.DrawerActivity;
 import app.forms.FormsFragment;
 import app.helper.endpoints.DialogAction;
 import app.helper.endpoints.RatingPrompt;
-import app.migration.NullCheckMigration;
+import java.util.Objects;
 import app.model.DocumentEntity;
 import app.model.DraftEntity;
 import app.menu.MainDrawerFragment;
 import network.ConnectivityEvent;
-import nfc.NdefReader;
+import nfc.NdefUtil;
 import app.notification.NotificationFragment;
 import state.StateCodes;
 import app.storage.FileStorage;
@@ -227,7 +227,7 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
                     final String json = localStorage.readTextByName("endpoint");
                     endpointDetails = new Gson().fromJson(json, EndpointDetailsModel.class);
                 }
-                NullCheckMigration.requireNonNull(endpointDetails);
+                Objects.requireNonNull(endpointDetails);
 
                 // With the promotion enabled, the message is the thanks text, a blank line and the
                 // promotion text, with Cancel and Register buttons. Otherwise it is the thanks
@@ -319,7 +319,7 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
         // moves the request to the front of the queue. A sync is requested on every start.
         bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
         bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-        ContentResolver.requestSync(Configuration.instance.account, "com.ixtadex.inspect4all.provider", bundle);
+        ContentResolver.requestSync(Configuration2.instance.account, "com.ixtadex.inspect4all.provider", bundle);
     }
 
 
@@ -393,7 +393,7 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
         final DispatchingCallback draftCallback = new DispatchingCallback(this, 12);
         // The NDEF read result goes to a callback that wraps the draft callback built on this
         // activity.
-        NdefReader.readNdef(tag, new DispatchingCallback(draftCallback, 4));
+        NdefUtil.readNdef(tag, new DispatchingCallback(draftCallback, 4));
     }
 
 
@@ -452,8 +452,8 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
             final DraftRequestDialog dialog = this.draftRequestDialog;
             // Only losing the connection during a running request shows an error. Reconnecting
             // changes nothing here.
-            if (!event.isConnected() && dialog.requestInProgress) {
-                dialog.showError(R.string.error_no_connection);
+            if (!event.isConnected() && dialog.syncPending) {
+                dialog.showMessage(R.string.error_no_connection);
             }
         }
     }

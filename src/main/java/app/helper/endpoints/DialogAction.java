@@ -4,7 +4,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 
 public final class DialogAction implements ThemedDialog.ThemedDialogListener {
     /**
-     * code only tells the shared constants apart. onDialogClosed treats every value the same way,
+     * code only tells the shared constants apart. onClick treats every value the same way,
      * including values outside 0–6, so choosing a different constant does not change behaviour.
      * There is no equals override, so instances compare by reference.
      */
@@ -24,31 +24,31 @@ public final class DialogAction implements ThemedDialog.ThemedDialogListener {
 
     // Every variant just dismisses the dialog.
     @Override
-    public final void onDialogClosed(ThemedDialog themedDialog) {
+    public final void onClick(ThemedDialog themedDialog) {
         switch (code) {
             case 0:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 1:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 2:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 3:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 4:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 5:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             case 6:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
                 return;
             default:
-                themedDialog.m1(false, false);
+                themedDialog.dismiss();
         }
     }
 }
