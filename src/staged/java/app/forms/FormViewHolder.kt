@@ -16,7 +16,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.RibbonView
 
 import java.util.Locale
 
-import entity.Form
+import expanded.Form
 
 class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(binding.root as SquareConstraintLayout){
     interface DeleteListener{
@@ -39,8 +39,8 @@ class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(bin
     override fun bind(item: Form) {
         this.item = item
         val form = item
-        (binding.emptyText as TextView).text = form.name
-        (binding.refreshLayout as ImageView).setImageResource(FormEntity.FormIcons.getIconRes(form.icon))
+        (binding.emptyText as TextView).text = form.formName
+        (binding.refreshLayout as ImageView).setImageResource(FormEntity.FormIcons.getIconRes(form.iconIndex))
         (binding.list as ImageButton).setOnClickListener(FormSubmitListener( this , form))
         applyColors()
         // Show counter
@@ -59,11 +59,11 @@ class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(bin
         val organization = Configuration2.instance.org
         // The delete button is made visible only for deletable forms when the configured
         // organization is a trial.
-        if (form.deletable  && (organization != null && organization.isTrial())) {
+        if (form.isDemo  && (organization != null && organization.isTrial())) {
             (binding.list as ImageButton).setVisibility(View.VISIBLE)
         }
         // INVISIBLE rather than GONE keeps the tile layout the same with or without the ribbon.
-        if (form.showRibbon) {
+        if (form.isReadOnly) {
             (binding.iconView as RibbonView).setVisibility(View.VISIBLE)
         } else {
             (binding.iconView as RibbonView).setVisibility(View.INVISIBLE)

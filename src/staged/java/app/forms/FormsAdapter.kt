@@ -15,7 +15,7 @@ import app.observe.CalendarAdapter
 import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.ui.view.SquareConstraintLayout
 import com.ixtadex.inspect4all.installed.main.fragment.form.RibbonView
-import entity.Form
+import expanded.Form
 import screen.ListScreenBinding
 
 /**
@@ -33,6 +33,9 @@ class FormsAdapter(context: Context, loaderManager: LoaderManager) : CalendarAda
     fun startLoading(id: Int, query: Loader) = load(id, query)
 
     fun restartLoading(query: Loader) = updateQuery(query)
+
+    /** Runs the current query again, e.g. after forms were removed. */
+    fun refresh() = updateQuery(query)
 
     override fun createItem(cursor: Cursor): Entity = Form(cursor)
 

@@ -40,10 +40,10 @@ import app.common.OrganizationTable
 import app.database.DraftDao
 import app.database.FormVersionLoader
 import app.database.QueryBuilders
-import dialogs.DismissListener
+import dialogs.DialogDismissAction
 import app.dispatch.ForwardingListener
 import app.drawer.DrawerActivity
-import entity.Form
+import expanded.Form
 import app.loader.LoaderFragment
 import app.loader.LoaderFragment.LoaderType
 import app.model.OrganizationRecord
@@ -53,8 +53,7 @@ import app.observe.ResultHandler
 import screen.MainScreenBinding
 import app.sort.AscSortOrder
 import app.sync.state.DraftSyncRecord
-import targets.ToolbarTutorialTarget
-import targets.ViewTutorialTarget
+import com.getkeepsafe.taptargetview.TapTarget
 import tasks.TaskRunnable
 import app.tutorial.TutorialPrefs
 import app.db.views.ExpandedFormView
@@ -193,7 +192,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
             arguments.putInt("title", R.string.view_main_form_template_delete_title)
             arguments.putString("message_text", messageText)
             arguments.putInt("negative", R.string.generic_response_cancel)
-            dialog.negativeListener = DismissListener.INSTANCE
+            dialog.negativeListener = DialogDismissAction.INSTANCE
             val listener = ShareConfirmListener(formUuid,  this)
             arguments.putInt("positive", R.string.generic_action_delete)
             dialog.positiveListener = listener
@@ -423,12 +422,12 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
                     TutorialPrefs(requireContext())
                         .showTutorial(
                             2, activity,
-                            ViewTutorialTarget(
+                            TapTarget.forView(
                                 binding!!.actionButton, getString(R.string.tutorial_template_add_title),
                                 getString(R.string.tutorial_template_add_subtitle)
                             ).apply {
-                                highlightTarget = true
-                                dismissible = false
+                                tintTarget(true)
+                                cancelable(false)
                             },
                             ForwardingListener(this , 14)
                         )
@@ -442,11 +441,11 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
                 TutorialPrefs(requireContext())
                     .showTutorial(
                         1, activity,
-                        ToolbarTutorialTarget(
+                        TapTarget.forToolbarNavigationIcon(
                             (activity as DrawerActivity?)!!.toolbar,
                             getString(R.string.tutorial_main_drawer_title),
                             getString(R.string.tutorial_main_drawer_subtitle)
-                        ).apply { dismissible = false },
+                        ).apply { cancelable(false) },
                         DashboardRefreshListener(this)
                     )
             }

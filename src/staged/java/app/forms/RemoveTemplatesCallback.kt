@@ -21,10 +21,10 @@ class RemoveTemplatesCallback(
             Log.d("RemoveTemplatesTask", errorMessage)
             if (templatesFragment.view != null) {
                 Snackbar.make(
-                    templatesFragment.binding.contentLayout,
+                    templatesFragment.binding!!.contentLayout,
                     R.string.view_main_form_template_deleted_error,
                     Snackbar.LENGTH_SHORT
-                ).k()
+                ).show()
             }
         } else {
             // The cleanup runs even if the view is gone, but requireContext throws if the fragment
@@ -44,10 +44,10 @@ class RemoveTemplatesCallback(
                 templatesFragment.adapter.refresh()
                 dialog.dismiss()
                 Snackbar.make(
-                    templatesFragment.binding.contentLayout,
+                    templatesFragment.binding!!.contentLayout,
                     R.string.view_main_form_template_deleted_success,
                     Snackbar.LENGTH_SHORT
-                ).k()
+                ).show()
             }
         }
     }

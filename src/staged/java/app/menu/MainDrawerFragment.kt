@@ -14,16 +14,15 @@ import app.account.Configuration2
 import app.common.OrganizationTable
 import app.common.UserTable
 import network.ConnectivityEvent
-import app.database.OrganizationLoader
+import app.database.FormVersionLoader
 import app.database.QueryBuilders
-import app.database.UserLoader
+import app.database.VariantListingDao
 import app.helper.endpoints.BitmapUtils
 import com.google.gson.Gson
 import app.loader.LoaderFragment
 import app.cursor.Loader
 import app.model.OrganizationRecord
 import app.model.UserEntity
-import app.query.QueryLoaderFactory
 import app.storage.FileStorage
 import app.storage.ImageStorage
 import app.storage.JsonFileStorage
@@ -272,10 +271,10 @@ class MainDrawerFragment : LoaderFragment() {
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
-            user = UserLoader(requireActivity(), 1).fromCursor(data) as UserEntity
+            user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
             loadUserAvatar()
         } else if (cmd == LoaderFragment.LoaderType.LOAD_ORGANIZATIONS) {
-            organization = OrganizationLoader(requireActivity(), 1).fromCursor(data) as OrganizationRecord
+            organization = FormVersionLoader(requireActivity(), 1).fromCursor(data) as OrganizationRecord
             updateTasksVisibility()
             updateNotificationsVisibility()
             updateUpgradeVisibility()
@@ -332,7 +331,7 @@ class MainDrawerFragment : LoaderFragment() {
         }
         // The observer is passed true, so it is also notified for descendant URIs of the
         // organization table.
-        requireActivity().contentResolver.registerContentObserver(OrganizationTable.CONTENT_URI, true, contentObserver)
+        requireActivity().contentResolver.registerContentObserver(OrganizationTable.contentUri, true, contentObserver)
     }
 
     override fun onLoaderReset(cmd: LoaderFragment.LoaderType) {}
@@ -345,12 +344,12 @@ class MainDrawerFragment : LoaderFragment() {
     override fun createQuery(cmd: LoaderFragment.LoaderType, args: Bundle?): Loader? {
         when (cmd.ordinal) {
             1 -> {
-                val query = QueryBuilders.newBaseQuery().forUri(OrganizationTable.CONTENT_URI)
-                return QueryLoaderFactory(query).build()
+                val query = QueryBuilders.newBaseQuery().forUri(OrganizationTable.contentUri)
+                return query.build()
             }
             5 -> {
-                val query = QueryBuilders.newBaseQuery().forUri(UserTable.CONTENT_URI)
-                return QueryLoaderFactory(query).build()
+                val query = QueryBuilders.newBaseQuery().forUri(UserTable.contentUri)
+                return query.build()
             }
             else -> return null
         }
@@ -360,7 +359,7 @@ class MainDrawerFragment : LoaderFragment() {
     private fun updateTasksVisibility() {
         // The entry is shown when the organization grants task rights, or when no organization is
         // loaded and the entry was already shown.
-        if (organization == null && tasksShown || organization?.hasTasksRights == true) {
+        if (organization == null && tasksShown || organization?.tasksRights == true) {
             tasksShown = true
             binding!!.infoItem.setVisibility(View.VISIBLE)
         } else {
@@ -410,7 +409,7 @@ class MainDrawerFragment : LoaderFragment() {
 
     private fun updateNotificationsVisibility() {
         // Same rule as for tasks: the entry keeps its last state while no organization is loaded.
-        if (organization == null && notificationsShown || organization?.hasNotifications == true) {
+        if (organization == null && notificationsShown || organization?.notificationsRights == true) {
             notificationsShown = true
             binding!!.reportsItem.setVisibility(View.VISIBLE)
         } else {
@@ -420,8 +419,8 @@ class MainDrawerFragment : LoaderFragment() {
     }
 
     private fun updateCasesVisibility() {
-        // Same rule as for tasks, driven by the active 3D cleaning rights.
-        if (organization == null && casesShown || organization?.hasActive3dCleaningRights == true) {
+        // Same rule as for tasks, driven by the case rights.
+        if (organization == null && casesShown || organization?.caseRights == true) {
             casesShown = true
             binding!!.dashboardItem.setVisibility(View.VISIBLE)
         } else {

@@ -12,7 +12,7 @@ import app.database.VariantListingDao;
 
 import app.model.FormTemplate2;
 
-import model.Form;
+import expanded.Form;
 
 import app.observer.UriChangeObserver;
 

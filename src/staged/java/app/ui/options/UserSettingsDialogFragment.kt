@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.account.Configuration2
-import app.collection.EntityList
+import collection.EntityList
 import app.common.DraftTable
 import app.common.OrganizationTable
 import app.common.UserTable
@@ -26,10 +26,9 @@ import app.model.DraftEntity
 import app.model.OrganizationRecord
 import app.model.UserEntity
 import query.CursorQuery
-import app.query.QueryLoaderFactory
 import app.sort.AscSortOrder
 import app.storage.ImageStorage
-import app.ui.common.GroupedClickListener
+import app.endpoint.ActionClickListener as GroupedClickListener
 import screen.UserSettingsDialogBinding
 import db.criteria.NotCriteria
 
@@ -115,7 +114,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
             ORGANIZATION -> {
                 val query = QueryBuilders.newBaseQuery()
                     .from(OrganizationTable.contentUri)
-                val loaderFactory1 = QueryLoaderFactory(query)
+                val loaderFactory1 = query
 
                 return loaderFactory1.build().createLoader(getContext())
             }
@@ -126,7 +125,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
                 // Sorting ascending by _id makes the first row, which onLoadFinished shows, the
                 // lowest id.
                 val order = AscSortOrder(clause)
-                val loaderFactory = QueryLoaderFactory(order)
+                val loaderFactory = order
 
                 return loaderFactory.build().createLoader(getContext())
             }
@@ -139,7 +138,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
                 // The status column is negated, so drafts whose status matches 0 are left out of
                 // the count.
                 val notCriteria = NotCriteria(clause5)
-                return notCriteria.matches(0.toString()).build().createLoader(getContext())
+                return notCriteria.notEqualTo(0.toString()).build().createLoader(getContext())
             }
         }
 
@@ -186,7 +185,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
                 }
             }
         } else if (id == UNSAVED_ITEM_COUNT) {
-            getContext().contentResolver
+            requireContext().contentResolver
             val list = EntityList<DraftEntity>()
             try {
                 // Starting before the first row, each moveToNext visits every row once; the cursor

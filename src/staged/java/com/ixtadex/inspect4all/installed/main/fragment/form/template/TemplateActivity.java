@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.VariantListingDao;
-import form.Form;
+import expanded.Form;
 import app.model.FormTemplate2;
 import app.task.GetTemplatesTask;
 import app.template.CategoryProvider;

@@ -63,7 +63,7 @@ class SynchronizationItem(context: Context, attrs: AttributeSet?) : RelativeLayo
             val variantDao = VariantListingDao2(context, 1)
 
             // If no setup row exists, lastUpdated is null and the title shows the "never" text.
-            val setup = variantDao.load() as SetupEntity?
+            val setup = variantDao.findFirst() as SetupEntity?
             setLastSyncTime(setup?.lastUpdated)
 
         }
