@@ -12,11 +12,11 @@ import app.callbacks2.FragmentLauncher;
 import app.helper.endpoints.PermissionFragment;
 import app.model.Entity;
 import app.task.DocumentShareTask;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import com.ixtadex.inspect4all.R;
 
-import ki.n_2;
+import kotlin.text.StringsKt;
 
 public final class ShareClickListener implements View.OnClickListener {
 
@@ -46,14 +46,14 @@ public final class ShareClickListener implements View.OnClickListener {
           boolean receiverEmpty = receiver.length() == 0;
           TextView errorView;
           View focusView;
-          // An empty receiver and a receiver rejected by n_2.x get the same invalid-email error
+          // An empty receiver and a receiver without "@" get the same invalid-email error
           // and focus on the receiver field. No task starts in either case.
           if (receiverEmpty) {
             errorView = dialog.receiverField;
             errorView.setError(dialog.getString(R.string.error_email_invalid));
             focusView = dialog.receiverField;
             focusView.requestFocus();
-          } else if (!n_2.x(receiver, "@", false)) {
+          } else if (!StringsKt.contains(receiver, "@", false)) {
             errorView = dialog.receiverField;
             errorView.setError(dialog.getString(R.string.error_email_invalid));
             focusView = dialog.receiverField;

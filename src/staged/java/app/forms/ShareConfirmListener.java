@@ -22,7 +22,7 @@ public final class ShareConfirmListener implements ThemedDialog.ThemedDialogList
         String str = this.templateId;
         FormsFragment formsFragment = this.fragment;
         if (str != null) {
-            new RemoveTemplatesTask(formsFragment.requireContext(), str, new RemoveTemplatesCallback(formsFragment, str, themedDialog)).start();
+            new RemoveTemplatesTask(formsFragment.requireContext(), str, new RemoveTemplatesCallback(formsFragment, str, themedDialog)).execute();
         }
     }
 }

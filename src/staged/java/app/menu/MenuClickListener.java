@@ -84,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
             View icon = Objects.requireNonNull(fragment.binding).registerItem.icon;
             icon.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.jump));
 
-            OnboardingActivity.Companion.start(fragment.requireContext());
+            OnboardingActivity.Companion.startForceRegister(fragment.requireContext());
         }
     }
 }

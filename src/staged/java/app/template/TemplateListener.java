@@ -6,7 +6,9 @@ import android.net.Uri;
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateFragment;
 
-import app.migration.e_2;
+import androidx.core.app.NavUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.database.VariantListingDao;
 
@@ -37,15 +39,15 @@ public final class TemplateListener implements UriChangeObserver.ChangeListener,
         TemplateFragment templateFragment = this.fragment;
         // Only changes whose last path segment passes the "expanded_form" check are handled;
         // others are ignored.
-        if (e_2.d(uri.getLastPathSegment(), "expanded_form")) {
+        if (Intrinsics.areEqual(uri.getLastPathSegment(), "expanded_form")) {
             FormTemplate2 templateEntity = templateFragment.template;
             // Without a template or formId, existingTemplate keeps its old value, yet the add
             // button is still updated from it.
             if (templateEntity != null) {
-                String formId = templateEntity.formId;
+                String formId = templateEntity.formUuid;
                 if (formId != null) {
-                    templateFragment.existingTemplate = (Form) new VariantListingDao(templateFragment.getContext(), 2).find(formId);
-                    u2.j_2.a_2.b(templateFragment.requireActivity(), new Intent(templateFragment.requireContext(), MainActivity.class));
+                    templateFragment.existingTemplate = (Form) new VariantListingDao(templateFragment.getContext(), 2).findById(formId);
+                    NavUtils.navigateUpTo(templateFragment.requireActivity(), new Intent(templateFragment.requireContext(), MainActivity.class));
                 }
             }
             templateFragment.updateAddButton(templateFragment.existingTemplate != null);

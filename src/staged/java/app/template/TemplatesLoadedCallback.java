@@ -1,9 +1,10 @@
 package app.template;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import bi.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormTemplateCategory;
@@ -17,7 +18,7 @@ import java.util.List;
 import sorting.Comparators;
 import app.text2.ItemComparator;
 
-public final class TemplatesLoadedCallback implements p_2 {
+public final class TemplatesLoadedCallback implements Function2<List<FormTemplateCategory>, String, Unit> {
     public final TemplateActivity activity;
 
     public TemplatesLoadedCallback(TemplateActivity templateActivity) {
@@ -25,11 +26,11 @@ public final class TemplatesLoadedCallback implements p_2 {
     }
 
     @Override
-    public final Object R(Object obj, Object obj2) {
+    public final Unit invoke(List<FormTemplateCategory> obj, String obj2) {
         TemplateActivity templateActivity = this.activity;
-        List<FormTemplateCategory> list = (List) obj;
-        String str = (String) obj2;
-        templateActivity.progressBar.d();
+        List<FormTemplateCategory> list = obj;
+        String str = obj2;
+        templateActivity.progressBar.stopSpinning();
         // 8 is View.GONE, hiding both the progress bar and the status view.
         templateActivity.progressBar.setVisibility(8);
         templateActivity.statusView.setVisibility(8);
@@ -49,10 +50,10 @@ public final class TemplatesLoadedCallback implements p_2 {
         // Collections.sort is stable, so items equal under categoryComparator keep the name order
         // from the earlier sort; the list assigned to categories is sorted in place.
         Collections.sort(arrayList, Comparators.categoryComparator);
-        a0_2 fragmentManager = templateActivity.getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.f(R.id.themed_container, new TemplateCategoryFragment(), null);
-        transaction.i();
-        return null;
+        FragmentManager fragmentManager = templateActivity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.themed_container, new TemplateCategoryFragment(), null);
+        transaction.commit();
+        return Unit.INSTANCE;
     }
 }

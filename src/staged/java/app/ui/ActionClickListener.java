@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import base.ActivityCallback;
 import base.BaseActivity;
@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Kind 0 calls dismiss() on the owner; any other kind requests camera permission.
         switch (kind) {
             case 0:
-                l_2 dialog = this.owner;
+                DialogFragment dialog = this.owner;
                 dialog.dismiss();
                 return;
             default:

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.model.DraftEntity;
 import app.model.FormEntity;
@@ -23,7 +23,7 @@ public final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                l_2 dialog = this.owner;
+                DialogFragment dialog = this.owner;
                 dialog.dismiss();
                 return;
             default:

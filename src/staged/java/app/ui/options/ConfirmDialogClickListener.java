@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.actions.DialogCallback;
+import actions.DialogCallback;
 
 import app.callbacks2.DismissDialogCallback;
 
-import app.dialogactions.DialogDismissAction;
+import dialogs.DialogDismissAction;
 
 import app.helper.endpoints.IntentHelper;
 
-import app.listdialog.ListDialogCallback;
+import callbacks.ListDialogCallback;
 
 import app.model.OrganizationRecord;
 

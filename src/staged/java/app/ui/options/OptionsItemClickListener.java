@@ -3,7 +3,7 @@ package app.ui.options;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.actions.ActivityCallback;
+import base.ActivityCallback;
 
 import app.helper.endpoints.PermissionFragment;
 

@@ -27,7 +27,7 @@ import app.database.QueryBuilders;
 import app.account.ColorScheme;
 import app.account.Configuration2;
 import app.loader.LoaderFragment;
-import model.Draft;
+import app.model.DraftEntity;
 import query.CursorQuery;
 import query.DraftQuery;
 import app.sync.state.DraftSyncRecord;
@@ -229,7 +229,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 				// found the specific draft now open it in the editor
 				c.moveToFirst();
 				// If several rows match, only the first one is used.
-				Draft draft = new Draft(c);
+				DraftEntity draft = new DraftEntity(c);
 
 				startActivity( DraftEditorActivity.createDraftIntent( getContext(), draft ), null);
 				dismiss(); // close the dialog
