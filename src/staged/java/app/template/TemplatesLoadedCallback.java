@@ -18,7 +18,7 @@ import java.util.List;
 import sorting.Comparators;
 import app.text2.ItemComparator;
 
-public final class TemplatesLoadedCallback implements Function2<List<FormTemplateCategory>, String, Unit> {
+public final class TemplatesLoadedCallback implements Function2<List<? extends FormTemplateCategory>, String, Unit> {
     public final TemplateActivity activity;
 
     public TemplatesLoadedCallback(TemplateActivity templateActivity) {
@@ -26,9 +26,9 @@ public final class TemplatesLoadedCallback implements Function2<List<FormTemplat
     }
 
     @Override
-    public final Unit invoke(List<FormTemplateCategory> obj, String obj2) {
+    public final Unit invoke(List<? extends FormTemplateCategory> obj, String obj2) {
         TemplateActivity templateActivity = this.activity;
-        List<FormTemplateCategory> list = obj;
+        List<? extends FormTemplateCategory> list = obj;
         String str = obj2;
         templateActivity.progressBar.stopSpinning();
         // 8 is View.GONE, hiding both the progress bar and the status view.
