@@ -101,7 +101,7 @@ class TemplateCategoryFragment : ThemedFragment(), ResultHandler<TemplateCategor
                     arrayOf(
                         i,
                         item.uuid,
-                        if (item.isDeleted) 1 else 0,
+                        if (item.deleted) 1 else 0,
                         item.lastUpdated.toString(),
                         item.iconId,
                         item.name

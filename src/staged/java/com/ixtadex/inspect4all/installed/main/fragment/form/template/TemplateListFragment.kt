@@ -111,7 +111,7 @@ class TemplateListFragment : ThemedFragment(), ResultHandler<FormTemplate2> {
                     arrayOf(
                         i,
                         item.uuid,
-                        if (item.isDeleted) 1 else 0,
+                        if (item.deleted) 1 else 0,
                         item.lastUpdated.toString(),
                         item.iconId,
                         item.name,
