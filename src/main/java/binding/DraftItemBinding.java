@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of one draft row (layout main_drawer_toolbar_draft_item).
@@ -30,19 +31,19 @@ public final class DraftItemBinding {
   @NonNull
   public final TextView draftItemShared;
 
-  @NonNull
+  @Nullable
   public final ImageView draftItemSync;
 
   @NonNull
   public final TextView draftItemUpdatedDate;
 
   /**
-   * The button row and the second sync view are only required to be present.
+   * The button row is only required to be present; the sync views may be missing.
    */
   public DraftItemBinding(@NonNull RelativeLayout root, @NonNull LinearLayout buttons,
       @NonNull TextView createdDate, @NonNull TextView description, @NonNull TextView name,
-      @NonNull ImageView overflow, @NonNull TextView shared, @NonNull ImageView sync,
-      @NonNull ImageView syncSecondary, @NonNull TextView updatedDate) {
+      @NonNull ImageView overflow, @NonNull TextView shared, @Nullable ImageView sync,
+      @Nullable ImageView syncSecondary, @NonNull TextView updatedDate) {
     this.root = root;
     this.draftItemCreatedDate = createdDate;
     this.draftItemDescription = description;

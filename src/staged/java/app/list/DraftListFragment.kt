@@ -31,17 +31,17 @@ import listbinding.DraftListBinding
 import ui.datasource.ViewClickListener
 import app.loader.LoaderFragment
 import app.cursor.Loader
-import model.Draft
+import expanded.Draft
 import query.CursorQuery
 import query.OrderedQuery
-import recycler.ItemSpacingDecoration
+import app.observe.DividerDecoration
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
 import app.binding.MultiStateBinding
 import app.sort.AscSortOrder
 import app.sort.DescSortOrder
 import app.sync.state.DraftSyncRecord
-import views.DraftView
+import app.db.views.ExpandedDraftView
 
 /**
  * Lists drafts that are not deleted, not of status 4 and not shared, with a live name search and a
@@ -90,7 +90,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
 
     /**
      * The adapter must exist before the listeners below are attached, because each of them calls
-     * adapter.changeQuery.
+     * adapter.updateQuery.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = DocumentListAdapter(context, LoaderManager.getInstance(this))
@@ -99,7 +99,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
         binding!!.draftList.setAdapter(adapter)
         binding!!.draftList.setLayoutManager(LinearLayoutManager(context))
         binding!!.draftList.addItemDecoration(
-            ItemSpacingDecoration(
+            DividerDecoration(
                 context, Configuration2.instance.colors.borderColor
             )
         )
@@ -117,7 +117,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
                     // Null text becomes an empty query, which yields the pattern "%%" and matches
                     // every name.
                     query = s?.toString() ?: ""
-                    adapter.changeQuery(buildQuery())
+                    adapter.updateQuery(buildQuery())
                 }
             })
         }
@@ -131,7 +131,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
                     1 -> "name"
                     else -> "date_created"
                 }
-                adapter.changeQuery(buildQuery())
+                adapter.updateQuery(buildQuery())
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -162,7 +162,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
             bundle.putString("title_text", draft.name)
             bundle.putInt("message", R.string.view_draft_select_error_sync)
             bundle.putInt("positive", R.string.generic_response_ok)
-            dialog.callbackListener = DismissDialogCallback.DISMISS_PHOTO
+            dialog.positiveListener = DismissDialogCallback.DISMISS_PHOTO
             val fragmentManager = parentFragmentManager
             dialog.arguments = bundle
             dialog.show(fragmentManager, "ThemedDialog")
@@ -196,9 +196,9 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
      * "ab" becomes "%ab%". The default is descending by date_last_updated.
      */
     fun buildQuery(): Loader {
-        val source = QueryBuilders.select().from(DraftView.CONTENT_URI)
+        val source = QueryBuilders.newBaseQuery().from(ExpandedDraftView.CONTENT_URI)
         val notDeleted = CursorQuery(source, "deleted").equalTo("0").and()
-        val statusFilter = NotCriteria(CursorQuery(notDeleted, "status")).equalTo(4.toString()).and()
+        val statusFilter = NotCriteria(CursorQuery(notDeleted, "status")).notEqualTo(4.toString()).and()
         val shareFilter = IsNullCriteria(CursorQuery(statusFilter, "share")).and()
         val nameFilter = CursorQuery(shareFilter, "name").like("%$query%")
         val sorted = OrderedQuery(nameFilter, order)

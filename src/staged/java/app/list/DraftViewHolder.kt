@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import com.ixtadex.inspect4all.R
 import binding.DraftItemBinding
 import java.util.Locale
-import model.Draft
+import expanded.Draft
 import app.observe.ItemViewHolder
 
 /**
@@ -35,12 +35,12 @@ class DraftViewHolder(viewGroup: ViewGroup) : ItemViewHolder<Draft>(
 
         binding!!.draftItemName.text = draft.name
         // Both dates use day-month-year with 24-hour time and the device's default locale.
-        binding!!.draftItemCreatedDate.text = draft.createdDate.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
-        binding!!.draftItemUpdatedDate.text = draft.updatedDate.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
+        binding!!.draftItemCreatedDate.text = draft.dateCreated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
+        binding!!.draftItemUpdatedDate.text = draft.lastUpdated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
         binding!!.draftItemDescription.text = draft.description
-        // The sync icon is hidden only when syncState is exactly 1 and shown for every other
+        // The sync icon is hidden only when status is exactly 1 and shown for every other
         // value. The icon may be absent, in which case both branches do nothing.
-        if (draft.syncState == 1) {
+        if (draft.status == 1) {
             binding!!.draftItemSync?.visibility = View.GONE
         } else {
             binding!!.draftItemSync?.visibility = View.VISIBLE
