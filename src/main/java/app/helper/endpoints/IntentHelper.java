@@ -132,7 +132,7 @@ public final class IntentHelper {
                 bundle.putInt("message", R.string.error_browser_no);
                 DialogAction action = DialogAction.CLOSE_SIMPLE;
                 bundle.putInt("positive", R.string.generic_response_ok);
-                themedDialog.listener = action;
+                themedDialog.positiveListener = action;
                 themedDialog.setArguments(bundle);
                 themedDialog.show(fragmentManager, "ThemedDialog");
             }
