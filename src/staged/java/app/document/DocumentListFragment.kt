@@ -40,7 +40,7 @@ import org.joda.time.DateTime
 import app.accounts.AccountManagerHelper
 import app.binding.BannerRatingBinding
 import app.binding.MultiStateBinding
-import app.collection.EntityList
+import collection.EntityList
 import app.common.DocumentTable
 import app.config.DocumentData
 import screen.ListScreenBinding
@@ -49,7 +49,7 @@ import app.database.QueryBuilders
 import app.dialog.DismissAction
 import app.loader.LoaderFragment
 import app.model.DocumentEntity
-import app.observe.ItemDecoration
+import app.observe.DividerDecoration
 import app.observe.ItemViewHolder
 import app.observe.ResultHandler
 import app.cursor.Loader
@@ -302,7 +302,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         documentList.layoutManager = LinearLayoutManager(context)
 
         documentList.addItemDecoration(
-            ItemDecoration(
+            DividerDecoration(
                 context,
                 DocumentData.instance.settings.documentSeparatorColour
             )
