@@ -1,0 +1,370 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.IntentSender;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.nfc.NdefRecord;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.snackbar.Snackbar;
+import com.ixtadex.inspect4all.R;
+import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.caze.bratatra.BrataTraChildFragment;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Objects;
+
+import app.account.Configuration2;
+import app.accounts.AccountManagerHelper;
+import callback.ResultCallback;
+import app.callbacks2.ActionCallback;
+import casecore.CaseListItem;
+import app.casenew.CaseOverviewViewModel;
+import app.util.consumer.Predicate;
+import ui.datasource.DataSourceFragment;
+import app.document.DocumentListFragment;
+import app.document.DocumentShareDialog;
+import app.draft.Section;
+import app.draft.SectionDrawerFragment;
+import draft.SectionView;
+import app.finalize.DraftFinalizeFragment;
+import app.finalize.ValidationResultHandler;
+import app.helper.endpoints.IntentDataReader;
+import issue.CaseStatus;
+import app.list.DraftListFragment;
+import listen.Listener;
+import listeners.BooleanCallback;
+import app.messaging.Messenger;
+import model.CaseEntity;
+import app.model.DocumentEntity;
+import app.model.TaskEntity;
+import nfc.NdefReader;
+import nfc.NfcScanner;
+import pipeline.ResultPipeline;
+import source.Source;
+import app.task2.TaskDetailFragment;
+import app.webbridge.WebBridge;
+import webbridge.WebBridgeClient;
+
+/**
+ * Binds one target object to whichever callback interface its caller needs. The cast applied to
+ * target depends on the method and, in several methods, on kind. A target of the wrong type fails
+ * only when that callback fires.
+ */
+public final class CallbackDispatcher implements Listener, z7.c_2, NfcScanner.RecordCallback, WebBridgeClient.ScriptCallback, ResultCallback, ResultPipeline.Callback, Predicate, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
+	
+	public final int kind;
+	public final Object target;
+	
+	public CallbackDispatcher(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+	
+	@Override
+	public Object transform(Object source) {
+		((Source) source).execute(((String) target));
+		return null;
+	}
+	
+	@Override
+	public void c(z7.g_2 task) {
+		
+		Messenger messenger = (Messenger) target;
+		Objects.requireNonNull(messenger);
+		
+		if (task.k()) {
+			
+			Credential credential = ((m6.b_2) ((m6.a_2) task.h()).a).d();
+			
+			if (credential.t == null) {
+				messenger.listener.onMessage(credential.o, credential.s);
+			} else {
+				messenger.listener.onClosed();
+			}
+			
+		} else {
+			
+			Exception exception = task.g();
+			
+			// Only a ResolvableApiException whose status equals RESOLUTION_REQUIRED gets a second
+			// attempt. Every other failure closes the listener at once.
+			if (exception instanceof ResolvableApiException) {
+				
+				Status status = ((ResolvableApiException) exception).o;
+				
+				if (status.p == CommonStatusCodes.RESOLUTION_REQUIRED) {
+					
+					// If status.R0 returns normally, the method returns without notifying the
+					// listener. A SendIntentException, or a context that is not an Activity,
+					// closes it instead.
+					try {
+						status.R0(((Activity) messenger.context), 1);
+					} 
+					
+					catch (IntentSender.SendIntentException | ClassCastException ex) {
+						messenger.listener.onClosed();
+					} return;
+				}
+			} messenger.listener.onClosed();
+		}
+	}
+	
+	@Override
+	public boolean test(Object source) {
+		
+		CaseOverviewViewModel viewModel = (CaseOverviewViewModel) target;
+		CaseEntity caseEntity = (CaseListItem) source;
+		Objects.requireNonNull(viewModel);
+		String userName = viewModel.userName;
+		
+		return caseEntity.status != CaseStatus.CLOSED && (caseEntity.assigneeId != null && caseEntity.assigneeId.equals(userName) || caseEntity.userId != null && caseEntity.userId.equals(userName));
+		
+	}
+	
+	@Override
+	public void onRefresh() {
+		// Kind 9 refreshes a DocumentListFragment, and every other kind treats target as a
+		// DraftListFragment. Both branches run the same connectivity check and sync request, so a
+		// change to one should be made in both.
+		switch (kind) {
+			default: {
+				DraftListFragment draftListFragment = (DraftListFragment) target;
+				
+				Context context = (Context) draftListFragment.W();
+				
+				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+				
+				NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+				
+				boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+				
+				// with the wifi-only preference set, only a wifi connection counts
+				if (isConnected && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false))
+					isConnected = connectivityManager.getActiveNetworkInfo().getType() == 1;
+				
+				// When connected, a manual, expedited sync is requested for the current account,
+				// and the refresh indicator is not reset here. Without a usable connection it is
+				// stopped at once.
+				if (isConnected) {
+					
+					Context context1 = draftListFragment.Y0();
+					
+					AccountManagerHelper accountHelper = new AccountManagerHelper(context1);
+					Bundle settings = new Bundle();
+					settings.putInt("sync_type", 1);
+					settings.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+					settings.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+					Objects.requireNonNull(accountHelper);
+					ContentResolver.requestSync(Configuration2.current.account, "com.ixtadex.inspect4all.provider", settings);
+					return;
+				} SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) draftListFragment.binding.root;
+				
+				swipeRefreshLayout.setRefreshing(false);
+				return;
+			}
+			case 9: {
+				DocumentListFragment documentListFragment = (DocumentListFragment) target;
+				
+				Context context = (Context) documentListFragment.W();
+				
+				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+				
+				NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+				
+				boolean z = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+				
+				// with the wifi-only preference set, only a wifi connection counts
+				if (z && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false))
+					z = connectivityManager.getActiveNetworkInfo().getType() == 1;
+				
+				if (z) {
+					
+					Context context2 = documentListFragment.Y0();
+					
+					AccountManagerHelper accountHelper = new AccountManagerHelper(context2);
+					Bundle settings = new Bundle();
+					settings.putInt("sync_type", 1);
+					settings.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+					settings.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+					Objects.requireNonNull(accountHelper);
+					ContentResolver.requestSync(Configuration2.current.account, "com.ixtadex.inspect4all.provider", settings);
+					return;
+				} SwipeRefreshLayout refreshLayout = documentListFragment.swipeRefresh;
+				
+				refreshLayout.setRefreshing(false);
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public void onResult(String string) {
+		DraftFinalizeFragment draftFinalizeFragment = (DraftFinalizeFragment) target;
+		// Only the string "true", in any letter case, counts as valid. Anything else, including
+		// null, shows the incomplete-input toast.
+		if (Boolean.parseBoolean(string)) {
+			ValidationResultHandler callback = new ValidationResultHandler(draftFinalizeFragment);
+			ActionCallback actionCallback = new ActionCallback(draftFinalizeFragment, callback, 1);
+			
+			WebBridge webBridge = draftFinalizeFragment.controller;
+			
+			// Passes a script that hands the draft's JSON to android.saveJson. Nothing else
+			// happens on the valid path.
+			webBridge.setCallback("javascript:android.saveJson(DraftController.Draft.getJson());", 2, actionCallback);
+			return;
+		} Toast.makeText(draftFinalizeFragment.W(), (int) R.string.error_input_incomplete, 1).show();
+		SectionView sectionView = draftFinalizeFragment.sectionsView;
+		
+		// Any non-null sectionsView is assumed to be a SectionDrawerFragment. With no view or no
+		// selected section, nothing more happens after the toast.
+		Section selectedSection = sectionView != null ? ((SectionDrawerFragment) sectionView).getSelectedSection() : null;
+		
+		if (selectedSection != null) {
+			if (draftFinalizeFragment.sectionsView != null)
+				((SectionDrawerFragment) draftFinalizeFragment.sectionsView).selectSection(selectedSection);
+		}
+	}
+	
+	@Override
+	public void onRecordRead(NdefRecord ndefRecord) {
+		// target is a ForwardingListener whose own target must be a DataSourceActivity. Decoding
+		// runs first, so an undecodable record touches no UI.
+		ForwardingListener forwardingListener = (ForwardingListener) target;
+		try {
+			String string = NdefReader.decodeTextPayload(ndefRecord);
+			DataSourceActivity dataSourceActivity = (DataSourceActivity) forwardingListener.target;
+			DataSourceFragment dataSourceFragment = dataSourceActivity.searchFragment;
+			
+			DataSourceActivity.ScanListener scanListener = null;
+			// The text reaches the search fragment only if it implements ScanListener. Otherwise
+			// it is dropped, and the dialog step still runs.
+			if (!(dataSourceFragment instanceof DataSourceActivity.ScanListener)) {
+				dataSourceFragment = null;
+			}
+			
+			if (dataSourceFragment != null) {
+				scanListener = (DataSourceActivity.ScanListener) dataSourceFragment;
+			}
+			
+			if (scanListener != null) {
+				
+				scanListener.onScanResult(string);
+			}
+			DialogFragment dialog = dataSourceActivity.dialog;
+			if (dialog != null && dialog.p0()) {
+				dialog = dataSourceActivity.dialog;
+				if (dialog != null) {
+					dialog.m1(false, false);
+				}
+			}
+		}
+		
+		catch (UnsupportedEncodingException e) {
+			// records that cannot be decoded are ignored
+		}
+	}
+	
+	@Override
+	public void onResult(boolean value) {
+		
+		// Kind 4 forwards the value to a BooleanCallback. Every other kind treats target as a
+		// BrataTraChildFragment.
+		switch (kind) {
+			
+			case 4:
+				
+				((BooleanCallback) target).invoke(value);
+				return;
+			
+			default:
+				BrataTraChildFragment brataTraChildFragment = ((BrataTraChildFragment) target);
+				
+				// A true result without a caseEntity is handled like a failure. The upload-fail
+				// snackbar appears only when V is set.
+				if (value && brataTraChildFragment.caseEntity != null) {
+					
+					brataTraChildFragment.clearNewNote();
+					
+				} else {
+					
+					if (brataTraChildFragment.V != null) {
+						Snackbar.i(brataTraChildFragment.V, R.string.view_main_case_detail_notes_upload_fail_message, 0).k();
+					}	
+				} return;
+				
+		}
+		
+	}
+	
+	@Override
+	public void onActivityResult(Object object) {
+		
+		// Kind 10 fills the share dialog's receiver. Every other kind treats target as a
+		// TaskDetailFragment. Both act only when result.o is -1 and otherwise return silently.
+		switch (kind) {
+			
+			case 10: {
+				DocumentShareDialog documentShareDialog = (DocumentShareDialog) target;
+				ActivityResult result = (ActivityResult) object;
+				
+				if (result.o == -1) {
+					String dataColumn = IntentDataReader.queryDataColumn(((Context) documentShareDialog.Y0()), result.p);
+					
+					if (dataColumn != null) {
+						
+						// A null or empty value leaves the receiver untouched. When text is set,
+						// the cursor goes after it.
+						if (!TextUtils.isEmpty(((CharSequence) dataColumn))) {
+							EditText editText = documentShareDialog.receiver;
+							
+							editText.setText(((CharSequence) dataColumn));
+							
+							documentShareDialog.receiver.setSelection(dataColumn.length());
+							return;
+							
+						} return;
+					} return;
+				} return;
+			}
+			default: {
+				TaskDetailFragment taskDetailFragment = (TaskDetailFragment) target;
+				ActivityResult activityResult = (ActivityResult) object;
+				
+				if (activityResult.o == -1) {
+					DocumentEntity documentEntity;
+					
+					// With p null or no "document" extra, documentId is cleared to null and the
+					// task is still finished. activeTask must be non-null here.
+					if (activityResult.p != null) {
+						documentEntity = (DocumentEntity) activityResult.p.getParcelableExtra("document");
+					} else {
+						documentEntity = null;
+					}
+					
+					TaskEntity taskEntity = taskDetailFragment.activeTask;
+					
+					taskEntity.documentId = documentEntity != null ? documentEntity.uuid : null;
+					taskDetailFragment.finishTask();
+					
+				} return;
+			}
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package app.forms
+
+import android.util.Log
+import app.database.DraftDao
+import app.database.ReadMarkDao
+import com.google.android.material.snackbar.Snackbar
+import com.ixtadex.inspect4all.R
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+
+class RemoveTemplatesCallback(
+    private val templatesFragment: FormsFragment,
+    private val templateName: String,
+    private val dialog: ThemedDialog
+) : Function1<String?, Unit> {
+
+    /**
+     * A null message means the template removal succeeded; a non-null message reports the failure.
+     */
+    override fun invoke(errorMessage: String?) {
+        if (errorMessage != null) {
+            Log.d("RemoveTemplatesTask", errorMessage)
+            if (templatesFragment.view != null) {
+                Snackbar.make(
+                    templatesFragment.binding.contentLayout,
+                    R.string.view_main_form_template_deleted_error,
+                    Snackbar.LENGTH_SHORT
+                ).k()
+            }
+        } else {
+            // The cleanup runs even if the view is gone, but requireContext throws if the fragment
+            // is detached.
+            val draftDao = DraftDao(templatesFragment.requireContext())
+            // Active drafts of the removed template and its read mark are deleted along with it.
+            val activeDraftIds = draftDao.listActiveFormDrafts(this.templateName)
+            draftDao.deleteAll(activeDraftIds)
+
+            val readMarkDao = ReadMarkDao(templatesFragment.requireContext())
+            val existingMark = readMarkDao.findById(this.templateName)
+            readMarkDao.delete(existingMark)
+
+            // The view may be destroyed before this callback fires, so UI updates are skipped
+            // then.
+            if (templatesFragment.view != null) {
+                templatesFragment.adapter.refresh()
+                dialog.m1(false, false)
+                Snackbar.make(
+                    templatesFragment.binding.contentLayout,
+                    R.string.view_main_form_template_deleted_success,
+                    Snackbar.LENGTH_SHORT
+                ).k()
+            }
+        }
+    }
+}

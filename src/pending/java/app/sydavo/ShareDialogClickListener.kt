@@ -1,0 +1,60 @@
+package app.sydavo
+
+import android.Manifest
+import android.util.Patterns
+import android.view.View
+import app.activity.ActivityCallback
+import app.activity.BaseActivity
+import app.callbacks2.DraftResultCallback
+import app.callbacks2.DraftSaveCallback
+import app.helper.endpoints.requestPermission
+import com.ixtadex.inspect4all.R
+
+/**
+ * Click handler shared by the dialog's buttons; mode picks the action, and the owner's binding
+ * must be set when a click arrives.
+ */
+class ShareDialogClickListener(
+	val owner: SydaVoDialog,
+	val mode: Int,
+) : View.OnClickListener {
+	override fun onClick(v: View) {
+		// Mode 0 asks for contact access, any other mode submits the share form
+		when (mode) {
+			0 -> {
+				(owner.T() as BaseActivity).requestPermission(Manifest.permission.READ_CONTACTS, ActivityCallback(owner, 3))
+			}
+			else -> {
+				val email = owner.binding!!.editText.text.toString()
+				val message = owner.binding!!.secondEditText.text.toString()
+
+				val emailAddress = email
+				// The whole text must match, so an empty field fails and shows the error instead
+				// of saving.
+				val emailAddressValid = Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()
+
+				if (emailAddressValid) {
+					val listener = owner.shareListener
+					if (listener != null) {
+						// Throws ClassCastException if the listener is not a DraftResultCallback.
+						val draftFragment = (listener as DraftResultCallback).fragment
+						val draft = draftFragment.draft
+						// Both fields are set before execute is called, so they are on the draft
+						// when it runs.
+						draft.shareEmail = email
+						draft.shareMessage = message
+						draftFragment.execute(DraftSaveCallback(draftFragment, 2))
+					}
+					// Runs even without a listener, leaving only the cancel button visible with a
+					// wait message.
+					owner.binding!!.cancelButton.setText(R.string.generic_message_please_wait)
+					owner.binding!!.saveButton.visibility = View.GONE
+					owner.binding!!.iconView.visibility = View.GONE
+				}
+				else {
+					owner.binding!!.editText.error = owner.j0(R.string.view_draft_share_dialog_email_error)
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package app.template;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.a_2;
+
+import bi.p_2;
+
+import com.ixtadex.inspect4all.R;
+import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormTemplateCategory;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateCategoryFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sorting.Comparators;
+import app.text2.ItemComparator;
+
+public final class TemplatesLoadedCallback implements p_2 {
+    public final TemplateActivity activity;
+
+    public TemplatesLoadedCallback(TemplateActivity templateActivity) {
+        this.activity = templateActivity;
+    }
+
+    @Override
+    public final Object R(Object obj, Object obj2) {
+        TemplateActivity templateActivity = this.activity;
+        List<FormTemplateCategory> list = (List) obj;
+        String str = (String) obj2;
+        templateActivity.progressBar.d();
+        // 8 is View.GONE, hiding both the progress bar and the status view.
+        templateActivity.progressBar.setVisibility(8);
+        templateActivity.statusView.setVisibility(8);
+        ArrayList<TemplateCategoryItem> arrayList;
+        // A null list yields empty categories, still shown through a new fragment.
+        if (list == null) {
+            arrayList = new ArrayList<>();
+        } else {
+            int size = list.size();
+            arrayList = new ArrayList<>(size);
+            for (FormTemplateCategory formTemplateCategory : list) {
+                arrayList.add(new TemplateCategoryItem(formTemplateCategory));
+            }
+            Collections.sort(arrayList, ItemComparator.nameComparator);
+        }
+        templateActivity.categories = arrayList;
+        // Collections.sort is stable, so items equal under categoryComparator keep the name order
+        // from the earlier sort; the list assigned to categories is sorted in place.
+        Collections.sort(arrayList, Comparators.categoryComparator);
+        a0_2 fragmentManager = templateActivity.Q();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.f(R.id.themed_container, new TemplateCategoryFragment(), null);
+        transaction.i();
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package app.ui.options;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.a0_2;
+
+import app.actions.DialogCallback;
+
+import app.callbacks2.DismissDialogCallback;
+
+import app.dialogactions.DialogDismissAction;
+
+import app.helper.endpoints.IntentHelper;
+
+import app.listdialog.ListDialogCallback;
+
+import app.model.OrganizationRecord;
+
+import com.ixtadex.inspect4all.R;
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
+
+import ki.j_2;
+
+/**
+ * Action 0 opens the app manual. Any other action runs the log-out flow, whose confirmation text
+ * depends on itemCount.
+ */
+public final class ConfirmDialogClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final UserSettingsDialogFragment fragment;
+
+    public ConfirmDialogClickListener(UserSettingsDialogFragment fragment, int action)
+    {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(this.action)
+        {
+            case 0:
+                UserSettingsDialogFragment dialogFragment = this.fragment;
+                OrganizationRecord helpInfo = dialogFragment.helpInfo;
+                // Opens nothing unless both helpInfo and its manual uuid are present.
+                if(helpInfo != null && helpInfo.appManualUuid != null)
+                {
+                    IntentHelper.openPdf(dialogFragment.Y0(), helpInfo.appManualUuid);
+                }
+                break;
+            default:
+                UserSettingsDialogFragment dialogFragment1 = this.fragment;
+                int itemCount = dialogFragment1.itemCount;
+                // Integer.MIN_VALUE means no count is available yet, so the click is ignored.
+                if(itemCount != Integer.MIN_VALUE)
+                {
+                    String message;
+                    // With zero items a plain yes/no confirmation is shown, and the choice goes to
+                    // ListDialogCallback with action 1.
+                    if(itemCount == 0)
+                    {
+                        ThemedDialog themedDialog = new ThemedDialog();
+                        Bundle args = new Bundle();
+                        args.putInt("title", R.string.generic_action_log_out);
+                        args.putInt("message", R.string.generic_confirm_sure);
+                        themedDialog.dismissCallback = DismissDialogCallback.DISMISS_NOTICE;
+                        args.putInt("negative", R.string.generic_response_no);
+                        themedDialog.dialogCallback = new ListDialogCallback(dialogFragment1, 1);
+                        args.putInt("positive", R.string.generic_response_yes);
+                        themedDialog.c1(args);
+                        a0_2 fragmentManager = dialogFragment1.b0();
+                        themedDialog.p1(fragmentManager, "ThemedDialog");
+                    }
+                    else
+                    {
+                        if(itemCount == 1)
+                        {
+                            message = dialogFragment1.Y0().getString(R.string.warning_draft_sync_single);
+                        }
+                        else
+                        {
+                            String multipleMessageText = dialogFragment1.Y0().getString(R.string.warning_draft_sync_multiple);
+                            message = j_2.u(multipleMessageText, "@x", String.valueOf(dialogFragment1.itemCount));
+                        }
+                        ThemedDialog themedDialog1 = new ThemedDialog();
+                        Bundle args1 = new Bundle();
+                        args1.putInt("title", R.string.generic_action_log_out);
+                        // This dialog receives literal text under "message_text", not a resource
+                        // id under "message".
+                        args1.putString("message_text", message);
+                        themedDialog1.dismissCallback = DialogDismissAction.DISMISS_DEFAULT;
+                        args1.putInt("negative", R.string.generic_response_cancel);
+                        // A positive answer goes to DialogCallback with action 6.
+                        themedDialog1.dialogCallback = new DialogCallback(dialogFragment1, 6);
+                        args1.putInt("positive", R.string.generic_action_log_out);
+                        themedDialog1.c1(args1);
+                        a0_2 fragmentManager1 = dialogFragment1.b0();
+                        themedDialog1.p1(fragmentManager1, "ThemedDialog");
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.options
+
+import app.helper.endpoints.IntentHelper
+import app.task.ContentRedirectTask
+
+internal class UrlClickCallback(val fragment: UserSettingsDialogFragment) :
+    ContentRedirectTask.RedirectCallback {
+
+    override fun onRedirect(url: String?) {
+        // A null url leaves nothing to open, so the click does nothing.
+        if (url == null) {
+            return
+        }
+
+        IntentHelper.openLink(fragment.W(), url, fragment.b0())
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtadex.inspect4all.installed.main.fragment;
+
+import app.click.b_2;
+
+/**
+ * Forwards clicks on the negative footer button to the dialog's cancel().
+ */
+public final class DraftRequestDialog_ViewBinding$CancelClick extends b_2 {
+    public final DraftRequestDialog dialog;
+
+    public DraftRequestDialog_ViewBinding$CancelClick(DraftRequestDialog draftRequestDialog) {
+        this.dialog = draftRequestDialog;
+    }
+
+    @Override
+    public final void a() {
+        this.dialog.cancel();
+    }
+}

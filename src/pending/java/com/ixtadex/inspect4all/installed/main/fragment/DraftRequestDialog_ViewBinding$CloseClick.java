@@ -1,0 +1,19 @@
+package com.ixtadex.inspect4all.installed.main.fragment;
+
+import app.click.b_2;
+
+/**
+ * Forwards clicks on the close view to cancel(), the same as the negative button.
+ */
+public final class DraftRequestDialog_ViewBinding$CloseClick extends b_2 {
+    public final DraftRequestDialog dialog;
+
+    public DraftRequestDialog_ViewBinding$CloseClick(DraftRequestDialog draftRequestDialog) {
+        this.dialog = draftRequestDialog;
+    }
+
+    @Override
+    public final void a() {
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtadex.inspect4all.installed.main.fragment;
+
+import app.click.b_2;
+
+/**
+ * Forwards clicks on the negative footer button to the dialog's cancel().
+ */
+public final class OptionsDialog_ViewBinding$CancelClick extends b_2 {
+    public final OptionsDialog dialog;
+
+    public OptionsDialog_ViewBinding$CancelClick(OptionsDialog optionsDialog) {
+        this.dialog = optionsDialog;
+    }
+
+    @Override
+    public final void a() {
+        this.dialog.cancel();
+    }
+}
