@@ -23,12 +23,4 @@ object Screenshots {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
-
-    /** Number of distinct colours: a blank screenshot has 1 or 2. */
-    fun colours(file: File): Int {
-        val img = javax.imageio.ImageIO.read(file)
-        val seen = HashSet<Int>()
-        for (y in 0 until img.height step 2) for (x in 0 until img.width step 2) seen.add(img.getRGB(x, y))
-        return seen.size
-    }
 }
