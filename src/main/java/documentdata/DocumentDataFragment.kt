@@ -105,7 +105,7 @@ class DocumentDataFragment : Fragment(), DocumentDataItemSelectListener {
             }
 
         })
-        retryButton.setOnClickListener(NavClickListener(this))
+        retryButton.setOnClickListener { viewModel.searchDocumentItems(requireContext(), "") }
         backButton.setOnClickListener(ActionClickListener(this, 2))
 
         // The initial load runs only on first creation. On recreation, the ViewModel's current

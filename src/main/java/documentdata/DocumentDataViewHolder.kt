@@ -8,4 +8,8 @@ import com.ixtadex.inspect4all.databinding.ItemDocumentDataBinding
  */
 class DocumentDataViewHolder(
     val binding: ItemDocumentDataBinding
-) : RecyclerView.ViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,5 +1,6 @@
 package ui.datasource
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -88,126 +90,13 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
 
         retryButton = binding!!.noDataView.retryButton
         authorizeButton = binding!!.notAuthorizedView.actionButton
-        backButton = binding!!.noNetworkView.backButton
+        backButton = binding!!.noNetworkView.backButton as Button
 
         dataSourcesRecyclerView.adapter = adapter
         dataSourcesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         // Tied to the view lifecycle, so no update arrives after onDestroyView clears the binding.
-        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
-            retryButton.visibility = GONE
-
-            // The retry button starts hidden for every state; only a retryable server error shows
-            // it again.
-            when (state) {
-                is DataSourceViewModel.ViewState.LoadingState -> {
-                    progressBar.visibility = VISIBLE
-                    noDataView.visibility = GONE
-                }
-                is DataSourceViewModel.ViewState.MessageState -> {
-                    progressBar.visibility = GONE
-                    noDataView.visibility = VISIBLE
-                    // A null title or description leaves the text shown before.
-                    state.title?.also { (binding!!.noDataView.titleTextView as TextView).text = it }
-                    state.description?.also { (binding!!.noDataView.message as TextView).text = it }
-                }
-                is DataSourceViewModel.ViewState.ErrorState -> {
-                    state.errorType?.also { message ->
-                        binding!!.noDataView.errorImage.setImageResource(message.getIcon())
-                        (binding!!.noDataView.titleTextView as TextView).text = message.getTitle(this)
-                        (binding!!.noDataView.message as TextView).text = message.getMessage(this)
-                    }
-                    progressBar.visibility = GONE
-                    noDataView.visibility = VISIBLE
-                }
-                is DataSourceViewModel.ViewState.ShowNoItemsFound -> {
-                    noItemsFoundTextView.visibility = VISIBLE
-                }
-                is DataSourceViewModel.ViewState.ShowList -> {
-                    noItemsFoundTextView.visibility = GONE
-                    state.newData?.also { adapter.updateData(it) }
-                }
-                is DataSourceViewModel.ViewState.ShowListLoader -> {
-                    noItemsFoundTextView.visibility = GONE
-                }
-                is DataSourceViewModel.ViewState.ShowSearch -> {
-                    (state.searchMode == DataSourceActivity.SearchMode.Search).let {
-                        // Outside Search mode, both visibilities keep their current value.
-                        noItemsFoundTextView.visibility = if (it) GONE else noItemsFoundTextView.visibility
-                        searchLayout.visibility = if (it) VISIBLE else searchLayout.visibility
-                        adapter.setSearchModel(it)
-                    }
-                    state.searchLabel.also {
-                        setSearchHint(it)
-                        setActivityTitle(it)
-                    }
-                }
-                is DataSourceViewModel.ViewState.ShowSearchResults -> {
-                    state.data.also {
-                        noItemsFoundTextView.visibility = GONE
-
-                        // A ShowSearchResults state must carry data; a null value throws here.
-                        setActivityTitle(it!!.taskLabel)
-                        setSearchHint(it.taskFieldLabel)
-
-                        it.filterDataSources(
-                            adapter,
-                            childDatasourcesRecyclerView = dataSourcesRecyclerView,
-                            progressBar
-                        )
-                    }
-                }
-                is DataSourceViewModel.ViewState.ResultMessage -> {
-                    state.resultMessage?.also {
-                        (requireActivity() as DataSourceActivity).onSelected(it)
-                    }
-
-                }
-                is DataSourceViewModel.ViewState.ShowSearchList -> {
-                    state.data
-                        .let { adapter.updateData(it, resetSelected = true) }
-                }
-                is DataSourceViewModel.ViewState.ErrorServerCode -> {
-                    val isResource = state.errorMessageString != null
-                    "HTTP-${state.getErrorCode()}".let {
-                        // With no message string set, the text is "HTTP-" plus the code, for
-                        // example "HTTP-404".
-                        if (isResource) getString(state.getErrorMessage()) else state.errorMessageString
-                                ?: it
-                    }.let { message ->
-                        binding!!.noDataView.errorImage.setImageResource(R.drawable.ic_error_response)
-                        (binding!!.noDataView.titleTextView as TextView).text = getString(R.string.status_error)
-                        (binding!!.noDataView.message as TextView).text = message
-                    }
-
-                    // Runs before the 401 and 600 checks below, so those checks see the state
-                    // after the code is removed.
-                    if (!state.canRetry())
-                        state.removeHttpCode()
-
-                    // All panels are reset first; a 401 or 600 error then swaps the generic panel
-                    // for its own view.
-                    notAuthorizedView.visibility = GONE
-                    noNetworkView.visibility = GONE
-                    progressBar.visibility = GONE
-                    noDataView.visibility = VISIBLE
-
-                    if (state.has401Error()) {
-                        noDataView.visibility = GONE
-                        notAuthorizedView.visibility = VISIBLE
-                    }
-
-                    if (state.has600Error()) {
-                        noDataView.visibility = GONE
-                        noNetworkView.visibility = VISIBLE
-                    }
-
-                    if (state.canRetry())
-                        retryButton.visibility = VISIBLE
-                }
-                else -> viewModel.state.value = DataSourceViewModel.ViewState.Idle
-            }
-        })
+        viewModel.state.observe(viewLifecycleOwner, StateObserver(this, 0))
 
         searchEditText.addTextChangedListener(object : TextWatcher {
 
@@ -233,7 +122,7 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
             }
             true
         }
-        retryButton.setOnClickListener { viewModel.retryState(requireContext()) }
+        retryButton.setOnClickListener { viewModel.loadSearchConfig(requireContext(), null) }
         authorizeButton.setOnClickListener { viewModel.authorizeRequest(requireActivity()) }
         backButton.setOnClickListener { requireActivity().finish() }
 
@@ -265,7 +154,7 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
      * The scanned text is passed as the search input; a cancelled scan loads as if no text was
      * given.
      */
-    override fun onScanResult(text: String?) {
+    override fun onScanResult(text: String) {
         viewModel.loadSearchConfig(requireContext(), text)
     }
 
@@ -279,6 +168,16 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
     }
 
     fun setActivityTitle(title: String?) {
-        (activity as? DataSourceActivity)?.setToolbarTitle(title ?: getString(R.string.search_data_source))
+        (activity as? DataSourceActivity)?.setActionBarTitle(title ?: getString(R.string.search_data_source))
+    }
+
+    private fun View.hideKeyboard() {
+        // Closes the soft keyboard opened for this view.
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(windowToken, 0)
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

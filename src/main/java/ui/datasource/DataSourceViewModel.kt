@@ -1,5 +1,6 @@
 package ui.datasource
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.MutableLiveData
@@ -288,6 +289,44 @@ class DataSourceViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.Main + errorHandler) {
                 applyListModel(result.result)
             }
+        }
+    }
+
+
+    fun selectDataSourceItem(item: DataSourceItemModel, context: Context) {
+        // The picked item's own action and id choose the next request, as the start model does
+        // in loadSearchConfig.
+        state.value = ViewState.Idle
+
+        viewModelScope.launch(Dispatchers.IO + errorHandler) {
+            val result: DataSourceWrapperModel<*> = when (item.action) {
+                SearchAction.SearchForImport -> fetchImportItems(context, item.id)
+                SearchAction.SearchForList -> fetchListItems(context, "", item.id)
+                SearchAction.SearchForMessage -> fetchMessageItems(context, item.id)
+            }
+
+            when (val searchResult = result.result) {
+                is String -> {
+                    currentSourceId = null
+                    state.postValue(ViewState.ResultMessage(DataSourceDomainModel(searchResult)))
+                }
+                is DataSourceListModel -> {
+                    // Later online searches query the nested list of this item.
+                    currentSourceId = item.id
+                    applyListModel(searchResult)
+                }
+                is DataSourceMessageModel -> {
+                    currentSourceId = null
+                    state.postValue(ViewState.MessageState(searchResult.title, searchResult.description))
+                }
+            }
+        }
+    }
+
+    fun authorizeRequest(activity: Activity) {
+        // The authentication url comes back as a TextState, which opens it in a browser.
+        viewModelScope.launch(Dispatchers.IO + errorHandler) {
+            authenticateUrl(activity.applicationContext)
         }
     }
 

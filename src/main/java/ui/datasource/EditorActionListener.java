@@ -15,7 +15,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         boolean handled;
         // 3 is the IME search action
         if (actionId == 3) {
-            fragment.getViewModel().search(fragment.requireContext(), view.getText().toString());
+            fragment.getViewModel().searchItems(fragment.requireContext(), view.getText().toString());
             handled = true;
         } else {
             // Returning false lets the text view apply its default behavior for this action.

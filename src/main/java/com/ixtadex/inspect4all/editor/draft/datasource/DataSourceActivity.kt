@@ -18,7 +18,8 @@ import ui.datasource.DataSourceFragment
 class DataSourceActivity : ThemedActivity() {
     @JvmField
     val searchFragment: DataSourceFragment = DataSourceFragment()
-    private var dialog: ThemedDialog? = null
+    @JvmField
+    var dialog: ThemedDialog? = null
     @JvmField
     var waitingForNfc = false
 
