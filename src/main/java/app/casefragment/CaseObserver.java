@@ -20,7 +20,7 @@ import app.document.DocumentListFragment;
 
 import collection.EntityList;
 
-import forms.RatingBanner;
+import app.forms.DashboardViewModel;
 
 import androidx.compose.runtime.MutableState;
 
@@ -128,8 +128,8 @@ public final class CaseObserver implements Observer {
                 }
             default:
                 DocumentListFragment fragment4 = (DocumentListFragment) this.target;
-                RatingBanner.State state2 = (RatingBanner.State) obj;
-                // Behaviour follows the declaration order of RatingBanner.State: 0 hides the
+                DashboardViewModel.RatingBannerState state2 = (DashboardViewModel.RatingBannerState) obj;
+                // Behaviour follows the declaration order of DashboardViewModel.RatingBannerState: 0 hides the
                 // banner, 1 shows the initial question, 2 the feedback question, 3 the rate
                 // question, 4 opens feedback, 5 requests a review. Reordering the constants
                 // changes what each state does.

@@ -22,6 +22,7 @@ class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(bin
     interface DeleteListener{
         fun onDeleteRequested(formUuid: String)
     }
+    @JvmField
     var listener: DeleteListener? = null
     init{
         (binding.fab as SquareConstraintLayout).transitionName = "formIcon_" + layoutPosition

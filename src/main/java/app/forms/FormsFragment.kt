@@ -73,6 +73,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateAct
  */
 class FormsFragment : LoaderFragment(), ResultHandler<Form>,
     FormViewHolder.DeleteListener {
+    @JvmField
     var binding: MainScreenBinding? = null
     /**
      * The hosting MainActivity, set by it on every create.
@@ -89,6 +90,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
      */
     var query : String = ""
     var organization: OrganizationRecord? = null
+    @JvmField
     var tutorialShown = false
     lateinit var viewModel: WhatsNewViewModel
     override fun getTitle() = requireContext().getString(R.string.view_main_form_title)

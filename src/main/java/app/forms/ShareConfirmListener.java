@@ -18,7 +18,7 @@ public final class ShareConfirmListener implements ThemedDialog.ThemedDialogList
      * with the id.
      */
     @Override
-    public final void onConfirm(ThemedDialog themedDialog) {
+    public final void onClick(ThemedDialog themedDialog) {
         String str = this.templateId;
         FormsFragment formsFragment = this.fragment;
         if (str != null) {

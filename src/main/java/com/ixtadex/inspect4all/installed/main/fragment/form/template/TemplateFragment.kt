@@ -22,28 +22,26 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import blend.BlendModeColorFilters
-import blend.BlendModeHelper
-import blend.BlendModeType
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedFragment
 import app.account.Configuration2
-import contract.ContentContract
-import ui.datasource.ViewClickListener
+import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider
+import app.helper.endpoints.IntentHelper
 import app.dispatch.ForwardingListener
 import app.endpoint.ActionClickListener
 import expanded.Form
-import graphics.DrawableHelper
 import layout.Binding
-import lookup.ViewLookup
 import app.model.FormTemplate2
 import app.observer.UriChangeObserver
-import storage.FormStorage
+import app.database.VariantListingDao
 import app.sync.SyncScheduler
-import target.BaseTutorialTarget
-import target.TutorialTarget
+import com.getkeepsafe.taptargetview.TapTarget
 import app.task.AddTemplateTask
 import app.task.DownloadFileTask
 import app.template.CategoryProvider
@@ -61,7 +59,9 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
     var binding: Binding? = null
     var listener: TemplateAddedListener? = null
     var dataSource: CategoryProvider? = null
+    @JvmField
     var template: FormTemplate2? = null
+    @JvmField
     var existingTemplate: Form? = null
     /**
      * Registered only after a successful add in addTemplate. It stays registered until onDestroy,
@@ -116,19 +116,19 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = layoutInflater.inflate(R.layout.template_fragment, container, false)
-        val guideline: Guideline? = ViewLookup.findView(view, R.id.guideline3)
+        val guideline: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline3)
         // Tracks the view being looked up, for the error message below
         var id = R.id.template_add
-        val addButton: FloatingActionButton? = ViewLookup.findView(view, R.id.template_add)
+        val addButton: FloatingActionButton? = ViewBindings.findChildViewById(view, R.id.template_add)
         if (addButton != null) {
             id = R.id.template_description
-            val description: TextView? = ViewLookup.findView(view, R.id.template_description)
+            val description: TextView? = ViewBindings.findChildViewById(view, R.id.template_description)
             if (description != null) {
                 id = R.id.template_preview
-                val previewButton: Button? = ViewLookup.findView(view, R.id.template_preview)
+                val previewButton: Button? = ViewBindings.findChildViewById(view, R.id.template_preview)
                 if (previewButton != null) {
                     id = R.id.template_preview_image
-                    val previewImage: ImageView? = ViewLookup.findView(view, R.id.template_preview_image)
+                    val previewImage: ImageView? = ViewBindings.findChildViewById(view, R.id.template_preview_image)
                     if (previewImage != null) {
                         // Assumes the root of template_fragment is a ConstraintLayout. guideline
                         // may be null, but the other four views are required.
@@ -188,12 +188,12 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
         addButton.rippleColor = colors.secondaryLightColor
         // Wraps whatever image the button holds now, the checkmark or the layout default. Later
         // setImageResource calls change only the foreground image, not this background.
-        val wrapped: Drawable = DrawableHelper.wrap(addButton.drawable)
+        val wrapped: Drawable = DrawableCompat.wrap(addButton.drawable)
         // Tint white, through a blend mode filter on API 29 and later
         val filter: ColorFilter? = if (Build.VERSION.SDK_INT >= 29) {
-            val blendMode = BlendModeHelper.obtainBlendMode(BlendModeType.SRC_ATOP)
+            val blendMode = BlendModeCompat.SRC_ATOP
             // If no blend mode is obtained, the filter is null and the background stays untinted.
-            if (blendMode != null) BlendModeColorFilters.create(colors.whiteColor, blendMode) else null
+            if (blendMode != null) BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colors.whiteColor, blendMode) else null
         } else {
             PorterDuffColorFilter(colors.whiteColor, PorterDuff.Mode.SRC_ATOP)
         }
@@ -207,11 +207,35 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
         if (formUuid != null) {
             // existingTemplate is set only when the form with this uuid is found in local storage.
             // A formUuid without a stored form counts as not added.
-            existingTemplate = FormStorage(requireContext(), 2).findById(formUuid) as Form?
+            existingTemplate = VariantListingDao(requireContext(), 2).findById(formUuid) as Form?
         }
         updateAddButton(existingTemplate != null)
         addButton.setOnClickListener(ActionClickListener(this, 9))
-        previewButton.setOnClickListener(ViewClickListener(this, 6))
+        previewButton.setOnClickListener { showExample() }
+    }
+
+    /**
+     * Downloads the template's example PDF and opens it. Without a connection a snackbar is shown;
+     * without an example the click does nothing.
+     */
+    fun showExample() {
+        val context = context ?: return
+        val networkInfo = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
+            val example = template?.example ?: return
+            // fileType 1 stores the download as a PDF.
+            DownloadFileTask(context, example, 1, object : DownloadFileTask.DownloadCallback {
+                override fun onFinished(fileUrl: String?, result: DownloadFileTask.DownloadResult?) {
+                    if (result == DownloadFileTask.DownloadResult.SUCCESS || result == DownloadFileTask.DownloadResult.FILE_ALREADY_EXISTS) {
+                        IntentHelper.openPdf(getContext(), fileUrl)
+                    } else {
+                        view?.let { Snackbar.make(it, R.string.error_resource_missing, Snackbar.LENGTH_LONG).show() }
+                    }
+                }
+            }).execute()
+        } else {
+            view?.let { Snackbar.make(it, R.string.error_no_connection, Snackbar.LENGTH_LONG).show() }
+        }
     }
 
     /**
@@ -257,7 +281,7 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
                             // CONTENT_URI and its descendants.
                             if (template != null) template.formUuid = formUuid
                             requireContext().contentResolver.registerContentObserver(
-                                ContentContract.CONTENT_URI,
+                                IncontrolContentProvider.CONTENT_URI,
                                 true,
                                 contentObserver
                             )
@@ -285,12 +309,12 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
         if (enabled) {
             addButton.clearAnimation()
             addButton.setImageResource(R.drawable.ic_edit)
-            val target: BaseTutorialTarget = TutorialTarget(
+            val target: TapTarget = TapTarget.forView(
                 addButton,
                 getString(R.string.tutorial_template_collection_edit_title),
                 getString(R.string.tutorial_template_collection_edit_subtitle)
             )
-            target.dismissible = true
+            target.cancelable(true)
             TutorialPrefs(requireContext()).showTutorial(
                 TUTORIAL_TEMPLATE_EDIT,
                 requireActivity(),
@@ -312,12 +336,12 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
     override fun onAnimationEnd(animation: Animation) {
         // Only show if we haven't already added the template.
         if (existingTemplate != null) return
-        val target: BaseTutorialTarget = TutorialTarget(
+        val target: TapTarget = TapTarget.forView(
             binding!!.addButton as FloatingActionButton,
             getString(R.string.tutorial_template_collection_title),
             getString(R.string.tutorial_template_collection_subtitle)
         )
-        target.dismissible = true
+        target.cancelable(true)
         TutorialPrefs(requireContext()).showTutorial(
             TUTORIAL_TEMPLATE,
             requireActivity(),
