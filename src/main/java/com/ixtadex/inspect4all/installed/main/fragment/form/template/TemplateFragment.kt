@@ -192,7 +192,7 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
         // Tint white, through a blend mode filter on API 29 and later
         val filter: ColorFilter? = if (Build.VERSION.SDK_INT >= 29) {
             val blendMode = BlendModeCompat.SRC_ATOP
-            // If no blend mode is obtained, the filter is null and the background stays untinted.
+            // Where the blend mode is unsupported, the filter is null and the background stays untinted.
             if (blendMode != null) BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colors.whiteColor, blendMode) else null
         } else {
             PorterDuffColorFilter(colors.whiteColor, PorterDuff.Mode.SRC_ATOP)
