@@ -73,18 +73,18 @@ public final class ActionCallback implements ResultCallback, ResultSlots.ResultC
                 new InsertTask(document, new SignatureCallback(fragmentCallback2, document, 5), (ModelStore) fileDao, values).execute();
 
                 return;
-            // Cases 4 and 5 both open the document's PDF by pdfUuid, from different fragments.
+            // Cases 4 and 5 both open the document's PDF by pdfUniqueIdentifier, from different fragments.
             case 4:
                 Fragment notesFragment = (BrataTraChildFragment) target;
                 DocumentEntity pdfUniqueIdentifier = (DocumentEntity) payload;
                 int def = BrataTraChildFragment.DEFAULT_VALUE;
-                IntentHelper.openPdf(notesFragment.getContext(), pdfUniqueIdentifier.pdfUuid);
+                IntentHelper.openPdf(notesFragment.getContext(), pdfUniqueIdentifier.pdfUniqueIdentifier);
                 return;
             case 5:
                 Fragment fragment = (DocumentListFragment) target;
                 DocumentEntity documentEntity_ = (DocumentEntity) payload;
                 int noFlags = DocumentListFragment.NO_FLAGS;
-                String str = documentEntity_.pdfUuid;
+                String str = documentEntity_.pdfUniqueIdentifier;
                 IntentHelper.openPdf(fragment.getContext(), str);
                 return;
             // Any other mode, including 1 and 3, expects a DocumentItemHolder. It shows an undo
@@ -93,7 +93,7 @@ public final class ActionCallback implements ResultCallback, ResultSlots.ResultC
                 DocumentItemHolder holder = (DocumentItemHolder) target;
                 DocumentEntity documentEntity = (DocumentEntity) payload;
                 int requestCode = DocumentItemHolder.REQUEST_CODE;
-                SnackbarUtils.showUndoSnackbar(holder.rootView, R.string.view_document_delete, new DocumentCallback(holder, documentEntity, 0));
+                SnackbarUtils.showUndoSnackbar(holder.itemView, R.string.view_document_delete, new DocumentCallback(holder, documentEntity, 0));
 
         }
     }

@@ -36,7 +36,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 DraftDao draftDao = new DraftDao(draftEditorFragment.getContext());
                 // Callback mode 4 reaches DraftStateCallback's default branch. That branch returns
                 // home and passes the draft as "deleted_draft".
-                draftDao.updateDraft(draftEditorFragment.activeDraft, new DraftStateCallback(draftEditorFragment, 4));
+                draftDao.checkContains(draftEditorFragment.activeDraft, new DraftStateCallback(draftEditorFragment, 4));
                 return;
             default:
                 ItemViewHolder holder = (DocumentItemHolder) target;
@@ -49,7 +49,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 new NotificationDao(holder.getContext())
                         .insert(new DraftLinkEntity(draftEntity.uuid, ((DocumentEntity) holder.item)
                                 .uuid));
-                new DraftDao(holder.getContext()).replaceDraft(draftEntity, new ForwardingListener(holder, 12));
+                new DraftDao(holder.getContext()).checkCount(draftEntity, new ForwardingListener(holder, 12));
         }
     }
 }

@@ -64,7 +64,7 @@ public final class FragmentLauncher implements PermissionFragment.PermissionCall
                 int shareRequestCode = DocumentShareDialog.REQUEST_CODE;
                 // This branch uses a registered launcher instead of a request code, so no code is
                 // passed.
-                documentShareDialog.pickContactLauncher.a(IntentHelper.createEmailPickerIntent());
+                documentShareDialog.pickContactLauncher.launch(IntentHelper.createEmailPickerIntent());
                 return;
             case 4:
                 NfcWriteFragment nfcWriteFragment = (NfcWriteFragment) this.fragment;
@@ -79,10 +79,10 @@ public final class FragmentLauncher implements PermissionFragment.PermissionCall
                 return;
             default:
                 TaskEditorFragment taskEditorFragment = (TaskEditorFragment) this.fragment;
-                Period[] periods = TaskEditorFragment.PERIODS;
+                Period[] periods = TaskEditorFragment.periods;
                 // This branch also goes through a launcher, and unlike cases 0 to 2 it has no
                 // request code.
-                taskEditorFragment.cameraLauncher.a(IntentHelper.createImagePickerIntent(taskEditorFragment.getContext(), "new_case_image_temp"));
+                taskEditorFragment.cameraLauncher.launch(IntentHelper.createImagePickerIntent(taskEditorFragment.getContext(), "new_case_image_temp"));
                 return;
         }
     }

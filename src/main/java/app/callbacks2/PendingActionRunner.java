@@ -78,7 +78,7 @@ public final class PendingActionRunner implements PermissionFragment.PermissionC
                 Uri uri = (Uri) this.payload;
                 int defaultValue = CaseDetailFragment.DEFAULT_VALUE;
                 // The Uri goes both to the save task and to its result callback.
-                new SaveImageTask(caseDetailFragment.requireContext(), uri, new UriResultCallback(caseDetailFragment, uri, 3)).start();
+                new SaveImageTask(caseDetailFragment.requireContext(), uri, new ActionCallback(caseDetailFragment, uri, 3)).start();
                 return;
         }
     }

@@ -2,9 +2,9 @@ package app.document;
 
 import android.app.Application;
 
-import app.forms.TypedViewModel;
+import app.forms.DashboardViewModel;
 
-public final class AppViewModelFactory extends TypedViewModel {
+public final class AppViewModelFactory extends DashboardViewModel {
 
   /**
    * Always reports type 3 to the base view model.

@@ -117,4 +117,9 @@ class DocumentItemHolder(binding: DocumentItemBinding) : ItemViewHolder<Entity>(
      */
     fun onDocumentClick(document: DocumentEntity)
   }
+
+  companion object {
+    const val REQUEST_CODE = 0
+    const val DEFAULT_VALUE = 0
+  }
 }

@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings
 import app.model.DocumentEntity
 import app.model.Entity
 import app.observe.CalendarAdapter
+import app.observe.ResultHandler
+import app.cursor.Loader
 import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar
 import binding.DocumentItemBinding
@@ -31,6 +33,30 @@ class DocumentListAdapter(
    * The listener handed to each created item holder.
    */
   var itemListener: DocumentItemHolder.ItemListener? = null
+
+  /**
+   * Sets the listener the item holders created from now on forward document clicks to.
+   */
+  fun setOptionListener(listener: DocumentItemHolder.ItemListener) {
+    itemListener = listener
+  }
+
+  /**
+   * Sets the handler a tap on a row goes to.
+   */
+  fun setResultHandler(handler: ResultHandler<DocumentEntity>) {
+    resultHandler = handler
+  }
+
+  /**
+   * Starts the query under the loader id, or runs it again when that loader already exists.
+   */
+  fun reload(id: Int, query: Loader) = load(id, query)
+
+  /**
+   * Runs the new query under the loader id of the last reload.
+   */
+  fun refresh(query: Loader) = updateQuery(query)
 
     /**
    * Inflates a view and creates a view holder for the item.

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
-import com.ixtadex.inspect4all.BuildConfig
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 import org.joda.time.DateTime
 import app.accounts.AccountManagerHelper
@@ -46,7 +45,8 @@ import app.config.DocumentData
 import screen.ListScreenBinding
 import app.database.FileDao
 import app.database.QueryBuilders
-import app.dialog.DismissAction
+import dialogs.DialogDismissAction
+import app.callbacks2.ActionCallback
 import app.loader.LoaderFragment
 import app.model.DocumentEntity
 import app.observe.DividerDecoration
@@ -88,9 +88,10 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
      */
     private var query: String = ""
     private var order: String = "date_last_updated"
-    private var ascending = false
+    @JvmField
+    var ascending = false
 
-    private lateinit var adapter: DocumentListAdapter
+    lateinit var adapter: DocumentListAdapter
     private lateinit var documentList: RecyclerView
     private lateinit var swipeRefresh: SwipeRefreshLayout
 
@@ -215,7 +216,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
 
         ratingBannerPositiveButton.setOnClickListener {
             // Open play store
-            val uri = Uri.parse("https://play.google.com/store/apps/details?id=${BuildConfig.APPLICATION_ID}")
+            val uri = Uri.parse("https://play.google.com/store/apps/details?id=${requireContext().packageName}")
 
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
             startActivity(goToMarket)
@@ -234,7 +235,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
             email.putExtra(Intent.EXTRA_SUBJECT, "App developer feedback")
 
             email.putExtra(
-                Intent.EXTRA_TEXT, "Message:\n\n" + "Device Information\n\n" + BuildConfig.VERSION_NAME
+                Intent.EXTRA_TEXT, "Message:\n\n" + "Device Information\n\n" + requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
             )
 
             // The message/rfc822 type limits the chooser to apps that handle email messages.
@@ -296,7 +297,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
 
         adapter = DocumentListAdapter(requireContext(), LoaderManager.getInstance(this@DocumentListFragment))
         adapter.itemListener = this@DocumentListFragment
-        adapter.setOptionListener { onClick(it) }
+        adapter.setOptionListener { onDocumentClick(it) }
         adapter.setResultHandler(this@DocumentListFragment)
         documentList.adapter = adapter
         documentList.layoutManager = LinearLayoutManager(context)
@@ -331,7 +332,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
      * keeps every non-null name. A typed % or _ acts as a LIKE wildcard.
      */
     fun buildDocumentQuery(): Loader {
-        val base = QueryBuilders.newBaseQuery().from(DocumentTable.TABLE)
+        val base = QueryBuilders.newBaseQuery().from(DocumentTable.contentUri)
         val notDeleted = CursorQuery(base, "deleted").equalTo("0").and()
         val nameMatches = CursorQuery(notDeleted, "name").like("%$query%")
         val sort = OrderedQuery(nameMatches, order)
@@ -370,7 +371,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         _binding = null
     }
 
-    override fun onClick(item: DocumentEntity) {
+    override fun onDocumentClick(item: DocumentEntity) {
         val dialog = DocumentShareDialog()
         val bundle = Bundle()
         // The entity travels to the dialog as a parcelable under "document".
@@ -383,15 +384,15 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
      * The cast assumes every holder is a DocumentItemHolder. A null item is ignored.
      */
     override fun handle(viewHolder: ItemViewHolder<DocumentEntity>) {
-        val item = (viewHolder as DocumentItemHolder).item
+        val item = (viewHolder as DocumentItemHolder).item as DocumentEntity?
 
         if (item != null) {
             // When a PDF resolves for formId, only the access time is updated and upserted. No
             // network is needed.
-            if (PdfStorage(requireContext()).resolve(item.formId)) {
+            if (PdfStorage(requireContext()).resolve(item.formId).exists()) {
                 item.lastAccessed = DateTime.now()
-                // The callback is empty, so the upsert result is not acted on.
-                FileDao(requireContext()).upsertFiles(item) {}
+                // ActionCallback mode 5 opens the stored PDF once the row is replaced.
+                FileDao(requireContext()).checkCount(item, ActionCallback(this, item, 5))
             } else {
                 if (isConnected(requireContext())) {
                     // A null formId means there is nothing to download by id. Editable items get
@@ -400,8 +401,8 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                     if (item.formId == null) {
 
                         if (item.isEditable) {
-                            // The message depends only on whether shared equals 2.
-                            val message = if (item.shared == 2) {
+                            // The message depends only on whether clientState equals 2 (NEW, not yet synchronized).
+                            val message = if (item.clientState == 2) {
                                 R.string.view_document_download_not_synchronized_dialog_message
                             } else {
                                 R.string.view_document_download_pdf_not_processed_dialog_message
@@ -412,7 +413,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                             val bundle = Bundle()
                             bundle.putInt("message", message)
                             bundle.putInt("positive", R.string.generic_response_ok)
-                            dialog.listener = DismissAction
+                            dialog.positiveListener = DialogDismissAction.DISMISS
                             dialog.arguments = bundle
                             dialog.show(parentFragmentManager, "ThemedDialog")
                         } else {
@@ -431,7 +432,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                             // sync request is made.
                             viewHolder.downloadIcon.visibility = View.GONE
                             viewHolder.downloadProgress.visibility = View.VISIBLE
-                            viewHolder.downloadProgress.show()
+                            viewHolder.downloadProgress.startSpinning()
                             AccountManagerHelper(viewHolder.context)
                             val bundle = Bundle()
                             bundle.putString("sync_uuid", item.formId)
@@ -466,14 +467,14 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
     }
 
     /**
-     * Sets sharedState to 1 and persists it through updateFiles, using a list of one.
+     * Sets the download flag to 1 and persists it through upsertFiles, using a list of one.
      */
     fun markSharedState(item: DocumentEntity) {
-        item.sharedState = 1
+        item.flag = 1
         val dao = FileDao(requireContext())
         val items = EntityList<DocumentEntity>(1)
         items.add(item)
-        dao.updateFiles(items)
+        dao.upsertFiles(items)
     }
 
     // Connected, and on Wi-Fi when the user allows downloads over Wi-Fi only
@@ -492,5 +493,6 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         private const val QUERY_KEY = "query"
         private const val ORDER_KEY = "order"
         private const val ASCENDING_KEY = "ascending"
+        const val NO_FLAGS = 0
     }
 }

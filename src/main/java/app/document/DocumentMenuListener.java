@@ -43,7 +43,7 @@ class DocumentMenuListener implements PopupMenu.OnMenuItemClickListener {
       cloneDialog.setTitle(R.string.view_document_clone);
       cloneDialog.setMessage(R.string.view_document_clone_rationale_default);
       cloneDialog.setPositiveButton(R.string.generic_action_clone, new ActionClickListener(owner,  1));
-      cloneDialog.setNegativeButton(R.string.generic_response_cancel, CancelClickListener2.defaultCancel);
+      cloneDialog.setNegativeButton(R.string.generic_response_cancel, CancelClickListener2.ITEM_CANCEL);
       cloneDialog.create().show();
 
     } else {

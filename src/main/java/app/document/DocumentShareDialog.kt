@@ -48,12 +48,14 @@ class DocumentShareDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Curs
     lateinit var docx: CheckBox
 
     lateinit var document: DocumentEntity
+    @JvmField
     var documentInfo: OrganizationRecord? = null
 
     /**
      * Activity result launchers must be registered before the fragment is started, so this is done
      * as a property initializer rather than in a click handler.
      */
+    @JvmField
     val pickContactLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         CallbackDispatcher(this, 10),
@@ -253,6 +255,8 @@ class DocumentShareDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Curs
     }
 
     companion object {
+
+        const val REQUEST_CODE = 0
 
         /**
          * The argument key for the document to share.

@@ -39,9 +39,9 @@ public final class ShareClickListener implements View.OnClickListener {
         DocumentShareDialog dialog = this.owner;
         // Clicks do nothing while documentInfo is null.
         if (dialog.documentInfo != null) {
-          EditText field = dialog.receiverField;
+          EditText field = dialog.receiver;
           String receiver = field.getText().toString();
-          field = dialog.messageField;
+          field = dialog.message;
           String message = field.getText().toString();
           boolean receiverEmpty = receiver.length() == 0;
           TextView errorView;
@@ -49,23 +49,23 @@ public final class ShareClickListener implements View.OnClickListener {
           // An empty receiver and a receiver without "@" get the same invalid-email error
           // and focus on the receiver field. No task starts in either case.
           if (receiverEmpty) {
-            errorView = dialog.receiverField;
+            errorView = dialog.receiver;
             errorView.setError(dialog.getString(R.string.error_email_invalid));
-            focusView = dialog.receiverField;
+            focusView = dialog.receiver;
             focusView.requestFocus();
           } else if (!StringsKt.contains(receiver, "@", false)) {
-            errorView = dialog.receiverField;
+            errorView = dialog.receiver;
             errorView.setError(dialog.getString(R.string.error_email_invalid));
-            focusView = dialog.receiverField;
+            focusView = dialog.receiver;
             focusView.requestFocus();
           } else {
             // updateUi(true) runs before the task is created, and only once validation has passed.
             dialog.updateUi(true);
-            CompoundButton checkBox = dialog.pdfCheckBox;
+            CompoundButton checkBox = dialog.pdf;
             // The checkbox states are read at click time and passed as they are. Nothing here
             // stops both from being false.
             boolean pdf = checkBox.isChecked();
-            checkBox = dialog.docxCheckBox;
+            checkBox = dialog.docx;
             boolean docx = checkBox.isChecked();
             Context context = dialog.requireContext();
             Entity document = dialog.document;

@@ -32,7 +32,7 @@ public final class ViewClickListener implements View.OnClickListener {
         fragment.ascending = !fragment.ascending;
         CalendarAdapter adapter = fragment.adapter;
         // The query is built after the toggle, so it uses the new direction.
-        adapter.setQuery(fragment.buildDocumentQuery());
+        adapter.updateQuery(fragment.buildDocumentQuery());
       }
     }
 

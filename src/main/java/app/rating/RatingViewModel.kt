@@ -25,6 +25,14 @@ class RatingViewModel(application: Application) : AndroidViewModel(application) 
         showBanner.value = State.HIDDEN
     }
 
+    /**
+     * Shows the banner again unless a banner answer has completed the rating.
+     */
+    fun refresh() {
+        val completed = config?.prefs?.getBoolean("ratingCompleted", false) ?: true
+        showBanner.value = if (completed) State.HIDDEN else State.EXPANDED
+    }
+
     fun collapse() {
         showBanner.value = State.COLLAPSED
     }

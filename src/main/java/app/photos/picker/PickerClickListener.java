@@ -43,7 +43,7 @@ public final class PickerClickListener implements View.OnClickListener {
             default:
                 CaseNewImageAdapter adapter = (CaseNewImageAdapter) target;
                 String value = (String) extra;
-                CaseNewImageAdapter.ImageClickListener imageClickListener = adapter.imageClickListener;
+                CaseNewImageAdapter.ImageClickListener imageClickListener = adapter.listener;
                 if (imageClickListener != null) {
                     imageClickListener.onImageClick(value);
                 }

@@ -46,10 +46,12 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
     lateinit var help: LinearLayout
     lateinit var logout: LinearLayout
 
+    @JvmField
     var helpInfo: OrganizationRecord? = null
     /**
      * Stays at the Int.MIN_VALUE sentinel until the unsaved-draft loader delivers its count.
      */
+    @JvmField
     var itemCount: Int = DEFAULT_VALUE
 
     override fun onCreateView(
@@ -210,7 +212,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
         /**
          * Marks that no draft count has been loaded yet.
          */
-        private const val DEFAULT_VALUE: Int = Int.MIN_VALUE
+        const val DEFAULT_VALUE: Int = Int.MIN_VALUE
 
         // Loader ids
         private const val USER: Int = 5

@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.ui.view;
 
-import app.auth.ViewStyleable;
+import com.ixtadex.inspect4all.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -19,11 +19,11 @@ public class BoundedRelativeLayout extends RelativeLayout {
 		// In the layout editor or without XML attributes, both ratios stay 0, so measuring falls
 		// back to the framework default.
 		if (!isInEditMode() && attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleable.ATTRS);
-			widthRatio = a.getFloat(1, 0);
-			heightRatio = a.getFloat(0, 0);
-			maxWidth = a.getDimensionPixelOffset(3, 0);
-			a.getDimensionPixelOffset(2, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoundedRelativeLayout);
+			widthRatio = a.getFloat(R.styleable.BoundedRelativeLayout_widthRatio, 0);
+			heightRatio = a.getFloat(R.styleable.BoundedRelativeLayout_heightRatio, 0);
+			maxWidth = a.getDimensionPixelOffset(R.styleable.BoundedRelativeLayout_maxWidth, 0);
+			a.getDimensionPixelOffset(R.styleable.BoundedRelativeLayout_maxHeight, 0);
 			a.recycle();
 		}
 	}

@@ -140,6 +140,7 @@ public class CaseDetailFragment extends LoaderFragment implements
     private static final String INSTANCE_STATE_CASE = "case";
     private static final String INSTANCE_STATE_FILES = "files";
     public static final int DEFAULT_VALUE = 0;
+    public static final int ANIMATION_DURATION = 0;
     /** Request code of the image editor started for a picked or taken photo. */
     public static final int IMAGE_EDIT_REQUEST = 10002;
 
