@@ -8,11 +8,12 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorFragment;
 import app.callback.ResultCallback;
 import app.keys.DraftKey;
 import app.model.DraftEntity;
+import app.ui.DraftListFragment;
 
 /**
  * The branch depends on mode. Modes 2, 4 and any other value not listed reach the default branch.
  */
-public final class DraftStateCallback implements ResultCallback {
+public final class DraftStateCallback implements ResultCallback, DraftListFragment.Callbacks {
     public final DraftEditorFragment editor;
     public final int mode;
 

@@ -92,14 +92,14 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
     var ascending = false
 
     lateinit var adapter: DocumentListAdapter
-    private lateinit var documentList: RecyclerView
-    private lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var documentList: RecyclerView
+    lateinit var swipeRefresh: SwipeRefreshLayout
 
-    private lateinit var ratingBanner: ConstraintLayout
-    private lateinit var ratingBannerDismissButton: ImageButton
-    private lateinit var ratingBannerQuestionTextView: TextView
-    private lateinit var ratingBannerPositiveButton: Button
-    private lateinit var ratingBannerNegativeTextView: TextView
+    lateinit var ratingBanner: ConstraintLayout
+    lateinit var ratingBannerDismissButton: ImageButton
+    lateinit var ratingBannerQuestionTextView: TextView
+    lateinit var ratingBannerPositiveButton: Button
+    lateinit var ratingBannerNegativeTextView: TextView
 
     private lateinit var queryEdit: EditText
     private lateinit var ascendingIcon: ImageView

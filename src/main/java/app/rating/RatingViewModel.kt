@@ -1,8 +1,12 @@
 package app.rating
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.config.DocumentData
 import app.helper.endpoints.RatingPrompt
 
 /**
@@ -31,6 +35,33 @@ class RatingViewModel(application: Application) : AndroidViewModel(application) 
     fun refresh() {
         val completed = config?.prefs?.getBoolean("ratingCompleted", false) ?: true
         showBanner.value = if (completed) State.HIDDEN else State.EXPANDED
+    }
+
+    /**
+     * Opens the app's store page; the rating is then complete.
+     */
+    fun requestReview(activity: Activity?) {
+        if (activity != null) {
+            val uri = Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        }
+        disable()
+    }
+
+    /**
+     * Opens a feedback mail to the contact address; the rating is then complete.
+     */
+    fun openFeedback(activity: Activity?) {
+        if (activity != null) {
+            val email = Intent(Intent.ACTION_SEND)
+            email.putExtra(Intent.EXTRA_EMAIL, arrayOf(DocumentData.instance.settings.contactEmail))
+            email.putExtra(Intent.EXTRA_SUBJECT, "App developer feedback")
+            val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+            email.putExtra(Intent.EXTRA_TEXT, "Message:\n\n" + "Device Information\n\n" + version)
+            email.type = "message/rfc822"
+            activity.startActivity(Intent.createChooser(email, "Choose an Email client :"))
+        }
+        disable()
     }
 
     fun collapse() {
