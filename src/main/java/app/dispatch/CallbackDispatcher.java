@@ -63,7 +63,7 @@ import app.model.TaskEntity;
 import nfc.NdefUtil;
 import nfc.NdefUriReader;
 import pipeline.ResultPipeline;
-import app.source.Source;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.task2.TaskDetailFragment;
 import app.location.LocationUpdater;
 import app.webbridge.WebBridge;
@@ -108,8 +108,8 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 	}
 	
 	@Override
-	public Object transform(Object source) {
-		((Source) source).execute(((String) target));
+	public Object map(Object source) {
+		((SupportSQLiteDatabase) source).execSQL(((String) target));
 		return null;
 	}
 	
@@ -204,7 +204,7 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 					Objects.requireNonNull(accountHelper);
 					ContentResolver.requestSync(Configuration2.current.account, "com.ixtadex.inspect4all.provider", settings);
 					return;
-				} SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) draftListFragment.binding.root;
+				} SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) draftListFragment.getBinding().draftRefresh;
 				
 				swipeRefreshLayout.setRefreshing(false);
 				return;
@@ -260,15 +260,15 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 			webBridge.setCallback("javascript:android.saveJson(DraftController.Draft.getJson());", 2, actionCallback);
 			return;
 		} Toast.makeText(draftFinalizeFragment.getContext(), (int) R.string.error_input_incomplete, 1).show();
-		SectionsView sectionView = draftFinalizeFragment.sectionsView;
+		SectionsView sectionView = draftFinalizeFragment.getSectionsView();
 		
 		// Any non-null sectionsView is assumed to be a SectionDrawerFragment. With no view or no
 		// selected section, nothing more happens after the toast.
 		Section selectedSection = sectionView != null ? ((SectionDrawerFragment) sectionView).getSelectedSection() : null;
 		
 		if (selectedSection != null) {
-			if (draftFinalizeFragment.sectionsView != null)
-				((SectionDrawerFragment) draftFinalizeFragment.sectionsView).selectSection(selectedSection);
+			if (draftFinalizeFragment.getSectionsView() != null)
+				((SectionDrawerFragment) draftFinalizeFragment.getSectionsView()).selectSection(selectedSection);
 		}
 	}
 	
@@ -280,7 +280,7 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 		try {
 			String string = NdefUtil.decodeTextPayload(ndefRecord);
 			DataSourceActivity dataSourceActivity = (DataSourceActivity) forwardingListener.target;
-			DataSourceFragment dataSourceFragment = dataSourceActivity.searchFragment;
+			DataSourceFragment dataSourceFragment = dataSourceActivity.getSearchFragment();
 			
 			DataSourceActivity.ScanListener scanListener = null;
 			// The text reaches the search fragment only if it implements ScanListener. Otherwise

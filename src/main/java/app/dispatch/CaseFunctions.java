@@ -28,12 +28,12 @@ import app.model.GroupMemberMeta;
 import app.model.NotificationEntity;
 import app.model.NotificationMeta;
 import app.observe.Adapter;
-import app.source.Source;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Kind-indexed callbacks. get() ignores kind.
  */
-public final class CaseFunctions implements Listener, Mapper, Predicate, Supplier, Adapter.ObserverCallback {
+public final class CaseFunctions implements Listener, Mapper, Predicate, Supplier, Adapter.Callback {
 	
 	public static final CaseFunctions KIND_1 = new CaseFunctions(1);
 	public static final CaseFunctions KIND_3 = new CaseFunctions(3);
@@ -81,20 +81,20 @@ public final class CaseFunctions implements Listener, Mapper, Predicate, Supplie
 	}
 	
 	@Override
-	public Object transform(Object object) {
+	public Object map(Object object) {
 		
 		// Kinds 9, 10, 14, 21, 22 and 23 have no case here and read the fileId of a FileEntity2.
 		switch (kind) {
 			
 			case 0:
-				return ((Source) object).getRows();
+				return ((SupportSQLiteDatabase) object).getPageSize();
 			
 			// Maps every input to null without casting it, so no input type can fail here.
 			case 1:
 				return null;
 				
 			case 2:
-				return ((Source) object).getSchema();
+				return ((SupportSQLiteDatabase) object).getPath();
 				
 			
 			case 3:

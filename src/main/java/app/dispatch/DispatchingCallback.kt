@@ -135,15 +135,15 @@ class DispatchingCallback(
     override fun onChanged() {
         val checkedTarget = target as NotificationFragment
 
-        (checkedTarget.binding!!.monthView as TextView).setText(
-            if (checkedTarget.monthShown.year().get() == DateTime.now().year().get()) {
-                checkedTarget.monthShown.toString(
+        (checkedTarget.binding!!.monthText as TextView).setText(
+            if (checkedTarget.selectedMonth.year().get() == DateTime.now().year().get()) {
+                checkedTarget.selectedMonth.toString(
                     DateTimeFormat.forPattern("MMMM").withLocale(
                         Locale.getDefault()
                     )
                 )
             } else {
-                checkedTarget.monthShown.toString(
+                checkedTarget.selectedMonth.toString(
                     DateTimeFormat.forPattern("MMMM YYYY").withLocale(
                         Locale.getDefault()
                     )
@@ -153,7 +153,7 @@ class DispatchingCallback(
 
         // The section index is rebuilt from the adapter's current sections on every change.
         checkedTarget.sectionAdapter.setSections(
-            *checkedTarget.adapter.sections.toTypedArray()
+            checkedTarget.adapter.sections.toTypedArray()
         )
     }
 
@@ -268,12 +268,12 @@ class DispatchingCallback(
         val checkedTarget = target as CaseDao
         val checkedO = o as CaseNoteEntity
 
-        return checkedTarget.mapNote(checkedO)
+        return checkedTarget.delete(checkedO)
     }
 
     override fun onResult(success: Boolean) {
         val checkedTarget = target as TaskEditorFragment
 
-        checkedTarget.handleResult(success)
+        checkedTarget.onSaveResult(success)
     }
 }

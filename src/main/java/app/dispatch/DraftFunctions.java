@@ -13,7 +13,7 @@ import collection.EntityList;
 import app.util.consumer.BiConsumer;
 import app.util.consumer.Mapper;
 import app.util.consumer.Predicate;
-import filter.Filters;
+import app.storage.FileStorage;
 import listen.Listener;
 import migration.ColumnDef;
 import app.model.CaseMeta;
@@ -30,14 +30,14 @@ import app.model.TaskEntity;
 import app.model.TaskMeta;
 import app.model.UserEntity;
 import app.observe.Adapter;
-import app.source.Result;
-import app.source.Source;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kind-indexed callbacks. One instance may serve as mapper, predicate or consumer, and each method
  * reads kind on its own, so one number can mean unrelated things in different methods.
  */
-public final class DraftFunctions implements Listener, Mapper, Predicate, BiConsumer, Filters.SkipFilter, ResultCallback, Adapter.ObserverCallback {
+public final class DraftFunctions implements Listener, Mapper, Predicate, BiConsumer, FileStorage.SkipFilter, ResultCallback, Adapter.Callback {
 	
 	public static final DraftFunctions KIND_0 = new DraftFunctions(0);
 	public static final DraftFunctions KIND_1 = new DraftFunctions(1);
@@ -74,17 +74,17 @@ public final class DraftFunctions implements Listener, Mapper, Predicate, BiCons
 	}
 	
 	@Override
-	public Object transform(Object object) {
+	public Object map(Object object) {
 		
 		// Kinds 7, 9, 13, 19, 20, 22, 23 and 24 have no case here and return the fileId of a
 		// FileEntity2.
 		switch (kind) {
 			
 			case 0:
-				return ((Source) object).getVersion();
+				return ((SupportSQLiteDatabase) object).getVersion();
 			
 			case 1:
-				return ((Result) object).getValue();
+				return ((SupportSQLiteStatement) object).simpleQueryForString();
 			
 			case 2:
 				return new FormVersionEntity(((FormVersionModel) object));

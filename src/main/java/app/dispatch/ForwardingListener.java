@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.u0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,10 +57,10 @@ import app.photos.picker.PhotoImportTask;
 import app.photos.picker.PhotoPickerViewModel;
 import app.storage.TempStorage;
 import app.task2.TaskDetailFragment;
+import app.task2.TaskViewHolder;
 import app.tutorial.TutorialPrefs;
 import app.ui.DraftListFragment;
 import app.util.consumer.Predicate;
-import app.viewbinding.Binding;
 
 import java.io.File;
 import java.util.Objects;
@@ -70,7 +71,7 @@ import org.joda.time.DateTime;
  * Implements many callback interfaces at once; {@code kind} selects which
  * screen's handler runs for a given callback.
  */
-public final class ForwardingListener implements n.a_2, Predicate, OnCompleteListener, UriChangeObserver.ChangeListener, ActivityResultCallback<androidx.activity.result.ActivityResult>, SwipeRefreshLayout.OnRefreshListener, OptionsDialog.OptionsCallback, Adapter.Callback, ResultCallback, u0_2.a_2, TutorialPrefs.Listener {
+public final class ForwardingListener implements androidx.arch.core.util.Function, Predicate, OnCompleteListener, UriChangeObserver.ChangeListener, ActivityResultCallback<androidx.activity.result.ActivityResult>, SwipeRefreshLayout.OnRefreshListener, OptionsDialog.OptionsCallback, Adapter.Callback, ResultCallback, PopupMenu.OnMenuItemClickListener, TutorialPrefs.Listener {
 
     /**
      * Cast according to kind inside each callback, so a target paired with the wrong kind fails
@@ -93,15 +94,15 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
         switch (this.kind) {
             case 14: {
                 FormsFragment fragment = (FormsFragment) this.target;
-                int i = FormsFragment.DEFAULT_FLAGS;
+                int i = FormsFragment.NO_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.tutorialShown = false;
+                fragment.setTutorialShown(false);
                 fragment.openTemplateActivity();
                 return;
             }
             default: {
                 TemplateFragment fragment = (TemplateFragment) this.target;
-                TemplateFragment.Companion companion = TemplateFragment.companion;
+                TemplateFragment.Companion companion = TemplateFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.addTemplate();
                 return;
@@ -110,10 +111,34 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     }
 
     /**
+     * Kind 18: the overflow menu of a task row; edit opens the editor, delete asks to delete the
+     * task. The draft row's menu (kind 13) has no handler here, so its items stay unhandled.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        switch (this.kind) {
+            case 18: {
+                TaskViewHolder holder = (TaskViewHolder) this.target;
+                if (item.getItemId() == R.id.task_item_popup_edit) {
+                    holder.getListener().openEditor(holder.item);
+                    return true;
+                }
+                if (item.getItemId() == R.id.task_item_popup_delete) {
+                    holder.getListener().confirmDelete(holder.item);
+                    return true;
+                }
+                return false;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /**
      * Ignores kind; the target must be a LoaderHost. Always returns null.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object apply(Object obj) {
         LoaderHost host = (LoaderHost) this.target;
         app.source.Source source = (app.source.Source) obj;
         host.k();
@@ -150,7 +175,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     public final boolean test(Object t) {
         Entity reference = (Entity) this.target;
         Entity entity = (Entity) t;
-        return reference.c(entity) && entity.e() || entity.d();
+        return reference.hasChanged(entity) && entity.isSyncable() || entity.isReadOnly();
     }
 
     @Override
@@ -290,7 +315,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
                 DocumentItemHolder holder = (DocumentItemHolder) this.target;
                 int i = DocumentItemHolder.REQUEST_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
-                Context context = holder.x();
+                Context context = holder.getContext();
                 AccountManagerHelper sync = new AccountManagerHelper(context);
                 Bundle bundle = new Bundle();
                 int bundle2 = 2;
@@ -332,7 +357,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
             // notifications for the month shown.
             case 9: {
                 CaseOverviewFragment fragment = (CaseOverviewFragment) this.target;
-                int i = CaseOverviewFragment.o0;
+                int i = CaseOverviewFragment.DEFAULT_VALUE;
                 Context context = fragment.getContext();
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -351,7 +376,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
                 // On refusal the spinner is stopped here, since the swipe gesture has already
                 // started it.
                 if (canRefresh) {
-                    fragment.n0.c.d();
+                    fragment.viewModel.repository.requestSyncLong();
                     return;
                 } else {
                     Toast.makeText(fragment.getContext(), R.string.error_no_connection, 0 /*Toast.LENGTH_SHORT*/).show();
@@ -361,16 +386,16 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
             }
             default: {
                 NotificationFragment fragment = (NotificationFragment) this.target;
-                int i2 = NotificationFragment.r0;
+                int i2 = NotificationFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                DateTime dateTime = fragment.monthShown;
+                DateTime dateTime = fragment.selectedMonth;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dateTime, "monthShown");
                 // False means no sync was started, so the spinner is stopped; on true it is left
                 // running.
                 if (!fragment.requestNotificationSync(1, dateTime)) {
-                    Binding binding = fragment.m0;
+                    NotificationFragment.Binding binding = fragment.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((SwipeRefreshLayout) binding.g).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding.refresh).setRefreshing(false);
                     return;
                 }
                 return;
@@ -381,7 +406,6 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
     @Override
     public final void onChanged() {
         DocumentListFragment fragment = (DocumentListFragment) this.target;
-        int i = DocumentListFragment.F0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         Adapter adapter = fragment.adapter;
         // Both an unset adapter and an unset documents view end in a throw, so both must be
@@ -389,12 +413,12 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
             for (int i2 = 0; i2 < itemCount; i2++) {
-                RecyclerView recyclerView = fragment.documents;
+                RecyclerView recyclerView = fragment.documentList;
                 if (recyclerView != null) {
                     DocumentItemHolder holder = (DocumentItemHolder) recyclerView.findViewHolderForAdapterPosition(i2);
                     // Positions with no holder are skipped without error.
                     if (holder != null) {
-                        holder.z();
+                        holder.updateDownloadIcon();
                     }
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("documents");
@@ -406,7 +430,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
                 // The tutorial targets only position 0, and only when its holder is available;
                 // otherwise a warning is logged and nothing is shown.
                 if (adapter2.getItemCount() > 0) {
-                    RecyclerView recyclerView2 = fragment.documents;
+                    RecyclerView recyclerView2 = fragment.documentList;
                     if (recyclerView2 != null) {
                         DocumentItemHolder observable = (DocumentItemHolder) recyclerView2.findViewHolderForLayoutPosition(0);
                         if (observable == null) {
@@ -416,7 +440,7 @@ public final class ForwardingListener implements n.a_2, Predicate, OnCompleteLis
                             Context context = fragment.getContext();
                             TutorialPrefs prefs = new TutorialPrefs(context);
                             androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
-                            ImageView view = observable.N;
+                            ImageView view = observable.getShareIcon();
                             String j0 = fragment.getString(R.string.tutorial_document_share_title);
                             String j02 = fragment.getString(R.string.tutorial_document_share_subtitle);
                             prefs.showTutorial(6, activity, com.getkeepsafe.taptargetview.TapTarget.forView(view, j0, j02), new BoundListener(fragment, observable, 9));

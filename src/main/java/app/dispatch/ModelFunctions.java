@@ -31,8 +31,8 @@ import app.model.TaskEntity;
 import app.model.TaskMeta;
 import app.model.UserEntity;
 import pipeline.ResultPipeline;
-import app.source.Result;
-import app.source.Source;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One class serves as many small callbacks, and the int kind picks the behaviour inside each
@@ -81,7 +81,7 @@ public final class ModelFunctions implements Listener, Mapper, Consumer2, Predic
 	}
 	
 	@Override
-	public Object reduce(Object acc, Object value) {
+	public Object combine(Object acc, Object value) {
 		EntityList list = (EntityList) acc;
 		list.addAll((EntityList) value);
 		return list;
@@ -108,17 +108,17 @@ public final class ModelFunctions implements Listener, Mapper, Consumer2, Predic
 	}
 	
 	@Override
-	public Object transform(Object object) {
+	public Object map(Object object) {
 		
 		// Kinds with a constant but no case (9, 10, 16, 17, 24, 26, 27, 28) fall through to the
 		// fileId of a FileEntity2.
 		switch (kind) {
 			
 			case 0:
-				return ((Source) object).getTables();
+				return ((SupportSQLiteDatabase) object).getAttachedDbs();
 			
 			case 1:
-				return ((Result) object).getFirst();
+				return ((SupportSQLiteStatement) object).simpleQueryForLong();
 			
 			case 2:
 				return new FormEntity(((FormModel) object));

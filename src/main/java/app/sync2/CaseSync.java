@@ -202,7 +202,7 @@ public final class CaseSync extends SyncTask
                 }
 
                 localItems.stream().filter(new NotInListFilter(localItemIds, 0))
-                        .forEach(new DispatchingCallback(notesDatabase, 6)::accept);
+                        .forEach(new DispatchingCallback(notesDatabase, 6)::map);
 
                 // files
                 EntityList<FileEntity2> localFileItems = new AttachmentRelationDao(context).listRelations(missingCaseModel.getId(), 1);
