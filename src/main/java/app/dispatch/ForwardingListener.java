@@ -96,7 +96,7 @@ public final class ForwardingListener implements androidx.arch.core.util.Functio
                 FormsFragment fragment = (FormsFragment) this.target;
                 int i = FormsFragment.NO_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setTutorialShown(false);
+                fragment.tutorialShown = false;
                 fragment.openTemplateActivity();
                 return;
             }
@@ -395,7 +395,7 @@ public final class ForwardingListener implements androidx.arch.core.util.Functio
                 if (!fragment.requestNotificationSync(1, dateTime)) {
                     NotificationFragment.Binding binding = fragment.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((SwipeRefreshLayout) binding.refresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding.getRefresh()).setRefreshing(false);
                     return;
                 }
                 return;
