@@ -4,12 +4,14 @@ import com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog;
 
 import app.helper.endpoints.IntentHelper;
 import app.helper.endpoints.PermissionFragment;
+import app.ui.DraftListFragment;
 import app.sydavo.SydaVoDialog;
 
 /**
  * Runs once a permission asked for through PermissionFragment is granted; {@code kind} selects
  * the screen that asked. Kind 1: the follow-up dialog opens the contact picker (request code
- * 11901, answered in its onActivityResult). Kind 3: the draft share dialog opens the contact
+ * 11901, answered in its onActivityResult). Kind 2: the draft settings dialog opens the image
+ * chooser for a new cover. Kind 3: the draft share dialog opens the contact
  * picker through its registered launcher.
  */
 public final class ActivityCallback implements PermissionFragment.PermissionCallback {
@@ -27,6 +29,11 @@ public final class ActivityCallback implements PermissionFragment.PermissionCall
             case 1: {
                 FollowUpDialog dialog = (FollowUpDialog) this.target;
                 dialog.startActivityForResult(IntentHelper.createEmailPickerIntent(), 11901);
+                return;
+            }
+            case 2: {
+                DraftListFragment dialog = (DraftListFragment) this.target;
+                dialog.imagePickerLauncher.launch(IntentHelper.createImagePickerIntent(dialog.getContext(), "draft_cover_temp"));
                 return;
             }
             case 3: {

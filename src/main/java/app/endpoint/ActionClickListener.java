@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     DraftEditorFragment editor = ((DraftStateCallback) callbacks).editor;
                     editor.saveDraft(new DraftSaveCallback(editor));
                 }
-                fragment.m1(false, false);
+                fragment.dismiss();
                 return;
             }
             case 5: {

@@ -62,6 +62,7 @@ class DraftListFragment : LoaderFragment(), ResultHandler<Draft> {
 
     var order: String = "date_last_updated"
 
+    @JvmField
     var ascending: Boolean = false
 
     override fun createQuery(cmd: LoaderFragment.LoaderType, args: Bundle): Loader? = null

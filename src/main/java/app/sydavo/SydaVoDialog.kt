@@ -40,7 +40,7 @@ class SydaVoDialog : DialogFragment() {
 	 */
 	var binding: SearchFormBinding? = null
 
-	var shareListener: ShareListener? = null
+	@JvmField var shareListener: ShareListener? = null
 
 	var contactPickerLauncher: ActivityResultLauncher<Intent>? = null
 

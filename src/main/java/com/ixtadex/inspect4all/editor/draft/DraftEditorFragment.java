@@ -410,7 +410,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 			DraftStateCallback listener = new DraftStateCallback(this, 2);
 
 			DraftListFragment draftAttachment = new DraftListFragment();
-			draftAttachment.listener = listener;
+			draftAttachment.callbacks = listener;
 			Bundle args = new Bundle();
 			args.putParcelable("form", form);
 			args.putParcelable("draft", draft);
