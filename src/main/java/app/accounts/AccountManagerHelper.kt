@@ -1,7 +1,9 @@
 package app.accounts
 
 import android.accounts.Account
+import android.content.ContentResolver
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
 import account.AccountProvider
 import account.AuthToken
@@ -85,6 +87,15 @@ class AccountManagerHelper(val context: Context) : MessengerListener {
 				logoutAccount(acc)
 			}
 		}
+	}
+
+	/** Requests a full manual sync (sync_type 1) of the account, run ahead of queued syncs. */
+	fun sync(account: Account?) {
+		val bundle = Bundle()
+		bundle.putInt("sync_type", 1)
+		bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true)
+		bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true)
+		ContentResolver.requestSync(account, "com.ixtadex.inspect4all.provider", bundle)
 	}
 
 	override fun onClosed() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cursor.Loader;
@@ -46,6 +47,13 @@ public abstract class CalendarAdapter extends Adapter implements LoaderManager.L
     }
 
     /**
+     * Compares the shown cursor with a newly loaded one; null (the default) redraws every row.
+     */
+    public DiffUtil.Callback getDiffResult(Cursor oldCursor, Cursor newCursor) {
+        return null;
+    }
+
+    /**
      * Starts the query under the loader id, or runs it again when that loader already exists.
      */
     public void load(int id, Loader query) {
@@ -80,11 +88,16 @@ public abstract class CalendarAdapter extends Adapter implements LoaderManager.L
 
     @Override
     public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+        DiffUtil.Callback diff = getDiffResult(cursor, data);
         cursor = data;
         if (data != null) {
             groupByDate(data);
         }
-        notifyDataSetChanged();
+        if (diff != null) {
+            DiffUtil.calculateDiff(diff).dispatchUpdatesTo(this);
+        } else {
+            notifyDataSetChanged();
+        }
         if (callback != null) {
             callback.onChanged();
         }
