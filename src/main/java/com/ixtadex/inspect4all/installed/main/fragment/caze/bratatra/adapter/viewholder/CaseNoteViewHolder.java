@@ -78,9 +78,9 @@ public class CaseNoteViewHolder extends ItemViewHolder<Entity> {
     Owner currentOwner = owner;
     if (currentOwner != null) {
       CaseNoteEntity note = (CaseNoteEntity) item;
-      // Assumes the owner is a DispatchingCallback whose adapter is a BrataTraAdapter. Any other
+      // Assumes the owner is a DispatchingCallback whose target is a BrataTraAdapter. Any other
       // owner throws ClassCastException. A null owner or null listener ends the click silently.
-      BrataTraAdapter.Listener adapterListener = ((BrataTraAdapter) ((DispatchingCallback) currentOwner).adapter).listener;
+      BrataTraAdapter.Listener adapterListener = ((BrataTraAdapter) ((DispatchingCallback) currentOwner).getTarget()).listener;
       if (adapterListener != null) {
         // A non-null adapter listener must be a BrataTraChildFragment.
         BrataTraChildFragment.BrataTraListener fragmentListener = ((BrataTraChildFragment) adapterListener).listener;
