@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -92,7 +93,7 @@ public class PermissionFragment extends ExtendedFragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         // The launcher is registered here, so requests only work after onCreate has run.
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingCallback(this, 5));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), (ActivityResultCallback) new DispatchingCallback(this, 5));
     }
 
     public final void requestPermissionBatch(String[] permissions, PermissionCallback callback) {
