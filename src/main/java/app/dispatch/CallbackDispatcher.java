@@ -280,7 +280,7 @@ public final class CallbackDispatcher implements Listener, OnCompleteListener, N
 		try {
 			String string = NdefUtil.decodeTextPayload(ndefRecord);
 			DataSourceActivity dataSourceActivity = (DataSourceActivity) forwardingListener.target;
-			DataSourceFragment dataSourceFragment = dataSourceActivity.getSearchFragment();
+			DataSourceFragment dataSourceFragment = dataSourceActivity.searchFragment;
 			
 			DataSourceActivity.ScanListener scanListener = null;
 			// The text reaches the search fragment only if it implements ScanListener. Otherwise
