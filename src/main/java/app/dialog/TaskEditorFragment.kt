@@ -1,9 +1,11 @@
 package app.dialog
 
 import android.Manifest
+import android.app.DatePickerDialog
 import android.database.Cursor
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.Menu
@@ -16,12 +18,14 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBindings
 
 import app.common.FormTable
 import app.database.QueryBuilders
+import app.database.StatusLoader
 import app.endpoint.ActionClickListener
 import app.callbacks2.FragmentLauncher
 import app.helper.endpoints.PermissionFragment
@@ -42,12 +46,12 @@ import query.OrderedQuery
 import screen.FormBinding
 import session.SessionManager
 import app.keys.DraftKey
-import ui.datasource.NavClickListener
-import ui.datasource.ViewClickListener
 
+import java.util.Calendar
 import java.util.LinkedList
 import java.util.Locale
 
+import org.joda.time.DateTime
 import org.joda.time.Period
 import org.joda.time.format.DateTimeFormat
 
@@ -343,9 +347,15 @@ class TaskEditorFragment : LoaderFragment() {
             }
         )
         // Due Date
-        binding!!.labelText.setOnClickListener(
-            NavClickListener((this), 12)
-        )
+        binding!!.labelText.setOnClickListener {
+            // Requires task.dueDate to be set; the picker opens at its day, and the time of day is
+            // kept by DateSetListener.
+            val calendar = task.dueDate.toCalendar(Locale.getDefault())
+            DatePickerDialog(
+                requireContext(), DateSetListener(calendar, this),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
+            ).show()
+        }
         // Due Time
         binding!!.hintText.setOnClickListener(
             ActionClickListener((this), 16)
@@ -402,9 +412,28 @@ class TaskEditorFragment : LoaderFragment() {
             updateSaveButton()
         }
         // Save Task
-        (binding!!.divider as ThemedButton).setOnClickListener(
-            ViewClickListener(this, 9)
-        )
+        (binding!!.divider as ThemedButton).setOnClickListener {
+            ANALYTICS.logEvent(context, "Tasks", "Save")
+            // Both checks run before either result is shown, so the name error and the period
+            // message can appear together.
+            val hasName = !TextUtils.isEmpty(task.name)
+            // The task has to last at least one hour
+            val hasPeriod = Period(task.openedDate, task.closedDate).toStandardHours().hours >= 1
+            (binding!!.editField as EditText).error =
+                if (!hasName) getString(R.string.view_editor_task_error_name) else null
+            if (!hasPeriod && view != null) {
+                Toast.makeText(context, getString(R.string.view_editor_task_error_period), Toast.LENGTH_LONG).show()
+            }
+            if (hasName && hasPeriod) {
+                // The task is stamped and set to state 2 (changed, to upload) only after both
+                // checks pass. An edited task is replaced, a new one inserted; both report to
+                // onSaveResult.
+                task.lastUpdated = DateTime.now()
+                task.status = 2
+                if (editing) StatusLoader(requireContext()).checkCount(task, ResultCallback(this))
+                else StatusLoader(requireContext()).checkRows(task, ResultCallback(this))
+            }
+        }
     }
 
     fun setItemSelectedListener(spinner: Spinner, onSelected: (Int) -> Unit) {

@@ -2,8 +2,11 @@ package app.dispatch;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,20 +15,24 @@ import app.database.DraftDao;
 import app.finalize.DraftFinalizeFragment;
 import app.finalize.SignatureDialog;
 import app.model.DocumentEntity;
+import app.storage.SaveImagesTask;
 import app.webbridge.ResultSlots;
 import script.ScriptBuilder;
 
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorFragment;
+import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 
 /**
  * One callback object for several screens; {@code kind} selects the handler. Kind 3: the draft
  * JSON read from the editor page is stored and the payload ResultCallback told the outcome.
  * Kind 4: the signature drawn on the finalize screen goes back to the page request named by the
  * payload. Kind 5: the finalized document was inserted, the editor returns home with it.
+ * Kinds 7 (CaseNewCaseFragment) and 8 (BrataTraChildFragment): the photo named by the payload Uri
+ * was saved to the SD card, and opens in the image editor.
  */
-public final class SignatureCallback implements ResultSlots.ResultCallback, ResultCallback, SignatureDialog.SignatureListener {
+public final class SignatureCallback implements ResultSlots.ResultCallback, ResultCallback, SignatureDialog.SignatureListener, SaveImagesTask.SaveCallback {
     public final Object target;
     public final Object payload;
     public final int kind;
@@ -83,5 +90,13 @@ public final class SignatureCallback implements ResultSlots.ResultCallback, Resu
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         String base64 = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         finalizer.webController.evaluateJs(ScriptBuilder.buildCall(callbackId, base64, true));
+    }
+
+    /** Kinds 7 and 8: the editor's result comes back to the fragment as request 10002. */
+    @Override
+    public final void onSaved() {
+        Fragment fragment = (Fragment) this.target;
+        Uri uri = (Uri) this.payload;
+        fragment.startActivityForResult(ImageEditorActivity.createIntent(fragment.getContext(), uri), 10002);
     }
 }
