@@ -53,6 +53,17 @@ object Phone {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lets the main looper and the app's background work run until the condition holds (or time runs out). */
+    fun waitFor(seconds: Int = 20, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            idle()
+            Thread.sleep(20)
+        }
+        return true
+    }
+
     /** The activity the app asked to start last, started in turn; null when it asked for none. */
     fun follow(from: Activity): ActivityController<out Activity>? {
         val next = shadowOf(from).nextStartedActivity ?: return null
