@@ -2,7 +2,7 @@ package app.account
 
 import android.accounts.Account
 import android.content.Context
-import app.database.VariantListingDao
+import app.database.VariantListingDao2
 import app.model.ColorsEntity
 import app.model.OrganizationRecord
 
@@ -43,7 +43,7 @@ object Configuration2 {
 
     /** Reads the organisation's colours from the stored colors row. */
     fun restoreColors(context: Context) {
-        val stored = VariantListingDao(context, 0).findFirst() as ColorsEntity?
+        val stored = VariantListingDao2(context, 0).findFirst() as ColorsEntity?
         colors = if (stored == null) ColorScheme() else ColorScheme(stored)
         restored = true
     }

@@ -270,6 +270,8 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
+        // Both results are read from their first row.
+        data.moveToFirst()
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
             loadUserAvatar()
