@@ -10,6 +10,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -96,6 +100,25 @@ object Phone {
         }
         return ran
     }
+
+    /**
+     * The way a user signs in: the splash, onboarding, the login form (driven through [compose]),
+     * then the setup screen with its first sync handed to the app's SyncAdapter, up to the main
+     * screen. Returns the main screen.
+     */
+    fun signIn(compose: ComposeTestRule, email: String = "inspector@example.com"): ActivityController<out Activity> {
+        val onboarding = follow(launch(Launch.SPLASH).get())!!.get()
+        compose.onNodeWithText(onboarding.getString(R.string.generic_action_log_in)).performClick()
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput(email)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(PASSWORD)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_action_log_in)).performClick()
+        check(waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "login opened nothing" }
+        val setup = follow(onboarding)!!.get()
+        check(waitFor { runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        return follow(setup)!!
+    }
+
+    const val PASSWORD = "secret123"
 
     fun dump(v: View, depth: Int = 0) {
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
