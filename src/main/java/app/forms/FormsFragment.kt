@@ -255,8 +255,9 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
     override fun onLoadFinished(cmd: LoaderType, data: Cursor) {
         if( cmd == LoaderType.LOAD_ORGANIZATIONS ){
             // The cursor row replaces the stored organization. The action button and tutorials are
-            // then re-evaluated for it.
-            organization =  FormVersionLoader(requireContext(), 1).fromCursor(data) as OrganizationRecord
+            // then re-evaluated for it. The loader hands the cursor before its first row; an empty
+            // cursor keeps the stored organization.
+            if (data.moveToFirst()) organization =  FormVersionLoader(requireContext(), 1).fromCursor(data) as OrganizationRecord
             showTutorials()
         }
     }
