@@ -15,7 +15,7 @@ import api.*;
 import app.account.Configuration2;
 import app.data.Repository;
 import app.database.FormVersionLoader;
-import app.database.VariantListingDao;
+import app.database.VariantListingDao2;
 import app.helper.endpoints.RatingPrompt;
 import app.model.ColorsEntity;
 import app.model.Entity;
@@ -56,7 +56,7 @@ public final class OrganizationSync extends SyncTask
         organization.colorsUuid = colors.uuid;
         // Only one colors row is kept. An existing row is updated in place under its own uuid;
         // otherwise the new one is inserted.
-        Repository colorsRepository = new VariantListingDao(context, 0);
+        Repository colorsRepository = new VariantListingDao2(context, 0);
         Entity storedColors = (ColorsEntity) colorsRepository.findFirst();
         if (storedColors == null) {
             colorsRepository.insert(colors);
