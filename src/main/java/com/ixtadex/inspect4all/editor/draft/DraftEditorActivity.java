@@ -121,6 +121,8 @@ public class DraftEditorActivity extends DrawerActivity
 			bar.setDisplayShowTitleEnabled(false);
 			bar.setDisplayUseLogoEnabled(false);
 			bar.setDisplayShowCustomEnabled(true);
+			// The editable draft title is the toolbar's custom view.
+			bar.setCustomView(R.layout.draft_editor_toolbar_title);
 			bar.setDisplayHomeAsUpEnabled(true);
 
 			Toolbar parent = (Toolbar) bar.getCustomView().getParent();
