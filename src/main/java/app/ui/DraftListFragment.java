@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,9 +97,10 @@ public class DraftListFragment extends DialogFragment {
     public void showCoverImage(String uuid) {
         Bitmap bitmap = null;
         if (uuid != null && getContext() != null) {
-            File file = new ImageStorage(getContext()).resolve(uuid);
+            ImageStorage storage = new ImageStorage(getContext());
+            File file = storage.resolve(uuid);
             if (file.exists()) {
-                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                bitmap = storage.readBitmap(file);
             }
         }
         setCover(uuid, bitmap);
