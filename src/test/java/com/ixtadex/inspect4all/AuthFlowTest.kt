@@ -1,0 +1,157 @@
+package com.ixtadex.inspect4all
+
+import android.accounts.AccountManager
+import android.app.Activity
+import androidx.compose.ui.test.assertIsNotEnabled
+import app.account.Configuration2
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** Jobs 3, 5, 6, 9-12: the Compose auth flow from the start, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AuthFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        forgetSession()
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() {
+        Phone.stopServer(server)
+        forgetSession()
+    }
+
+    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
+    private fun forgetSession() {
+        Configuration2.account = null
+        Configuration2.org = null
+    }
+
+    private fun onboarding(): Activity = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+
+    private fun shot(activity: Activity, name: String) {
+        compose.waitForIdle()
+        Screenshots.save(activity.window.decorView, "auth-$name")
+    }
+
+    private fun type(activity: Activity, label: Int, text: String) =
+        compose.onNodeWithText(activity.getString(label)).performTextInput(text)
+
+    private fun click(activity: Activity, label: Int) = compose.onNodeWithText(activity.getString(label)).performClick()
+
+    private fun logIn(activity: Activity, email: String, password: String = Phone.PASSWORD) {
+        click(activity, R.string.generic_action_log_in)
+        type(activity, R.string.generic_label_email, email)
+        type(activity, R.string.generic_label_password, password)
+        click(activity, R.string.generic_action_log_in)
+    }
+
+    private fun waitForStart(activity: Activity) = Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+
+    private fun startedSetup(activity: Activity): Boolean {
+        waitForStart(activity)
+        return shadowOf(activity).nextStartedActivity?.component?.className ==
+            "com.ixtadex.inspect4all.launcher.activity.SetupActivity"
+    }
+
+    private fun accounts(activity: Activity) =
+        AccountManager.get(activity).getAccountsByType(Phone.ACCOUNT_TYPE).map { it.name }
+
+    private fun waitForText(text: String) = Phone.waitFor {
+        compose.onAllNodesWithTextCount(text) > 0
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+
+    @Test
+    fun registerWithTheOfferedIntroductionPackLogsInTheNewUser() {
+        val activity = onboarding()
+        shot(activity, "onboarding")
+        click(activity, R.string.generic_action_register)
+        assertTrue(waitForText(activity.getString(R.string.generic_label_firstname)))
+        type(activity, R.string.generic_label_firstname, "Nora")
+        type(activity, R.string.generic_label_lastname, "Newcomer")
+        type(activity, R.string.generic_label_organization, "Newcomer BV")
+        type(activity, R.string.generic_label_email, "nora@example.com")
+        type(activity, R.string.generic_label_password, "welcome1")
+        shot(activity, "register")
+        click(activity, R.string.generic_action_register)
+        assertTrue(startedSetup(activity))
+        val user = server.store().userByEmail("nora@example.com")
+        val org = server.store().organizations[user.organizationId]!!
+        assertEquals("Newcomer BV", org.name)
+        assertEquals(listOf("Ladder inspection"),
+            server.store().forms.values.filter { it.organizationId == org.id }.map { it.name })
+        assertEquals(listOf("nora@example.com"), accounts(activity))
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRequestAndConfirms() {
+        val activity = onboarding()
+        click(activity, R.string.generic_action_log_in)
+        click(activity, R.string.view_launch_login_action_forgot)
+        type(activity, R.string.generic_label_email, "inspector@example.com")
+        click(activity, R.string.view_launch_forgot_action_request)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_forgot_success)))
+        shot(activity, "forgot-password")
+        assertEquals(listOf("inspector@example.com"), server.store().passwordRequests)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageAndStaysOnLogin() {
+        val activity = onboarding()
+        logIn(activity, "inspector@example.com", "wrong-password")
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(activity.getString(com.ixtadex.inspect4all.common.api.v3.model.auth.response.ErrorCode.InvalidCredentials.stringId),
+            ShadowToast.getTextOfLatestToast())
+        compose.onNodeWithText(activity.getString(R.string.view_launch_login_action_forgot)).assertExists()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(accounts(activity).isEmpty())
+    }
+
+    @Test
+    fun emptyEmailIsRefused() {
+        val activity = onboarding()
+        click(activity, R.string.generic_action_log_in)
+        type(activity, R.string.generic_label_password, Phone.PASSWORD)
+        compose.onNodeWithText(activity.getString(R.string.generic_action_log_in)).assertIsNotEnabled()
+        assertTrue(server.store().requestLog.none { it.contains("loginuser") })
+    }
+
+    @Test
+    fun smsCodeFromTheLoginReplyIsSentAndVerified() {
+        val activity = onboarding()
+        logIn(activity, "supervisor@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        compose.onNodeWithContentDescription("resend button").performClick()
+        assertTrue(Phone.waitFor { server.store().lastTextMessageCode("user-sms") != null })
+        shot(activity, "sms")
+        type(activity, R.string.view_auth_action_sms_placeholder, server.store().lastTextMessageCode("user-sms"))
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(startedSetup(activity))
+        assertEquals(listOf("supervisor@example.com"), accounts(activity))
+    }
+}
