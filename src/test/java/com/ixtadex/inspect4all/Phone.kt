@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.account.Configuration2
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,6 +33,7 @@ object Phone {
     private val handledSyncs = HashMap<String, Int>()
 
     fun startServer(): StandInServer {
+        newProcess()
         val server = StandInServer.start(0)
         System.setProperty("inspect4all.server", server.baseUrl())
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
@@ -42,6 +44,13 @@ object Phone {
     fun stopServer(server: StandInServer) {
         if (server.isRunning) server.stop()
         System.clearProperty("inspect4all.server")
+        newProcess()
+    }
+
+    /** Each test is a new app process: the session the app keeps in a process-wide object starts empty. */
+    private fun newProcess() {
+        Configuration2.account = null
+        Configuration2.org = null
     }
 
     /** Builds, shows and focuses an activity of the app, as the launcher would. */
