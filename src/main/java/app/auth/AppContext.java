@@ -1,6 +1,7 @@
 package app.auth;
 
 import android.accounts.AccountManager;
+import app.helper.endpoints.AppDataManager;
 import android.app.Application;
 import android.content.Context;
 
@@ -31,6 +32,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
         accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
     }
