@@ -76,6 +76,8 @@ public final class Store {
         public transient String password, organizationId, otpCode;
         /** Auth actions this user must do at every login, e.g. "verifyTextMessageCode". */
         public transient List<String> actions = new ArrayList<>();
+        /** Of those actions, the ones the server offers to do in a browser (isWebFallbackAvailable). */
+        public transient List<String> webFallbackActions = new ArrayList<>();
         public transient boolean disabled;
         public transient long version;
         public transient int failedLogins;

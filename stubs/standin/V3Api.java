@@ -163,7 +163,7 @@ final class V3Api {
             JsonObject o = new JsonObject();
             o.addProperty("action", a);
             o.addProperty("isRequired", true);
-            o.addProperty("isWebFallbackAvailable", false);
+            o.addProperty("isWebFallbackAvailable", u.webFallbackActions.contains(a));
             actions.add(o);
         }
         JsonObject r = new JsonObject();
@@ -224,6 +224,8 @@ final class V3Api {
                 c.json(200, obj("errorCode", "invalidCredentials"));
                 return;
             }
+            // Going on past "revokeActiveSessions" ends the user's sessions on other devices.
+            if (t.pending.remove("revokeActiveSessions")) s.revokeSessions(t.userId);
             if (!t.pending.isEmpty()) {
                 c.json(200, obj("errorCode", "notAllowed"));
                 return;

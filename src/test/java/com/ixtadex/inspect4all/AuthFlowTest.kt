@@ -53,7 +53,10 @@ class AuthFlowTest {
 
     private fun shot(activity: Activity, name: String) {
         compose.waitForIdle()
-        Screenshots.save(activity.window.decorView, "auth-$name")
+        // The topmost window: a Compose dialog has its own window above the activity's.
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
+        Screenshots.save(views.lastOrNull() as? android.view.View ?: activity.window.decorView, "auth-$name")
     }
 
     private fun type(activity: Activity, label: Int, text: String) =
@@ -153,5 +156,95 @@ class AuthFlowTest {
         click(activity, R.string.view_auth_action_verify)
         assertTrue(startedSetup(activity))
         assertEquals(listOf("supervisor@example.com"), accounts(activity))
+    }
+
+    private fun userWithActions(email: String, vararg actions: String) =
+        server.store().userByEmail(email).also { it.actions.addAll(actions) }
+
+    @Test
+    fun oneTimeCodeFromTheLoginReplyIsVerified() {
+        userWithActions("colleague@example.com", "verifyOtpCode").otpCode = "246810"
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        type(activity, R.string.view_auth_action_sms_placeholder, "246810")
+        shot(activity, "otp")
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(startedSetup(activity))
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v3/authorize/active/verifyotpcode -> 200") })
+        assertEquals(listOf("colleague@example.com"), accounts(activity))
+    }
+
+    @Test
+    fun forcedPasswordChangeSetsTheNewPasswordThenLogsIn() {
+        userWithActions("colleague@example.com", "changePassword")
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_changePassword_old)))
+        type(activity, R.string.view_auth_action_changePassword_old, Phone.PASSWORD)
+        type(activity, R.string.view_auth_action_changePassword_new, "another456")
+        type(activity, R.string.view_auth_action_changePassword_new_repeat, "another456")
+        shot(activity, "change-password")
+        click(activity, R.string.view_auth_action_change)
+        assertTrue(startedSetup(activity))
+        assertEquals("another456", server.store().userByEmail("colleague@example.com").password)
+    }
+
+    @Test
+    fun continuingPastRevokeEndsTheOtherSessions() {
+        userWithActions("colleague@example.com", "revokeActiveSessions")
+        val store = server.store()
+        val other = standin.Store.Session().apply {
+            accessToken = "other-device-access"; refreshToken = "other-device-refresh"; userId = "user-colleague"
+            organizationId = store.mainOrganizationId
+            expiresAt = System.currentTimeMillis() + 3_600_000; refreshExpiresAt = expiresAt
+        }
+        synchronized(store) { store.accessTokens[other.accessToken] = other; store.refreshTokens[other.refreshToken] = other }
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_launch_revoke_on_continue)))
+        shot(activity, "revoke")
+        click(activity, R.string.generic_response_continue)
+        assertTrue(startedSetup(activity))
+        assertTrue(store.sessionsOf("user-colleague").none { it.accessToken == "other-device-access" })
+        assertEquals(1, store.sessionsOf("user-colleague").size)
+    }
+
+    @Test
+    fun actionTheAppCannotDoButTheWebCanShowsTheWebNotice() {
+        userWithActions("colleague@example.com", "verifyHardwareKey").webFallbackActions.add("verifyHardwareKey")
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_web_fallback)))
+        shot(activity, "web-fallback")
+        click(activity, R.string.generic_action_close)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(accounts(activity).isEmpty())
+    }
+
+    @Test
+    fun requiredActionNobodyCanDoShowsUnsupported() {
+        userWithActions("colleague@example.com", "verifyHardwareKey")
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_unsupported)))
+        click(activity, R.string.generic_action_close)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(server.store().requestLog.none { it.startsWith("PUT /mobileapi/v3/token") })
+    }
+
+    @Test
+    fun expiredAuthorizeTokenTimesOutBackToLogin() {
+        server.store().authorizeTokenSeconds = 0
+        val activity = onboarding()
+        logIn(activity, "supervisor@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        compose.onNodeWithContentDescription("resend button").performClick()
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(activity.getString(R.string.view_auth_token_timeout), ShadowToast.getTextOfLatestToast())
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        assertTrue(server.store().textMessages.isEmpty())
     }
 }
