@@ -120,6 +120,8 @@ class AccountManagerTokenHelper(val accountManager: AccountManager, val apiClien
                     // failing.
                     accountManager.invalidateAuthToken(ACCOUNT_TYPE, oldToken.accessToken)
                     accountManager.invalidateAuthToken(ACCOUNT_TYPE, AuthToken(oldToken.accessToken).toJson())
+                    // ...and the stored pair itself, so the account has no token left (locked on next start).
+                    accountManager.invalidateAuthToken(ACCOUNT_TYPE, oldToken.toJson())
                     throw InvalidTokenException(2, body.error.toString())
                 }
                 else -> {}

@@ -89,8 +89,15 @@ fun AuthNavHost(viewModel: AuthFlowViewModel, startDestination: String) {
     }
 
     DisposableEffect(viewModel, navGraph, lifecycleOwner) {
-        val flowObserver = AuthFlowObserver(viewModel, navGraph, context)
+        // The repository outlives this screen: the state it holds when the screen starts (e.g.
+        // LoggedIn of an earlier login in this process) is not news for this flow.
+        val stale = viewModel.state.value
+        val authFlowObserver = AuthFlowObserver(viewModel, navGraph, context)
+        val flowObserver = Observer<AuthState<AuthStatus>> { event ->
+            if (event !== stale) authFlowObserver.onChanged(event)
+        }
         val stepObserver = Observer<AuthState<AuthStatus>> { event ->
+            if (event === stale) return@Observer
             when (val status = event.content) {
                 is PendingState, is ConfirmState -> nextAction()
                 is AuthStep.Handle -> navGraph.destinationNavigator.invoke(routeOf(status.action))

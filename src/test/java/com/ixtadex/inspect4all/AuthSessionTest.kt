@@ -1,0 +1,197 @@
+package com.ixtadex.inspect4all
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import app.account.Configuration2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/** Jobs 7, 8, 14, 15, 16: token links, switching account, the locked screen, the session and logging out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AuthSessionTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        forgetSession()
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() {
+        Phone.stopServer(server)
+        forgetSession()
+    }
+
+    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
+    private fun forgetSession() {
+        Configuration2.account = null
+        Configuration2.org = null
+    }
+
+    private fun shot(activity: Activity, name: String) {
+        compose.waitForIdle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
+        Screenshots.save(views.lastOrNull() as? android.view.View ?: activity.window.decorView, "auth-$name")
+    }
+
+    private fun waitForText(text: String) = Phone.waitFor {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(activity: Activity, label: Int) = compose.onNodeWithText(activity.getString(label)).performClick()
+
+    private fun startedActivity(activity: Activity): String? {
+        Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).peekNextStartedActivity()?.component?.className
+    }
+
+    private fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/en-US/app/login/$token"))
+
+    private fun sessionUser(activity: Activity): String? {
+        val accountManager = AccountManager.get(activity)
+        val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
+        val json = accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE) ?: return null
+        val access = com.google.gson.JsonParser.parseString(json).asJsonObject.get("_accessToken").asString
+        return server.store().accessTokens[access]?.userId
+    }
+
+    private companion object {
+        const val SETUP = "com.ixtadex.inspect4all.launcher.activity.SetupActivity"
+    }
+
+    @Test
+    fun tokenLinkLogsInWithoutPassword() {
+        val token = server.store().createLoginToken("user-inspector")
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertEquals(token, onboarding.intent.getStringExtra("login_token"))
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-inspector", sessionUser(onboarding))
+        assertTrue(server.store().loginTokens.isEmpty())
+    }
+
+    @Test
+    fun linkOfAnotherUserOffersToSwitchAccount() {
+        val main = Phone.signIn(compose).get()
+        val token = server.store().createLoginToken("user-colleague")
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertTrue(waitForText(main.getString(R.string.view_launch_switch_confirm)))
+        compose.onNodeWithText("inspector@example.com").assertExists()
+        shot(onboarding, "switch-account")
+        click(onboarding, R.string.generic_action_log_out)
+        assertTrue(waitForText(onboarding.getString(R.string.generic_confirm_sure)))
+        click(onboarding, R.string.generic_response_yes)
+        // the token login starts after a short pause: let the phone's clock run
+        Phone.waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); shadowOf(onboarding).peekNextStartedActivity() != null }
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-colleague", sessionUser(onboarding))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
+        val main = Phone.signIn(compose).get()
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        server.store().expireAllAccessTokens()
+        Phone.runRequestedSyncs(main)
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        val first401 = calls.indexOfFirst { it.endsWith("-> 401") }
+        assertTrue(calls.toString(), first401 >= 0)
+        assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
+        assertEquals("POST /mobileapi/v3/token/active -> 200", calls[first401 + 1])
+        assertEquals(calls[first401].replace("-> 401", "-> 200"), calls[first401 + 2])
+        assertEquals("user-inspector", sessionUser(main))
+    }
+
+    @Test
+    fun rejectedRefreshLocksTheAccountAndThePasswordUnlocksIt() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        assertTrue(server.store().requestLog.contains("POST /mobileapi/v3/token/active -> 200"))
+        assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(main))
+
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        click(onboarding, R.string.generic_response_ok)
+        shot(onboarding, "locked")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-inspector", sessionUser(onboarding))
+    }
+
+    @Test
+    fun logOutTellsTheServerWipesTheDataAndReturnsToOnboarding() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
+        drawer.binding!!.aboutItem.performClick()
+        Phone.idle()
+        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
+        settings.binding!!.userSettingsDialogLogout.performClick()
+        Phone.idle()
+        val confirm = main.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        confirm.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+        assertEquals(null, Configuration2.account)
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
+        assertEquals(null, app.database.VariantListingDao(main, 1).findFirst())
+        val onboarding = Phone.follow(main)!!.get()
+        assertTrue(waitForText(onboarding.getString(R.string.generic_action_register)))
+        shot(onboarding, "after-logout")
+        assertEquals(null, shadowOf(onboarding).nextStartedActivity)
+    }
+
+    @Test
+    fun authStateFollowsTheSessionStepByStep() {
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        val state = { app.helper.endpoints.AppDataManager.checkAuthState(onboarding) }
+        assertEquals(6, state())
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals(2, state())
+        val setup = Phone.follow(onboarding)!!.get()
+        Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }
+        assertEquals(1, state())
+        val accountManager = AccountManager.get(onboarding)
+        val account = Configuration2.account!!
+        accountManager.setAuthToken(account, Phone.ACCOUNT_TYPE, app.accounts.AccountManagerHelper.INVALID_TOKEN.toJson())
+        assertEquals(3, state())
+        accountManager.invalidateAuthToken(Phone.ACCOUNT_TYPE, app.accounts.AccountManagerHelper.INVALID_TOKEN.toJson())
+        assertEquals(4, state())
+        app.helper.endpoints.AppDataManager.clearAllData(onboarding)
+        assertEquals(5, state())
+    }
+}
