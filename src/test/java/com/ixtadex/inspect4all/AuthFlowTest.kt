@@ -90,10 +90,16 @@ class AuthFlowTest {
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 
     @Test
-    fun registerWithTheOfferedIntroductionPackLogsInTheNewUser() {
+    fun registerWithAChosenIntroductionPackLogsInTheNewUser() {
+        server.store().introductionPacks.add(standin.Store.IntroductionPack().apply {
+            id = "pack-empty"; name = "Blank start"; description = "No forms yet."
+        })
         val activity = onboarding()
         shot(activity, "onboarding")
         click(activity, R.string.generic_action_register)
+        assertTrue(waitForText("Safety starter pack"))
+        shot(activity, "introduction-packs")
+        compose.onNodeWithText("Safety starter pack").performClick()
         assertTrue(waitForText(activity.getString(R.string.generic_label_firstname)))
         type(activity, R.string.generic_label_firstname, "Nora")
         type(activity, R.string.generic_label_lastname, "Newcomer")
