@@ -462,6 +462,18 @@ public final class Store {
         return c;
     }
 
+    /** A document of the user, as finalizing a draft of the form with these field values would make it (with its PDF). */
+    public synchronized Document addDocument(String userId, String formId, String name, String jsonString) {
+        Draft d = new Draft();
+        d.id = newId();
+        d.name = name;
+        d.formVersionId = forms.get(formId).activeFormVersion;
+        d.jsonString = jsonString;
+        d.created = d.updated = now();
+        d.userId = userId;
+        return V1Api.finalizeDraft(this, users.get(userId), d);
+    }
+
     public synchronized List<Document> documentsOf(String userId) { return documents.values().stream().filter(d -> userId.equals(d.userId)).toList(); }
 
     public synchronized List<Draft> draftsOf(String userId) { return drafts.values().stream().filter(d -> userId.equals(d.userId)).toList(); }

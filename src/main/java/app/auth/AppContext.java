@@ -1,5 +1,7 @@
 package app.auth;
 
+import app.helper.endpoints.AppDataManager;
+
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
@@ -31,6 +33,8 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // The storages write into these folders without creating them.
+        AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
         accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
     }

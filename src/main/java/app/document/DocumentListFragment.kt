@@ -387,18 +387,18 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         val item = (viewHolder as DocumentItemHolder).item as DocumentEntity?
 
         if (item != null) {
-            // When a PDF resolves for formId, only the access time is updated and upserted. No
+            // When a PDF resolves for pdfUniqueIdentifier, only the access time is updated and upserted. No
             // network is needed.
-            if (PdfStorage(requireContext()).resolve(item.formId).exists()) {
+            if (PdfStorage(requireContext()).resolve(item.pdfUniqueIdentifier).exists()) {
                 item.lastAccessed = DateTime.now()
                 // ActionCallback mode 5 opens the stored PDF once the row is replaced.
                 FileDao(requireContext()).checkCount(item, ActionCallback(this, item, 5))
             } else {
                 if (isConnected(requireContext())) {
-                    // A null formId means there is nothing to download by id. Editable items get
+                    // A null pdfUniqueIdentifier means there is nothing to download by id. Editable items get
                     // an explanatory dialog, and the others have their shared state marked. Both
                     // paths then schedule a sync.
-                    if (item.formId == null) {
+                    if (item.pdfUniqueIdentifier == null) {
 
                         if (item.isEditable) {
                             // The message depends only on whether clientState equals 2 (NEW, not yet synchronized).
@@ -435,7 +435,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                             viewHolder.downloadProgress.startSpinning()
                             AccountManagerHelper(viewHolder.context)
                             val bundle = Bundle()
-                            bundle.putString("sync_uuid", item.formId)
+                            bundle.putString("sync_uuid", item.pdfUniqueIdentifier)
                             bundle.putInt("sync_type", 11)
                             // These keys match ContentResolver's force and expedited sync extras,
                             // so the request runs now rather than waiting.

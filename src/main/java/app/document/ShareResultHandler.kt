@@ -8,8 +8,8 @@ import com.ixtadex.inspect4all.R
  * Handles the outcome of a share request. It does nothing unless the dialog is added, resumed and
  * not being removed, so its views are never touched after dismissal.
  */
-class ShareResultHandler(private val fragment: DocumentShareDialog): (Boolean, Boolean, String) -> Unit {
-    override fun invoke(success: Boolean, offline: Boolean, message: String) {
+class ShareResultHandler(private val fragment: DocumentShareDialog): (Boolean, Boolean, String?) -> Unit {
+    override fun invoke(success: Boolean, offline: Boolean, message: String?) {
         fragment.takeIf { !it.isRemoving && it.isAdded && it.isResumed }?.run {
             updateUi(false)
             when (success) {

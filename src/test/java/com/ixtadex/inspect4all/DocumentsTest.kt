@@ -1,0 +1,247 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ixtadex.inspect4all.installed.main.fragment.drawer.NavigationItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPopupMenu
+import standin.StandInServer
+
+/** Jobs 42-46: the documents screen reached from the drawer, signed in through the app. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+    private val user = "user-inspector"
+
+    @Before
+    fun start() {
+        forgetSession()
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() {
+        Phone.stopServer(server)
+        forgetSession()
+    }
+
+    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
+    private fun forgetSession() {
+        app.account.Configuration2.account = null
+        app.account.Configuration2.org = null
+    }
+
+    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
+        out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
+        return out
+    }
+
+    /** Signs in with the given documents on the server, opens Documents in the drawer and pulls the list. */
+    private fun documentsScreen(vararg names: Pair<String, String>): Activity {
+        for ((name, form) in names) server.store().addDocument(user, form, name, "{\"title\":\"$name\"}")
+        val main = Phone.signIn(compose).get()
+        val title = main.getString(R.string.view_main_document_title)
+        views(main.findViewById(R.id.themed_drawer)).first {
+            it is NavigationItem && views(it).any { t -> t is TextView && t.text.toString() == title }
+        }.performClick()
+        Phone.idle()
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        check(Phone.waitFor { rows(main).size == names.size }) { "documents not listed: " + rows(main) }
+        return main
+    }
+
+    /** The user's pull on the list: what SwipeRefreshLayout calls when the pull is released. */
+    private fun pull(layout: SwipeRefreshLayout) {
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        f.isAccessible = true
+        (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Phone.idle()
+    }
+
+    private fun list(main: Activity) = main.findViewById<RecyclerView>(R.id.document_list)
+
+    private fun rows(main: Activity): List<String> {
+        Phone.idle()
+        val l = list(main)
+        return (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.document_item_name).text.toString() }
+    }
+
+    private fun row(main: Activity, name: String): View {
+        val l = list(main)
+        return (0 until l.childCount).map { l.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.document_item_name).text.toString() == name }
+    }
+
+    /** Row overflow, then the menu entry, then the dialog's positive button. */
+    private fun rowMenu(main: Activity, name: String, item: Int) {
+        row(main, name).findViewById<View>(R.id.document_item_overflow).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        Phone.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+    }
+
+    private fun installPdfViewer(context: Context) {
+        val info = ResolveInfo()
+        info.activityInfo = ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setType("application/pdf"), info)
+    }
+
+    private var network: android.net.NetworkInfo? = null
+
+    private fun offline(context: Context, off: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (off) network = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(if (off) null else network)
+    }
+
+    @Test
+    fun listsSearchesAndSortsTheDocuments() {
+        val main = documentsScreen("Town hall inspection" to "form-site", "Library fire check" to "form-fire")
+        main.findViewById<EditText>(R.id.search_bar_query).setText("Library")
+        assertTrue(Phone.waitFor { rows(main) == listOf("Library fire check") })
+        main.findViewById<EditText>(R.id.search_bar_query).setText("")
+        main.findViewById<android.widget.Spinner>(R.id.search_bar_order).setSelection(1)
+        Phone.idle()
+        main.findViewById<View>(R.id.search_bar_ascending).performClick()
+        assertTrue(Phone.waitFor { rows(main) == listOf("Library fire check", "Town hall inspection") })
+        main.findViewById<View>(R.id.search_bar_ascending).performClick()
+        assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection", "Library fire check") })
+    }
+
+    @Test
+    fun tappingADocumentDownloadsItsPdfAndOpensItInAViewer() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        installPdfViewer(main)
+        val pdfId = server.store().documentsOf(user)[0].pdfId
+        row(main, "Town hall inspection").performClick()
+        Phone.runRequestedSyncs(main)
+        assertTrue(java.io.File(main.filesDir, "pdf/$pdfId.pdf").exists())
+        row(main, "Town hall inspection").performClick()
+        assertTrue(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null })
+        val viewer = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("com.ixtadex.inspect4all.fileprovider", viewer.data!!.authority)
+        assertEquals("/files/pdf/$pdfId.pdf", viewer.data!!.path)
+        val bytes = java.io.File(main.filesDir, "pdf/$pdfId.pdf").readBytes()
+        assertTrue(String(bytes, Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+
+    @Test
+    fun aPdfTheServerLacksIsReportedAndNotOpened() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        installPdfViewer(main)
+        val pdfId = server.store().documentsOf(user)[0].pdfId
+        synchronized(server.store()) { server.store().blobs.remove(pdfId) }
+        row(main, "Town hall inspection").performClick()
+        Phone.runRequestedSyncs(main)
+        assertTrue(ShadowLog.getLogsForTag("SyncPdf").any { it.msg == "Pdf $pdfId has no data!" })
+        assertTrue(!java.io.File(main.filesDir, "pdf/$pdfId.pdf").exists())
+        row(main, "Town hall inspection").performClick()
+        Phone.waitFor(2) { false }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun sharesADocumentByEmail() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        row(main, "Town hall inspection").findViewById<View>(R.id.document_item_share).performClick()
+        Phone.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(Phone.waitFor { dialog.findViewById<View>(R.id.document_share_dialog_confirm).visibility == View.VISIBLE })
+        dialog.findViewById<EditText>(R.id.document_share_dialog_receiver).setText("client@example.com")
+        dialog.findViewById<EditText>(R.id.document_share_dialog_message).setText("Your report")
+        dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+        assertTrue(Phone.waitFor { server.store().shares.isNotEmpty() })
+        val share = server.store().shares[0]
+        assertEquals("client@example.com", share.to)
+        assertEquals("Your report", share.message)
+        assertEquals(server.store().documentsOf(user)[0].id, share.documentId)
+    }
+
+    @Test
+    fun aShareMadeOfflineWaitsForTheNextSync() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        row(main, "Town hall inspection").findViewById<View>(R.id.document_item_share).performClick()
+        Phone.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(Phone.waitFor { dialog.findViewById<View>(R.id.document_share_dialog_confirm).visibility == View.VISIBLE })
+        offline(main, true)
+        dialog.findViewById<EditText>(R.id.document_share_dialog_receiver).setText("client@example.com")
+        dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+        Phone.waitFor(3) { false }
+        assertTrue(server.store().shares.isEmpty())
+        offline(main, false)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().shares.isNotEmpty() })
+        assertEquals("client@example.com", server.store().shares[0].to)
+    }
+
+    @Test
+    fun deletesADocumentOnTheServerAtTheNextSync() {
+        val main = documentsScreen("Town hall inspection" to "form-site", "Library fire check" to "form-fire")
+        rowMenu(main, "Library fire check", R.id.document_item_delete)
+        assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection") })
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertEquals(listOf("Town hall inspection"), server.store().documentsOf(user).map { it.name })
+    }
+
+    @Test
+    fun undoAfterDeleteKeepsTheDocument() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        rowMenu(main, "Town hall inspection", R.id.document_item_delete)
+        val undo = views(main.window.decorView).first { it.id == com.google.android.material.R.id.snackbar_action }
+        undo.performClick()
+        Phone.idle()
+        assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection") })
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertEquals(listOf("Town hall inspection"), server.store().documentsOf(user).map { it.name })
+        assertTrue(server.store().requestLog.none { it.startsWith("DELETE /mobileapi/v1/en-US/Document") })
+    }
+
+    @Test
+    fun copiesADocumentIntoANewDraft() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        rowMenu(main, "Town hall inspection", R.id.document_item_clone)
+        Phone.runRequestedSyncs(main)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(server.store().requestLog.any { it.contains("/Draft/FromDocument -> 200") })
+        val drafts = server.store().draftsOf(user)
+        assertEquals(listOf("Town hall inspection"), drafts.map { it.name })
+        assertTrue(drafts[0].jsonString.contains("Town hall"))
+    }
+}
