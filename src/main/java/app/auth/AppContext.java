@@ -6,10 +6,11 @@ import android.content.Context;
 
 import account.AccountProvider;
 import app.accounts.AccountManagerHelper;
+import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start.
+ * account into the configuration at start, and creates the app's data folders (the storages do not).
  */
 public abstract class AppContext extends Application {
 
@@ -31,6 +32,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
         accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
     }
