@@ -151,7 +151,7 @@ public final class DraftFunctions implements Listener, Mapper, Predicate, BiCons
 		switch (kind) {
 			
 			case 7:
-				return ((Entity) object).isSyncable();
+				return ((Entity) object).isEditable();
 			
 			case 13:
 				return ((DocumentEntity) object).pdfUniqueIdentifier != null;

@@ -326,7 +326,7 @@ public final class ForwardingListener implements androidx.arch.core.util.Functio
                 bundle.putBoolean("force", true);
                 bundle.putBoolean("expedited", true);
                 Objects.requireNonNull(sync);
-                ContentResolver.requestSync(Configuration2.instance.account, "com.example.app.provider", bundle);
+                ContentResolver.requestSync(Configuration2.instance.account, "com.ixtadex.inspect4all.provider", bundle);
                 return;
             }
             default: {

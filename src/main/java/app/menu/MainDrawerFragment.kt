@@ -270,8 +270,9 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
-        // Both results are read from their first row.
-        data.moveToFirst()
+        // Both results are read from their first row. While a sync rewrites the table the loader
+        // can deliver it empty; the entries then wait for the next load.
+        if (!data.moveToFirst()) return
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
             loadUserAvatar()
