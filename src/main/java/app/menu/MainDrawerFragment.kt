@@ -270,10 +270,9 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
-        // Both results are read from their first row. A sync replaces a row by deleting it first,
-        // so a load can see the table empty for a moment; the next load brings the row.
-        if (data.count == 0) return
-        data.moveToFirst()
+        // Both results are read from their first row. While a sync rewrites the table the loader
+        // can deliver it empty; the entries then wait for the next load.
+        if (!data.moveToFirst()) return
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
             loadUserAvatar()
