@@ -6,10 +6,12 @@ import android.content.Context;
 
 import account.AccountProvider;
 import app.accounts.AccountManagerHelper;
+import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start.
+ * account into the configuration at start. The app's data folders are made here, as a new install
+ * has none.
  */
 public abstract class AppContext extends Application {
 
@@ -31,6 +33,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
         accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
     }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 
+import org.joda.time.DateTime;
+
 import app.callback.ResultCallback;
 import app.database.DraftDao;
 import app.finalize.DraftFinalizeFragment;
@@ -51,8 +53,13 @@ public final class SignatureCallback implements ResultSlots.ResultCallback, Resu
         boolean saved = false;
         if (editor.activeDraft != null && editor.getContext() != null) {
             editor.activeDraft.json = resultJson;
-            // updateDraft moves the JSON into file storage before the row is written.
-            saved = new DraftDao(editor.getContext()).updateDraft(editor.activeDraft) > 0;
+            editor.activeDraft.lastUpdated = DateTime.now();
+            // A synchronized draft becomes CHANGED; a NEW one is stored as NEEDS_UPLOAD by insert.
+            if (editor.activeDraft.status == 1) {
+                editor.activeDraft.status = 4;
+            }
+            // replace inserts a new draft's row too; the insert moves the JSON into file storage.
+            saved = new DraftDao(editor.getContext()).replace(editor.activeDraft) > 0;
         }
         if (callback != null) {
             callback.onResult(saved);
