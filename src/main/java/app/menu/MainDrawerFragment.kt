@@ -219,7 +219,8 @@ class MainDrawerFragment : LoaderFragment() {
                                                             id = R.id.main_drawer_toolbar_drawer_upgrade
                                                             val view12 = view.findViewById<RegisterNavigationItem>(R.id.main_drawer_toolbar_drawer_upgrade)
                                                             if (view12 != null) {
-                                                                binding = DrawerBinding(view as RelativeLayout, view2, view3, view4, view5, view6, view7, view8, view9, view10, view11, view12)
+                                                                // Each view goes to the binding field its click handler and label use (helpItem: drafts).
+                                                                binding = DrawerBinding(view as RelativeLayout, view8, view2, view5, view11, view6, view7, view4, view9, view10, view3, view12)
                                                                 // Both upgrade-style entries start hidden until the
                                                                 // organization state decides whether to show them.
                                                                 view12.visibility = View.GONE

@@ -83,4 +83,58 @@ class EditorTest {
         assertEquals("Town hall", drafts[0].name)
         assertEquals("{\"title\":\"Town hall\",\"extinguishers\":true}", drafts[0].jsonString)
     }
+
+    /** A draft the user saved on another device: the server holds it, the first sync brings it down. */
+    private fun serverDraft(id: String, name: String, form: String, json: String) {
+        val d = standin.Store.Draft()
+        d.id = id
+        d.name = name
+        d.formVersionId = server.store().forms[form]!!.activeFormVersion
+        d.jsonString = json
+        d.created = standin.Store.now()
+        d.updated = d.created
+        d.userId = "user-inspector"
+        server.store().drafts[id] = d
+    }
+
+    /** Opens the drafts list from the main screen's drawer. */
+    private fun openDrafts(main: Activity): RecyclerView {
+        main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        return list
+    }
+
+    @Test
+    fun draftListShowsTheDraftsAndOpensOne() {
+        serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
+        serverDraft("draft-2", "Library", "form-site", "{\"title\":\"Library\"}")
+        val main = Phone.signIn(compose).get()
+        val list = openDrafts(main)
+        assertEquals(listOf("Town hall", "Library").sorted(), names(list).sorted())
+
+        // the search field narrows the list by name
+        val search = main.findViewById<android.view.View>(R.id.search_bar)!!
+        val field = allViews(search).filterIsInstance<android.widget.EditText>().first()
+        field.setText("Lib")
+        Phone.waitFor { names(list) == listOf("Library") }
+        assertEquals(listOf("Library"), names(list))
+
+        // tapping the row opens the draft in the editor with its saved data
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+        assertTrue(page(editor), page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Library\"}})"))
+        assertEquals("Library", editor.titleEdit.text.toString())
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        Phone.idle()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.draft_item_name)!!.text.toString() }
+    }
+
+    private fun allViews(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 }
