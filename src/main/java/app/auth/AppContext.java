@@ -1,7 +1,6 @@
 package app.auth;
 
 import android.accounts.AccountManager;
-import app.helper.endpoints.AppDataManager;
 import android.app.Application;
 import android.content.Context;
 
@@ -11,7 +10,8 @@ import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start, and creates the app's data folders (the storages do not).
+ * account into the configuration at start. The app's data folders are made here, as a new install
+ * has none.
  */
 public abstract class AppContext extends Application {
 
