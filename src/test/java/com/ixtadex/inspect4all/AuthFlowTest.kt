@@ -3,7 +3,6 @@ package com.ixtadex.inspect4all
 import android.accounts.AccountManager
 import android.app.Activity
 import androidx.compose.ui.test.assertIsNotEnabled
-import app.account.Configuration2
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -33,21 +32,11 @@ class AuthFlowTest {
 
     @Before
     fun start() {
-        forgetSession()
         server = Phone.startServer()
     }
 
     @After
-    fun stop() {
-        Phone.stopServer(server)
-        forgetSession()
-    }
-
-    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
-    private fun forgetSession() {
-        Configuration2.account = null
-        Configuration2.org = null
-    }
+    fun stop() = Phone.stopServer(server)
 
     private fun onboarding(): Activity = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
 

@@ -34,21 +34,11 @@ class AuthSessionTest {
 
     @Before
     fun start() {
-        forgetSession()
         server = Phone.startServer()
     }
 
     @After
-    fun stop() {
-        Phone.stopServer(server)
-        forgetSession()
-    }
-
-    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
-    private fun forgetSession() {
-        Configuration2.account = null
-        Configuration2.org = null
-    }
+    fun stop() = Phone.stopServer(server)
 
     private fun shot(activity: Activity, name: String) {
         compose.waitForIdle()
