@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import app.account.Configuration2
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -153,6 +152,7 @@ class AuthSessionTest {
         assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
         assertEquals(listOf("user-inspector"), server.store().logouts)
         assertEquals(null, Configuration2.account)
+        assertEquals(null, sessionUser(main))
         assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
         assertEquals(null, app.database.VariantListingDao(main, 1).findFirst())
         val onboarding = Phone.follow(main)!!.get()
