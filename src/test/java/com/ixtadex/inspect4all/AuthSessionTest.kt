@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import app.account.Configuration2
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -34,21 +33,11 @@ class AuthSessionTest {
 
     @Before
     fun start() {
-        forgetSession()
         server = Phone.startServer()
     }
 
     @After
-    fun stop() {
-        Phone.stopServer(server)
-        forgetSession()
-    }
-
-    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
-    private fun forgetSession() {
-        Configuration2.account = null
-        Configuration2.org = null
-    }
+    fun stop() = Phone.stopServer(server)
 
     private fun shot(activity: Activity, name: String) {
         compose.waitForIdle()
@@ -163,6 +152,7 @@ class AuthSessionTest {
         assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
         assertEquals(listOf("user-inspector"), server.store().logouts)
         assertEquals(null, Configuration2.account)
+        assertEquals(null, sessionUser(main))
         assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
         assertEquals(null, app.database.VariantListingDao(main, 1).findFirst())
         val onboarding = Phone.follow(main)!!.get()
