@@ -1,16 +1,17 @@
 package app.auth;
 
 import android.accounts.AccountManager;
-import app.helper.endpoints.AppDataManager;
 import android.app.Application;
 import android.content.Context;
 
 import account.AccountProvider;
 import app.accounts.AccountManagerHelper;
+import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start.
+ * account into the configuration at start. The app's data folders are made here, as a new install
+ * has none.
  */
 public abstract class AppContext extends Application {
 
