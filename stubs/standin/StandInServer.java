@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 /**
  * Serves the app's three API generations on one localhost port: {@code /mobileapi/v3/...},
  * {@code /mobileapi/v2/...} and {@code /mobileapi/v1/<locale>/...}, answering from {@link Store}.
+ * It serves every call the app's Retrofit interfaces declare ({@code api/AuthService}, {@code api/ApiV1Service},
+ * {@code api/ApiService}) with the method, path, body and reply shape they use; none is left unserved.
  */
 public final class StandInServer {
 
