@@ -262,6 +262,7 @@ final class V1Api {
                 f.icon = t.icon;
                 f.organizationId = orgId;
                 f.templateId = t.id;
+                f.demo = true; // a form taken from the template store: the trial user may remove it again
                 f.fields = new ArrayList<>(t.fields);
                 s.putForm(f, s.newId());
                 return f;

@@ -16,6 +16,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
+import app.account.Configuration2;
 import app.data.Repository;
 
 import app.database.FormVersionLoader;
@@ -79,6 +80,8 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 		// Settings are read once here and replaced only by refreshSession. Single-section syncs
 		// use whatever was loaded last.
 		settings = new FormVersionLoader(getContext(), 1).getCurrent();
+		// The session's organisation (read by the screens, e.g. the trial-only form delete button).
+		Configuration2.instance.org = settings;
 	}
 
 	/**
@@ -493,6 +496,8 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 		organizationSync.arguments = extras;
 		organizationSync.syncOrganization();
 		settings = new FormVersionLoader(getContext(), 1).getCurrent();
+		// The session's organisation (read by the screens, e.g. the trial-only form delete button).
+		Configuration2.instance.org = settings;
 	}
 
 	public final void syncFiles(Bundle extras) throws ResponseValidationException, InvalidAccountException, InvalidTokenException, IOException, InterruptedException {

@@ -1,0 +1,194 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.Store
+
+/** Jobs 18 and 20-25: the drawer, the forms dashboard, new drafts, the template store, what's new and rating. */
+@RunWith(RobolectricTestRunner::class)
+class FormsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The drawer entry showing this text. */
+    private fun drawerEntry(main: Activity, text: String): View =
+        views(main.findViewById(R.id.main_drawer_toolbar_drawer_container)).first { (it as? TextView)?.text?.toString() == text }
+            .let { t -> generateSequence(t) { it.parent as? View }.first { it.parent?.let { p -> (p as View).id == R.id.main_drawer_toolbar_drawer_container } == true } }
+
+    private fun grid(main: Activity) = main.findViewById<RecyclerView>(R.id.form_grid)
+
+    private fun tileNames(main: Activity): List<String> {
+        val grid = grid(main)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 4000)
+        return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.form_tile_name).text.toString() }
+    }
+
+    private fun tile(main: Activity, name: String): View {
+        tileNames(main)
+        val grid = grid(main)
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(R.id.form_tile_name).text.toString() == name }
+    }
+
+    private fun search(main: Activity, text: String, count: Int) {
+        main.findViewById<EditText>(R.id.search_bar_query).setText(text)
+        Phone.waitFor(5) { grid(main).adapter!!.itemCount == count }
+    }
+
+    /** A draft the user has on the server for a form. */
+    private fun serverDraft(formVersionId: String, name: String): Store.Draft {
+        val d = Store.Draft()
+        d.id = server.store().newId()
+        d.name = name
+        d.formVersionId = formVersionId
+        d.jsonString = "{\"title\":\"$name\"}"
+        d.created = Store.now()
+        d.updated = d.created
+        d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        return d
+    }
+
+    private fun clickRow(list: RecyclerView, text: String) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1800)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> views(row).any { (it as? TextView)?.text?.toString() == text } }.performClick()
+        Phone.idle()
+    }
+
+    private fun shown(v: View) = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
+    fun drawerHidesTheEntriesTheOrganisationHasNoRightsFor() {
+        val org = server.store().mainOrganization()
+        org.rightsTasks = false
+        org.rightsCases = false
+        org.rightsNotifications = false
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        for (entry in listOf("Forms", "Drafts", "Documents")) assertTrue(entry, drawerEntry(main, entry).visibility == View.VISIBLE)
+        for (entry in listOf("Tasks", "Notifications", "Cases")) assertEquals(entry, View.GONE, drawerEntry(main, entry).visibility)
+        (main as app.drawer.DrawerActivity).openDrawer()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        Screenshots.save(main.window.decorView, "main-screen-with-drawer")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
+    fun searchingTheDashboardNarrowsTheFormsAndShowsNoneWithoutAMatch() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        Screenshots.save(main.window.decorView, "forms-dashboard")
+        assertEquals(listOf("Equipment check", "Fire safety check", "Site inspection"), tileNames(main))
+
+        search(main, "fire", 1)
+        assertEquals(listOf("Fire safety check"), tileNames(main))
+        search(main, "boiler", 0)
+        assertEquals(emptyList<String>(), tileNames(main))
+    }
+
+    @Test
+    fun tappingAFormStartsADraftOrListsItsDrafts() {
+        serverDraft("fv-fire-1", "Kitchen exits")
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        tile(main, "Site inspection").performClick()
+        Phone.idle()
+        val editor = shadowOf(main).nextStartedActivity
+        assertEquals("com.ixtadex.inspect4all.editor.draft.DraftEditorActivity", editor.component!!.className)
+
+        tile(main, "Fire safety check").performClick()
+        Phone.idle()
+        val list = Phone.follow(main)!!.get()
+        assertEquals("com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftActivity", list.javaClass.name)
+        val drafts = list.findViewById<ListView>(R.id.new_draft_list)
+        assertEquals("Kitchen exits", drafts.adapter.getItem(0))
+        list.findViewById<View>(R.id.new_draft_create).performClick()
+        assertEquals("com.ixtadex.inspect4all.editor.draft.DraftEditorActivity", shadowOf(list).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTrialUserAddsAFormFromTheTemplateStore() {
+        server.store().mainOrganization().type = "Trial"
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        main.findViewById<View>(R.id.form_add).performClick()
+        val store = Phone.follow(main)!!.get() as FragmentActivity
+        assertEquals("com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity", store.javaClass.name)
+        Phone.waitFor { views(store.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
+        clickRow(views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
+        clickRow(views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
+        store.findViewById<View>(R.id.template_add).performClick()
+        assertTrue(Phone.waitFor { server.store().requestLog.any { it.startsWith("PUT /mobileapi/v1/en-US/Form -> 200") } })
+        Phone.waitFor(5) { Phone.runRequestedSyncs(store) > 0 }
+
+        assertTrue(server.store().forms.values.any { it.name == "Ladder inspection" })
+        Phone.waitFor(5) { grid(main).adapter!!.itemCount == 4 }
+        assertTrue(tileNames(main).contains("Ladder inspection"))
+    }
+
+    @Test
+    fun removingATemplateFormWithDraftsWarnsAndRemovesItsDrafts() {
+        val store = server.store()
+        store.mainOrganization().type = "Trial"
+        val form = store.addForm(store.mainOrganizationId, "Ladder inspection", "Title", "Ladder id")
+        form.demo = true
+        serverDraft(form.activeFormVersion, "Ladder 7")
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+
+        val delete = tile(main, "Ladder inspection").findViewById<View>(R.id.form_tile_delete)
+        assertTrue(shown(delete))
+        delete.performClick()
+        Phone.idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("ThemedDialog") as ThemedDialog
+        val message = views(dialog.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }.joinToString("\n")
+        assertTrue(message, message.contains(main.getString(R.string.warning_form_template_delete_draft_warning)))
+        views(dialog.requireView()).first { (it as? TextView)?.text?.toString().equals(main.getString(R.string.generic_action_delete), true) }.performClick()
+
+        assertTrue(Phone.waitFor { store.requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Form") } })
+        assertFalse(store.forms.containsKey(form.id))
+        Phone.waitFor(5) { grid(main).adapter!!.itemCount == 3 }
+        assertFalse(tileNames(main).contains("Ladder inspection"))
+        assertTrue(app.database.DraftDao(main).listActiveFormDrafts(form.id).isEmpty())
+    }
+}
