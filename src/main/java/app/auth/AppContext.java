@@ -10,7 +10,8 @@ import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start, and creates the app's data folders (the storages do not).
+ * account into the configuration at start. The app's data folders are made here, as a new install
+ * has none.
  */
 public abstract class AppContext extends Application {
 
