@@ -191,4 +191,26 @@ class FormsTest {
         assertFalse(tileNames(main).contains("Ladder inspection"))
         assertTrue(app.database.DraftDao(main).listActiveFormDrafts(form.id).isEmpty())
     }
+
+    @Test
+    fun whatsNewBannerOpensTheSlidesOnce() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val banner = main.findViewById<View>(R.id.banner_whats_new)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        assertEquals("Inspect4all 2.8.1", main.findViewById<TextView>(R.id.banner_whats_new_version_label).text.toString())
+
+        banner.performClick()
+        val slides = Phone.follow(main)!!.get()
+        assertEquals("com.ixtadex.inspect4all.whatsnew.WhatsNewActivity", slides.javaClass.name)
+        val pager = slides.findViewById<androidx.viewpager.widget.ViewPager>(R.id.imageSlider)
+        assertTrue(Phone.waitFor(5) { pager.adapter != null })
+        assertEquals(3, pager.adapter!!.count)
+        assertTrue(views(pager).any { (it as? TextView)?.text?.toString() == "Template store" })
+
+        // Seen: the banner stays away when the dashboard comes back.
+        val again = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity").get()
+        Phone.waitFor(2) { false }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.banner_whats_new).visibility)
+    }
 }
