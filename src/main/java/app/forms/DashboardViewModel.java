@@ -25,6 +25,20 @@ public abstract class DashboardViewModel extends AndroidViewModel {
     public abstract int getType();
 
     /**
+     * Asks the rating question (INITIAL) once the user has finalized a draft (MainActivity counts
+     * them for the rating), unless the rating is completed or a postponement is still running.
+     */
+    public final void refreshRatingBanner() {
+        RatingPrompt prompt = RatingPrompt.getInstance(getApplication());
+        boolean due = !prompt.prefs.getBoolean("ratingCompleted", false)
+                && prompt.prefs.getInt("ratingNumberOfDraftsFinalized", 0) > 0
+                && (prompt.postponedUntil == null || prompt.postponedUntil.isBeforeNow());
+        if (due && state.getValue() == RatingBannerState.HIDDEN) {
+            state.setValue(RatingBannerState.INITIAL);
+        }
+    }
+
+    /**
      * The banner's close button: postponed as DISMISSED (1).
      */
     public final void onNewFormClicked() {

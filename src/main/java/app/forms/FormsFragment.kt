@@ -111,6 +111,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         // The fragment itself is the lifecycle owner here, unlike the state observer in
         // onViewCreated, which uses viewLifecycleOwner.
         viewModel.whatsNewVisible.observe(this,DashboardStateObserver(this, 1))
+        viewModel.refreshRatingBanner()
         val activity = this.activity
         Thread (TaskRunnable(viewModel, activity, 3)).start()
     }

@@ -39,6 +39,9 @@ class EditorTest {
     /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
     private fun openForm(main: Activity, name: String): DraftEditorActivity {
         val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
+        // The what's new banner takes room at the top: lay the grid out tall enough for every tile.
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, grid.width, 4000)
         val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
         tile.performClick()

@@ -36,10 +36,14 @@ class FormsTest {
     @Before
     fun start() {
         server = Phone.startServer()
+        app.helper.endpoints.RatingPrompt.instance = null // a new process: the rating prompt is read again
     }
 
     @After
-    fun stop() = Phone.stopServer(server)
+    fun stop() {
+        Phone.stopServer(server)
+        app.helper.endpoints.RatingPrompt.instance = null
+    }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -212,5 +216,30 @@ class FormsTest {
         val again = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity").get()
         Phone.waitFor(2) { false }
         assertEquals(View.GONE, again.findViewById<View>(R.id.banner_whats_new).visibility)
+    }
+
+    @Test
+    fun afterAFinalizedDraftTheRatingBannerLeadsToTheStore() {
+        Phone.signIn(compose).get()
+        // The editor comes back to the main screen with the document it made.
+        val intent = android.content.Intent().putExtra("created_document", app.model.DocumentEntity("doc-finalized"))
+        intent.setClassName("com.ixtadex.inspect4all", "com.ixtadex.inspect4all.installed.main.MainActivity")
+        Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity", intent)
+
+        val main = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity").get()
+        val banner = main.findViewById<View>(R.id.banner_rating)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
+        assertEquals(main.getString(R.string.view_main_rating_initial_title), question.text.toString())
+
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        assertEquals(main.getString(R.string.view_main_rating_rate_title), question.text.toString())
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        Phone.idle()
+
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixtadex.inspect4all", store.dataString)
+        assertEquals(View.GONE, banner.visibility)
     }
 }

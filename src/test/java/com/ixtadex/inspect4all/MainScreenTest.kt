@@ -38,6 +38,9 @@ class MainScreenTest {
 
         val grid = main.findViewById<RecyclerView>(R.id.form_grid)
         assertEquals(3, grid.adapter!!.itemCount)
+        // The what's new banner takes room at the top: lay the grid out tall enough for every tile.
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, grid.width, 4000)
         val shown = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.form_tile_name).text.toString() }
         assertTrue(shown.toString(), shown.contains("Fire safety check"))
     }
