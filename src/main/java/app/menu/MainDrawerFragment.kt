@@ -271,7 +271,8 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
-        // Both results are read from their first row.
+        // Both results are read from their first row; while a sync rewrites the table there may be none.
+        if (data.count == 0) return
         data.moveToFirst()
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity

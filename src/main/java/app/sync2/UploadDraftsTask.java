@@ -61,7 +61,7 @@ public final class UploadDraftsTask extends SyncTask {
         DraftDao draftDao = new DraftDao(context);
 
         EntityList<DraftEntity> drafts = ids == null
-                ? draftDao.findAll(false).filter(DraftFunctions.KIND_7)
+                ? draftDao.findAll(false).filter(CaseFunctions.KIND_9)
                 : draftDao.findByIds(ids);
 
         int index = 1;

@@ -137,4 +137,63 @@ class EditorTest {
 
     private fun allViews(v: android.view.View): List<android.view.View> =
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The bridge of the finalize screen's page. */
+    private fun finalizePage(editor: DraftEditorActivity): WebView = editor.findViewById(R.id.draft_finalize_web_view)!!
+
+    @Test
+    fun finishingADraftWithASignatureMakesADocument() {
+        serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
+        val main = Phone.signIn(compose).get()
+        val list = openDrafts(main)
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+
+        // Finish: the app asks the page whether the draft is valid, then for its JSON
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", scripts(editor))
+        bridge(editor).isValid(true)
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
+        bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
+        Phone.idle()
+
+        // the finalize screen shows the read-only page; the page asks for a signature
+        val final = finalizePage(editor)
+        Phone.waitFor { shadowOf(final).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(final).lastLoadDataWithBaseURL!!.data.contains("<body class=\"final\">"))
+        val finalBridge = editor.finalizer.webController
+        finalBridge.getSignatureImage("sig1")
+        Phone.idle()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("SignatureDialog") as app.finalize.SignatureDialog
+        sign(dialog.signatureView)
+        dialog.requireView().findViewById<android.view.View>(R.id.signature_confirm).performClick()
+        Phone.idle()
+        assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
+
+        // the user finishes; the page answers valid and hands over its JSON
+        shadowOf(editor).clickMenuItem(R.id.finalize_draft_menu_finalize)
+        Phone.idle()
+        finalBridge.isValid(true)
+        Phone.idle()
+        finalBridge.saveJson("{\"title\":\"Town hall\",\"exits\":\"two\",\"signature\":\"data:image/png;base64,AA\"}")
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "finishing opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        Phone.runRequestedSyncs(home)
+        assertTrue(server.store().drafts.isEmpty())
+        val docs = server.store().documents.values.toList()
+        assertEquals(listOf("Town hall"), docs.map { it.name })
+    }
+
+    /** The user's finger draws a stroke on the pad. */
+    private fun sign(pad: android.view.View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 10f, android.view.MotionEvent.ACTION_MOVE to 40f,
+            android.view.MotionEvent.ACTION_MOVE to 80f, android.view.MotionEvent.ACTION_UP to 120f).forEachIndexed { i, (action, x) ->
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, 20f + i * 5f, 0))
+        }
+    }
 }
