@@ -188,6 +188,49 @@ class EditorTest {
         assertEquals(listOf("Town hall"), docs.map { it.name })
     }
 
+    /** Signs in with [id] on the server and opens it from the drafts list in the editor. */
+    private fun openServerDraft(id: String, name: String): Pair<Activity, DraftEditorActivity> {
+        serverDraft(id, name, "form-fire", "{\"title\":\"$name\"}")
+        val main = Phone.signIn(compose).get()
+        openDrafts(main).getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+        return main to editor
+    }
+
+    @Test
+    fun deletingADraftRemovesItOnTheServer() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_delete)
+        Phone.idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "deleting opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        assertTrue(editor.isFinishing)
+        val bar = home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(home.getString(R.string.view_draft_delete_success), bar?.text?.toString())
+        Phone.runRequestedSyncs(home)
+        assertTrue(server.store().requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Draft?id=draft-1 -> 200") })
+        assertTrue(server.store().drafts.isEmpty())
+    }
+
+    @Test
+    fun finishingAnInvalidDraftKeepsItADraft() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        bridge(editor).isValid(false)
+        Phone.idle()
+        assertEquals(editor.getString(R.string.error_input_incomplete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(editor.editor.isVisible)
+        assertEquals(null, editor.findViewById<WebView>(R.id.draft_finalize_web_view))
+        Phone.runRequestedSyncs(editor)
+        assertEquals(listOf("draft-1"), server.store().drafts.keys.toList())
+        assertTrue(server.store().documents.isEmpty())
+    }
+
     /** The user's finger draws a stroke on the pad. */
     private fun sign(pad: android.view.View) {
         val t = android.os.SystemClock.uptimeMillis()
