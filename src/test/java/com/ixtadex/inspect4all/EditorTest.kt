@@ -231,6 +231,41 @@ class EditorTest {
         assertTrue(server.store().documents.isEmpty())
     }
 
+    /** The page asks for a follow-up mail; the dialog the app shows. */
+    private fun followUpDialog(editor: DraftEditorActivity): com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog {
+        bridge(editor).followUp("{\"title\":\"Town hall\",\"exits\":\"blocked\"}")
+        Phone.idle()
+        return editor.supportFragmentManager.findFragmentByTag("FollowUpDialog") as com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog
+    }
+
+    @Test
+    fun followUpMailIsSent() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        val dialog = followUpDialog(editor)
+        dialog.email.setText("facility@example.com")
+        dialog.body.setText("Please clear the emergency exit.")
+        dialog.send.performClick()
+        check(Phone.waitFor { server.store().followUps.isNotEmpty() && !dialog.isAdded })
+        val mail = server.store().followUps[0]
+        assertEquals("facility@example.com", mail.email)
+        assertEquals("Please clear the emergency exit.", mail.message)
+        assertEquals("{\"title\":\"Town hall\",\"exits\":\"blocked\"}", mail.jsonString)
+        assertEquals("fv-fire-1", mail.formVersionId)
+        assertEquals(editor.getString(R.string.view_followup_send_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun followUpWithoutRecipientIsRefused() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        val dialog = followUpDialog(editor)
+        dialog.body.setText("Please clear the emergency exit.")
+        dialog.send.performClick()
+        check(Phone.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(editor.getString(R.string.view_followup_send_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isAdded)
+        assertTrue(server.store().followUps.isEmpty())
+    }
+
     /** The user's finger draws a stroke on the pad. */
     private fun sign(pad: android.view.View) {
         val t = android.os.SystemClock.uptimeMillis()
