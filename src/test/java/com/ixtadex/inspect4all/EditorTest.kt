@@ -140,4 +140,141 @@ class EditorTest {
 
     private fun allViews(v: android.view.View): List<android.view.View> =
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The bridge of the finalize screen's page. */
+    private fun finalizePage(editor: DraftEditorActivity): WebView = editor.findViewById(R.id.draft_finalize_web_view)!!
+
+    @Test
+    fun finishingADraftWithASignatureMakesADocument() {
+        serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
+        val main = Phone.signIn(compose).get()
+        val list = openDrafts(main)
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+
+        // Finish: the app asks the page whether the draft is valid, then for its JSON
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", scripts(editor))
+        bridge(editor).isValid(true)
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
+        bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
+        Phone.idle()
+
+        // the finalize screen shows the read-only page; the page asks for a signature
+        val final = finalizePage(editor)
+        Phone.waitFor { shadowOf(final).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(final).lastLoadDataWithBaseURL!!.data.contains("<body class=\"final\">"))
+        val finalBridge = editor.finalizer.webController
+        finalBridge.getSignatureImage("sig1")
+        Phone.idle()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("SignatureDialog") as app.finalize.SignatureDialog
+        sign(dialog.signatureView)
+        dialog.requireView().findViewById<android.view.View>(R.id.signature_confirm).performClick()
+        Phone.idle()
+        assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
+
+        // the user finishes; the page answers valid and hands over its JSON
+        shadowOf(editor).clickMenuItem(R.id.finalize_draft_menu_finalize)
+        Phone.idle()
+        finalBridge.isValid(true)
+        Phone.idle()
+        finalBridge.saveJson("{\"title\":\"Town hall\",\"exits\":\"two\",\"signature\":\"data:image/png;base64,AA\"}")
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "finishing opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        Phone.runRequestedSyncs(home)
+        assertTrue(server.store().drafts.isEmpty())
+        val docs = server.store().documents.values.toList()
+        assertEquals(listOf("Town hall"), docs.map { it.name })
+    }
+
+    /** Signs in with [id] on the server and opens it from the drafts list in the editor. */
+    private fun openServerDraft(id: String, name: String): Pair<Activity, DraftEditorActivity> {
+        serverDraft(id, name, "form-fire", "{\"title\":\"$name\"}")
+        val main = Phone.signIn(compose).get()
+        openDrafts(main).getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+        return main to editor
+    }
+
+    @Test
+    fun deletingADraftRemovesItOnTheServer() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_delete)
+        Phone.idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "deleting opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        assertTrue(editor.isFinishing)
+        val bar = home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(home.getString(R.string.view_draft_delete_success), bar?.text?.toString())
+        Phone.runRequestedSyncs(home)
+        assertTrue(server.store().requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Draft?id=draft-1 -> 200") })
+        assertTrue(server.store().drafts.isEmpty())
+    }
+
+    @Test
+    fun finishingAnInvalidDraftKeepsItADraft() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        bridge(editor).isValid(false)
+        Phone.idle()
+        assertEquals(editor.getString(R.string.error_input_incomplete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(editor.editor.isVisible)
+        assertEquals(null, editor.findViewById<WebView>(R.id.draft_finalize_web_view))
+        Phone.runRequestedSyncs(editor)
+        assertEquals(listOf("draft-1"), server.store().drafts.keys.toList())
+        assertTrue(server.store().documents.isEmpty())
+    }
+
+    /** The page asks for a follow-up mail; the dialog the app shows. */
+    private fun followUpDialog(editor: DraftEditorActivity): com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog {
+        bridge(editor).followUp("{\"title\":\"Town hall\",\"exits\":\"blocked\"}")
+        Phone.idle()
+        return editor.supportFragmentManager.findFragmentByTag("FollowUpDialog") as com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog
+    }
+
+    @Test
+    fun followUpMailIsSent() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        val dialog = followUpDialog(editor)
+        dialog.email.setText("facility@example.com")
+        dialog.body.setText("Please clear the emergency exit.")
+        dialog.send.performClick()
+        check(Phone.waitFor { server.store().followUps.isNotEmpty() && !dialog.isAdded })
+        val mail = server.store().followUps[0]
+        assertEquals("facility@example.com", mail.email)
+        assertEquals("Please clear the emergency exit.", mail.message)
+        assertEquals("{\"title\":\"Town hall\",\"exits\":\"blocked\"}", mail.jsonString)
+        assertEquals("fv-fire-1", mail.formVersionId)
+        assertEquals(editor.getString(R.string.view_followup_send_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun followUpWithoutRecipientIsRefused() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        val dialog = followUpDialog(editor)
+        dialog.body.setText("Please clear the emergency exit.")
+        dialog.send.performClick()
+        check(Phone.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(editor.getString(R.string.view_followup_send_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isAdded)
+        assertTrue(server.store().followUps.isEmpty())
+    }
+
+    /** The user's finger draws a stroke on the pad. */
+    private fun sign(pad: android.view.View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 10f, android.view.MotionEvent.ACTION_MOVE to 40f,
+            android.view.MotionEvent.ACTION_MOVE to 80f, android.view.MotionEvent.ACTION_UP to 120f).forEachIndexed { i, (action, x) ->
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, 20f + i * 5f, 0))
+        }
+    }
 }
