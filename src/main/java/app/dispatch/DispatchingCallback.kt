@@ -73,9 +73,10 @@ class DispatchingCallback(
 
         7 -> {
             val checkedTarget = target as List<*>
-            val checkedT = (t as FileEntity)
+            val checkedT = (t as Entity)
 
-            // Keeps only files whose uuid is absent from the target list.
+            // Keeps only files whose uuid is absent from the target list. The case sync passes file
+            // relations here, so any entity is taken.
             !checkedTarget.contains(checkedT.uuid)
         }
 

@@ -270,7 +270,9 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
-        // Both results are read from their first row.
+        // Both results are read from their first row. A sync replaces a row by deleting it first,
+        // so a load can see the table empty for a moment; the next load brings the row.
+        if (data.count == 0) return
         data.moveToFirst()
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
