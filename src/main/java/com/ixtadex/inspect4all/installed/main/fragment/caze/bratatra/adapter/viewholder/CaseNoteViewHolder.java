@@ -125,10 +125,10 @@ public class CaseNoteViewHolder extends ItemViewHolder<Entity> {
     
     // Set image preview
     AttachmentRelationDao attachmentRelationDao = new AttachmentRelationDao(getContext());
-    // Keeps only this note's KIND_22 relations. Their elements are treated as file ids below.
+    // Maps this note's relations through KIND_22 to their file ids, used below.
     List attachmentRelationEntityFindCriteriaBuilder = attachmentRelationDao
       .listBySource2(boundItem.uuid)
-      .filter(CaseFunctions.KIND_22);
+      .ofKind(CaseFunctions.KIND_22);
 
     // Set image previews
     final int displayThumbnailLimit = 3;
