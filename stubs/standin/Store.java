@@ -76,6 +76,8 @@ public final class Store {
         public transient String password, organizationId, otpCode;
         /** Auth actions this user must do at every login, e.g. "verifyTextMessageCode". */
         public transient List<String> actions = new ArrayList<>();
+        /** Of those actions, the ones the server offers to do in a browser (isWebFallbackAvailable). */
+        public transient List<String> webFallbackActions = new ArrayList<>();
         public transient boolean disabled;
         public transient long version;
         public transient int failedLogins;
@@ -460,6 +462,18 @@ public final class Store {
         c.version = nextVersion();
         cases.put(c.id, c);
         return c;
+    }
+
+    /** A document of the user, as finalizing a draft of the form with these field values would make it (with its PDF). */
+    public synchronized Document addDocument(String userId, String formId, String name, String jsonString) {
+        Draft d = new Draft();
+        d.id = newId();
+        d.name = name;
+        d.formVersionId = forms.get(formId).activeFormVersion;
+        d.jsonString = jsonString;
+        d.created = d.updated = now();
+        d.userId = userId;
+        return V1Api.finalizeDraft(this, users.get(userId), d);
     }
 
     public synchronized List<Document> documentsOf(String userId) { return documents.values().stream().filter(d -> userId.equals(d.userId)).toList(); }

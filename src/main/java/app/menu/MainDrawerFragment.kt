@@ -219,7 +219,8 @@ class MainDrawerFragment : LoaderFragment() {
                                                             id = R.id.main_drawer_toolbar_drawer_upgrade
                                                             val view12 = view.findViewById<RegisterNavigationItem>(R.id.main_drawer_toolbar_drawer_upgrade)
                                                             if (view12 != null) {
-                                                                binding = DrawerBinding(view as RelativeLayout, view2, view3, view4, view5, view6, view7, view8, view9, view10, view11, view12)
+                                                                // Each view goes to the binding field its click handler and label use (helpItem: drafts).
+                                                                binding = DrawerBinding(view as RelativeLayout, view8, view2, view5, view11, view6, view7, view4, view9, view10, view3, view12)
                                                                 // Both upgrade-style entries start hidden until the
                                                                 // organization state decides whether to show them.
                                                                 view12.visibility = View.GONE
@@ -270,10 +271,9 @@ class MainDrawerFragment : LoaderFragment() {
      * depends on it.
      */
     override fun onLoadFinished(cmd: LoaderFragment.LoaderType, data: Cursor) {
-        // Both results are read from their first row. A sync replaces a row by deleting it first,
-        // so a load can see the table empty for a moment; the next load brings the row.
-        if (data.count == 0) return
-        data.moveToFirst()
+        // Both results are read from their first row. While a sync rewrites the table the loader
+        // can deliver it empty; the entries then wait for the next load.
+        if (!data.moveToFirst()) return
         if (cmd == LoaderFragment.LoaderType.LOAD_USER) {
             user = VariantListingDao(requireActivity(), 1).fromCursor(data) as UserEntity
             loadUserAvatar()
