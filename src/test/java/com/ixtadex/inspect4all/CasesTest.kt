@@ -13,6 +13,13 @@ import org.robolectric.shadows.ShadowPopupMenu
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import android.widget.TextView
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import org.robolectric.shadows.ShadowDialog
+import android.widget.Button
+import android.webkit.WebView
 import android.widget.ViewSwitcher
 import com.google.android.material.tabs.TabLayout
 import standin.Store
@@ -216,7 +223,15 @@ class CasesTest {
         form.findViewById<EditText>(R.id.case_detail_description_edit_text).setText("Second floor, east side")
         form.findViewById<Spinner>(R.id.new_case_owner_spinner).setSelection(1)
         Phone.idle()
+        val assignees = form.findViewById<Spinner>(R.id.new_case_assignee_spinner)
+        assignees.setSelection(1)
+        Phone.idle()
+        val assignee = assignees.selectedItem.toString()
         form.findViewById<Spinner>(R.id.case_detail_priority_spinner).setSelection(1)
+        Phone.idle()
+        form.findViewById<View>(R.id.case_detail_deadline_add_button).performClick()
+        Phone.idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Phone.idle()
         form.findViewById<View>(R.id.plus_button).performClick()
         Phone.idle()
@@ -233,6 +248,8 @@ class CasesTest {
         assertEquals("Second floor, east side", case.description)
         assertEquals("group-field", case.groupId)
         assertEquals("high", case.priority)
+        assertEquals(assignee, server.store().users[case.assigneeId]!!.let { it.firstname + " " + it.lastname })
+        assertEquals(DateTime.now().toLocalDate(), DateTime(case.deadline).toLocalDate())
         val file = case.files.single()
         assertTrue(picture.contentEquals(server.store().blobs[file.blobId]!!.data))
     }
@@ -353,6 +370,44 @@ class CasesTest {
         runSyncs(detail)
         assertTrue(case.notes.isEmpty())
         assertTrue(server.store().requestLog.none { it.contains("/casenote/") })
+    }
+
+    @Test
+    fun caseSnippetShowsTheServersHtml() {
+        val store = server.store()
+        val document = Store.Document().apply {
+            id = "doc-railing"; name = "Stairwell inspection"; formId = "form-site"; formName = "Site inspection"
+            updated = Store.now(); userId = "user-inspector"; organizationId = store.mainOrganizationId
+            jsonString = "{\"title\":\"Stairwell\",\"findings\":\"Railing loose on level 2\"}"
+        }
+        store.documents[document.id] = document
+        store.addCase("user-inspector", "Broken railing", null).apply { originDocumentId = document.id; hasDocumentFragment = true }
+        val main = openCases()
+        val (detail, composer) = openNotes(main, "Broken railing")
+        val button = composer.requireView().findViewById<Button>(R.id.document_snippet_button)
+        assertTrue(Phone.waitFor { button.text.toString() == detail.getString(R.string.view_main_case_detail_notes_view_document_snippet) })
+        button.performClick()
+        Phone.idle()
+        val page = detail.findViewById<WebView>(R.id.case_detail_snippet_web_view)
+        val shown = shadowOf(page).lastLoadDataWithBaseURL.data
+        assertTrue(shown, shown.contains("Railing loose on level 2"))
+        assertTrue(store.requestLog.any { it.startsWith("GET /mobileapi/v2/case/") && it.contains("/downloaddocumentfragment -> 200") })
+    }
+
+    @Test
+    fun deadlineBeforeTodayIsRefused() {
+        val main = openCases()
+        main.get().findViewById<View>(R.id.case_add).performClick()
+        val form = openFrom(main)
+        form.findViewById<View>(R.id.case_detail_deadline_add_button).performClick()
+        Phone.idle()
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        // The calendar offers no day before today: its first selectable moment is now.
+        assertTrue(dialog.datePicker.minDate >= DateTime.now().withTimeAtStartOfDay().millis)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        val today = DateTime.now().toString(DateTimeFormat.mediumDate().withLocale(Locale.getDefault()))
+        assertEquals(today, form.findViewById<TextView>(R.id.case_detail_deadline_date).text.toString())
     }
 
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */

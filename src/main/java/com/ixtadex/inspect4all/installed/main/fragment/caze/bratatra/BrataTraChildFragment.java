@@ -416,7 +416,8 @@ public class BrataTraChildFragment extends Fragment
 
 			if (snippetExists) {
 				snippetButton.setText(R.string.view_main_case_detail_notes_view_document_snippet);
-				snippetButton.setOnClickListener(v -> onDocumentClicked());
+				// The stored snippet is shown by the case's snippet page (listener.onCaseSelected).
+				snippetButton.setOnClickListener(v -> listener.onCaseSelected(caseEntity));
 			}
 			else {
 				BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
