@@ -1,0 +1,86 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Jobs 40 and 62: links that open the app, and draft requests. */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    /** The browser hands the app a link. */
+    private fun open(link: String): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val activity = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", intent).get()
+        check(Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }) { "the link opened nothing" }
+        return activity
+    }
+
+    @Test
+    fun draftRequestLinkOpensTheNewDraftInTheEditor() {
+        Phone.signIn(compose)
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        val link = open("https://portal.example/en-US/app/draftrequest/$token")
+        val setup = Phone.follow(link)!!.get()
+        assertEquals("com.ixtadex.inspect4all.launcher.activity.SetupActivity", setup.javaClass.name)
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(server.store().draftRequests[token]!!.used)
+    }
+
+    @Test
+    fun linkOfAnUnknownKindFallsBackToTheSplash() {
+        val link = open("https://portal.example/en-US/app/unknown/123")
+        assertEquals("com.ixtadex.inspect4all.installed.launcher.SplashActivity",
+            shadowOf(link).nextStartedActivity.component!!.className)
+        assertTrue(link.isFinishing)
+    }
+
+    @Test
+    fun unknownDraftRequestTokenShowsTheError() {
+        Phone.signIn(compose)
+        val setup = Phone.follow(open("https://portal.example/en-US/app/draftrequest/no-such-token"))!!.get()
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        assertTrue(server.store().requestLog.any { it.startsWith("PUT /mobileapi/v2/draft -> 404") })
+        val started = shadowOf(setup).peekNextStartedActivity()
+        assertEquals(R.string.error_draft_notfound, started.getIntExtra("error", 0))
+        val main = Phone.follow(setup)!!.get()
+        val dialog = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager
+            .findFragmentByTag("ThemedDialog") as androidx.fragment.app.DialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+        assertTrue(texts(dialog.dialog!!.window!!.decorView).contains(main.getString(R.string.error_draft_notfound)))
+    }
+
+    private fun texts(v: android.view.View): List<String> =
+        ((v as? android.widget.TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+}
