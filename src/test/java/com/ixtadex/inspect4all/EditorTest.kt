@@ -62,6 +62,7 @@ class EditorTest {
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
         val main = Phone.signIn(compose).get()
         val editor = openForm(main, "Fire safety check")
@@ -73,6 +74,7 @@ class EditorTest {
         page.action("changed")
         Phone.idle()
         assertEquals("Town hall", editor.titleEdit.text.toString())
+        Screenshots.save(editor.window.decorView, "editor-new-draft")
 
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
         Phone.idle()
@@ -144,6 +146,7 @@ class EditorTest {
     private fun finalizePage(editor: DraftEditorActivity): WebView = editor.findViewById(R.id.draft_finalize_web_view)!!
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun finishingADraftWithASignatureMakesADocument() {
         serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
         val main = Phone.signIn(compose).get()
@@ -172,6 +175,7 @@ class EditorTest {
         Phone.idle()
         val dialog = editor.supportFragmentManager.findFragmentByTag("SignatureDialog") as app.finalize.SignatureDialog
         sign(dialog.signatureView)
+        Screenshots.save(dialog.dialog!!.window!!.decorView, "editor-signature")
         dialog.requireView().findViewById<android.view.View>(R.id.signature_confirm).performClick()
         Phone.idle()
         assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
