@@ -80,6 +80,18 @@ class DeepLinkTest {
         assertTrue(texts(dialog.dialog!!.window!!.decorView).contains(main.getString(R.string.error_draft_notfound)))
     }
 
+    @Test
+    fun loginTokenLinkSignsInAndSetsUp() {
+        val token = server.store().createLoginToken("user-inspector")
+        val onboarding = Phone.follow(open("https://portal.example/en-US/app/login/$token"))!!.get()
+        assertEquals("com.ixtadex.inspect4all.OnboardingActivity", onboarding.javaClass.name)
+        assertEquals(token, onboarding.intent.getStringExtra("login_token"))
+        check(Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "the token login opened nothing" }
+        assertTrue(server.store().requestLog.any { it.startsWith("PUT /mobileapi/v3/endpoint/endpoint-main/loginuserwithtoken -> 200") })
+        assertEquals("com.ixtadex.inspect4all.launcher.activity.SetupActivity",
+            shadowOf(onboarding).nextStartedActivity.component!!.className)
+    }
+
     private fun texts(v: android.view.View): List<String> =
         ((v as? android.widget.TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
