@@ -31,6 +31,8 @@ class EditorTest {
     @Before
     fun start() {
         server = Phone.startServer()
+        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After
@@ -63,6 +65,7 @@ class EditorTest {
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
         val main = Phone.signIn(compose).get()
         val editor = openForm(main, "Fire safety check")
@@ -74,6 +77,7 @@ class EditorTest {
         page.action("changed")
         Phone.idle()
         assertEquals("Town hall", editor.titleEdit.text.toString())
+        Screenshots.save(editor.window.decorView, "editor-new-draft")
 
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
         Phone.idle()
@@ -145,6 +149,7 @@ class EditorTest {
     private fun finalizePage(editor: DraftEditorActivity): WebView = editor.findViewById(R.id.draft_finalize_web_view)!!
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun finishingADraftWithASignatureMakesADocument() {
         serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
         val main = Phone.signIn(compose).get()
@@ -173,6 +178,7 @@ class EditorTest {
         Phone.idle()
         val dialog = editor.supportFragmentManager.findFragmentByTag("SignatureDialog") as app.finalize.SignatureDialog
         sign(dialog.signatureView)
+        Screenshots.save(dialog.dialog!!.window!!.decorView, "editor-signature")
         dialog.requireView().findViewById<android.view.View>(R.id.signature_confirm).performClick()
         Phone.idle()
         assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
