@@ -140,7 +140,7 @@ class TaskListFragment
         // The adapter must exist before the decorator wraps it, and before onResume or a sync
         // event calls updateQuery. Touching the lateinit adapter earlier throws.
         adapter = TaskListAdapter(requireContext(), LoaderManager.getInstance(this), this).apply {
-            fragment = this@TaskListFragment
+            resultHandler = this@TaskListFragment
             callback = CalendarCallback(this@TaskListFragment)
         }
 

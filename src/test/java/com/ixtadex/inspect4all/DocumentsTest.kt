@@ -55,6 +55,12 @@ class DocumentsTest {
     private fun forgetSession() {
         app.account.Configuration2.account = null
         app.account.Configuration2.org = null
+        // So is the sync record, kept as a sticky event of the default bus.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // And FileProvider's paths, which point into the files folder of the test that made them.
+        val paths = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        paths.isAccessible = true
+        synchronized(paths.get(null)!!) { (paths.get(null) as HashMap<*, *>).clear() }
     }
 
     private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
@@ -146,6 +152,7 @@ class DocumentsTest {
         row(main, "Town hall inspection").performClick()
         Phone.runRequestedSyncs(main)
         assertTrue(java.io.File(main.filesDir, "pdf/$pdfId.pdf").exists())
+        Phone.waitFor(1) { false }
         row(main, "Town hall inspection").performClick()
         assertTrue(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null })
         val viewer = shadowOf(main).nextStartedActivity
@@ -222,7 +229,9 @@ class DocumentsTest {
     fun undoAfterDeleteKeepsTheDocument() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         rowMenu(main, "Town hall inspection", R.id.document_item_delete)
-        val undo = views(main.window.decorView).first { it.id == com.google.android.material.R.id.snackbar_action }
+        val undoShown = { views(main.window.decorView).firstOrNull { it.id == com.google.android.material.R.id.snackbar_action } }
+        assertTrue(Phone.waitFor { undoShown() != null })
+        val undo = undoShown()!!
         undo.performClick()
         Phone.idle()
         assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection") })

@@ -1,0 +1,312 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ixtadex.inspect4all.installed.main.fragment.drawer.NavigationItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.Store
+import org.robolectric.shadows.ShadowToast
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import android.widget.EditText
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+
+/** Jobs 47-50: tasks and notifications reached from the drawer, signed in through the app. */
+@RunWith(RobolectricTestRunner::class)
+class TasksTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+    private val user = "user-inspector"
+
+    @Before
+    fun start() {
+        forgetSession()
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() {
+        Phone.stopServer(server)
+        forgetSession()
+    }
+
+    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
+    private fun forgetSession() {
+        app.account.Configuration2.account = null
+        app.account.Configuration2.org = null
+        // So is the sync record, kept as a sticky event of the default bus.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // And FileProvider's paths, which point into the files folder of the test that made them.
+        val paths = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        paths.isAccessible = true
+        synchronized(paths.get(null)!!) { (paths.get(null) as HashMap<*, *>).clear() }
+    }
+
+    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
+        out.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun openDrawer(main: Activity, title: Int) {
+        val text = main.getString(title)
+        views(main.findViewById(R.id.themed_drawer)).first {
+            it is NavigationItem && views(it).any { t -> t is TextView && t.text.toString() == text }
+        }.performClick()
+        Phone.idle()
+    }
+
+    private fun pull(layout: SwipeRefreshLayout) {
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        f.isAccessible = true
+        (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Phone.idle()
+    }
+
+    private val now = DateTime(DateTimeZone.UTC)
+
+    private fun at(month: DateTime, day: Int, hour: Int) = month.withDayOfMonth(day).withTime(hour, 0, 0, 0).toString()
+
+    /** Signs in and opens the drawer entry, then pulls its list (the month shown is synced). */
+    private fun screen(title: Int, refresh: Int): Activity {
+        val main = Phone.signIn(compose).get()
+        openDrawer(main, title)
+        pull(main.findViewById(refresh))
+        Phone.runRequestedSyncs(main)
+        return main
+    }
+
+    private fun texts(main: Activity, list: Int, id: Int): List<String> {
+        Phone.idle()
+        return views(main.findViewById(list)).filter { it.id == id }.map { (it as TextView).text.toString() }
+    }
+
+    private fun tapRow(main: Activity, list: Int, name: String) {
+        views(main.findViewById(list)).first { it.parent == main.findViewById(list) && views(it).any { t -> t is TextView && t.text.toString() == name } }
+            .performClick()
+        Phone.idle()
+    }
+
+    /** The activity the screen asked for, started; asserts its class. */
+    private fun opened(from: Activity, cls: String): Activity {
+        assertTrue(Phone.waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        assertEquals(cls, shadowOf(from).peekNextStartedActivity().component!!.className)
+        return Phone.follow(from)!!.get()
+    }
+
+    private fun themedDialogYes(activity: Activity) {
+        Phone.idle()
+        val dialog = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .first { it is ThemedDialog } as ThemedDialog
+        dialog.positive.performClick()
+        Phone.idle()
+    }
+
+    /** The drawer's synchronize entry: a full sync, which fetches the tasks of this month and the months around it. */
+    private fun tasksAfterFullSync(): Activity {
+        val main = Phone.signIn(compose).get()
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_synchronize).performClick()
+        Phone.idle()
+        Phone.runRequestedSyncs(main)
+        openDrawer(main, R.string.view_main_task_title)
+        return main
+    }
+
+    @Test
+    fun taskCalendarShowsTheTasksOfTheMonthShown() {
+        val s = server.store()
+        s.addTask(user, "Check fire exits", at(now, 10, 9))
+        s.addTask(user, "Ladder inspection", at(now, 12, 14))
+        s.addTask(user, "Boiler service", at(now.plusMonths(1), 5, 10))
+        s.addTask(user, "Roof check", at(now.plusMonths(2), 7, 10))
+        val main = tasksAfterFullSync()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits", "Ladder inspection") })
+        assertEquals(2, texts(main, R.id.task_list, R.id.section_header_text).size)
+
+        main.findViewById<View>(R.id.task_month_next).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Boiler service") })
+        // Moving on fetches the month after the one shown, so the next step is ready.
+        Phone.runRequestedSyncs(main)
+        val ahead = now.plusMonths(2).toString("yyyy-MM")
+        assertTrue(s.requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$ahead") })
+        main.findViewById<View>(R.id.task_month_next).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Roof check") })
+    }
+
+    @Test
+    fun aMonthWithoutTasksShowsNone() {
+        server.store().addTask(user, "Check fire exits", at(now, 10, 9))
+        val main = tasksAfterFullSync()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
+        main.findViewById<View>(R.id.task_month_next).performClick()
+        Phone.runRequestedSyncs(main)
+        Phone.waitFor(2) { false }
+        assertEquals(emptyList<String>(), texts(main, R.id.task_list, R.id.task_item_name))
+        assertEquals(emptyList<String>(), texts(main, R.id.task_list, R.id.section_header_text))
+    }
+
+    @Test
+    fun aTaskWithAFormStartsThatFormInTheEditor() {
+        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        assertEquals(detail.getString(R.string.view_task_action_openForm), button.text.toString())
+        button.performClick()
+        Phone.idle()
+        val editor = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals("com.ixtadex.inspect4all.editor.draft.DraftEditorActivity", editor.component!!.className)
+        assertEquals(task.id, editor.getStringExtra("taskid"))
+    }
+
+    @Test
+    fun finishingATaskSendsItsStatusToTheServer() {
+        val task = server.store().addTask(user, "Lock the gate", at(now, 10, 9))
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        task.closed = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Lock the gate") })
+        tapRow(main, R.id.task_list, "Lock the gate")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertEquals(detail.getString(R.string.generic_action_finish), button.text.toString())
+        button.performClick()
+        themedDialogYes(detail)
+        Phone.idle()
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.finished != null })
+    }
+
+    @Test
+    fun createsATaskInTheEditorAndUploadsIt() {
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        main.findViewById<View>(R.id.task_add).performClick()
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        editor.findViewById<EditText>(R.id.task_edit_name).setText("Inspect the roof")
+        editor.findViewById<EditText>(R.id.task_edit_description).setText("North side")
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks.values.any { it.name == "Inspect the roof" } })
+        val sent = server.store().tasks.values.first { it.name == "Inspect the roof" }
+        assertEquals("North side", sent.description)
+        assertTrue(sent.dateTime != null)
+    }
+
+    /** Picks an entry of the popup menu the app shows last (the popup's list in its own window). */
+    private fun popupPick(title: String) {
+        Phone.idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
+        val list = roots.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<android.widget.ListView>().last()
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        Phone.idle()
+    }
+
+    @Test
+    fun deletesATaskFromItsRowMenuAndOnTheServer() {
+        val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
+        task.opened = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Paint the fence") })
+        views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
+        popupPick(main.getString(R.string.generic_action_delete))
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name).isEmpty() })
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks[task.id] == null })
+    }
+
+    @Test
+    fun aTaskWithoutATitleIsRefused() {
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        main.findViewById<View>(R.id.task_add).performClick()
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        Phone.idle()
+        assertEquals(editor.getString(R.string.view_editor_task_error_name), editor.findViewById<EditText>(R.id.task_edit_name).error.toString())
+        Phone.runRequestedSyncs(editor)
+        assertTrue(server.store().tasks.isEmpty())
+    }
+
+    private fun installPdfViewer(context: android.content.Context) {
+        val info = android.content.pm.ResolveInfo()
+        info.activityInfo = android.content.pm.ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
+        shadowOf(context.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_VIEW).setType("application/pdf"), info)
+    }
+
+    /** Signs in, pulls the documents (a full sync) and opens the notification's detail from the notifications screen. */
+    private fun notificationDetail(name: String, download: Boolean): Activity {
+        val main = screen(R.string.view_main_document_title, R.id.document_refresh)
+        val docs = main.findViewById<RecyclerView>(R.id.document_list)
+        assertTrue(Phone.waitFor { docs.childCount == 1 })
+        if (download) {
+            docs.getChildAt(0).performClick()
+            Phone.runRequestedSyncs(main)
+        }
+        openDrawer(main, R.string.view_main_notification_title)
+        pull(main.findViewById(R.id.notification_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).toSet() == setOf("Report ready", "New form available") })
+        tapRow(main, R.id.notification_list, name)
+        return opened(main, "com.ixtadex.inspect4all.installed.main.activity.notification.NotificationDetailActivity")
+    }
+
+    private fun notifications() {
+        val s = server.store()
+        val doc = s.addDocument(user, "form-site", "Town hall inspection", "{}")
+        s.addNotification(user, "Report ready", "The town hall report is ready", "info").documentId = doc.id
+        s.addNotification(user, "New form available", "The equipment check form was updated", "info")
+    }
+
+    @Test
+    fun notificationsOfTheMonthAndADetailOpeningItsPdf() {
+        notifications()
+        val detail = notificationDetail("Report ready", download = true)
+        installPdfViewer(detail)
+        assertEquals("Report ready", detail.findViewById<TextView>(R.id.notification_detail_notification_name).text.toString())
+        assertTrue(views(detail.window.decorView).any { it is TextView && it.text.toString() == "The town hall report is ready" })
+        detail.findViewById<View>(R.id.notification_detail_group_document).performClick()
+        Phone.idle()
+        val viewer = shadowOf(detail).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
+        val pdfId = server.store().documentsOf(user)[0].pdfId
+        assertEquals("/files/pdf/$pdfId.pdf", viewer.data!!.path)
+    }
+
+    @Test
+    fun aNotificationWhosePdfIsMissingSaysSo() {
+        notifications()
+        val detail = notificationDetail("Report ready", download = false)
+        detail.findViewById<View>(R.id.notification_detail_group_document).performClick()
+        Phone.idle()
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
+        assertEquals(detail.getString(R.string.view_main_notification_error_document_sync), ShadowToast.getTextOfLatestToast())
+    }
+
+}
