@@ -1,17 +1,17 @@
 package app.auth;
 
-import app.helper.endpoints.AppDataManager;
-
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 
 import account.AccountProvider;
 import app.accounts.AccountManagerHelper;
+import app.helper.endpoints.AppDataManager;
 
 /**
  * Base application: keeps the process-wide instance and context, and restores the stored device
- * account into the configuration at start.
+ * account into the configuration at start. The app's data folders are made here, as a new install
+ * has none.
  */
 public abstract class AppContext extends Application {
 
@@ -33,7 +33,6 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        // The storages write into these folders without creating them.
         AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
         accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
