@@ -165,6 +165,27 @@ class DocumentsTest {
     }
 
     @Test
+    fun pdfsNotOpenedForLongerThanTheThresholdAreRemovedAtTheNextSync() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        val pdfId = server.store().documentsOf(user)[0].pdfId
+        row(main, "Town hall inspection").performClick()
+        Phone.runRequestedSyncs(main)
+        val pdf = java.io.File(main.filesDir, "pdf/$pdfId.pdf")
+        assertTrue(pdf.exists())
+        android.preference.PreferenceManager.getDefaultSharedPreferences(main).edit().putString("preference_pdf_remove_threshold", "2").commit()
+        try {
+            // Three days later the user pulls the list again.
+            org.joda.time.DateTimeUtils.setCurrentMillisOffset(3L * 24 * 3600_000)
+            pull(main.findViewById(R.id.document_refresh))
+            Phone.runRequestedSyncs(main)
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem()
+        }
+        assertTrue(!pdf.exists())
+        assertEquals(listOf("Town hall inspection"), rows(main))
+    }
+
+    @Test
     fun aPdfTheServerLacksIsReportedAndNotOpened() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         installPdfViewer(main)
