@@ -1,5 +1,6 @@
 package app.notification
 
+import app.dispatch.DispatchingCallback
 import app.menu.MainDrawerFragment
 import android.content.Context
 import android.content.Intent
@@ -115,6 +116,8 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
             LoaderManager.getInstance(this)
         )
         adapter.resultHandler = this
+        // After each load: the month label and the date sections (DispatchingCallback.onChanged).
+        adapter.callback = DispatchingCallback(this, 0)
         // The callback can fire after the view is gone, so binding is null-checked rather than
         // forced.
         adapter.onLoadFinished = {

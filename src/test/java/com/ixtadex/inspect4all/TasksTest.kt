@@ -272,6 +272,7 @@ class TasksTest {
         pull(main.findViewById(R.id.notification_refresh))
         Phone.runRequestedSyncs(main)
         assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).toSet() == setOf("Report ready", "New form available") })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), main.findViewById<TextView>(R.id.notification_month).text.toString())
         tapRow(main, R.id.notification_list, name)
         return opened(main, "com.ixtadex.inspect4all.installed.main.activity.notification.NotificationDetailActivity")
     }
