@@ -181,6 +181,33 @@ class TasksTest {
     }
 
     @Test
+    fun aDoneTaskSyncsAndOpensItsResultPdf() {
+        val s = server.store()
+        val doc = s.addDocument(user, "form-site", "Site visit report", "{}")
+        val task = s.addTask(user, "Site visit", at(now, 10, 9))
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        task.formId = "form-site"
+        task.documentId = doc.id
+        task.finished = Store.now()
+        val main = tasksAfterFullSync()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        installPdfViewer(detail)
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertEquals(detail.getString(R.string.action_sync_document), button.text.toString())
+        button.performClick()
+        Phone.runRequestedSyncs(detail)
+        assertTrue(java.io.File(detail.filesDir, "pdf/${doc.pdfId}.pdf").exists())
+        assertEquals(detail.getString(R.string.action_open_document), button.text.toString())
+        button.performClick()
+        Phone.idle()
+        val viewer = shadowOf(detail).nextStartedActivity
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("/files/pdf/${doc.pdfId}.pdf", viewer.data!!.path)
+    }
+
+    @Test
     fun finishingATaskSendsItsStatusToTheServer() {
         val task = server.store().addTask(user, "Lock the gate", at(now, 10, 9))
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
