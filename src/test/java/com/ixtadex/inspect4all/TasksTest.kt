@@ -269,6 +269,31 @@ class TasksTest {
     }
 
     @Test
+    fun editsATaskFromItsRowMenuWithAReminder() {
+        val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
+        task.opened = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
+        task.closed = Store.iso(System.currentTimeMillis() + 48 * 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Paint the fence") })
+        views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
+        popupPick(main.getString(R.string.view_editor_task_editTitle))
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        val name = editor.findViewById<EditText>(R.id.task_edit_name)
+        assertEquals("Paint the fence", name.text.toString())
+        name.setText("Paint the fence green")
+        editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_before).setSelection(3)
+        Phone.idle()
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.name == "Paint the fence green" })
+        val due = Store.millis(server.store().tasks[task.id]!!.dateTime)!!
+        // Entry 3 of the list: 30 minutes before the due time.
+        assertEquals(due - 30 * 60_000, Store.millis(server.store().tasks[task.id]!!.reminderBefore))
+    }
+
+    @Test
     fun aTaskWithoutATitleIsRefused() {
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
         main.findViewById<View>(R.id.task_add).performClick()
