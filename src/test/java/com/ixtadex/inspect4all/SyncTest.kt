@@ -155,10 +155,10 @@ class SyncTest {
         val connectivity = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
 
-        // The drawer's item does not even ask for a sync without network; a sync the app asked for earlier reports it.
+        // Without network the drawer's item asks for no sync at all (its icon jumps).
         syncFromDrawer(main)
         assertEquals(before, server.store().requestLog.size)
-        main.window.decorView // the sync MainActivity asks for when it comes back to the front
+        // The sync MainActivity asks for when it starts again runs into the missing network.
         val controller = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity")
         Phone.runRequestedSyncs(controller.get())
         assertEquals(before, server.store().requestLog.size)
