@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.Configuration2
+import org.greenrobot.eventbus.EventBus
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -47,8 +48,12 @@ object Phone {
         newProcess()
     }
 
-    /** Each test is a new app process: the session the app keeps in a process-wide object starts empty. */
+    /**
+     * Each test is a new app process: the session the app keeps in a process-wide object and the
+     * sticky events (the sync progress record) start empty.
+     */
     private fun newProcess() {
+        EventBus.getDefault().removeAllStickyEvents()
         Configuration2.account = null
         Configuration2.org = null
     }
