@@ -377,7 +377,8 @@ final class V2Api {
                 for (Store.Record r : ds.records)
                     if ((Store.nz(r.title) + " " + Store.nz(r.description)).toLowerCase().contains(q))
                         list.add(obj("action", "import", "description", r.description, "id", r.id, "title", r.title));
-                result = obj("searchBehavior", ds.searchBehavior, "searchPlaceholder", ds.searchPlaceholder, "title", ds.title, "searchValue", c.q("searchText"));
+                // No searchValue echo: the app puts a returned searchValue into its search field, and that edit searches again.
+                result = obj("searchBehavior", ds.searchBehavior, "searchPlaceholder", ds.searchPlaceholder, "title", ds.title);
                 result.add("list", list);
             }
             case "actionimport" -> {

@@ -1,0 +1,171 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import app.webbridge.WebBridge
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+import com.ixtadex.inspect4all.editor.draft.datasource.DataSourceActivity
+import com.ixtadex.inspect4all.editor.draft.documentdata.DocumentDataActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * Jobs 34 and 35: the form page asks the app for data from an external data source or from an
+ * earlier document of the form. Robolectric runs no page script, so the test calls the editor's
+ * bridge as the page would and reads the script the app sends back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditorDataTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    /** Signs in with a draft of the fire form on the server and opens it from the drafts list. */
+    private fun openServerDraft(): DraftEditorActivity {
+        val d = standin.Store.Draft()
+        d.id = "draft-1"
+        d.name = "Town hall"
+        d.formVersionId = server.store().forms["form-fire"]!!.activeFormVersion
+        d.jsonString = "{\"title\":\"Town hall\"}"
+        d.created = standin.Store.now()
+        d.updated = d.created
+        d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        val main = Phone.signIn(compose).get()
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null })
+        return editor
+    }
+
+    private fun page(editor: DraftEditorActivity): String? =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
+
+    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
+
+    private fun scripts(editor: DraftEditorActivity): String =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
+
+    /** Opens the screen the editor started for a result; returns it with the intent that started it. */
+    private fun openRequested(editor: Activity): Pair<Activity, android.content.Intent> {
+        val started = shadowOf(editor).nextStartedActivityForResult
+        val screen = Phone.launch(started.intent.component!!.className, started.intent).get()
+        return screen to started.intent
+    }
+
+    /** The rows the list shows, laid out as on a phone screen. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The picked screen finished with a result: the editor receives it as the system would. */
+    private fun returnResult(editor: Activity, screen: Activity, request: android.content.Intent) {
+        assertTrue(screen.isFinishing)
+        shadowOf(editor).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        Phone.idle()
+    }
+
+    @Test
+    fun dataSourceRecordIsImportedIntoThePage() {
+        val editor = openServerDraft()
+        bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (screen, request) = openRequested(editor)
+        assertTrue(screen is DataSourceActivity)
+
+        // the data source's list: the user picks the library
+        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(list).isNotEmpty() }) { "the data source list did not load" }
+        val titles = rows(list).map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
+        assertEquals(listOf("Town hall", "Library", "Sports centre"), titles)
+        rows(list)[1].performClick()
+        check(Phone.waitFor { screen.isFinishing }) { "picking a record did not close the search" }
+        returnResult(editor, screen, request)
+
+        assertEquals("javascript:cbBuilding({\"address\":\"Church Lane 4\",\"title\":\"Library\"});", scripts(editor))
+        val log = server.store().requestLog.filter { it.contains("/datasource/ds-buildings/") }.map { it.substringAfter("/datasource/ds-buildings/") }
+        assertEquals(listOf("actionstart?formId=form-fire -> 200", "actionlist?formId=form-fire&searchText=&listId=ds-buildings -> 200",
+            "actionimport?formId=form-fire&dataId=B-200 -> 200"), log)
+    }
+
+    @Test
+    fun dataSourceLookupWithoutNetworkShowsTheError() {
+        val editor = openServerDraft()
+        val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (screen, _) = openRequested(editor)
+        val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
+        check(Phone.waitFor { noNetwork.visibility == View.VISIBLE }) { "no error shown" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.errorView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.noDataView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.dataSourcesRecyclerView)!!.visibility)
+        assertFalse(server.store().requestLog.any { it.contains("/datasource/") })
+    }
+
+    @Test
+    fun earlierDocumentIsImportedIntoThePage() {
+        val doc = standin.Store.Document()
+        doc.id = "doc-1"
+        doc.name = "Town hall 2025"
+        doc.formId = "form-fire"
+        doc.formName = "Fire safety check"
+        doc.userId = "user-inspector"
+        doc.organizationId = server.store().forms["form-fire"]!!.organizationId
+        doc.jsonString = "{\"title\":\"Town hall\",\"exits\":\"two\"}"
+        doc.created = standin.Store.now()
+        doc.updated = doc.created
+        server.store().documents[doc.id] = doc
+        val editor = openServerDraft()
+
+        bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
+        Phone.idle()
+        val (screen, request) = openRequested(editor)
+        assertTrue(screen is DocumentDataActivity)
+        val list = screen.findViewById<RecyclerView>(R.id.documentDataRecyclerView)!!
+        check(Phone.waitFor { rows(list).isNotEmpty() }) { "the document list did not load" }
+        assertEquals(listOf("Town hall 2025"), rows(list).map { it.findViewById<TextView>(R.id.nameTextView).text.toString() })
+        rows(list)[0].performClick()
+        check(Phone.waitFor { screen.isFinishing }) { "picking a document did not close the list" }
+        returnResult(editor, screen, request)
+
+        assertEquals("javascript:cbDoc({\"title\":\"Town hall\",\"exits\":\"two\"});", scripts(editor))
+        val log = server.store().requestLog
+        assertTrue(log.toString(), log.any { it.contains("/form/form-fire/actiondocumentlist?searchText=") })
+        assertTrue(log.toString(), log.any { it.contains("/document/doc-1/actionimport") })
+        // the temporary file the import went through is gone
+        assertFalse(java.io.File(editor.cacheDir, "temp_import_doc-1").exists())
+    }
+}
