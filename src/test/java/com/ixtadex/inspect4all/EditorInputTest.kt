@@ -1,0 +1,183 @@
+package com.ixtadex.inspect4all
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.provider.ContactsContract
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import app.webbridge.WebBridge
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * Jobs 31-33: the form page asks for coordinates, an address, a map point, a barcode or an e-mail
+ * address. Robolectric runs no page script, so the tests call the editor's bridge as the page
+ * would; GPS, scanner and contacts answer through Robolectric's shadows with what the test gives.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditorInputTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // A new process has no location updater yet (it keeps the LocationManager of its first use).
+        app.location.LocationProvider.instance = null
+        app.address.LocationState.listener = null
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
+    private fun openForm(main: Activity, name: String): DraftEditorActivity {
+        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, grid.width, 4000)
+        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
+        tile.performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null }) { "the form page did not load" }
+        return editor
+    }
+
+    private fun page(editor: DraftEditorActivity): String? =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
+
+    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
+
+    private fun scripts(editor: DraftEditorActivity): String =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
+
+    private fun newDraft(vararg permissions: String): DraftEditorActivity {
+        val main = Phone.signIn(compose).get()
+        shadowOf(main.application).grantPermissions(*permissions)
+        return openForm(main, "Fire safety check")
+    }
+
+    /** Answers the activity the editor started for a result, as that activity would. */
+    private fun answer(editor: DraftEditorActivity, started: Intent, result: Intent) {
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, result)
+        Phone.idle()
+    }
+
+    @Test
+    fun coordinatesAndAddressComeFromGps() {
+        val editor = newDraft(Manifest.permission.ACCESS_FINE_LOCATION)
+        val gps = shadowOf(editor.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.0907; longitude = 5.1214; time = System.currentTimeMillis() }
+
+        // the page's coordinates field asks; the GPS answers with one fix
+        bridge(editor).getCoordinates("gpsField")
+        Phone.idle()
+        gps.simulateLocation(fix)
+        Phone.idle()
+        assertEquals("javascript:gpsField({\"latitude\":52.0907,\"longitude\":5.1214});", scripts(editor))
+
+        // the address field: the platform geocoder knows no address here, so the page gets an empty answer
+        bridge(editor).getAddress("addressField")
+        Phone.idle()
+        gps.simulateLocation(fix)
+        check(Phone.waitFor { scripts(editor).contains("addressField") })
+        assertEquals("javascript:addressField();", scripts(editor))
+        assertEquals(editor.getString(R.string.error_geo_unavailable), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        // the geocoder the app built now knows the place (Robolectric's geocoder answers per instance,
+        // so the test reaches the one the app made): the next request fills the address
+        val geocoder = app.address.LocationState.listener!!.javaClass.getDeclaredField("geocoder").apply { isAccessible = true }
+            .get(app.address.LocationState.listener) as android.location.Geocoder
+        val address = android.location.Address(java.util.Locale.US).apply {
+            thoroughfare = "Domplein"; subThoroughfare = "29"; postalCode = "3512 JE"; locality = "Utrecht"; countryName = "Netherlands"
+            setAddressLine(0, "Domplein 29, 3512 JE Utrecht")
+        }
+        shadowOf(geocoder).setFromLocation(listOf(address))
+        bridge(editor).getAddress("addressField2")
+        Phone.idle()
+        gps.simulateLocation(fix)
+        check(Phone.waitFor { scripts(editor).contains("addressField2") })
+        assertEquals("javascript:addressField2({\"street\":\"Domplein\",\"number\":\"29\",\"postalCode\":\"3512 JE\",\"locality\":\"Utrecht\",\"country\":\"Netherlands\"});", scripts(editor))
+    }
+
+    @Test
+    fun mapPointIsPutIntoTheField() {
+        val editor = newDraft(Manifest.permission.ACCESS_FINE_LOCATION)
+        bridge(editor).getCoordinatesFromMap("{\"callbackId\":\"mapField\",\"latitude\":52.0907,\"longitude\":5.1214}")
+        Phone.idle()
+        // the app opens its map screen at the field's point
+        val started = shadowOf(editor).nextStartedActivity!!
+        assertEquals(com.ixtadex.inspect4all.editor.draft.location.LocationActivity::class.java.name, started.component!!.className)
+        assertEquals(52.0907, started.getDoubleExtra("latitude", 0.0), 0.0)
+        assertEquals(5.1214, started.getDoubleExtra("longitude", 0.0), 0.0)
+        // The map screen cannot inflate Google's SupportMapFragment under Robolectric (the maps
+        // library's styleable MapAttrs is not in the build's R classes), so the test answers as its
+        // select button does (LocationFragment.selectLocation): the marker's point under latitude/longitude.
+        answer(editor, started, Intent().putExtra("latitude", 52.1).putExtra("longitude", 5.2))
+        assertEquals("javascript:mapField({\"latitude\":52.1,\"longitude\":5.2});", scripts(editor))
+    }
+
+    @Test
+    fun barcodeIsPutIntoTheField() {
+        val editor = newDraft(Manifest.permission.CAMERA)
+        bridge(editor).getBarcode("codeField")
+        Phone.idle()
+        val started = shadowOf(editor).nextStartedActivity!!
+        assertEquals("com.google.zxing.client.android.SCAN", started.action)
+        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", started.component!!.className)
+        // the scanner hands back what it read under SCAN_RESULT
+        answer(editor, started, Intent().putExtra("SCAN_RESULT", "4006381333931"))
+        assertEquals("javascript:codeField(\"4006381333931\");", scripts(editor))
+    }
+
+    /** The contacts app's e-mail table, holding what the test gives. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf("_id", "data1")).apply { if (uri.lastPathSegment == "7") addRow(arrayOf<Any>(7, "facility@example.com")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun emailIsPickedFromContacts() {
+        Robolectric.buildContentProvider(Contacts::class.java).create(ProviderInfo().apply { authority = ContactsContract.AUTHORITY })
+        val editor = newDraft(Manifest.permission.READ_CONTACTS)
+        bridge(editor).getEmail("mailField")
+        Phone.idle()
+        val started = shadowOf(editor).nextStartedActivity!!
+        assertEquals(Intent.ACTION_PICK, started.action)
+        assertEquals(ContactsContract.CommonDataKinds.Email.CONTENT_URI, started.data)
+        val picked = ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon().appendPath("7").build()
+        answer(editor, started, Intent().setData(picked))
+        assertEquals("javascript:mailField(\"facility@example.com\");", scripts(editor))
+    }
+}
