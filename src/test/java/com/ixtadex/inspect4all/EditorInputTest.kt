@@ -136,9 +136,11 @@ class EditorInputTest {
         assertEquals(com.ixtadex.inspect4all.editor.draft.location.LocationActivity::class.java.name, started.component!!.className)
         assertEquals(52.0907, started.getDoubleExtra("latitude", 0.0), 0.0)
         assertEquals(5.1214, started.getDoubleExtra("longitude", 0.0), 0.0)
-        // The map screen cannot inflate Google's SupportMapFragment under Robolectric (the maps
-        // library's styleable MapAttrs is not in the build's R classes), so the test answers as its
-        // select button does (LocationFragment.selectLocation): the marker's point under latitude/longitude.
+        // The map screen stops in the host: SupportMapFragment cannot inflate here (the maps library's
+        // R.styleable.MapAttrs lacks its children, and the manifest lacks the gms.version meta-data);
+        // even past that, with no Play services the map never becomes ready, so no marker is placed.
+        // The test answers as its select button does (LocationFragment.selectLocation): the marker's
+        // point under latitude/longitude.
         answer(editor, started, Intent().putExtra("latitude", 52.1).putExtra("longitude", 5.2))
         assertEquals("javascript:mapField({\"latitude\":52.1,\"longitude\":5.2});", scripts(editor))
     }
