@@ -35,6 +35,17 @@ public final class TaskRunnable implements Runnable {
                 viewModel.whatsNewVisible.postValue(model != null && model.getVersion() > seenVersion);
                 break;
             }
+            case 2: {
+                // The photo editor's done: every held photo, as edited, goes back in one batch;
+                // camera photos (picker mode 1) are the ones marked for the external copy.
+                app.photos.picker.PhotoPickerViewModel viewModel = (app.photos.picker.PhotoPickerViewModel) this.target;
+                java.util.ArrayList<app.model2.UriItem> items = new java.util.ArrayList<>();
+                for (app.photos.picker.PickedPhoto photo : viewModel.getImages()) {
+                    items.add(new app.model2.UriItem(photo.getDisplayUri(), viewModel.pickerMode == 1));
+                }
+                viewModel.batchLiveData.postValue(new app.photos.picker.PhotoBatch(items));
+                break;
+            }
             default:
                 break;
         }

@@ -1,0 +1,216 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import app.webbridge.WebBridge
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+import com.ixtadex.inspect4all.editor.multi.MultiImageEditorActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+import java.io.File
+
+/**
+ * Jobs 29 and 30: the form page asks the editor for a photo; the gallery answers with an image the
+ * test gives, the user edits it in the image editor, and the page gets it back as a data URI.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorPhotoTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // A new process has no cached FileProvider roots: an earlier test's data dir would stay in them.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    companion object {
+        /**
+         * Closing a content URI's ParcelFileDescriptor makes Robolectric reach into
+         * java.io.FileDescriptor, which JDK 17 keeps closed unless the test JVM runs with
+         * --add-opens java.base/java.io=ALL-UNNAMED (the surefire argLine lacks it): open it here.
+         */
+        init {
+            val unsafeField = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }
+            val unsafe = unsafeField.get(null) as sun.misc.Unsafe
+            val addOpens = Module::class.java.getDeclaredMethod("implAddOpens", String::class.java)
+            // AccessibleObject.override is its first field; a class of one boolean gives its offset.
+            val offset = unsafe.objectFieldOffset(OneFlag::class.java.getDeclaredField("flag"))
+            unsafe.putBoolean(addOpens, offset, true)
+            addOpens.invoke(Object::class.java.module, "java.io")
+        }
+    }
+
+    private class OneFlag { @JvmField var flag = false }
+
+    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
+    private fun openForm(main: Activity, name: String): DraftEditorActivity {
+        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, grid.width, 4000)
+        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
+        tile.performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { page(editor) != null }) { "the form page did not load" }
+        return editor
+    }
+
+    private fun page(editor: DraftEditorActivity): String? =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
+
+    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
+
+    private fun scripts(editor: DraftEditorActivity): String =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
+
+    /** A photo in the phone's gallery: a 40x30 red PNG. */
+    private fun galleryPhoto(activity: Activity): Uri {
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.RED)
+        val file = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "IMG_0001.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    /** The page asks for a photo; the user picks the gallery photo in the chooser; the photo editor opens. */
+    private fun pickPhoto(editor: DraftEditorActivity, callback: String): MultiImageEditorActivity {
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
+        bridge(editor).getImage(callback)
+        Phone.idle()
+        val chooser = shadowOf(editor).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        shadowOf(editor).nextStartedActivity
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(galleryPhoto(editor)))
+        Phone.idle()
+        val photos = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        multiRequest = photos.intent
+        return Phone.launch(MultiImageEditorActivity::class.java.name, photos.intent).get() as MultiImageEditorActivity
+    }
+
+    private var multiRequest: Intent? = null
+
+    /** The user taps done in the photo editor; its result goes back to the draft editor. */
+    private fun done(editor: DraftEditorActivity, photos: MultiImageEditorActivity) {
+        photos.findViewById<android.view.View>(R.id.multi_image_done)!!.performClick()
+        check(Phone.waitFor { photos.isFinishing }) { "the photo editor did not finish" }
+        shadowOf(editor).receiveResult(multiRequest!!, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        Phone.idle()
+    }
+
+    /** The image the app handed the page in its last script: the data URI decoded. */
+    private fun sentImage(editor: DraftEditorActivity, callback: String): Bitmap {
+        val script = scripts(editor).replace("\\/", "/")
+        val prefix = "javascript:$callback(\"data:image/jpeg;base64,"
+        assertTrue(script.take(80), script.startsWith(prefix))
+        val bytes = android.util.Base64.decode(script.removePrefix(prefix).substringBefore("\""), android.util.Base64.NO_WRAP)
+        return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)!!
+    }
+
+    /** The page puts the image into its field; the user saves; the sync uploads the draft. */
+    private fun saveAndSync(editor: DraftEditorActivity, json: String): String {
+        bridge(editor).action("changed")
+        Phone.idle()
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
+        bridge(editor).saveJson(json)
+        Phone.idle()
+        Phone.runRequestedSyncs(editor)
+        val drafts = server.store().drafts.values.toList()
+        assertEquals(1, drafts.size)
+        return drafts[0].jsonString
+    }
+
+    @Test
+    fun pickedPhotoReachesThePageAndTheServer() {
+        val main = Phone.signIn(compose).get()
+        val editor = openForm(main, "Fire safety check")
+        val photos = pickPhoto(editor, "photo1")
+        done(editor, photos)
+        val image = sentImage(editor, "photo1")
+        assertEquals(40, image.width)
+        assertEquals(30, image.height)
+        val px = image.getPixel(20, 15)
+        assertTrue(Color.red(px) > 200 && Color.green(px) < 60)
+
+        val uri = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        val json = "{\"title\":\"Town hall\",\"photo\":\"$uri\"}"
+        assertEquals(json, saveAndSync(editor, json))
+    }
+
+    /** The user's finger draws a stroke across [view]. */
+    private fun stroke(view: android.view.View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val w = view.width.toFloat()
+        val h = view.height.toFloat()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 0.1f, android.view.MotionEvent.ACTION_MOVE to 0.4f,
+            android.view.MotionEvent.ACTION_MOVE to 0.7f, android.view.MotionEvent.ACTION_UP to 0.9f).forEachIndexed { i, (action, f) ->
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, w * f, h / 2, 0))
+        }
+    }
+
+    @Test
+    fun editedPhotoReachesThePageAndTheServer() {
+        val main = Phone.signIn(compose).get()
+        val editor = openForm(main, "Fire safety check")
+        val photos = pickPhoto(editor, "photo1")
+
+        // the user opens the image editor on the photo, draws across it and confirms
+        photos.findViewById<android.view.View>(R.id.multi_image_edit)!!.performClick()
+        Phone.idle()
+        val edit = photos.supportFragmentManager.findFragmentByTag("edit") as imageedit.ImageEditFragment
+        check(Phone.waitFor { edit.view != null && edit.view!!.width > 0 }) { "the image editor did not show" }
+        // the editor starts with the brush
+        val brush = allViews(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single()
+        check(Phone.waitFor { brush.visibility == android.view.View.VISIBLE && brush.width > 0 }) { "no brush" }
+        // black, the thickest brush
+        edit.requireView().findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
+        val size = edit.requireView().findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
+        size.progress = size.max
+        Phone.idle()
+        stroke(brush)
+        Phone.idle()
+        Screenshots.save(photos.window.decorView, "image-editor")
+        shadowOf(photos).clickMenuItem(R.id.done)
+        Phone.idle()
+        check(Phone.waitFor { photos.supportFragmentManager.findFragmentByTag("preview")!!.isVisible })
+        done(editor, photos)
+
+        // the page gets the photo with the stroke in it: no longer red all over
+        val image = sentImage(editor, "photo1")
+        val pixels = (0 until image.width).map { image.getPixel(it, image.height / 2) }
+        assertTrue(pixels.any { Color.red(it) < 150 })
+        val uri = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        val json = "{\"photo\":\"$uri\"}"
+        assertEquals(json, saveAndSync(editor, json))
+    }
+
+    private fun allViews(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+}
