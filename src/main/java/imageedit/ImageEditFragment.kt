@@ -405,8 +405,8 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
                                         // layout.
                                         binding = ImageEditBinding(
                                             root,
-                                            buttonBlur,
                                             buttonDraw,
+                                            buttonBlur,
                                             buttonLine,
                                             colorButtonGroup,
                                             editAddPoint,

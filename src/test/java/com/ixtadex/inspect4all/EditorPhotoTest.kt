@@ -158,6 +158,15 @@ class EditorPhotoTest {
         assertEquals(30, image.height)
         val px = image.getPixel(20, 15)
         assertTrue(Color.red(px) > 200 && Color.green(px) < 60)
+        // the page shows the photo full size
+        val uri0 = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        bridge(editor).showImage(uri0)
+        Phone.idle()
+        val shown = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val view = allViews(shown.window!!.decorView).filterIsInstance<android.widget.ImageView>()
+            .first { (it.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 40 }
+        assertTrue(view.isShown)
+        shown.dismiss()
 
         val uri = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
         val json = "{\"title\":\"Town hall\",\"photo\":\"$uri\"}"
@@ -189,6 +198,11 @@ class EditorPhotoTest {
         // the editor starts with the brush
         val brush = allViews(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single()
         check(Phone.waitFor { brush.visibility == android.view.View.VISIBLE && brush.width > 0 }) { "no brush" }
+        // the pixelate tool, then back to the brush
+        edit.requireView().findViewById<android.view.View>(R.id.buttonBlur)!!.performClick()
+        assertEquals(android.view.View.VISIBLE, allViews(edit.requireView()).filterIsInstance<imageedit.PixelateTool>().single().visibility)
+        edit.requireView().findViewById<android.view.View>(R.id.buttonDraw)!!.performClick()
+        assertEquals(android.view.View.VISIBLE, brush.visibility)
         // black, the thickest brush
         edit.requireView().findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
         val size = edit.requireView().findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
