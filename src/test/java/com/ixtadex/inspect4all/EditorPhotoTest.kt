@@ -47,25 +47,6 @@ class EditorPhotoTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    companion object {
-        /**
-         * Closing a content URI's ParcelFileDescriptor makes Robolectric reach into
-         * java.io.FileDescriptor, which JDK 17 keeps closed unless the test JVM runs with
-         * --add-opens java.base/java.io=ALL-UNNAMED (the surefire argLine lacks it): open it here.
-         */
-        init {
-            val unsafeField = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }
-            val unsafe = unsafeField.get(null) as sun.misc.Unsafe
-            val addOpens = Module::class.java.getDeclaredMethod("implAddOpens", String::class.java)
-            // AccessibleObject.override is its first field; a class of one boolean gives its offset.
-            val offset = unsafe.objectFieldOffset(OneFlag::class.java.getDeclaredField("flag"))
-            unsafe.putBoolean(addOpens, offset, true)
-            addOpens.invoke(Object::class.java.module, "java.io")
-        }
-    }
-
-    private class OneFlag { @JvmField var flag = false }
-
     /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
     private fun openForm(main: Activity, name: String): DraftEditorActivity {
         val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
