@@ -62,4 +62,67 @@ class DraftRequestTest {
         assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
         assertTrue(server.store().draftRequests[token]!!.used)
     }
+
+    /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only; the messages written to it land in [written]. */
+    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>): android.nfc.Tag {
+        val service = Class.forName("android.nfc.INfcTag")
+        // the tag's chip answers as the NFC service would: every call succeeds
+        val chip = java.lang.reflect.Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, args ->
+            when (m.name) {
+                "ndefWrite" -> { written += args[1] as android.nfc.NdefMessage; 0 }
+                "isNdef", "isPresent", "isTagUpToDate", "ndefIsWritable" -> true
+                "asBinder", "ndefRead", "rediscover", "transceive", "getTechList" -> null
+                "resetTimeouts" -> null
+                else -> if (m.returnType == java.lang.Boolean.TYPE) false else 0
+            }
+        }
+        val extras = android.os.Bundle()
+        extras.putInt("ndefmaxlength", 512)
+        extras.putInt("ndefcardstate", if (writable) 2 else 1)
+        extras.putInt("ndeftype", 2)
+        // TagTechnology.NDEF is 6
+        val tag = android.nfc.Tag::class.java.getConstructor(ByteArray::class.java, IntArray::class.java, Array<android.os.Bundle>::class.java,
+            Int::class.javaPrimitiveType, Long::class.javaPrimitiveType, service)
+            .newInstance(byteArrayOf(1, 2, 3, 4), intArrayOf(6), arrayOf(extras), 1, 0L, chip)
+        // Robolectric's ShadowBasicTagTechnology.connect only flags the technology connected; the tag's side of it is set here
+        android.nfc.Tag::class.java.getMethod("setConnectedTechnology", Int::class.javaPrimitiveType).invoke(tag, 6)
+        return tag
+    }
+
+    /** Toolbar "write NFC": the write screen with [text] typed in. */
+    private fun writeScreen(text: String): Pair<org.robolectric.android.controller.ActivityController<out Activity>, android.view.View> {
+        val main = Phone.signIn(compose).get()
+        shadowOf(main).clickMenuItem(R.id.app_bar_write_nfc)
+        Phone.idle()
+        val write = Phone.follow(main)!!
+        assertEquals("com.ixtadex.inspect4all.installed.nfc.NFCWriteActivity", write.get().javaClass.name)
+        val view = write.get().window.decorView
+        view.findViewById<android.widget.EditText>(R.id.nfc_write_text).setText(text)
+        return write to view
+    }
+
+    private fun tap(write: org.robolectric.android.controller.ActivityController<out Activity>, tag: android.nfc.Tag) {
+        val intent = android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag)
+        write.newIntent(intent)
+        Phone.idle()
+    }
+
+    @Test
+    fun linkIsWrittenToTheTag() {
+        val (write, view) = writeScreen("https://portal.example/en-US/app/draftrequest/abc123")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written))
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertEquals(1, written.size)
+        assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written[0].records[0].toUri().toString())
+    }
+
+    @Test
+    fun readOnlyTagIsReportedAsFailed() {
+        val (write, view) = writeScreen("Boiler room")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(false, written))
+        assertEquals(write.get().getString(R.string.nfc_write_state_failed), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertTrue(written.isEmpty())
+    }
 }
