@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Job 40 from the main screen's scan menu (the link path is in DeepLinkTest), job 41 and job 39. */
+/** Job 40 from the main screen's scan menu (the link path is in DeepLinkTest), job 41 (write an NFC tag) and job 39 (share a draft). */
 @RunWith(RobolectricTestRunner::class)
 class DraftRequestTest {
     @get:Rule
@@ -124,5 +124,41 @@ class DraftRequestTest {
         tap(write, ndefTag(false, written))
         assertEquals(write.get().getString(R.string.nfc_write_state_failed), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
         assertTrue(written.isEmpty())
+    }
+
+    @Test
+    fun sharedDraftReachesTheServer() {
+        server.store().mainOrganization().rightsSydaVo = true
+        val d = standin.Store.Draft()
+        d.id = "draft-1"; d.name = "Town hall"; d.jsonString = "{\"title\":\"Town hall\"}"
+        d.formVersionId = server.store().forms["form-fire"]!!.activeFormVersion
+        d.created = standin.Store.now(); d.updated = d.created; d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        val main = Phone.signIn(compose).get()
+        main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.draft_list)!!
+        Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
+        check(Phone.waitFor { shadowOf(web).lastLoadDataWithBaseURL != null })
+
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_share)
+        Phone.idle()
+        val share = editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
+        share.binding!!.editText.setText("colleague@example.com")
+        share.binding!!.secondEditText.setText("Please check the exits")
+        share.binding!!.cancelButton.performClick()
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", shadowOf(web).lastEvaluatedJavascript)
+        editor.editor.webBridge.saveJson("{\"title\":\"Town hall\"}")
+        Phone.idle()
+        Phone.waitFor { Phone.runRequestedSyncs(editor); server.store().shares.isNotEmpty() }
+        val sh = server.store().shares.single()
+        assertEquals("draft-1", sh.draftId)
+        assertEquals("colleague@example.com", sh.to)
+        assertEquals("Please check the exits", sh.message)
     }
 }
