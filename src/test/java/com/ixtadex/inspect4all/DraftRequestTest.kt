@@ -1,0 +1,164 @@
+package com.ixtadex.inspect4all
+
+import android.app.Activity
+import android.webkit.WebView
+import android.widget.ListView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.fragment.app.FragmentActivity
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+import com.ixtadex.inspect4all.installed.main.fragment.DraftRequestDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Job 40 from the main screen's scan menu (the link path is in DeepLinkTest), job 41 (write an NFC tag) and job 39 (share a draft). */
+@RunWith(RobolectricTestRunner::class)
+class DraftRequestTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    @After
+    fun stop() = Phone.stopServer(server)
+
+    /** Toolbar scan, then the row [position] of the scan options. */
+    private fun scanOption(main: FragmentActivity, position: Int) {
+        shadowOf(main).clickMenuItem(R.id.app_bar_scan)
+        Phone.idle()
+        val options = main.supportFragmentManager.findFragmentByTag("OptionsDialog") as androidx.fragment.app.DialogFragment
+        val list = options.requireView().findViewById<ListView>(R.id.options_dialog_menu)
+        list.performItemClick(null, position, position.toLong())
+        Phone.idle()
+    }
+
+    @Test
+    fun enteredCodeOpensTheServersDraftInTheEditor() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        scanOption(main, 2)
+        val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
+        assertEquals(main.getString(R.string.draftrequest_manual_message), dialog.message.text.toString())
+        dialog.manualInput.setText(token)
+        dialog.open.performClick()
+        Phone.idle()
+        check(Phone.waitFor { Phone.runRequestedSyncs(main); shadowOf(main).peekNextStartedActivity() != null }) { "the code opened nothing" }
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(server.store().draftRequests[token]!!.used)
+    }
+
+    /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only; the messages written to it land in [written]. */
+    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>): android.nfc.Tag {
+        val service = Class.forName("android.nfc.INfcTag")
+        // the tag's chip answers as the NFC service would: every call succeeds
+        val chip = java.lang.reflect.Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, args ->
+            when (m.name) {
+                "ndefWrite" -> { written += args[1] as android.nfc.NdefMessage; 0 }
+                "isNdef", "isPresent", "isTagUpToDate", "ndefIsWritable" -> true
+                "asBinder", "ndefRead", "rediscover", "transceive", "getTechList" -> null
+                "resetTimeouts" -> null
+                else -> if (m.returnType == java.lang.Boolean.TYPE) false else 0
+            }
+        }
+        val extras = android.os.Bundle()
+        extras.putInt("ndefmaxlength", 512)
+        extras.putInt("ndefcardstate", if (writable) 2 else 1)
+        extras.putInt("ndeftype", 2)
+        // TagTechnology.NDEF is 6
+        val tag = android.nfc.Tag::class.java.getConstructor(ByteArray::class.java, IntArray::class.java, Array<android.os.Bundle>::class.java,
+            Int::class.javaPrimitiveType, Long::class.javaPrimitiveType, service)
+            .newInstance(byteArrayOf(1, 2, 3, 4), intArrayOf(6), arrayOf(extras), 1, 0L, chip)
+        // Robolectric's ShadowBasicTagTechnology.connect only flags the technology connected; the tag's side of it is set here
+        android.nfc.Tag::class.java.getMethod("setConnectedTechnology", Int::class.javaPrimitiveType).invoke(tag, 6)
+        return tag
+    }
+
+    /** Toolbar "write NFC": the write screen with [text] typed in. */
+    private fun writeScreen(text: String): Pair<org.robolectric.android.controller.ActivityController<out Activity>, android.view.View> {
+        val main = Phone.signIn(compose).get()
+        shadowOf(main).clickMenuItem(R.id.app_bar_write_nfc)
+        Phone.idle()
+        val write = Phone.follow(main)!!
+        assertEquals("com.ixtadex.inspect4all.installed.nfc.NFCWriteActivity", write.get().javaClass.name)
+        val view = write.get().window.decorView
+        view.findViewById<android.widget.EditText>(R.id.nfc_write_text).setText(text)
+        return write to view
+    }
+
+    private fun tap(write: org.robolectric.android.controller.ActivityController<out Activity>, tag: android.nfc.Tag) {
+        val intent = android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag)
+        write.newIntent(intent)
+        Phone.idle()
+    }
+
+    @Test
+    fun linkIsWrittenToTheTag() {
+        val (write, view) = writeScreen("https://portal.example/en-US/app/draftrequest/abc123")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written))
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertEquals(1, written.size)
+        assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written[0].records[0].toUri().toString())
+    }
+
+    @Test
+    fun readOnlyTagIsReportedAsFailed() {
+        val (write, view) = writeScreen("Boiler room")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(false, written))
+        assertEquals(write.get().getString(R.string.nfc_write_state_failed), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertTrue(written.isEmpty())
+    }
+
+    @Test
+    fun sharedDraftReachesTheServer() {
+        server.store().mainOrganization().rightsSydaVo = true
+        val d = standin.Store.Draft()
+        d.id = "draft-1"; d.name = "Town hall"; d.jsonString = "{\"title\":\"Town hall\"}"
+        d.formVersionId = server.store().forms["form-fire"]!!.activeFormVersion
+        d.created = standin.Store.now(); d.updated = d.created; d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        val main = Phone.signIn(compose).get()
+        main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.draft_list)!!
+        Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
+        check(Phone.waitFor { shadowOf(web).lastLoadDataWithBaseURL != null })
+
+        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_share)
+        Phone.idle()
+        val share = editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
+        share.binding!!.editText.setText("colleague@example.com")
+        share.binding!!.secondEditText.setText("Please check the exits")
+        share.binding!!.cancelButton.performClick()
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", shadowOf(web).lastEvaluatedJavascript)
+        editor.editor.webBridge.saveJson("{\"title\":\"Town hall\"}")
+        Phone.idle()
+        Phone.waitFor { Phone.runRequestedSyncs(editor); server.store().shares.isNotEmpty() }
+        val sh = server.store().shares.single()
+        assertEquals("draft-1", sh.draftId)
+        assertEquals("colleague@example.com", sh.to)
+        assertEquals("Please check the exits", sh.message)
+    }
+}
