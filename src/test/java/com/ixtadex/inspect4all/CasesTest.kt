@@ -67,8 +67,6 @@ class CasesTest {
     fun start() {
         // A phone's spinner tells its listener only when the selection really changes (on layout).
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        // A new process starts with FileProvider's path cache empty; each test has its own data folder.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         server = Phone.startServer()
     }
 

@@ -27,8 +27,6 @@ class DeepLinkTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After

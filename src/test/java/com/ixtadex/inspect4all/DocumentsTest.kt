@@ -41,26 +41,12 @@ class DocumentsTest {
 
     @Before
     fun start() {
-        forgetSession()
         server = Phone.startServer()
     }
 
     @After
     fun stop() {
         Phone.stopServer(server)
-        forgetSession()
-    }
-
-    /** The session lives in a process-wide object; a new process (the next test) starts without one. */
-    private fun forgetSession() {
-        app.account.Configuration2.account = null
-        app.account.Configuration2.org = null
-        // So is the sync record, kept as a sticky event of the default bus.
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
-        // And FileProvider's paths, which point into the files folder of the test that made them.
-        val paths = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-        paths.isAccessible = true
-        synchronized(paths.get(null)!!) { (paths.get(null) as HashMap<*, *>).clear() }
     }
 
     private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {

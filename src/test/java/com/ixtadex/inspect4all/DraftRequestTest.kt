@@ -28,8 +28,6 @@ class DraftRequestTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After

@@ -38,7 +38,6 @@ class EditorDataTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After

@@ -45,7 +45,6 @@ class EditorInputTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
         // A new process has no location updater yet (it keeps the LocationManager of its first use).
         app.location.LocationProvider.instance = null
         app.address.LocationState.listener = null

@@ -39,9 +39,6 @@ class EditorPhotoTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
-        // A new process has no cached FileProvider roots: an earlier test's data dir would stay in them.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @After

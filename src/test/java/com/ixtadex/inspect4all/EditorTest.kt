@@ -31,8 +31,6 @@ class EditorTest {
     @Before
     fun start() {
         server = Phone.startServer()
-        // A new process has no sticky events; the sync record of an earlier test would tell setup it is done.
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
     }
 
     @After

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import app.account.Configuration2
 import org.greenrobot.eventbus.EventBus
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -49,11 +50,14 @@ object Phone {
     }
 
     /**
-     * Each test is a new app process: the session the app keeps in a process-wide object and the
-     * sticky events (the sync progress record) start empty.
+     * Each test is a new app process: the session the app keeps in a process-wide object, the
+     * sticky events (the sync progress record) and FileProvider's path cache (which points into the
+     * files folder of the test that made it) start empty.
      */
     private fun newProcess() {
         EventBus.getDefault().removeAllStickyEvents()
+        val paths = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>
+        synchronized(paths) { paths.clear() }
         Configuration2.account = null
         Configuration2.org = null
     }
