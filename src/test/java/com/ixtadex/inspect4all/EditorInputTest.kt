@@ -53,20 +53,6 @@ class EditorInputTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
-    private fun openForm(main: Activity, name: String): DraftEditorActivity {
-        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, grid.width, 4000)
-        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
-        tile.performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null }) { "the form page did not load" }
-        return editor
-    }
-
     private fun page(editor: DraftEditorActivity): String? =
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
 
@@ -78,7 +64,7 @@ class EditorInputTest {
     private fun newDraft(vararg permissions: String): DraftEditorActivity {
         val main = Phone.signIn(compose).get()
         shadowOf(main.application).grantPermissions(*permissions)
-        return openForm(main, "Fire safety check")
+        return Phone.openForm(main, "Fire safety check")
     }
 
     /** Answers the activity the editor started for a result, as that activity would. */

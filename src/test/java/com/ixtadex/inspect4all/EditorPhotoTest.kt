@@ -44,20 +44,6 @@ class EditorPhotoTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
-    private fun openForm(main: Activity, name: String): DraftEditorActivity {
-        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, grid.width, 4000)
-        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
-        tile.performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null }) { "the form page did not load" }
-        return editor
-    }
-
     private fun page(editor: DraftEditorActivity): String? =
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
 
@@ -128,7 +114,7 @@ class EditorPhotoTest {
     @Test
     fun pickedPhotoReachesThePageAndTheServer() {
         val main = Phone.signIn(compose).get()
-        val editor = openForm(main, "Fire safety check")
+        val editor = Phone.openForm(main, "Fire safety check")
         val photos = pickPhoto(editor, "photo1")
         done(editor, photos)
         val image = sentImage(editor, "photo1")
@@ -165,7 +151,7 @@ class EditorPhotoTest {
     @Test
     fun editedPhotoReachesThePageAndTheServer() {
         val main = Phone.signIn(compose).get()
-        val editor = openForm(main, "Fire safety check")
+        val editor = Phone.openForm(main, "Fire safety check")
         val photos = pickPhoto(editor, "photo1")
 
         // the user opens the image editor on the photo, draws across it and confirms

@@ -36,21 +36,6 @@ class EditorTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
-    private fun openForm(main: Activity, name: String): DraftEditorActivity {
-        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
-        // The what's new banner takes room at the top: lay the grid out tall enough for every tile.
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(grid.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, grid.width, 4000)
-        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
-        tile.performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null }) { "the form page did not load" }
-        return editor
-    }
-
     /** The HTML the editor put into its web view. */
     private fun page(editor: DraftEditorActivity): String? =
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
@@ -66,7 +51,7 @@ class EditorTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
         val main = Phone.signIn(compose).get()
-        val editor = openForm(main, "Fire safety check")
+        val editor = Phone.openForm(main, "Fire safety check")
         assertTrue(page(editor)!!.contains("initForm({\"isNew\": true,\"json\": {}})"))
 
         // the page: the user types a title and ticks a box

@@ -9,7 +9,10 @@ import android.content.SyncResult
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
 import androidx.core.content.FileProvider
 import app.account.Configuration2
 import org.greenrobot.eventbus.EventBus
@@ -137,6 +140,22 @@ object Phone {
     }
 
     const val PASSWORD = "secret123"
+
+    /** Taps the form tile named [name] on the forms dashboard and follows to the editor, once its page has loaded. */
+    fun openForm(main: Activity, name: String): DraftEditorActivity {
+        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
+        // The what's new banner takes room at the top: lay the grid out tall enough for every tile.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, grid.width, 4000)
+        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
+        tile.performClick()
+        idle()
+        val editor = follow(main)!!.get() as DraftEditorActivity
+        val page = editor.findViewById<WebView>(R.id.draft_editor_web_view)
+        check(waitFor { shadowOf(page).lastLoadDataWithBaseURL?.data != null }) { "the form page did not load" }
+        return editor
+    }
 
     fun dump(v: View, depth: Int = 0) {
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""

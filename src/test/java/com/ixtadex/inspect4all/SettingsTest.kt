@@ -182,7 +182,7 @@ class SettingsTest {
         assertEquals("60", settings.findPreference<EditTextPreference>("preference_auto_save_interval")!!.summary)
         settings.requireActivity().finish()
 
-        val editor = openForm(main, "Fire safety check")
+        val editor = Phone.openForm(main, "Fire safety check")
         assertNull(editor.editor.autoSaveTimer)
     }
 
@@ -229,17 +229,8 @@ class SettingsTest {
     @Test
     fun theEditorKeepsItsOcrEntryHidden() {
         val main = Phone.signIn(compose).get()
-        val editor = openForm(main, "Fire safety check")
+        val editor = Phone.openForm(main, "Fire safety check")
         assertFalse(shadowOf(editor).optionsMenu.findItem(R.id.editor_draft_menu_ocr).isVisible)
     }
 
-    /** Taps the form tile named [name] on the forms dashboard and follows to the editor. */
-    private fun openForm(main: Activity, name: String): DraftEditorActivity {
-        val grid = main.findViewById<RecyclerView>(R.id.form_grid)!!
-        val tile = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.form_tile_name)!!.text.toString() == name }
-        tile.performClick()
-        Phone.idle()
-        return Phone.follow(main)!!.get() as DraftEditorActivity
-    }
 }
