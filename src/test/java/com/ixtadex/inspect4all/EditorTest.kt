@@ -51,6 +51,7 @@ class EditorTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
         val main = Phone.signIn(compose).get()
+        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before: the shot shows the editor
         val editor = Phone.openForm(main, "Fire safety check")
         assertTrue(page(editor)!!.contains("initForm({\"isNew\": true,\"json\": {}})"))
 
@@ -256,6 +257,70 @@ class EditorTest {
         assertEquals(editor.getString(R.string.view_followup_send_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
         assertTrue(server.store().followUps.isEmpty())
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun sectionsDrawerListsThePageSectionsAndGoesToOne() {
+        val main = Phone.signIn(compose).get()
+        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before
+        val editor = Phone.openForm(main, "Fire safety check")
+
+        // the page lists its sections through the bridge
+        bridge(editor).addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
+        bridge(editor).addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
+        Phone.idle()
+
+        // back opens the sections drawer, which shows them
+        editor.onBackPressed()
+        settle(editor)
+        assertTrue(editor.isDrawerOpen)
+        val list = editor.findViewById<android.widget.ListView>(R.id.draft_section_drawer_sections)!!
+        val rows = (0 until list.adapter.count - list.footerViewsCount).map { list.getChildAt(it) as app.draft.DraftSectionView }
+        assertEquals(listOf("Emergency exits", "Extinguishers"),
+            rows.map { it.findViewById<TextView>(R.id.draft_section_item_name).text.toString() })
+        Screenshots.save(editor.window.decorView, "editor-sections-drawer")
+
+        // tapping a section tells the page to go to it and closes the drawer
+        list.performItemClick(rows[1], 1, list.adapter.getItemId(1))
+        settle(editor)
+        assertEquals("javascript:DraftController.CustomEvents.setSection('extinguishers')", scripts(editor))
+        assertTrue(!editor.isDrawerOpen)
+    }
+
+    /**
+     * Lets a second of animation time pass with the screen drawing frames, as the phone would: the
+     * drawer slides open or shut while it is drawn.
+     */
+    private fun settle(editor: Activity) {
+        val screen = editor.window.decorView
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.width, screen.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            screen.draw(frame)
+        }
+    }
+
+    @Test
+    fun closingWithoutSavingLeavesTheDraftUnchanged() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        bridge(editor).action("changed")
+        Phone.idle()
+
+        // back opens the drawer, a second back asks whether to save; the user closes without saving
+        editor.onBackPressed()
+        settle(editor)
+        editor.onBackPressed()
+        settle(editor)
+        val dialog = editor.supportFragmentManager.findFragmentByTag("ThemedDialog") as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        assertEquals(editor.getString(R.string.view_draft_discard), dialog.title.text.toString())
+        dialog.negative.performClick()
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "closing opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        assertTrue(editor.isFinishing)
+        Phone.runRequestedSyncs(home)
+        assertEquals("{\"title\":\"Town hall\"}", server.store().drafts["draft-1"]!!.jsonString)
+        assertTrue(server.store().requestLog.none { it.startsWith("PUT /mobileapi/v1/en-US/Draft") })
     }
 
     /** The user's finger draws a stroke on the pad. */
