@@ -294,8 +294,6 @@ public abstract class FileStorage {
      * The name goes through resolve and the text is encoded as UTF-8.
      */
     public final void writeText(String filename, String text) {
-        // The folder is made on first use; createFile cannot make a missing parent folder.
-        ensureDirectory();
         File file = resolve(filename);
         try {
             writeBytes(file, text.getBytes("UTF-8"));

@@ -28,8 +28,6 @@ public final class ImageStorage extends FileStorage {
      * Goes through resolve, so the name gets the same .png rule.
      */
     public final void writeImage(String name, byte[] data) {
-        // The folder is made on first use; createFile cannot make a missing parent folder.
-        ensureDirectory();
         writeBytes(resolve(name), data);
     }
 }
