@@ -1,6 +1,8 @@
 package base;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
 
 import app.helper.endpoints.IntentHelper;
 import app.helper.endpoints.PermissionFragment;
@@ -12,7 +14,8 @@ import app.sydavo.SydaVoDialog;
  * the screen that asked. Kind 1: the follow-up dialog opens the contact picker (request code
  * 11901, answered in its onActivityResult). Kind 2: the draft settings dialog opens the image
  * chooser for a new cover. Kind 3: the draft share dialog opens the contact
- * picker through its registered launcher.
+ * picker through its registered launcher. Kind 4: the main screen's scan menu opens the QR scanner
+ * (request code IntentIntegrator.REQUEST_CODE, answered in MainActivity.onActivityResult).
  */
 public final class ActivityCallback implements PermissionFragment.PermissionCallback {
     public final Object target;
@@ -41,6 +44,13 @@ public final class ActivityCallback implements PermissionFragment.PermissionCall
                 if (dialog.getContactPickerLauncher() != null) {
                     dialog.getContactPickerLauncher().launch(IntentHelper.createEmailPickerIntent());
                 }
+                return;
+            }
+            case 4: {
+                IntentIntegrator integrator = new IntentIntegrator((MainActivity) this.target);
+                integrator.setOrientationLocked(false);
+                integrator.setBeepEnabled(false);
+                integrator.initiateScan();
                 return;
             }
             default:

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Job 40 from the main screen's scan menu (the link path is in DeepLinkTest), job 41 (write an NFC tag) and job 39 (share a draft). */
+/** Job 40 from the main screen's scan menu: typed code, QR scan, NFC tag (the link path is in DeepLinkTest), job 41 (write an NFC tag) and job 39 (share a draft). */
 @RunWith(RobolectricTestRunner::class)
 class DraftRequestTest {
     @get:Rule
@@ -43,6 +43,16 @@ class DraftRequestTest {
         Phone.idle()
     }
 
+    /** The draft request [token] is synced down and its draft opens in the editor over [main]. */
+    private fun opensInEditor(main: Activity, token: String) {
+        check(Phone.waitFor { Phone.runRequestedSyncs(main); shadowOf(main).peekNextStartedActivity() != null }) { "the code opened nothing" }
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(server.store().draftRequests[token]!!.used)
+    }
+
     @Test
     fun enteredCodeOpensTheServersDraftInTheEditor() {
         val main = Phone.signIn(compose).get() as FragmentActivity
@@ -53,23 +63,49 @@ class DraftRequestTest {
         dialog.manualInput.setText(token)
         dialog.open.performClick()
         Phone.idle()
-        check(Phone.waitFor { Phone.runRequestedSyncs(main); shadowOf(main).peekNextStartedActivity() != null }) { "the code opened nothing" }
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
-        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
-        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
-        assertTrue(server.store().draftRequests[token]!!.used)
+        opensInEditor(main, token)
     }
 
-    /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only; the messages written to it land in [written]. */
-    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>): android.nfc.Tag {
+    @Test
+    fun scannedQrCodeOpensTheServersDraftInTheEditor() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA)
+        scanOption(main, 0)
+        val scan = shadowOf(main).nextStartedActivity
+        assertEquals(com.google.zxing.client.android.Intents.Scan.ACTION, scan.action)
+        // the scanner reads the code and answers
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, token))
+        Phone.idle()
+        opensInEditor(main, token)
+    }
+
+    @Test
+    fun nfcTagWithTheLinkOpensTheServersDraftInTheEditor() {
+        val controller = Phone.signIn(compose)
+        val main = controller.get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        scanOption(main, 1)
+        val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
+        assertEquals(main.getString(R.string.draftrequest_nfc_scan_message), dialog.message.text.toString())
+        val link = android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://portal.example/en-US/app/draftrequest/$token"))
+        // the foreground dispatch hands the tag to the shown activity
+        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(false, mutableListOf(), link)))
+        opensInEditor(main, token)
+    }
+
+    /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only, holding [stored]; the messages written to it land in [written]. */
+    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>, stored: android.nfc.NdefMessage? = null): android.nfc.Tag {
         val service = Class.forName("android.nfc.INfcTag")
         // the tag's chip answers as the NFC service would: every call succeeds
         val chip = java.lang.reflect.Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, args ->
             when (m.name) {
                 "ndefWrite" -> { written += args[1] as android.nfc.NdefMessage; 0 }
+                "ndefRead" -> stored
                 "isNdef", "isPresent", "isTagUpToDate", "ndefIsWritable" -> true
-                "asBinder", "ndefRead", "rediscover", "transceive", "getTechList" -> null
+                "asBinder", "rediscover", "transceive", "getTechList" -> null
                 "resetTimeouts" -> null
                 else -> if (m.returnType == java.lang.Boolean.TYPE) false else 0
             }
