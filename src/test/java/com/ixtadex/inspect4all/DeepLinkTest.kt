@@ -1,10 +1,13 @@
 package com.ixtadex.inspect4all
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Jobs 40 and 62: links that open the app, and draft requests. */
+/** Jobs 40 and 62: links that open the app (all four kinds), and draft requests. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @get:Rule
@@ -32,10 +35,12 @@ class DeepLinkTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    /** The browser hands the app a link. */
+    /** The browser hands the app a link: the system starts the activity whose intent filter takes it. */
     private fun open(link: String): Activity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        val activity = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", intent).get()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handlers = ApplicationProvider.getApplicationContext<Context>().packageManager.queryIntentActivities(intent, 0)
+        assertEquals(listOf("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity"), handlers.map { it.activityInfo.name })
+        val activity = Phone.launch(handlers.single().activityInfo.name, intent).get()
         check(Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }) { "the link opened nothing" }
         return activity
     }
@@ -88,6 +93,37 @@ class DeepLinkTest {
         assertTrue(server.store().requestLog.any { it.startsWith("PUT /mobileapi/v3/endpoint/endpoint-main/loginuserwithtoken -> 200") })
         assertEquals("com.ixtadex.inspect4all.launcher.activity.SetupActivity",
             shadowOf(onboarding).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loginTokenAndDraftLinkSignsInAndOpensTheDraft() {
+        val d = standin.Store.Draft()
+        d.id = server.store().newId(); d.name = "Town hall"; d.jsonString = "{\"title\":\"Town hall\"}"
+        d.formVersionId = server.store().forms["form-site"]!!.activeFormVersion
+        d.created = standin.Store.now(); d.updated = d.created; d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        val token = server.store().createLoginToken("user-inspector")
+        val onboarding = Phone.follow(open("https://portal.example/en-US/login/$token/draft/${d.id}"))!!.get()
+        check(Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "the token login opened nothing" }
+        val setup = Phone.follow(onboarding)!!.get()
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Town hall\""))
+    }
+
+    @Test
+    fun caseLinkOpensTheCaseDetail() {
+        Phone.signIn(compose)
+        val case = server.store().addCase("user-colleague", "Broken railing", "group-field")
+        val setup = Phone.follow(open("https://portal.example/en-US/case/details/${case.id}"))!!.get()
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        val main = Phone.follow(setup)!!.get()
+        check(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null }) { "the main screen opened nothing" }
+        val detail = Phone.follow(main)!!.get()
+        assertTrue(server.store().requestLog.any { it.startsWith("GET /mobileapi/v2/case/${case.id} -> 200") })
+        assertEquals("Broken railing", detail.findViewById<EditText>(R.id.case_detail_name_edit_text).text.toString())
     }
 
     private fun texts(v: android.view.View): List<String> =
