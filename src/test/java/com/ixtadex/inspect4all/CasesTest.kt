@@ -112,7 +112,8 @@ class CasesTest {
         runSyncs(main)
         val drawer = (main as FragmentActivity).supportFragmentManager.findFragmentByTag("navigation") as MainDrawerFragment
         drawer.binding!!.dashboardItem.performClick()
-        Phone.idle()
+        // The tabs come from a background load; under load one idle pass may not see them yet.
+        Phone.waitFor { (main.findViewById<ViewPager>(R.id.case_viewpager)?.adapter?.count ?: 0) > 0 }
         return controller
     }
 
