@@ -112,7 +112,7 @@ public final class ForwardingListener implements androidx.arch.core.util.Functio
 
     /**
      * Kind 18: the overflow menu of a task row; edit opens the editor, delete asks to delete the
-     * task. The draft row's menu (kind 13) has no handler here, so its items stay unhandled.
+     * task. Kind 13: the overflow menu of a draft row; clone asks to copy the draft.
      */
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
@@ -128,6 +128,20 @@ public final class ForwardingListener implements androidx.arch.core.util.Functio
                     return true;
                 }
                 return false;
+            }
+            case 13: {
+                app.list.DraftViewHolder holder = (app.list.DraftViewHolder) this.target;
+                if (item.getItemId() != R.id.draft_item_clone) {
+                    return false;
+                }
+                // Confirming runs DialogConfirmListener mode 1, which stores a copy of this draft.
+                new androidx.appcompat.app.AlertDialog.Builder(holder.getContext())
+                        .setTitle(R.string.view_draft_clone)
+                        .setMessage(R.string.view_draft_clone_rationale_default)
+                        .setPositiveButton(R.string.generic_action_clone, new app.document.DialogConfirmListener(holder, 1))
+                        .setNegativeButton(R.string.generic_response_cancel, app.callbacks2.CancelClickListener2.ITEM_CANCEL)
+                        .show();
+                return true;
             }
             default:
                 return false;

@@ -40,6 +40,14 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         ItemViewHolder holder = (DraftViewHolder) this.owner;
         // The insert uses the newly constructed entity, not the object held by the holder.
         DraftEntity draft = new DraftEntity((DraftEntity) holder.item);
+        // The copy constructor keeps the uuid (the editor's snapshot relies on it), so the copy
+        // takes the original's JSON text out of its file, then gets its own uuid, and starts NEW,
+        // which insert stores as NEEDS_UPLOAD for the sync to send.
+        if (draft.json != null && draft.json.equals(draft.uuid)) {
+          draft.json = new app.storage.JsonStorage(holder.getContext()).readTextByName(draft.json);
+        }
+        draft.uuid = java.util.UUID.randomUUID().toString();
+        draft.status = 2;
         DraftDao draftDao = new DraftDao(holder.getContext());
         draftDao.checkRows(draft, new HolderCallback(holder, draft, 10));
         return;

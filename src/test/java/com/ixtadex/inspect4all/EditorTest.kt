@@ -120,6 +120,50 @@ class EditorTest {
         assertEquals("Library", editor.titleEdit.text.toString())
     }
 
+    /** Picks an entry of the popup menu the app shows last (the popup's list in its own window). */
+    private fun popupPick(title: String) {
+        Phone.idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
+        val list = roots.filterIsInstance<android.view.View>().flatMap { allViews(it) }.filterIsInstance<android.widget.ListView>().last()
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        Phone.idle()
+    }
+
+    @Test
+    fun copyingADraftFromItsRowMenuAddsADraftOnTheServer() {
+        serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
+        val main = Phone.signIn(compose).get()
+        val list = openDrafts(main)
+        list.getChildAt(0).findViewById<android.view.View>(R.id.draft_item_overflow)!!.performClick()
+        popupPick(main.getString(R.string.generic_action_clone))
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { names(list) == listOf("Town hall", "Town hall") })
+        assertTrue(Phone.waitFor { server.store().drafts.size == 2 })
+        val copy = server.store().drafts.values.first { it.id != "draft-1" }
+        assertEquals("Town hall", copy.name)
+        assertEquals("{\"title\":\"Town hall\"}", copy.jsonString)
+    }
+
+    @Test
+    fun draftListSortsByNameBothWays() {
+        serverDraft("draft-1", "Library", "form-site", "{}")
+        serverDraft("draft-2", "Town hall", "form-fire", "{}")
+        server.store().drafts["draft-1"]!!.updated = standin.Store.iso(System.currentTimeMillis() + 60_000)
+        val main = Phone.signIn(compose).get()
+        val list = openDrafts(main)
+        // newest change first, then by name Z to A, then the toggle turns it A to Z
+        assertEquals(listOf("Library", "Town hall"), names(list))
+        main.findViewById<android.widget.Spinner>(R.id.search_bar_order)!!.setSelection(1)
+        assertTrue(Phone.waitFor { names(list) == listOf("Town hall", "Library") })
+        main.findViewById<android.view.View>(R.id.search_bar_ascending)!!.performClick()
+        assertTrue(Phone.waitFor { names(list) == listOf("Library", "Town hall") })
+    }
+
     private fun names(list: RecyclerView): List<String> {
         Phone.idle()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.draft_item_name)!!.text.toString() }
