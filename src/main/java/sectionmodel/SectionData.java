@@ -10,8 +10,8 @@ public final class SectionData {
     @SerializedName("title")
     private String title;
 
-    @SerializedName("visible")
-    private boolean visible = true;
+    @SerializedName("hidden")
+    private boolean hidden;
 
     public String key() {
         return key;
@@ -21,7 +21,7 @@ public final class SectionData {
         return title;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isHidden() {
+        return hidden;
     }
 }

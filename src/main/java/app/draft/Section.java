@@ -22,8 +22,8 @@ public final class Section {
         this.flags = new BitSet(StateCodes.codes(4).length);
         this.key = key;
         this.title = title;
-        // Bit 1 holds visibility and bit 0 holds selection, which is set through setSelected.
-        this.flags.set(1, sectionData.isVisible());
+        // Bit 1 marks the section hidden and bit 0 holds selection, which is set through setSelected.
+        this.flags.set(1, sectionData.isHidden());
     }
 
     @Override

@@ -323,6 +323,11 @@ class EditorTest {
         val rows = (0 until list.adapter.count - list.footerViewsCount).map { list.getChildAt(it) as app.draft.DraftSectionView }
         assertEquals(listOf("Emergency exits", "Extinguishers"),
             rows.map { it.findViewById<TextView>(R.id.draft_section_item_name).text.toString() })
+        // a section the page hides shows the hidden mark; the other shows none
+        bridge(editor).setSectionHidden("extinguishers")
+        settle(editor)
+        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.VISIBLE),
+            (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
         Screenshots.save(editor.window.decorView, "editor-sections-drawer")
 
         // tapping a section tells the page to go to it and closes the drawer
