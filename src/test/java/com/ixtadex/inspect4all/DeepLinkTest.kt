@@ -127,6 +127,5 @@ class DeepLinkTest {
     }
 
     private fun texts(v: android.view.View): List<String> =
-        ((v as? android.widget.TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        Phone.views(v).mapNotNull { (it as? android.widget.TextView)?.text?.toString() }
 }

@@ -49,19 +49,13 @@ class DocumentsTest {
         Phone.stopServer(server)
     }
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     /** Signs in with the given documents on the server, opens Documents in the drawer and pulls the list. */
     private fun documentsScreen(vararg names: Pair<String, String>): Activity {
         for ((name, form) in names) server.store().addDocument(user, form, name, "{\"title\":\"$name\"}")
         val main = Phone.signIn(compose).get()
         val title = main.getString(R.string.view_main_document_title)
-        views(main.findViewById(R.id.themed_drawer)).first {
-            it is NavigationItem && views(it).any { t -> t is TextView && t.text.toString() == title }
+        Phone.views(main.findViewById(R.id.themed_drawer)).first {
+            it is NavigationItem && Phone.views(it).any { t -> t is TextView && t.text.toString() == title }
         }.performClick()
         Phone.idle()
         pull(main.findViewById(R.id.document_refresh))
@@ -236,7 +230,7 @@ class DocumentsTest {
     fun undoAfterDeleteKeepsTheDocument() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         rowMenu(main, "Town hall inspection", R.id.document_item_delete)
-        val undoShown = { views(main.window.decorView).firstOrNull { it.id == com.google.android.material.R.id.snackbar_action } }
+        val undoShown = { Phone.views(main.window.decorView).firstOrNull { it.id == com.google.android.material.R.id.snackbar_action } }
         assertTrue(Phone.waitFor { undoShown() != null })
         val undo = undoShown()!!
         undo.performClick()

@@ -62,17 +62,9 @@ class EditorDataTest {
         list.getChildAt(0).performClick()
         Phone.idle()
         val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null })
+        check(Phone.waitFor { Phone.page(editor) != null })
         return editor
     }
-
-    private fun page(editor: DraftEditorActivity): String? =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
-
-    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
-
-    private fun scripts(editor: DraftEditorActivity): String =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
 
     /** Opens the screen the editor started for a result; returns it with the intent that started it. */
     private fun openRequested(editor: Activity): Pair<Activity, android.content.Intent> {
@@ -98,7 +90,7 @@ class EditorDataTest {
     @Test
     fun dataSourceRecordIsImportedIntoThePage() {
         val editor = openServerDraft()
-        bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
         Phone.idle()
         val (screen, request) = openRequested(editor)
         assertTrue(screen is DataSourceActivity)
@@ -112,7 +104,7 @@ class EditorDataTest {
         check(Phone.waitFor { screen.isFinishing }) { "picking a record did not close the search" }
         returnResult(editor, screen, request)
 
-        assertEquals("javascript:cbBuilding({\"address\":\"Church Lane 4\",\"title\":\"Library\"});", scripts(editor))
+        assertEquals("javascript:cbBuilding({\"address\":\"Church Lane 4\",\"title\":\"Library\"});", Phone.scripts(editor))
         val log = server.store().requestLog.filter { it.contains("/datasource/ds-buildings/") }.map { it.substringAfter("/datasource/ds-buildings/") }
         assertEquals(listOf("actionstart?formId=form-fire -> 200", "actionlist?formId=form-fire&searchText=&listId=ds-buildings -> 200",
             "actionimport?formId=form-fire&dataId=B-200 -> 200"), log)
@@ -123,7 +115,7 @@ class EditorDataTest {
         val editor = openServerDraft()
         val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
         Phone.idle()
         val (screen, _) = openRequested(editor)
         val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
@@ -149,7 +141,7 @@ class EditorDataTest {
         server.store().documents[doc.id] = doc
         val editor = openServerDraft()
 
-        bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
+        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
         Phone.idle()
         val (screen, request) = openRequested(editor)
         assertTrue(screen is DocumentDataActivity)
@@ -160,7 +152,7 @@ class EditorDataTest {
         check(Phone.waitFor { screen.isFinishing }) { "picking a document did not close the list" }
         returnResult(editor, screen, request)
 
-        assertEquals("javascript:cbDoc({\"title\":\"Town hall\",\"exits\":\"two\"});", scripts(editor))
+        assertEquals("javascript:cbDoc({\"title\":\"Town hall\",\"exits\":\"two\"});", Phone.scripts(editor))
         val log = server.store().requestLog
         assertTrue(log.toString(), log.any { it.contains("/form/form-fire/actiondocumentlist?searchText=") })
         assertTrue(log.toString(), log.any { it.contains("/document/doc-1/actionimport") })

@@ -53,14 +53,6 @@ class EditorInputTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    private fun page(editor: DraftEditorActivity): String? =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
-
-    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
-
-    private fun scripts(editor: DraftEditorActivity): String =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
-
     private fun newDraft(vararg permissions: String): DraftEditorActivity {
         val main = Phone.signIn(compose).get()
         shadowOf(main.application).grantPermissions(*permissions)
@@ -81,18 +73,18 @@ class EditorInputTest {
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.0907; longitude = 5.1214; time = System.currentTimeMillis() }
 
         // the page's coordinates field asks; the GPS answers with one fix
-        bridge(editor).getCoordinates("gpsField")
+        Phone.bridge(editor).getCoordinates("gpsField")
         Phone.idle()
         gps.simulateLocation(fix)
         Phone.idle()
-        assertEquals("javascript:gpsField({\"latitude\":52.0907,\"longitude\":5.1214});", scripts(editor))
+        assertEquals("javascript:gpsField({\"latitude\":52.0907,\"longitude\":5.1214});", Phone.scripts(editor))
 
         // the address field: the platform geocoder knows no address here, so the page gets an empty answer
-        bridge(editor).getAddress("addressField")
+        Phone.bridge(editor).getAddress("addressField")
         Phone.idle()
         gps.simulateLocation(fix)
-        check(Phone.waitFor { scripts(editor).contains("addressField") })
-        assertEquals("javascript:addressField();", scripts(editor))
+        check(Phone.waitFor { Phone.scripts(editor).contains("addressField") })
+        assertEquals("javascript:addressField();", Phone.scripts(editor))
         assertEquals(editor.getString(R.string.error_geo_unavailable), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 
         // the geocoder the app built now knows the place (Robolectric's geocoder answers per instance,
@@ -104,17 +96,17 @@ class EditorInputTest {
             setAddressLine(0, "Domplein 29, 3512 JE Utrecht")
         }
         shadowOf(geocoder).setFromLocation(listOf(address))
-        bridge(editor).getAddress("addressField2")
+        Phone.bridge(editor).getAddress("addressField2")
         Phone.idle()
         gps.simulateLocation(fix)
-        check(Phone.waitFor { scripts(editor).contains("addressField2") })
-        assertEquals("javascript:addressField2({\"street\":\"Domplein\",\"number\":\"29\",\"postalCode\":\"3512 JE\",\"locality\":\"Utrecht\",\"country\":\"Netherlands\"});", scripts(editor))
+        check(Phone.waitFor { Phone.scripts(editor).contains("addressField2") })
+        assertEquals("javascript:addressField2({\"street\":\"Domplein\",\"number\":\"29\",\"postalCode\":\"3512 JE\",\"locality\":\"Utrecht\",\"country\":\"Netherlands\"});", Phone.scripts(editor))
     }
 
     @Test
     fun mapPointIsPutIntoTheField() {
         val editor = newDraft(Manifest.permission.ACCESS_FINE_LOCATION)
-        bridge(editor).getCoordinatesFromMap("{\"callbackId\":\"mapField\",\"latitude\":52.0907,\"longitude\":5.1214}")
+        Phone.bridge(editor).getCoordinatesFromMap("{\"callbackId\":\"mapField\",\"latitude\":52.0907,\"longitude\":5.1214}")
         Phone.idle()
         // the app opens its map screen at the field's point
         val started = shadowOf(editor).nextStartedActivity!!
@@ -127,20 +119,20 @@ class EditorInputTest {
         // The test answers as its select button does (LocationFragment.selectLocation): the marker's
         // point under latitude/longitude.
         answer(editor, started, Intent().putExtra("latitude", 52.1).putExtra("longitude", 5.2))
-        assertEquals("javascript:mapField({\"latitude\":52.1,\"longitude\":5.2});", scripts(editor))
+        assertEquals("javascript:mapField({\"latitude\":52.1,\"longitude\":5.2});", Phone.scripts(editor))
     }
 
     @Test
     fun barcodeIsPutIntoTheField() {
         val editor = newDraft(Manifest.permission.CAMERA)
-        bridge(editor).getBarcode("codeField")
+        Phone.bridge(editor).getBarcode("codeField")
         Phone.idle()
         val started = shadowOf(editor).nextStartedActivity!!
         assertEquals("com.google.zxing.client.android.SCAN", started.action)
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", started.component!!.className)
         // the scanner hands back what it read under SCAN_RESULT
         answer(editor, started, Intent().putExtra("SCAN_RESULT", "4006381333931"))
-        assertEquals("javascript:codeField(\"4006381333931\");", scripts(editor))
+        assertEquals("javascript:codeField(\"4006381333931\");", Phone.scripts(editor))
     }
 
     /** The contacts app's e-mail table, holding what the test gives. */
@@ -158,13 +150,13 @@ class EditorInputTest {
     fun emailIsPickedFromContacts() {
         Robolectric.buildContentProvider(Contacts::class.java).create(ProviderInfo().apply { authority = ContactsContract.AUTHORITY })
         val editor = newDraft(Manifest.permission.READ_CONTACTS)
-        bridge(editor).getEmail("mailField")
+        Phone.bridge(editor).getEmail("mailField")
         Phone.idle()
         val started = shadowOf(editor).nextStartedActivity!!
         assertEquals(Intent.ACTION_PICK, started.action)
         assertEquals(ContactsContract.CommonDataKinds.Email.CONTENT_URI, started.data)
         val picked = ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon().appendPath("7").build()
         answer(editor, started, Intent().setData(picked))
-        assertEquals("javascript:mailField(\"facility@example.com\");", scripts(editor))
+        assertEquals("javascript:mailField(\"facility@example.com\");", Phone.scripts(editor))
     }
 }

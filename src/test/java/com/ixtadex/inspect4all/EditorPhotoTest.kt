@@ -44,14 +44,6 @@ class EditorPhotoTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    private fun page(editor: DraftEditorActivity): String? =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
-
-    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
-
-    private fun scripts(editor: DraftEditorActivity): String =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
-
     /** A photo in the phone's gallery: a 40x30 red PNG. */
     private fun galleryPhoto(activity: Activity): Uri {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
@@ -64,7 +56,7 @@ class EditorPhotoTest {
     /** The page asks for a photo; the user picks the gallery photo in the chooser; the photo editor opens. */
     private fun pickPhoto(editor: DraftEditorActivity, callback: String): MultiImageEditorActivity {
         shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
-        bridge(editor).getImage(callback)
+        Phone.bridge(editor).getImage(callback)
         Phone.idle()
         val chooser = shadowOf(editor).nextStartedActivityForResult!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
@@ -89,7 +81,7 @@ class EditorPhotoTest {
 
     /** The image the app handed the page in its last script: the data URI decoded. */
     private fun sentImage(editor: DraftEditorActivity, callback: String): Bitmap {
-        val script = scripts(editor).replace("\\/", "/")
+        val script = Phone.scripts(editor).replace("\\/", "/")
         val prefix = "javascript:$callback(\"data:image/jpeg;base64,"
         assertTrue(script.take(80), script.startsWith(prefix))
         val bytes = android.util.Base64.decode(script.removePrefix(prefix).substringBefore("\""), android.util.Base64.NO_WRAP)
@@ -98,12 +90,12 @@ class EditorPhotoTest {
 
     /** The page puts the image into its field; the user saves; the sync uploads the draft. */
     private fun saveAndSync(editor: DraftEditorActivity, json: String): String {
-        bridge(editor).action("changed")
+        Phone.bridge(editor).action("changed")
         Phone.idle()
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
         Phone.idle()
-        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
-        bridge(editor).saveJson(json)
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
+        Phone.bridge(editor).saveJson(json)
         Phone.idle()
         Phone.runRequestedSyncs(editor)
         val drafts = server.store().drafts.values.toList()
@@ -123,16 +115,16 @@ class EditorPhotoTest {
         val px = image.getPixel(20, 15)
         assertTrue(Color.red(px) > 200 && Color.green(px) < 60)
         // the page shows the photo full size
-        val uri0 = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
-        bridge(editor).showImage(uri0)
+        val uri0 = "data:image/jpeg;base64," + Phone.scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        Phone.bridge(editor).showImage(uri0)
         Phone.idle()
         val shown = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        val view = allViews(shown.window!!.decorView).filterIsInstance<android.widget.ImageView>()
+        val view = Phone.views(shown.window!!.decorView).filterIsInstance<android.widget.ImageView>()
             .first { (it.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 40 }
         assertTrue(view.isShown)
         shown.dismiss()
 
-        val uri = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        val uri = "data:image/jpeg;base64," + Phone.scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
         val json = "{\"title\":\"Town hall\",\"photo\":\"$uri\"}"
         assertEquals(json, saveAndSync(editor, json))
     }
@@ -160,11 +152,11 @@ class EditorPhotoTest {
         val edit = photos.supportFragmentManager.findFragmentByTag("edit") as imageedit.ImageEditFragment
         check(Phone.waitFor { edit.view != null && edit.view!!.width > 0 }) { "the image editor did not show" }
         // the editor starts with the brush
-        val brush = allViews(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single()
+        val brush = Phone.views(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single()
         check(Phone.waitFor { brush.visibility == android.view.View.VISIBLE && brush.width > 0 }) { "no brush" }
         // the pixelate tool, then back to the brush
         edit.requireView().findViewById<android.view.View>(R.id.buttonBlur)!!.performClick()
-        assertEquals(android.view.View.VISIBLE, allViews(edit.requireView()).filterIsInstance<imageedit.PixelateTool>().single().visibility)
+        assertEquals(android.view.View.VISIBLE, Phone.views(edit.requireView()).filterIsInstance<imageedit.PixelateTool>().single().visibility)
         edit.requireView().findViewById<android.view.View>(R.id.buttonDraw)!!.performClick()
         assertEquals(android.view.View.VISIBLE, brush.visibility)
         // black, the thickest brush
@@ -184,11 +176,9 @@ class EditorPhotoTest {
         val image = sentImage(editor, "photo1")
         val pixels = (0 until image.width).map { image.getPixel(it, image.height / 2) }
         assertTrue(pixels.any { Color.red(it) < 150 })
-        val uri = "data:image/jpeg;base64," + scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
+        val uri = "data:image/jpeg;base64," + Phone.scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
         val json = "{\"photo\":\"$uri\"}"
         assertEquals(json, saveAndSync(editor, json))
     }
 
-    private fun allViews(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -36,27 +36,16 @@ class EditorTest {
     @After
     fun stop() = Phone.stopServer(server)
 
-    /** The HTML the editor put into its web view. */
-    private fun page(editor: DraftEditorActivity): String? =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
-
-    /** The bridge the page reaches as window.android. */
-    private fun bridge(editor: DraftEditorActivity): WebBridge = editor.editor.webBridge
-
-    /** The scripts the app sent to the page since the last call. */
-    private fun scripts(editor: DraftEditorActivity): String =
-        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
-
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
         val main = Phone.signIn(compose).get()
         app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before: the shot shows the editor
         val editor = Phone.openForm(main, "Fire safety check")
-        assertTrue(page(editor)!!.contains("initForm({\"isNew\": true,\"json\": {}})"))
+        assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": true,\"json\": {}})"))
 
         // the page: the user types a title and ticks a box
-        val page = bridge(editor)
+        val page = Phone.bridge(editor)
         page.setDraftName("Town hall")
         page.action("changed")
         Phone.idle()
@@ -65,7 +54,7 @@ class EditorTest {
 
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
         Phone.idle()
-        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
         page.saveJson("{\"title\":\"Town hall\",\"extinguishers\":true}")
         Phone.idle()
         Phone.runRequestedSyncs(editor)
@@ -107,7 +96,7 @@ class EditorTest {
 
         // the search field narrows the list by name
         val search = main.findViewById<android.view.View>(R.id.search_bar)!!
-        val field = allViews(search).filterIsInstance<android.widget.EditText>().first()
+        val field = Phone.views(search).filterIsInstance<android.widget.EditText>().first()
         field.setText("Lib")
         Phone.waitFor { names(list) == listOf("Library") }
         assertEquals(listOf("Library"), names(list))
@@ -116,20 +105,9 @@ class EditorTest {
         list.getChildAt(0).performClick()
         Phone.idle()
         val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null })
-        assertTrue(page(editor), page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Library\"}})"))
+        check(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Library\"}})"))
         assertEquals("Library", editor.titleEdit.text.toString())
-    }
-
-    /** Picks an entry of the popup menu the app shows last (the popup's list in its own window). */
-    private fun popupPick(title: String) {
-        Phone.idle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val roots = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
-        val list = roots.filterIsInstance<android.view.View>().flatMap { allViews(it) }.filterIsInstance<android.widget.ListView>().last()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        Phone.idle()
     }
 
     @Test
@@ -138,7 +116,7 @@ class EditorTest {
         val main = Phone.signIn(compose).get()
         val list = openDrafts(main)
         list.getChildAt(0).findViewById<android.view.View>(R.id.draft_item_overflow)!!.performClick()
-        popupPick(main.getString(R.string.generic_action_clone))
+        Phone.popupPick(main.getString(R.string.generic_action_clone))
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         Phone.idle()
@@ -170,8 +148,6 @@ class EditorTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.draft_item_name)!!.text.toString() }
     }
 
-    private fun allViews(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     /** The bridge of the finalize screen's page. */
     private fun finalizePage(editor: DraftEditorActivity): WebView = editor.findViewById(R.id.draft_finalize_web_view)!!
@@ -185,16 +161,16 @@ class EditorTest {
         list.getChildAt(0).performClick()
         Phone.idle()
         val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null })
+        check(Phone.waitFor { Phone.page(editor) != null })
 
         // Finish: the app asks the page whether the draft is valid, then for its JSON
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
         Phone.idle()
-        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", scripts(editor))
-        bridge(editor).isValid(true)
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
+        Phone.bridge(editor).isValid(true)
         Phone.idle()
-        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", scripts(editor))
-        bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
+        Phone.bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
         Phone.idle()
 
         // the finalize screen shows the read-only page; the page asks for a signature
@@ -232,7 +208,7 @@ class EditorTest {
         openDrafts(main).getChildAt(0).performClick()
         Phone.idle()
         val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { page(editor) != null })
+        check(Phone.waitFor { Phone.page(editor) != null })
         return main to editor
     }
 
@@ -258,7 +234,7 @@ class EditorTest {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
         shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
         Phone.idle()
-        bridge(editor).isValid(false)
+        Phone.bridge(editor).isValid(false)
         Phone.idle()
         assertEquals(editor.getString(R.string.error_input_incomplete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(editor.editor.isVisible)
@@ -270,7 +246,7 @@ class EditorTest {
 
     /** The page asks for a follow-up mail; the dialog the app shows. */
     private fun followUpDialog(editor: DraftEditorActivity): com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog {
-        bridge(editor).followUp("{\"title\":\"Town hall\",\"exits\":\"blocked\"}")
+        Phone.bridge(editor).followUp("{\"title\":\"Town hall\",\"exits\":\"blocked\"}")
         Phone.idle()
         return editor.supportFragmentManager.findFragmentByTag("FollowUpDialog") as com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog
     }
@@ -311,8 +287,8 @@ class EditorTest {
         val editor = Phone.openForm(main, "Fire safety check")
 
         // the page lists its sections through the bridge
-        bridge(editor).addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
-        bridge(editor).addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
+        Phone.bridge(editor).addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
+        Phone.bridge(editor).addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
         Phone.idle()
 
         // back opens the sections drawer, which shows them
@@ -324,7 +300,7 @@ class EditorTest {
         assertEquals(listOf("Emergency exits", "Extinguishers"),
             rows.map { it.findViewById<TextView>(R.id.draft_section_item_name).text.toString() })
         // a section the page hides shows the hidden mark; the other shows none
-        bridge(editor).setSectionHidden("extinguishers")
+        Phone.bridge(editor).setSectionHidden("extinguishers")
         settle(editor)
         assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.VISIBLE),
             (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
@@ -333,7 +309,7 @@ class EditorTest {
         // tapping a section tells the page to go to it and closes the drawer
         list.performItemClick(rows[1], 1, list.adapter.getItemId(1))
         settle(editor)
-        assertEquals("javascript:DraftController.CustomEvents.setSection('extinguishers')", scripts(editor))
+        assertEquals("javascript:DraftController.CustomEvents.setSection('extinguishers')", Phone.scripts(editor))
         assertTrue(!editor.isDrawerOpen)
     }
 
@@ -353,7 +329,7 @@ class EditorTest {
     @Test
     fun closingWithoutSavingLeavesTheDraftUnchanged() {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
-        bridge(editor).action("changed")
+        Phone.bridge(editor).action("changed")
         Phone.idle()
 
         // back opens the drawer, a second back asks whether to save; the user closes without saving

@@ -45,11 +45,10 @@ class FormsTest {
         app.helper.endpoints.RatingPrompt.instance = null
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The drawer entry showing this text. */
     private fun drawerEntry(main: Activity, text: String): View =
-        views(main.findViewById(R.id.main_drawer_toolbar_drawer_container)).first { (it as? TextView)?.text?.toString() == text }
+        Phone.views(main.findViewById(R.id.main_drawer_toolbar_drawer_container)).first { (it as? TextView)?.text?.toString() == text }
             .let { t -> generateSequence(t) { it.parent as? View }.first { it.parent?.let { p -> (p as View).id == R.id.main_drawer_toolbar_drawer_container } == true } }
 
     private fun grid(main: Activity) = main.findViewById<RecyclerView>(R.id.form_grid)
@@ -89,7 +88,7 @@ class FormsTest {
     private fun clickRow(list: RecyclerView, text: String) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1800)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> views(row).any { (it as? TextView)?.text?.toString() == text } }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> Phone.views(row).any { (it as? TextView)?.text?.toString() == text } }.performClick()
         Phone.idle()
     }
 
@@ -158,9 +157,9 @@ class FormsTest {
         main.findViewById<View>(R.id.form_add).performClick()
         val store = Phone.follow(main)!!.get() as FragmentActivity
         assertEquals("com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity", store.javaClass.name)
-        Phone.waitFor { views(store.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
-        clickRow(views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
-        clickRow(views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
+        Phone.waitFor { Phone.views(store.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
+        clickRow(Phone.views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
+        clickRow(Phone.views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
         store.findViewById<View>(R.id.template_add).performClick()
         assertTrue(Phone.waitFor { server.store().requestLog.any { it.startsWith("PUT /mobileapi/v1/en-US/Form -> 200") } })
         Phone.waitFor(5) { Phone.runRequestedSyncs(store) > 0 }
@@ -185,9 +184,9 @@ class FormsTest {
         delete.performClick()
         Phone.idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("ThemedDialog") as ThemedDialog
-        val message = views(dialog.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }.joinToString("\n")
+        val message = Phone.views(dialog.requireView()).mapNotNull { (it as? TextView)?.text?.toString() }.joinToString("\n")
         assertTrue(message, message.contains(main.getString(R.string.warning_form_template_delete_draft_warning)))
-        views(dialog.requireView()).first { (it as? TextView)?.text?.toString().equals(main.getString(R.string.generic_action_delete), true) }.performClick()
+        Phone.views(dialog.requireView()).first { (it as? TextView)?.text?.toString().equals(main.getString(R.string.generic_action_delete), true) }.performClick()
 
         assertTrue(Phone.waitFor { store.requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Form") } })
         assertFalse(store.forms.containsKey(form.id))
@@ -210,7 +209,7 @@ class FormsTest {
         val pager = slides.findViewById<androidx.viewpager.widget.ViewPager>(R.id.imageSlider)
         assertTrue(Phone.waitFor(5) { pager.adapter != null })
         assertEquals(3, pager.adapter!!.count)
-        assertTrue(views(pager).any { (it as? TextView)?.text?.toString() == "Template store" })
+        assertTrue(Phone.views(pager).any { (it as? TextView)?.text?.toString() == "Template store" })
 
         // Seen: the banner stays away when the dashboard comes back.
         val again = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity").get()

@@ -157,6 +157,31 @@ object Phone {
         return editor
     }
 
+    /** Picks an entry of the popup menu the app shows last (the popup's list in its own window). */
+    fun popupPick(title: String) {
+        Phone.idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
+        val list = roots.filterIsInstance<View>().flatMap { Phone.views(it) }.filterIsInstance<android.widget.ListView>().last()
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        Phone.idle()
+    }
+
+    /** The HTML the editor put into its web view. */
+    fun page(editor: DraftEditorActivity): String? =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastLoadDataWithBaseURL?.data
+
+    /** The bridge the page reaches as window.android. */
+    fun bridge(editor: DraftEditorActivity): app.webbridge.WebBridge = editor.editor.webBridge
+
+    /** The last script the app sent to the page. */
+    fun scripts(editor: DraftEditorActivity): String =
+        shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
+
+    /** [v] and every view below it, depth first. */
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     fun dump(v: View, depth: Int = 0) {
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
         val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""

@@ -43,16 +43,10 @@ class TasksTest {
         Phone.stopServer(server)
     }
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     private fun openDrawer(main: Activity, title: Int) {
         val text = main.getString(title)
-        views(main.findViewById(R.id.themed_drawer)).first {
-            it is NavigationItem && views(it).any { t -> t is TextView && t.text.toString() == text }
+        Phone.views(main.findViewById(R.id.themed_drawer)).first {
+            it is NavigationItem && Phone.views(it).any { t -> t is TextView && t.text.toString() == text }
         }.performClick()
         Phone.idle()
     }
@@ -79,11 +73,11 @@ class TasksTest {
 
     private fun texts(main: Activity, list: Int, id: Int): List<String> {
         Phone.idle()
-        return views(main.findViewById(list)).filter { it.id == id }.map { (it as TextView).text.toString() }
+        return Phone.views(main.findViewById(list)).filter { it.id == id }.map { (it as TextView).text.toString() }
     }
 
     private fun tapRow(main: Activity, list: Int, name: String) {
-        views(main.findViewById(list)).first { it.parent == main.findViewById(list) && views(it).any { t -> t is TextView && t.text.toString() == name } }
+        Phone.views(main.findViewById(list)).first { it.parent == main.findViewById(list) && Phone.views(it).any { t -> t is TextView && t.text.toString() == name } }
             .performClick()
         Phone.idle()
     }
@@ -229,25 +223,14 @@ class TasksTest {
         assertTrue(sent.dateTime != null)
     }
 
-    /** Picks an entry of the popup menu the app shows last (the popup's list in its own window). */
-    private fun popupPick(title: String) {
-        Phone.idle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val roots = global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null)) as List<*>
-        val list = roots.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<android.widget.ListView>().last()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        Phone.idle()
-    }
-
     @Test
     fun deletesATaskFromItsRowMenuAndOnTheServer() {
         val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
         task.opened = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Paint the fence") })
-        views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
-        popupPick(main.getString(R.string.generic_action_delete))
+        Phone.views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
+        Phone.popupPick(main.getString(R.string.generic_action_delete))
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name).isEmpty() })
         pull(main.findViewById(R.id.task_refresh))
         Phone.runRequestedSyncs(main)
@@ -261,8 +244,8 @@ class TasksTest {
         task.closed = Store.iso(System.currentTimeMillis() + 48 * 3600_000)
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Paint the fence") })
-        views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
-        popupPick(main.getString(R.string.view_editor_task_editTitle))
+        Phone.views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
+        Phone.popupPick(main.getString(R.string.view_editor_task_editTitle))
         val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
         val name = editor.findViewById<EditText>(R.id.task_edit_name)
         assertEquals("Paint the fence", name.text.toString())
@@ -328,7 +311,7 @@ class TasksTest {
         val detail = notificationDetail("Report ready", download = true)
         installPdfViewer(detail)
         assertEquals("Report ready", detail.findViewById<TextView>(R.id.notification_detail_notification_name).text.toString())
-        assertTrue(views(detail.window.decorView).any { it is TextView && it.text.toString() == "The town hall report is ready" })
+        assertTrue(Phone.views(detail.window.decorView).any { it is TextView && it.text.toString() == "The town hall report is ready" })
         detail.findViewById<View>(R.id.notification_detail_group_document).performClick()
         Phone.idle()
         val viewer = shadowOf(detail).nextStartedActivity
