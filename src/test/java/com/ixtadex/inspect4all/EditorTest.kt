@@ -64,6 +64,21 @@ class EditorTest {
         assertEquals("{\"title\":\"Town hall\",\"extinguishers\":true}", drafts[0].jsonString)
     }
 
+    @Test
+    fun autoSaveAsksThePageForItsDataEachInterval() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val timer = editor.editor.autoSaveTimer!!
+        assertEquals(60_000, timer.period) // the default interval of 60 s
+        Phone.bridge(editor).action("changed")
+        Phone.idle()
+
+        // the interval passes: the timer thread runs its task
+        timer.tickTask.run()
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
+    }
+
     /** A draft the user saved on another device: the server holds it, the first sync brings it down. */
     private fun serverDraft(id: String, name: String, form: String, json: String) {
         val d = standin.Store.Draft()
