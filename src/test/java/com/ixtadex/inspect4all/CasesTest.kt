@@ -197,7 +197,7 @@ class CasesTest {
     private fun acceptInEditor(activity: Activity) {
         val started = shadowOf(activity).nextStartedActivityForResult
         val editor = Phone.launch(started.intent.component!!.className, started.intent).get()
-        shadowOf(editor).clickMenuItem(R.id.preview_use)
+        Phone.clickMenuItem(editor, R.id.preview_use)
         Phone.idle()
         val result = shadowOf(editor)
         shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
@@ -273,7 +273,7 @@ class CasesTest {
         screenshot(detail, "case_detail")
 
         // Share its link
-        shadowOf(detail).clickMenuItem(R.id.case_editor_menu_share)
+        Phone.clickMenuItem(detail, R.id.case_editor_menu_share)
         val chooser = shadowOf(detail).nextStartedActivity
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://portal.example/" + Locale.getDefault() + "/case/details/" + case.id, shared.getStringExtra(Intent.EXTRA_TEXT))

@@ -35,7 +35,7 @@ class DraftRequestTest {
 
     /** Toolbar scan, then the row [position] of the scan options. */
     private fun scanOption(main: FragmentActivity, position: Int) {
-        shadowOf(main).clickMenuItem(R.id.app_bar_scan)
+        Phone.clickMenuItem(main, R.id.app_bar_scan)
         Phone.idle()
         val options = main.supportFragmentManager.findFragmentByTag("OptionsDialog") as androidx.fragment.app.DialogFragment
         val list = options.requireView().findViewById<ListView>(R.id.options_dialog_menu)
@@ -126,7 +126,7 @@ class DraftRequestTest {
     /** Toolbar "write NFC": the write screen with [text] typed in. */
     private fun writeScreen(text: String): Pair<org.robolectric.android.controller.ActivityController<out Activity>, android.view.View> {
         val main = Phone.signIn(compose).get()
-        shadowOf(main).clickMenuItem(R.id.app_bar_write_nfc)
+        Phone.clickMenuItem(main, R.id.app_bar_write_nfc)
         Phone.idle()
         val write = Phone.follow(main)!!
         assertEquals("com.ixtadex.inspect4all.installed.nfc.NFCWriteActivity", write.get().javaClass.name)
@@ -179,7 +179,7 @@ class DraftRequestTest {
         val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
         check(Phone.waitFor { shadowOf(web).lastLoadDataWithBaseURL != null })
 
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_share)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_share)
         Phone.idle()
         val share = editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
         share.binding!!.editText.setText("colleague@example.com")

@@ -92,7 +92,7 @@ class EditorPhotoTest {
     private fun saveAndSync(editor: DraftEditorActivity, json: String): String {
         Phone.bridge(editor).action("changed")
         Phone.idle()
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_save)
         Phone.idle()
         assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
         Phone.bridge(editor).saveJson(json)
@@ -167,7 +167,7 @@ class EditorPhotoTest {
         stroke(brush)
         Phone.idle()
         Screenshots.save(photos.window.decorView, "image-editor")
-        shadowOf(photos).clickMenuItem(R.id.done)
+        Phone.clickMenuItem(photos, R.id.done)
         Phone.idle()
         check(Phone.waitFor { photos.supportFragmentManager.findFragmentByTag("preview")!!.isVisible })
         done(editor, photos)

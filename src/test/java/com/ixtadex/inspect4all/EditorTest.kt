@@ -52,7 +52,7 @@ class EditorTest {
         assertEquals("Town hall", editor.titleEdit.text.toString())
         Screenshots.save(editor.window.decorView, "editor-new-draft")
 
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_save)
         Phone.idle()
         assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
         page.saveJson("{\"title\":\"Town hall\",\"extinguishers\":true}")
@@ -179,7 +179,7 @@ class EditorTest {
         check(Phone.waitFor { Phone.page(editor) != null })
 
         // Finish: the app asks the page whether the draft is valid, then for its JSON
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
         Phone.idle()
         assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
         Phone.bridge(editor).isValid(true)
@@ -203,7 +203,7 @@ class EditorTest {
         assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
 
         // the user finishes; the page answers valid and hands over its JSON
-        shadowOf(editor).clickMenuItem(R.id.finalize_draft_menu_finalize)
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_finalize)
         Phone.idle()
         finalBridge.isValid(true)
         Phone.idle()
@@ -230,7 +230,7 @@ class EditorTest {
     @Test
     fun deletingADraftRemovesItOnTheServer() {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_delete)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_delete)
         Phone.idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -247,7 +247,7 @@ class EditorTest {
     @Test
     fun finishingAnInvalidDraftKeepsItADraft() {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
-        shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_finalize)
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
         Phone.idle()
         Phone.bridge(editor).isValid(false)
         Phone.idle()

@@ -179,6 +179,15 @@ object Phone {
     fun scripts(editor: DraftEditorActivity): String =
         shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view)).lastEvaluatedJavascript ?: ""
 
+    /** Taps the toolbar item [id] of [activity]: the item must be in the menu the screen shows, and visible. */
+    fun clickMenuItem(activity: Activity, id: Int) {
+        idle()
+        val item = views(activity.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>()
+            .firstNotNullOfOrNull { it.menu.findItem(id) }
+        check(item != null && item.isVisible) { "no visible menu item " + activity.resources.getResourceEntryName(id) }
+        shadowOf(activity).clickMenuItem(id)
+    }
+
     /** [v] and every view below it, depth first. */
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 

@@ -120,7 +120,7 @@ class SettingsTest {
     /** The preferences screen, opened from the toolbar's gear entry. */
     private fun openPreferences(main: Activity): PreferenceFragmentCompat {
         assertTrue(shadowOf(main).optionsMenu.findItem(R.id.app_bar_preferences).isVisible)
-        assertTrue(shadowOf(main).clickMenuItem(R.id.app_bar_preferences))
+        Phone.clickMenuItem(main, R.id.app_bar_preferences)
         val screen = Phone.follow(main)!!.get() as FragmentActivity
         Phone.waitFor { screen.supportFragmentManager.findFragmentById(R.id.themed_container) != null }
         return screen.supportFragmentManager.findFragmentById(R.id.themed_container) as PreferenceFragmentCompat
