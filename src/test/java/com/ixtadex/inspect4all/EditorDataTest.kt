@@ -111,6 +111,59 @@ class EditorDataTest {
     }
 
     @Test
+    fun typedSearchNarrowsTheRowsOnTheServer() {
+        val editor = openServerDraft()
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (screen, _) = openRequested(editor)
+        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
+
+        // the user types into the search field: the server searches, the list shows what it found
+        screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!.setText("lane")
+        check(Phone.waitFor { rows(list).size == 1 }) { "the search did not narrow the list" }
+        assertEquals("Library", rows(list)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(server.store().requestLog.toString(), server.store().requestLog.any {
+            it.contains("/datasource/ds-buildings/actionlist?formId=form-fire&searchText=lane&listId=ds-buildings -> 200") })
+    }
+
+    /** The page's field asks for a data source record by barcode; the scanner reads [code]; returns the search screen once it has its answer. */
+    private fun scanLookup(editor: DraftEditorActivity, code: String): Pair<Activity, android.content.Intent> {
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
+        Phone.bridge(editor).getDatasourceDataWithScan("{\"callbackId\":\"cbScan\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (screen, request) = openRequested(editor)
+        val scan = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("com.google.zxing.client.android.SCAN", scan.intent.action)
+        assertEquals(100, scan.requestCode)
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, android.content.Intent().putExtra("SCAN_RESULT", code))
+        Phone.idle()
+        return screen to request
+    }
+
+    @Test
+    fun scannedCodeIsLookedUpInTheDataSource() {
+        val editor = openServerDraft()
+        // a known code: the server finds the record and the page gets it
+        val (screen, request) = scanLookup(editor, "B-300")
+        check(Phone.waitFor { screen.isFinishing }) { "the lookup did not close the search" }
+        returnResult(editor, screen, request)
+        assertEquals("javascript:cbScan({\"address\":\"Park Road 12\",\"title\":\"Sports centre\"});", Phone.scripts(editor))
+        val log = server.store().requestLog.filter { it.contains("/datasource/ds-buildings/") }.map { it.substringAfter("/datasource/ds-buildings/") }
+        assertEquals(listOf("actionstart?formId=form-fire&scanText=B-300 -> 200", "actionimport?formId=form-fire&dataId=B-300 -> 200"), log)
+
+        // an unknown code: the server's message is shown, the search stays open
+        val (unknown, _) = scanLookup(editor, "X-999")
+        val fm = (unknown as androidx.fragment.app.FragmentActivity).supportFragmentManager
+        check(Phone.waitFor { fm.findFragmentByTag("ThemedDialog") != null }) { "no message shown" }
+        val dialog = fm.findFragmentByTag("ThemedDialog") as androidx.fragment.app.DialogFragment
+        val texts = Phone.views(dialog.dialog!!.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Not found", "No building matches the scanned code.")))
+        assertFalse(unknown.isFinishing)
+        assertTrue(server.store().requestLog.any { it.contains("/datasource/ds-buildings/actionmessage?formId=form-fire&messageId=notFound -> 200") })
+    }
+
+    @Test
     fun dataSourceLookupWithoutNetworkShowsTheError() {
         val editor = openServerDraft()
         val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -158,5 +211,56 @@ class EditorDataTest {
         assertTrue(log.toString(), log.any { it.contains("/document/doc-1/actionimport") })
         // the temporary file the import went through is gone
         assertFalse(java.io.File(editor.cacheDir, "temp_import_doc-1").exists())
+    }
+
+    /** An earlier document of the fire form on the server. */
+    private fun addDocument(id: String, name: String) {
+        val doc = standin.Store.Document()
+        doc.id = id; doc.name = name; doc.formId = "form-fire"; doc.formName = "Fire safety check"; doc.userId = "user-inspector"
+        doc.organizationId = server.store().forms["form-fire"]!!.organizationId
+        doc.jsonString = "{\"title\":\"$name\"}"
+        doc.created = standin.Store.now(); doc.updated = doc.created
+        server.store().documents[doc.id] = doc
+    }
+
+    @Test
+    fun typedSearchNarrowsTheDocuments() {
+        addDocument("doc-1", "Town hall 2025")
+        addDocument("doc-2", "Library 2024")
+        val editor = openServerDraft()
+        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
+        Phone.idle()
+        val (screen, _) = openRequested(editor)
+        val list = screen.findViewById<RecyclerView>(R.id.documentDataRecyclerView)!!
+        check(Phone.waitFor { rows(list).size == 2 }) { "the document list did not load" }
+        val search = screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!
+
+        search.setText("library")
+        check(Phone.waitFor { rows(list).size == 1 }) { "the search did not narrow the list" }
+        assertEquals("Library 2024", rows(list)[0].findViewById<TextView>(R.id.nameTextView).text.toString())
+        assertTrue(server.store().requestLog.any { it.contains("/form/form-fire/actiondocumentlist?searchText=library -> 200") })
+
+        // nothing matches: the screen says so instead of the list
+        search.setText("stadium")
+        val none = screen.findViewById<View>(R.id.noItemsFoundTextView)!!
+        check(Phone.waitFor { none.visibility == View.VISIBLE }) { "no 'nothing found' shown" }
+        assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun documentListWithoutNetworkShowsTheError() {
+        addDocument("doc-1", "Town hall 2025")
+        val editor = openServerDraft()
+        val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
+        Phone.idle()
+        val (screen, _) = openRequested(editor)
+        val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
+        check(Phone.waitFor { noNetwork.visibility == View.VISIBLE }) { "no error shown" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.errorView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.noDataView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.documentDataRecyclerView)!!.visibility)
+        assertFalse(server.store().requestLog.any { it.contains("actiondocumentlist") })
     }
 }
