@@ -160,8 +160,8 @@ class DraftRequestTest {
         assertTrue(written.isEmpty())
     }
 
-    @Test
-    fun sharedDraftReachesTheServer() {
+    /** A draft of the fire form on the server, opened from the drafts list, with its share dialog shown. */
+    private fun shareDialog(): Pair<DraftEditorActivity, app.sydavo.SydaVoDialog> {
         server.store().mainOrganization().rightsSydaVo = true
         val d = standin.Store.Draft()
         d.id = "draft-1"; d.name = "Town hall"; d.jsonString = "{\"title\":\"Town hall\"}"
@@ -181,7 +181,13 @@ class DraftRequestTest {
 
         Phone.clickMenuItem(editor, R.id.editor_draft_menu_share)
         Phone.idle()
-        val share = editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
+        return editor to editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
+    }
+
+    @Test
+    fun sharedDraftReachesTheServer() {
+        val (editor, share) = shareDialog()
+        val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
         share.binding!!.editText.setText("colleague@example.com")
         share.binding!!.secondEditText.setText("Please check the exits")
         share.binding!!.cancelButton.performClick()
@@ -194,5 +200,21 @@ class DraftRequestTest {
         assertEquals("draft-1", sh.draftId)
         assertEquals("colleague@example.com", sh.to)
         assertEquals("Please check the exits", sh.message)
+    }
+
+    @Test
+    fun shareToAnInvalidAddressIsRefused() {
+        val (editor, share) = shareDialog()
+        val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
+        val before = shadowOf(web).lastEvaluatedJavascript
+        share.binding!!.editText.setText("colleague at example")
+        share.binding!!.cancelButton.performClick()
+        Phone.idle()
+        assertEquals(editor.getString(R.string.view_draft_share_dialog_email_error), share.binding!!.editText.error.toString())
+        assertTrue(share.dialog!!.isShowing)
+        // the draft is not saved for sharing, and nothing reaches the server
+        assertEquals(before, shadowOf(web).lastEvaluatedJavascript)
+        Phone.runRequestedSyncs(editor)
+        assertTrue(server.store().shares.isEmpty())
     }
 }
