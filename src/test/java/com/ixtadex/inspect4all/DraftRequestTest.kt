@@ -96,6 +96,37 @@ class DraftRequestTest {
         opensInEditor(main, token)
     }
 
+    @Test
+    fun enteredCodeWithoutConnectionShowsTheError() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        val connectivity = main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        scanOption(main, 2)
+        val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
+        dialog.manualInput.setText(token)
+        dialog.open.performClick()
+        Phone.idle()
+        assertEquals(main.getString(R.string.error_no_connection), dialog.message.text.toString())
+        assertEquals(android.view.View.GONE, dialog.open.visibility)
+        // no sync was asked for: the draft request stays unused
+        Phone.runRequestedSyncs(main)
+        assertTrue(server.store().requestLog.none { it.startsWith("PUT /mobileapi/v2/draft") })
+        assertTrue(!server.store().draftRequests[token]!!.used)
+    }
+
+    @Test
+    fun nfcTagWithTheCodeAsTextOpensTheServersDraftInTheEditor() {
+        val controller = Phone.signIn(compose)
+        val main = controller.get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        scanOption(main, 1)
+        val text = android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", token))
+        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(false, mutableListOf(), text)))
+        opensInEditor(main, token)
+    }
+
     /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only, holding [stored]; the messages written to it land in [written]. */
     private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>, stored: android.nfc.NdefMessage? = null): android.nfc.Tag {
         val service = Class.forName("android.nfc.INfcTag")
