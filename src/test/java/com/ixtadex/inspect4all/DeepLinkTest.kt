@@ -7,6 +7,9 @@ import android.net.Uri
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
 import org.junit.After
@@ -124,6 +127,31 @@ class DeepLinkTest {
         val detail = Phone.follow(main)!!.get()
         assertTrue(server.store().requestLog.any { it.startsWith("GET /mobileapi/v2/case/${case.id} -> 200") })
         assertEquals("Broken railing", detail.findViewById<EditText>(R.id.case_detail_name_edit_text).text.toString())
+    }
+
+    @Test
+    fun draftRequestLinkWithNobodySignedInOpensTheDraftAfterLogin() {
+        // the app was opened before (the splash fetched the organisation) and left at the login screen
+        Phone.follow(Phone.launch(Launch.SPLASH).get())!!.pause().stop().destroy()
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        val onboarding = Phone.follow(open("https://portal.example/en-US/app/draftrequest/$token"))!!.get()
+        assertEquals("com.ixtadex.inspect4all.OnboardingActivity", onboarding.javaClass.name)
+        assertEquals(token, onboarding.intent.getStringExtra("draft_request"))
+
+        // the user logs in; setup takes the draft request on and the draft opens
+        compose.onNodeWithText(onboarding.getString(R.string.generic_action_log_in)).performClick()
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_action_log_in)).performClick()
+        check(Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "login opened nothing" }
+        val setup = Phone.follow(onboarding)!!.get()
+        assertEquals(token, setup.intent.getStringExtra("draft_request"))
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(server.store().draftRequests[token]!!.used)
     }
 
     private fun texts(v: android.view.View): List<String> =

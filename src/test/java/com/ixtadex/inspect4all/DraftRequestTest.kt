@@ -127,8 +127,11 @@ class DraftRequestTest {
         opensInEditor(main, token)
     }
 
-    /** A tag in front of the phone: an NDEF tag whose card is [writable] or read-only, holding [stored]; the messages written to it land in [written]. */
-    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>, stored: android.nfc.NdefMessage? = null): android.nfc.Tag {
+    /**
+     * A tag in front of the phone: an NDEF tag whose card is [writable] or read-only, holding [stored]; the messages written to it land
+     * in [written]. [tech] 7 (TagTechnology.NDEF_FORMATABLE) makes it a blank tag that takes its first message when formatted.
+     */
+    private fun ndefTag(writable: Boolean, written: MutableList<android.nfc.NdefMessage>, stored: android.nfc.NdefMessage? = null, tech: Int = 6): android.nfc.Tag {
         val service = Class.forName("android.nfc.INfcTag")
         // the tag's chip answers as the NFC service would: every call succeeds
         val chip = java.lang.reflect.Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, m, args ->
@@ -148,9 +151,9 @@ class DraftRequestTest {
         // TagTechnology.NDEF is 6
         val tag = android.nfc.Tag::class.java.getConstructor(ByteArray::class.java, IntArray::class.java, Array<android.os.Bundle>::class.java,
             Int::class.javaPrimitiveType, Long::class.javaPrimitiveType, service)
-            .newInstance(byteArrayOf(1, 2, 3, 4), intArrayOf(6), arrayOf(extras), 1, 0L, chip)
+            .newInstance(byteArrayOf(1, 2, 3, 4), intArrayOf(tech), arrayOf(extras), 1, 0L, chip)
         // Robolectric's ShadowBasicTagTechnology.connect only flags the technology connected; the tag's side of it is set here
-        android.nfc.Tag::class.java.getMethod("setConnectedTechnology", Int::class.javaPrimitiveType).invoke(tag, 6)
+        android.nfc.Tag::class.java.getMethod("setConnectedTechnology", Int::class.javaPrimitiveType).invoke(tag, tech)
         return tag
     }
 
@@ -189,6 +192,57 @@ class DraftRequestTest {
         tap(write, ndefTag(false, written))
         assertEquals(write.get().getString(R.string.nfc_write_state_failed), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
         assertTrue(written.isEmpty())
+    }
+
+    @Test
+    fun plainTextIsWrittenAsATextRecord() {
+        val (write, view) = writeScreen("Boiler room")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written))
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        val record = written.single().records.single()
+        assertEquals(android.nfc.NdefRecord.TNF_WELL_KNOWN, record.tnf)
+        assertTrue(record.type.contentEquals(android.nfc.NdefRecord.RTD_TEXT))
+        assertEquals("Boiler room", nfc.NdefUtil.decodeTextPayload(record))
+    }
+
+    @Test
+    fun blankTagIsFormattedWithTheLink() {
+        val (write, view) = writeScreen("https://portal.example/en-US/app/draftrequest/abc123")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written, tech = 7))
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written.single().records[0].toUri().toString())
+    }
+
+    @Test
+    fun tagTappedWithoutTextAsksForIt() {
+        val (write, view) = writeScreen("")
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written))
+        assertEquals(write.get().getString(R.string.error_input_required), view.findViewById<android.widget.EditText>(R.id.nfc_write_text).error.toString())
+        assertEquals(write.get().getString(R.string.nfc_write_state_ready), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertTrue(written.isEmpty())
+    }
+
+    @Test
+    fun scannedQrCodeFillsTheTextToWrite() {
+        val (write, view) = writeScreen("")
+        shadowOf(write.get().application).grantPermissions(android.Manifest.permission.CAMERA)
+        view.findViewById<android.view.View>(R.id.nfc_write_scan).performClick()
+        Phone.idle()
+        val scan = shadowOf(write.get()).nextStartedActivityForResult
+        assertEquals(com.google.zxing.client.android.Intents.Scan.ACTION, scan.intent.action)
+        shadowOf(write.get()).receiveResult(scan.intent, Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, "https://portal.example/en-US/app/draftrequest/abc123"))
+        Phone.idle()
+        val field = view.findViewById<android.widget.EditText>(R.id.nfc_write_text)
+        assertEquals("https://portal.example/en-US/app/draftrequest/abc123", field.text.toString())
+        assertEquals(field.text.length, field.selectionEnd)
+        // the scanned text is what a tag then gets
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        tap(write, ndefTag(true, written))
+        assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written.single().records[0].toUri().toString())
     }
 
     /** A draft of the fire form on the server, opened from the drafts list, with its share dialog shown. */
