@@ -25,8 +25,8 @@ class ShareDialogClickListener(
 				PermissionFragment.requestPermission(owner.getActivity() as BaseActivity, Manifest.permission.READ_CONTACTS, ActivityCallback(owner, 3))
 			}
 			else -> {
-				val email = owner.binding!!.editText.text.toString()
-				val message = owner.binding!!.secondEditText.text.toString()
+				val email = owner.binding!!.secondEditText.text.toString()
+				val message = owner.binding!!.editText.text.toString()
 
 				val emailAddress = email
 				// The whole text must match, so an empty field fails and shows the error instead
@@ -52,7 +52,7 @@ class ShareDialogClickListener(
 					owner.binding!!.iconView.visibility = View.GONE
 				}
 				else {
-					owner.binding!!.editText.error = owner.getString(R.string.view_draft_share_dialog_email_error)
+					owner.binding!!.secondEditText.error = owner.getString(R.string.view_draft_share_dialog_email_error)
 				}
 			}
 		}

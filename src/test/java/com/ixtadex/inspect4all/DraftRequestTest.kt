@@ -269,13 +269,15 @@ class DraftRequestTest {
         return editor to editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
     }
 
+    private fun shareField(share: app.sydavo.SydaVoDialog, id: Int) = share.dialog!!.findViewById<android.widget.EditText>(id)
+
     @Test
     fun sharedDraftReachesTheServer() {
         val (editor, share) = shareDialog()
         val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
-        share.binding!!.editText.setText("colleague@example.com")
-        share.binding!!.secondEditText.setText("Please check the exits")
-        share.binding!!.cancelButton.performClick()
+        shareField(share, R.id.draft_share_email).setText("colleague@example.com")
+        shareField(share, R.id.draft_share_text).setText("Please check the exits")
+        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_footer_positive).performClick()
         Phone.idle()
         assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", shadowOf(web).lastEvaluatedJavascript)
         editor.editor.webBridge.saveJson("{\"title\":\"Town hall\"}")
@@ -292,10 +294,11 @@ class DraftRequestTest {
         val (editor, share) = shareDialog()
         val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
         val before = shadowOf(web).lastEvaluatedJavascript
-        share.binding!!.editText.setText("colleague at example")
-        share.binding!!.cancelButton.performClick()
+        shareField(share, R.id.draft_share_email).setText("colleague at example")
+        shareField(share, R.id.draft_share_text).setText("Please check the exits")
+        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_footer_positive).performClick()
         Phone.idle()
-        assertEquals(editor.getString(R.string.view_draft_share_dialog_email_error), share.binding!!.editText.error.toString())
+        assertEquals(editor.getString(R.string.view_draft_share_dialog_email_error), shareField(share, R.id.draft_share_email).error.toString())
         assertTrue(share.dialog!!.isShowing)
         // the draft is not saved for sharing, and nothing reaches the server
         assertEquals(before, shadowOf(web).lastEvaluatedJavascript)

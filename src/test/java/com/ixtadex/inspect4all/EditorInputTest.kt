@@ -159,4 +159,36 @@ class EditorInputTest {
         answer(editor, started, Intent().setData(picked))
         assertEquals("javascript:mailField(\"facility@example.com\");", Phone.scripts(editor))
     }
+
+    @Test
+    fun followUpAndShareRecipientsArePickedFromContacts() {
+        Robolectric.buildContentProvider(Contacts::class.java).create(ProviderInfo().apply { authority = ContactsContract.AUTHORITY })
+        server.store().mainOrganization().rightsSydaVo = true
+        val editor = newDraft(Manifest.permission.READ_CONTACTS)
+        val picked = Intent().setData(ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon().appendPath("7").build())
+
+        // the follow-up dialog's contact button: the picker answers the dialog, which fills its e-mail field
+        Phone.bridge(editor).followUp("{\"title\":\"Town hall\"}")
+        Phone.idle()
+        val followUp = editor.supportFragmentManager.findFragmentByTag("FollowUpDialog") as com.ixtadex.inspect4all.editor.draft.followup.FollowUpDialog
+        followUp.requireView().findViewById<android.view.View>(R.id.follow_up_pick_contact).performClick()
+        Phone.idle()
+        val pick = shadowOf(editor).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        answer(editor, pick.intent, picked)
+        assertEquals("facility@example.com", followUp.email.text.toString())
+        followUp.dismiss()
+        Phone.idle()
+
+        // the share dialog's contact button: the same for the share's e-mail field
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_share)
+        Phone.idle()
+        val share = editor.supportFragmentManager.findFragmentByTag("SydaVoDialog") as app.sydavo.SydaVoDialog
+        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_pick_contact).performClick()
+        Phone.idle()
+        val sharePick = shadowOf(editor).nextStartedActivityForResult!!
+        assertEquals(ContactsContract.CommonDataKinds.Email.CONTENT_URI, sharePick.intent.data)
+        answer(editor, sharePick.intent, picked)
+        assertEquals("facility@example.com", share.dialog!!.findViewById<android.widget.EditText>(R.id.draft_share_email).text.toString())
+    }
 }
