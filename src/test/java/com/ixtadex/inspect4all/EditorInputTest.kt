@@ -191,4 +191,26 @@ class EditorInputTest {
         answer(editor, sharePick.intent, picked)
         assertEquals("facility@example.com", share.dialog!!.findViewById<android.widget.EditText>(R.id.draft_share_email).text.toString())
     }
+
+    @Test
+    fun draftWhoseFormIsNotOnThePhoneCannotBeOpened() {
+        // a draft on the server of a form version the phone does not get (the form was taken away)
+        val d = standin.Store.Draft()
+        d.id = "draft-1"; d.name = "Town hall"; d.jsonString = "{\"title\":\"Town hall\"}"
+        d.formVersionId = "fv-withdrawn"
+        d.created = standin.Store.now(); d.updated = d.created; d.userId = "user-inspector"
+        server.store().drafts[d.id] = d
+        val main = Phone.signIn(compose).get() as androidx.fragment.app.FragmentActivity
+
+        main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        check(Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }) { "the draft is not listed" }
+        list.getChildAt(0).performClick()
+        Phone.idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("ThemedDialog") as androidx.fragment.app.DialogFragment
+        val texts = Phone.views(dialog.dialog!!.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Town hall", main.getString(R.string.view_draft_select_error_sync))))
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
 }
