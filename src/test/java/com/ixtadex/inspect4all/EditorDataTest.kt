@@ -125,6 +125,19 @@ class EditorDataTest {
         assertEquals("Library", rows(list)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
         assertTrue(server.store().requestLog.toString(), server.store().requestLog.any {
             it.contains("/datasource/ds-buildings/actionlist?formId=form-fire&searchText=lane&listId=ds-buildings -> 200") })
+        screen.finish()
+
+        // a data source that lets the phone search its list itself: typing filters the titles, the server is not asked
+        server.store().dataSources["ds-buildings"]!!.searchBehavior = "localInstant"
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (local, _) = openRequested(editor)
+        val localList = local.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(localList).size == 3 }) { "the data source list did not load" }
+        local.findViewById<android.widget.EditText>(R.id.searchEditText)!!.setText("sports")
+        check(Phone.waitFor { rows(localList).size == 1 }) { "the search did not narrow the list" }
+        assertEquals("Sports centre", rows(localList)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertFalse(server.store().requestLog.any { it.contains("searchText=sports") })
     }
 
     /** The page's field asks for a data source record by barcode; the scanner reads [code]; returns the search screen once it has its answer. */
