@@ -101,14 +101,25 @@ class DraftRequestTest {
         val main = Phone.signIn(compose).get() as FragmentActivity
         val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
         val connectivity = main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        scanOption(main, 2)
-        val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
-        dialog.manualInput.setText(token)
-        dialog.open.performClick()
+        fun enterCode(): DraftRequestDialog {
+            scanOption(main, 2)
+            val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
+            dialog.manualInput.setText(token)
+            dialog.open.performClick()
+            Phone.idle()
+            assertEquals(main.getString(R.string.error_no_connection), dialog.message.text.toString())
+            assertEquals(android.view.View.GONE, dialog.open.visibility)
+            return dialog
+        }
+        // on mobile data with the "wifi only" setting on
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("preference_wifi_only", true).commit()
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        enterCode().cancel()
         Phone.idle()
-        assertEquals(main.getString(R.string.error_no_connection), dialog.message.text.toString())
-        assertEquals(android.view.View.GONE, dialog.open.visibility)
+        // with no network at all
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        enterCode()
         // no sync was asked for: the draft request stays unused
         Phone.runRequestedSyncs(main)
         assertTrue(server.store().requestLog.none { it.startsWith("PUT /mobileapi/v2/draft") })
