@@ -140,8 +140,8 @@ class EditorDataTest {
         assertFalse(server.store().requestLog.any { it.contains("searchText=sports") })
     }
 
-    /** The page's field asks for a data source record by barcode; the scanner reads [code]; returns the search screen once it has its answer. */
-    private fun scanLookup(editor: DraftEditorActivity, code: String): Pair<Activity, android.content.Intent> {
+    /** The page's field asks for a data source record by barcode; the scanner reads [code] (null: the user cancels the scan); returns the search screen once it has its answer. */
+    private fun scanLookup(editor: DraftEditorActivity, code: String?): Pair<Activity, android.content.Intent> {
         shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
         Phone.bridge(editor).getDatasourceDataWithScan("{\"callbackId\":\"cbScan\",\"datasourceId\":\"ds-buildings\"}")
         Phone.idle()
@@ -149,7 +149,8 @@ class EditorDataTest {
         val scan = shadowOf(screen).nextStartedActivityForResult
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.action)
         assertEquals(100, scan.requestCode)
-        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, android.content.Intent().putExtra("SCAN_RESULT", code))
+        if (code == null) shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_CANCELED, null)
+        else shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, android.content.Intent().putExtra("SCAN_RESULT", code))
         Phone.idle()
         return screen to request
     }
@@ -174,6 +175,12 @@ class EditorDataTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Not found", "No building matches the scanned code.")))
         assertFalse(unknown.isFinishing)
         assertTrue(server.store().requestLog.any { it.contains("/datasource/ds-buildings/actionmessage?formId=form-fire&messageId=notFound -> 200") })
+        unknown.finish()
+
+        // the user cancels the scan: the data source's list shows to pick from
+        val (cancelled, _) = scanLookup(editor, null)
+        val list = cancelled.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(list).size == 3 }) { "the list did not show after a cancelled scan" }
     }
 
     @Test
