@@ -353,6 +353,8 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         // Throws when the banner is hidden and the view model has no config.
         if (vm.showBanner.value == RatingViewModel.State.HIDDEN) {
             Objects.requireNonNull(vm.config)
+            // A hidden banner is asked again, as the forms dashboard does on resume.
+            vm.refresh()
         }
     }
 

@@ -30,11 +30,15 @@ class RatingViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Shows the banner again unless a banner answer has completed the rating.
+     * Shows the banner once the user has finalized a draft (MainActivity counts them for the
+     * rating), unless a banner answer has completed the rating or a postponement is still running.
      */
     fun refresh() {
-        val completed = config?.prefs?.getBoolean("ratingCompleted", false) ?: true
-        showBanner.value = if (completed) State.HIDDEN else State.EXPANDED
+        val prompt = config
+        val completed = prompt?.prefs?.getBoolean("ratingCompleted", false) ?: true
+        val finalized = (prompt?.prefs?.getInt("ratingNumberOfDraftsFinalized", 0) ?: 0) > 0
+        val postponed = prompt?.postponedUntil?.isAfterNow ?: false
+        showBanner.value = if (completed || !finalized || postponed) State.HIDDEN else State.EXPANDED
     }
 
     /**

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** Jobs 42-46: the documents screen reached from the drawer, signed in through the app. */
@@ -42,26 +43,32 @@ class DocumentsTest {
     @Before
     fun start() {
         server = Phone.startServer()
+        app.helper.endpoints.RatingPrompt.instance = null // a new process: the rating prompt is read again
     }
 
     @After
     fun stop() {
         Phone.stopServer(server)
+        app.helper.endpoints.RatingPrompt.instance = null
     }
 
     /** Signs in with the given documents on the server, opens Documents in the drawer and pulls the list. */
     private fun documentsScreen(vararg names: Pair<String, String>): Activity {
         for ((name, form) in names) server.store().addDocument(user, form, name, "{\"title\":\"$name\"}")
         val main = Phone.signIn(compose).get()
+        openDocuments(main)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        check(Phone.waitFor { rows(main).size == names.size }) { "documents not listed: " + rows(main) }
+        return main
+    }
+
+    private fun openDocuments(main: Activity) {
         val title = main.getString(R.string.view_main_document_title)
         Phone.views(main.findViewById(R.id.themed_drawer)).first {
             it is NavigationItem && Phone.views(it).any { t -> t is TextView && t.text.toString() == title }
         }.performClick()
         Phone.idle()
-        pull(main.findViewById(R.id.document_refresh))
-        Phone.runRequestedSyncs(main)
-        check(Phone.waitFor { rows(main).size == names.size }) { "documents not listed: " + rows(main) }
-        return main
     }
 
     /** The user's pull on the list: what SwipeRefreshLayout calls when the pull is released. */
@@ -166,6 +173,22 @@ class DocumentsTest {
     }
 
     @Test
+    fun tappingADocumentOfflineQueuesItsPdfForTheNextSync() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        val pdf = java.io.File(main.filesDir, "pdf/" + server.store().documentsOf(user)[0].pdfId + ".pdf")
+        assertTrue(!pdf.exists())
+        offline(main, true)
+        row(main, "Town hall inspection").performClick()
+        Phone.waitFor(2) { false }
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast())
+        assertTrue(!pdf.exists())
+        offline(main, false)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(pdf.exists())
+    }
+
+    @Test
     fun aPdfTheServerLacksIsReportedAndNotOpened() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         installPdfViewer(main)
@@ -253,5 +276,32 @@ class DocumentsTest {
         val drafts = server.store().draftsOf(user)
         assertEquals(listOf("Town hall inspection"), drafts.map { it.name })
         assertTrue(drafts[0].jsonString.contains("Town hall"))
+    }
+
+    @Test
+    fun afterAFinalizedDraftTheDocumentsRatingBannerLeadsToTheStore() {
+        val signedIn = Phone.signIn(compose).get()
+        openDocuments(signedIn)
+        assertEquals(View.GONE, signedIn.findViewById<View>(R.id.rating_banner).visibility)
+        // The editor comes back to the main screen with the document it made: the documents show.
+        val main = backFromEditorWith("doc-finalized")
+        val banner = main.findViewById<View>(R.id.rating_banner)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        Phone.idle()
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixtadex.inspect4all", store.dataString)
+        assertEquals(View.GONE, banner.visibility)
+        // Answered: the banner stays away when the documents come back.
+        val again = backFromEditorWith("doc-finalized-2")
+        Phone.waitFor(2) { false }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.rating_banner).visibility)
+    }
+
+    private fun backFromEditorWith(document: String): Activity {
+        val main = "com.ixtadex.inspect4all.installed.main.MainActivity"
+        val intent = Intent().setClassName("com.ixtadex.inspect4all", main).putExtra("created_document", app.model.DocumentEntity(document))
+        return Phone.launch(main, intent).get()
     }
 }
