@@ -220,6 +220,51 @@ class DocumentsTest {
         assertEquals(server.store().documentsOf(user)[0].id, share.documentId)
     }
 
+    /** The share icon on the row, then the dialog once the organisation is loaded. */
+    private fun shareDialog(main: Activity, name: String): android.app.Dialog {
+        row(main, name).findViewById<View>(R.id.document_item_share).performClick()
+        Phone.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        check(Phone.waitFor { dialog.findViewById<View>(R.id.document_share_dialog_confirm).visibility == View.VISIBLE })
+        return dialog
+    }
+
+    @Test
+    fun aReceiverThatIsNoEmailAddressIsRefused() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        val dialog = shareDialog(main, "Town hall inspection")
+        val receiver = dialog.findViewById<EditText>(R.id.document_share_dialog_receiver)
+        for (typed in listOf("", "client.example.com")) {
+            receiver.setText(typed)
+            receiver.error = null
+            dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+            assertEquals(main.getString(R.string.error_email_invalid), receiver.error?.toString())
+        }
+        Phone.waitFor(2) { false }
+        assertTrue(server.store().shares.isEmpty())
+        assertTrue(server.store().requestLog.none { it.contains("DocumentShare") })
+    }
+
+    @Test
+    fun theDocxOptionFollowsTheOrganisationsRightAndIsSent() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        var dialog = shareDialog(main, "Town hall inspection")
+        val docx = dialog.findViewById<android.widget.CompoundButton>(R.id.document_share_dialog_docx)
+        assertEquals(View.VISIBLE, docx.visibility)
+        docx.isChecked = true
+        dialog.findViewById<EditText>(R.id.document_share_dialog_receiver).setText("client@example.com")
+        dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+        assertTrue(Phone.waitFor { server.store().shares.isNotEmpty() })
+        assertEquals(true, server.store().shares[0].docx)
+        // The organisation loses the right: after the next sync the option is gone.
+        server.store().mainOrganization().rightsDocx = false
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        dialog.dismiss()
+        dialog = shareDialog(main, "Town hall inspection")
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.document_share_dialog_docx).visibility)
+    }
+
     @Test
     fun aShareMadeOfflineWaitsForTheNextSync() {
         val main = documentsScreen("Town hall inspection" to "form-site")
