@@ -59,7 +59,7 @@ class DocumentsTest {
         openDocuments(main)
         pull(main.findViewById(R.id.document_refresh))
         Phone.runRequestedSyncs(main)
-        check(Phone.waitFor { rows(main).size == names.size }) { "documents not listed: " + rows(main) }
+        check(Phone.waitFor { rows(main).size == server.store().documentsOf(user).size }) { "documents not listed: " + rows(main) }
         return main
     }
 
@@ -149,6 +149,28 @@ class DocumentsTest {
         assertEquals("/files/pdf/$pdfId.pdf", viewer.data!!.path)
         val bytes = java.io.File(main.filesDir, "pdf/$pdfId.pdf").readBytes()
         assertTrue(String(bytes, Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
+
+    @Test
+    fun withNoPdfViewerTheStoreIsSearchedForOne() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        row(main, "Town hall inspection").performClick()
+        Phone.runRequestedSyncs(main)
+        Phone.waitFor(1) { false }
+        val opened = {
+            row(main, "Town hall inspection").performClick()
+            check(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null })
+            shadowOf(main).nextStartedActivity
+        }
+        // No store app either: the store's web search.
+        var search = opened()
+        assertEquals(Intent.ACTION_VIEW, search.action)
+        assertEquals("https://play.google.com/store/search?q=PDF%20reader&c=apps", search.dataString)
+        val store = ResolveInfo()
+        store.activityInfo = ActivityInfo().apply { packageName = "store.app"; name = "store.app.Search" }
+        shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://search?q=PDF reader")), store)
+        search = opened()
+        assertEquals("market://search?q=PDF reader", search.dataString)
     }
 
     @Test
@@ -308,6 +330,18 @@ class DocumentsTest {
         Phone.runRequestedSyncs(main)
         assertEquals(listOf("Town hall inspection"), server.store().documentsOf(user).map { it.name })
         assertTrue(server.store().requestLog.none { it.startsWith("DELETE /mobileapi/v1/en-US/Document") })
+    }
+
+    @Test
+    fun aDocumentWithoutAFormOffersNoClone() {
+        server.store().addDocument(user, "form-fire", "Old fire check", "{}").formId = null
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        for ((name, clone) in listOf("Old fire check" to false, "Town hall inspection" to true)) {
+            row(main, name).findViewById<View>(R.id.document_item_overflow).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+            assertEquals(name, clone, menu.findItem(R.id.document_item_clone) != null)
+            assertTrue(menu.findItem(R.id.document_item_delete) != null)
+        }
     }
 
     @Test
