@@ -307,13 +307,18 @@ class DocumentsTest {
     }
 
     @Test
-    fun deletesADocumentOnTheServerAtTheNextSync() {
+    fun deletesADocumentAndItsPdfAtTheNextSync() {
         val main = documentsScreen("Town hall inspection" to "form-site", "Library fire check" to "form-fire")
+        val pdf = java.io.File(main.filesDir, "pdf/" + server.store().documentsOf(user).first { it.name == "Library fire check" }.pdfId + ".pdf")
+        row(main, "Library fire check").performClick()
+        Phone.runRequestedSyncs(main)
         rowMenu(main, "Library fire check", R.id.document_item_delete)
         assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection") })
+        assertTrue(pdf.exists())
         pull(main.findViewById(R.id.document_refresh))
         Phone.runRequestedSyncs(main)
         assertEquals(listOf("Town hall inspection"), server.store().documentsOf(user).map { it.name })
+        assertTrue(!pdf.exists())
     }
 
     @Test
