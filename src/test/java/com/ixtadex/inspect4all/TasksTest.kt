@@ -274,6 +274,40 @@ class TasksTest {
         assertTrue(server.store().tasks.isEmpty())
     }
 
+    @Test
+    fun aTaskOpenForLessThanAnHourIsRefused() {
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        main.findViewById<View>(R.id.task_add).performClick()
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        editor.findViewById<EditText>(R.id.task_edit_name).setText("Inspect the roof")
+        val opens = editor.findViewById<android.widget.Spinner>(R.id.task_edit_opened)
+        val closes = editor.findViewById<android.widget.Spinner>(R.id.task_edit_closed)
+        // Entry 0 of both lists: opened and closed at the due time, no period at all.
+        opens.setSelection(0)
+        closes.setSelection(0)
+        Phone.idle()
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        Phone.idle()
+        assertEquals(editor.getString(R.string.view_editor_task_error_period), ShadowToast.getTextOfLatestToast())
+        assertTrue(!editor.isFinishing)
+        Phone.runRequestedSyncs(editor)
+        assertTrue(server.store().tasks.isEmpty())
+        // Entry 6: opened a day before; entry 2: closed two hours after.
+        opens.setSelection(6)
+        closes.setSelection(2)
+        Phone.idle()
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks.values.any { it.name == "Inspect the roof" } })
+        val sent = server.store().tasks.values.first { it.name == "Inspect the roof" }
+        // opened and closed go out to the second.
+        val due = Store.millis(sent.dateTime)!! / 1000 * 1000
+        assertEquals(due - 24 * 3600_000, Store.millis(sent.opened))
+        assertEquals(due + 2 * 3600_000, Store.millis(sent.closed))
+    }
+
     private fun installPdfViewer(context: android.content.Context) {
         val info = android.content.pm.ResolveInfo()
         info.activityInfo = android.content.pm.ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
