@@ -28,7 +28,7 @@ import app.loader.LoaderFragment.LoaderType
 import app.model.TaskEntity
 import app.model.DraftEntity
 import app.model.DocumentEntity
-import app.model.FormEntity
+import expanded.Form
 import entities.Task
 import app.storage.FileStorage
 import app.storage.PdfStorage
@@ -52,7 +52,7 @@ class TaskDetailFragment : LoaderFragment() {
     var binding: ActionBarBinding? = null
     lateinit var activeTask: Task
     @JvmField
-    var uniqueForm: FormEntity? = null
+    var uniqueForm: Form? = null
     @JvmField
     var draftForm: DraftEntity? = null
     @JvmField
@@ -205,7 +205,7 @@ class TaskDetailFragment : LoaderFragment() {
             LoaderType.LOAD_SINGLE_FORM ->
                 try {
                     data.moveToFirst()
-                    uniqueForm = FormEntity(data)
+                    uniqueForm = Form(data)
                     updateActionButton()
                 } catch (cse: Exception) {
                 }

@@ -161,6 +161,25 @@ class TasksTest {
     }
 
     @Test
+    fun aTaskWithAnImportPutsItIntoTheNewForm() {
+        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.draftImport = "{\"site\": \"Town hall\"}"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        button.performClick()
+        Phone.idle()
+        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("\"isNew\": true,\"json\": {},\"import\": {\"site\": \"Town hall\"}"))
+    }
+
+    @Test
     fun aDoneTaskSyncsAndOpensItsResultPdf() {
         val s = server.store()
         val doc = s.addDocument(user, "form-site", "Site visit report", "{}")
