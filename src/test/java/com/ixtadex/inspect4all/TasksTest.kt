@@ -180,6 +180,36 @@ class TasksTest {
     }
 
     @Test
+    fun aTaskWithADraftContinuesThatDraft() {
+        val s = server.store()
+        val task = s.addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val draft = Store.Draft()
+        draft.id = "draft-1"
+        draft.name = "Site visit, half done"
+        draft.formVersionId = s.forms["form-site"]!!.activeFormVersion
+        draft.taskId = task.id
+        draft.jsonString = "{\"title\":\"Half done\"}"
+        draft.created = Store.now()
+        draft.updated = draft.created
+        draft.userId = user
+        s.drafts[draft.id] = draft
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        button.performClick()
+        Phone.idle()
+        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("{\"isNew\": false,\"json\": {\"title\":\"Half done\"}}"))
+        assertEquals("Site visit, half done", editor.titleEdit.text.toString())
+    }
+
+    @Test
     fun aDoneTaskSyncsAndOpensItsResultPdf() {
         val s = server.store()
         val doc = s.addDocument(user, "form-site", "Site visit report", "{}")
