@@ -130,6 +130,31 @@ class TasksTest {
     }
 
     @Test
+    fun taskCalendarStepsBackAndTheMonthLabelReturnsToToday() {
+        val s = server.store()
+        s.addTask(user, "Check fire exits", at(now, 10, 9))
+        s.addTask(user, "Boiler service", at(now.minusMonths(1), 5, 10))
+        s.addTask(user, "Roof check", at(now.minusMonths(2), 7, 10))
+        val main = tasksAfterFullSync()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
+
+        main.findViewById<View>(R.id.task_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Boiler service") })
+        // Stepping back fetches the month before the one shown, so the next step back is ready.
+        Phone.runRequestedSyncs(main)
+        val behind = now.minusMonths(2).toString("yyyy-MM")
+        assertTrue(s.requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$behind") })
+        main.findViewById<View>(R.id.task_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Roof check") })
+
+        // The month label jumps back to the current month.
+        val label = main.findViewById<TextView>(R.id.task_month)
+        label.performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
+    }
+
+    @Test
     fun aMonthWithoutTasksShowsNone() {
         server.store().addTask(user, "Check fire exits", at(now, 10, 9))
         val main = tasksAfterFullSync()
