@@ -430,6 +430,27 @@ class TasksTest {
     }
 
     @Test
+    fun notificationsOfAnEarlierMonthAndTheMonthLabelBackToNow() {
+        val s = server.store()
+        s.addNotification(user, "Report ready", "The town hall report is ready", "info")
+        s.addNotification(user, "Old form retired", "The ladder form was retired", "info").date = at(now.minusMonths(2), 7, 10)
+        val main = screen(R.string.view_main_notification_title, R.id.notification_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
+        main.findViewById<View>(R.id.notification_month_previous).performClick()
+        main.findViewById<View>(R.id.notification_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).isEmpty() })
+        // Pulling fetches the notifications of the month shown.
+        pull(main.findViewById(R.id.notification_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Old form retired") })
+
+        val label = main.findViewById<TextView>(R.id.notification_month)
+        label.performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
+    }
+
+    @Test
     fun aNotificationWhosePdfIsMissingSaysSo() {
         notifications()
         val detail = notificationDetail("Report ready", download = false)
