@@ -312,7 +312,7 @@ class TasksTest {
     }
 
     @Test
-    fun editsATaskFromItsRowMenuWithAReminder() {
+    fun editsATaskFromItsRowMenuWithRemindersBeforeAndAfter() {
         val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
         task.opened = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
         task.closed = Store.iso(System.currentTimeMillis() + 48 * 3600_000)
@@ -325,6 +325,7 @@ class TasksTest {
         assertEquals("Paint the fence", name.text.toString())
         name.setText("Paint the fence green")
         editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_before).setSelection(3)
+        editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_after).setSelection(4)
         Phone.idle()
         editor.findViewById<View>(R.id.task_edit_action).performClick()
         assertTrue(Phone.waitFor { editor.isFinishing })
@@ -334,6 +335,8 @@ class TasksTest {
         val due = Store.millis(server.store().tasks[task.id]!!.dateTime)!!
         // Entry 3 of the list: 30 minutes before the due time.
         assertEquals(due - 30 * 60_000, Store.millis(server.store().tasks[task.id]!!.reminderBefore))
+        // Entry 4 of the after list: an hour after the due time.
+        assertEquals(due + 3600_000, Store.millis(server.store().tasks[task.id]!!.reminderAfter))
     }
 
     @Test
