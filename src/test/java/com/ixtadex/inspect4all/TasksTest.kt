@@ -130,6 +130,31 @@ class TasksTest {
     }
 
     @Test
+    fun taskCalendarStepsBackAndTheMonthLabelReturnsToToday() {
+        val s = server.store()
+        s.addTask(user, "Check fire exits", at(now, 10, 9))
+        s.addTask(user, "Boiler service", at(now.minusMonths(1), 5, 10))
+        s.addTask(user, "Roof check", at(now.minusMonths(2), 7, 10))
+        val main = tasksAfterFullSync()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
+
+        main.findViewById<View>(R.id.task_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Boiler service") })
+        // Stepping back fetches the month before the one shown, so the next step back is ready.
+        Phone.runRequestedSyncs(main)
+        val behind = now.minusMonths(2).toString("yyyy-MM")
+        assertTrue(s.requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$behind") })
+        main.findViewById<View>(R.id.task_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Roof check") })
+
+        // The month label jumps back to the current month.
+        val label = main.findViewById<TextView>(R.id.task_month)
+        label.performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
+    }
+
+    @Test
     fun aMonthWithoutTasksShowsNone() {
         server.store().addTask(user, "Check fire exits", at(now, 10, 9))
         val main = tasksAfterFullSync()
@@ -158,6 +183,55 @@ class TasksTest {
         val editor = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals("com.ixtadex.inspect4all.editor.draft.DraftEditorActivity", editor.component!!.className)
         assertEquals(task.id, editor.getStringExtra("taskid"))
+    }
+
+    @Test
+    fun aTaskWithAnImportPutsItIntoTheNewForm() {
+        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.draftImport = "{\"site\": \"Town hall\"}"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        button.performClick()
+        Phone.idle()
+        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("\"isNew\": true,\"json\": {},\"import\": {\"site\": \"Town hall\"}"))
+    }
+
+    @Test
+    fun aTaskWithADraftContinuesThatDraft() {
+        val s = server.store()
+        val task = s.addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val draft = Store.Draft()
+        draft.id = "draft-1"
+        draft.name = "Site visit, half done"
+        draft.formVersionId = s.forms["form-site"]!!.activeFormVersion
+        draft.taskId = task.id
+        draft.jsonString = "{\"title\":\"Half done\"}"
+        draft.created = Store.now()
+        draft.updated = draft.created
+        draft.userId = user
+        s.drafts[draft.id] = draft
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
+        tapRow(main, R.id.task_list, "Site visit")
+        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        button.performClick()
+        Phone.idle()
+        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("{\"isNew\": false,\"json\": {\"title\":\"Half done\"}}"))
+        assertEquals("Site visit, half done", editor.titleEdit.text.toString())
     }
 
     @Test
@@ -238,7 +312,7 @@ class TasksTest {
     }
 
     @Test
-    fun editsATaskFromItsRowMenuWithAReminder() {
+    fun editsATaskFromItsRowMenuWithRemindersBeforeAndAfter() {
         val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
         task.opened = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
         task.closed = Store.iso(System.currentTimeMillis() + 48 * 3600_000)
@@ -251,6 +325,7 @@ class TasksTest {
         assertEquals("Paint the fence", name.text.toString())
         name.setText("Paint the fence green")
         editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_before).setSelection(3)
+        editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_after).setSelection(4)
         Phone.idle()
         editor.findViewById<View>(R.id.task_edit_action).performClick()
         assertTrue(Phone.waitFor { editor.isFinishing })
@@ -260,6 +335,8 @@ class TasksTest {
         val due = Store.millis(server.store().tasks[task.id]!!.dateTime)!!
         // Entry 3 of the list: 30 minutes before the due time.
         assertEquals(due - 30 * 60_000, Store.millis(server.store().tasks[task.id]!!.reminderBefore))
+        // Entry 4 of the after list: an hour after the due time.
+        assertEquals(due + 3600_000, Store.millis(server.store().tasks[task.id]!!.reminderAfter))
     }
 
     @Test
@@ -272,6 +349,40 @@ class TasksTest {
         assertEquals(editor.getString(R.string.view_editor_task_error_name), editor.findViewById<EditText>(R.id.task_edit_name).error.toString())
         Phone.runRequestedSyncs(editor)
         assertTrue(server.store().tasks.isEmpty())
+    }
+
+    @Test
+    fun aTaskOpenForLessThanAnHourIsRefused() {
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        main.findViewById<View>(R.id.task_add).performClick()
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        editor.findViewById<EditText>(R.id.task_edit_name).setText("Inspect the roof")
+        val opens = editor.findViewById<android.widget.Spinner>(R.id.task_edit_opened)
+        val closes = editor.findViewById<android.widget.Spinner>(R.id.task_edit_closed)
+        // Entry 0 of both lists: opened and closed at the due time, no period at all.
+        opens.setSelection(0)
+        closes.setSelection(0)
+        Phone.idle()
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        Phone.idle()
+        assertEquals(editor.getString(R.string.view_editor_task_error_period), ShadowToast.getTextOfLatestToast())
+        assertTrue(!editor.isFinishing)
+        Phone.runRequestedSyncs(editor)
+        assertTrue(server.store().tasks.isEmpty())
+        // Entry 6: opened a day before; entry 2: closed two hours after.
+        opens.setSelection(6)
+        closes.setSelection(2)
+        Phone.idle()
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        pull(main.findViewById(R.id.task_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { server.store().tasks.values.any { it.name == "Inspect the roof" } })
+        val sent = server.store().tasks.values.first { it.name == "Inspect the roof" }
+        // opened and closed go out to the second.
+        val due = Store.millis(sent.dateTime)!! / 1000 * 1000
+        assertEquals(due - 24 * 3600_000, Store.millis(sent.opened))
+        assertEquals(due + 2 * 3600_000, Store.millis(sent.closed))
     }
 
     private fun installPdfViewer(context: android.content.Context) {
@@ -319,6 +430,27 @@ class TasksTest {
         assertEquals("application/pdf", viewer.type)
         val pdfId = server.store().documentsOf(user)[0].pdfId
         assertEquals("/files/pdf/$pdfId.pdf", viewer.data!!.path)
+    }
+
+    @Test
+    fun notificationsOfAnEarlierMonthAndTheMonthLabelBackToNow() {
+        val s = server.store()
+        s.addNotification(user, "Report ready", "The town hall report is ready", "info")
+        s.addNotification(user, "Old form retired", "The ladder form was retired", "info").date = at(now.minusMonths(2), 7, 10)
+        val main = screen(R.string.view_main_notification_title, R.id.notification_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
+        main.findViewById<View>(R.id.notification_month_previous).performClick()
+        main.findViewById<View>(R.id.notification_month_previous).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).isEmpty() })
+        // Pulling fetches the notifications of the month shown.
+        pull(main.findViewById(R.id.notification_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Old form retired") })
+
+        val label = main.findViewById<TextView>(R.id.notification_month)
+        label.performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
     }
 
     @Test
