@@ -209,6 +209,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                 }
                 RatingViewModel.State.COLLAPSED -> {
                     // Should not be visible
+                    ratingBanner.visibility = View.GONE
                 }
                 RatingViewModel.State.HIDDEN -> ratingBanner.visibility = View.GONE
             }

@@ -383,6 +383,18 @@ class DocumentsTest {
         assertEquals(View.GONE, again.findViewById<View>(R.id.rating_banner).visibility)
     }
 
+    @Test
+    fun closingTheDocumentsRatingBannerHidesIt() {
+        Phone.signIn(compose)
+        val main = backFromEditorWith("doc-finalized")
+        val banner = main.findViewById<View>(R.id.rating_banner)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        main.findViewById<View>(R.id.banner_rating_dismiss_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
     private fun backFromEditorWith(document: String): Activity {
         val main = "com.ixtadex.inspect4all.installed.main.MainActivity"
         val intent = Intent().setClassName("com.ixtadex.inspect4all", main).putExtra("created_document", app.model.DocumentEntity(document))
