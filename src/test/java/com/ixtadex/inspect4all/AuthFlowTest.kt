@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -183,6 +185,50 @@ class AuthFlowTest {
         click(activity, R.string.view_auth_action_change)
         assertTrue(startedSetup(activity))
         assertEquals("another456", server.store().userByEmail("colleague@example.com").password)
+    }
+
+    @Test
+    fun wrongSmsOrOneTimeCodeIsRefusedAndNoSetupStarts() {
+        userWithActions("supervisor@example.com", "verifyOtpCode").otpCode = "246810"
+        val activity = onboarding()
+        val invalid = activity.getString(R.string.view_auth_sms_error_invalidCode)
+        logIn(activity, "supervisor@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        compose.onNodeWithContentDescription("resend button").performClick()
+        assertTrue(Phone.waitFor { server.store().lastTextMessageCode("user-sms") != null })
+        val right = server.store().lastTextMessageCode("user-sms")
+        type(activity, R.string.view_auth_action_sms_placeholder, if (right == "000000") "111111" else "000000")
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() == invalid })
+        ShadowToast.reset()
+        // the field shows its label only while empty: it is the one text field
+        compose.onNode(hasSetTextAction()).performTextReplacement(right)
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(Phone.waitFor { server.store().requestLog.any { it.contains("verifytextmessagecode -> 200") } })
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        type(activity, R.string.view_auth_action_sms_placeholder, "135790")
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() == invalid })
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v3/authorize/active/verifyotpcode -> 400") })
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(accounts(activity).isEmpty())
+    }
+
+    @Test
+    fun forcedPasswordChangeWithAWrongOldPasswordIsRefused() {
+        userWithActions("colleague@example.com", "changePassword")
+        val activity = onboarding()
+        logIn(activity, "colleague@example.com")
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_changePassword_old)))
+        type(activity, R.string.view_auth_action_changePassword_old, "not-my-password")
+        type(activity, R.string.view_auth_action_changePassword_new, "another456")
+        type(activity, R.string.view_auth_action_changePassword_new_repeat, "another456")
+        click(activity, R.string.view_auth_action_change)
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(activity.getString(R.string.view_auth_action_changePassword_old_wrong), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Phone.PASSWORD, server.store().userByEmail("colleague@example.com").password)
+        assertTrue(accounts(activity).isEmpty())
     }
 
     @Test
