@@ -162,6 +162,29 @@ class AuthSessionTest {
     }
 
     @Test
+    fun logOutWithAnUnsyncedDraftWarnsFirst() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val form = app.database.ReadMarkDao(main).findAll(false).first() as app.model.FormEntity
+        app.database.DraftDao(main).insert(app.model.DraftEntity(form))
+        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
+        drawer.binding!!.aboutItem.performClick()
+        Phone.idle()
+        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
+        settings.binding!!.userSettingsDialogLogout.performClick()
+        Phone.idle()
+        val warning = main.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        assertEquals(main.getString(R.string.warning_draft_sync_single), warning.text.text.toString())
+        shot(main, "logout-unsynced-draft")
+        warning.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
+    }
+
+    @Test
     fun authStateFollowsTheSessionStepByStep() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         val state = { app.helper.endpoints.AppDataManager.checkAuthState(onboarding) }
