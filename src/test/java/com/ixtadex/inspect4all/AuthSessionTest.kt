@@ -102,6 +102,20 @@ class AuthSessionTest {
     }
 
     @Test
+    fun stayingOnTheSwitchAccountScreenKeepsTheCurrentUser() {
+        Phone.signIn(compose)
+        val token = server.store().createLoginToken("user-colleague")
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertTrue(waitForText(onboarding.getString(R.string.view_launch_switch_stay)))
+        click(onboarding, R.string.view_launch_switch_stay)
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-inspector", sessionUser(onboarding))
+        assertTrue(server.store().logouts.isEmpty())
+        assertEquals(listOf(token), server.store().loginTokens.keys.toList())
+    }
+
+    @Test
     fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
         val main = Phone.signIn(compose).get()
         val log = server.store().requestLog
