@@ -199,6 +199,27 @@ class AuthSessionTest {
     }
 
     @Test
+    fun backOnTheSetupScreenOffersToLogOut() {
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        val setup = Phone.follow(onboarding)!!.get() as FragmentActivity
+        setup.onBackPressed()
+        Phone.idle()
+        val confirm = setup.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        assertEquals(setup.getString(R.string.view_launch_sync_cancel), confirm.text.text.toString())
+        confirm.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(setup))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(setup))
+        assertEquals(null, sessionUser(setup))
+    }
+
+    @Test
     fun authStateFollowsTheSessionStepByStep() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         val state = { app.helper.endpoints.AppDataManager.checkAuthState(onboarding) }
