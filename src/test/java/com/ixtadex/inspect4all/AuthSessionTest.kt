@@ -132,6 +132,23 @@ class AuthSessionTest {
     }
 
     @Test
+    fun tokenDueWithinAMinuteIsRefreshedBeforeTheCalls() {
+        val main = Phone.signIn(compose).get()
+        val accountManager = AccountManager.get(main)
+        val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
+        accountManager.setUserData(account, "expirationTime", (System.currentTimeMillis() + 30_000).toString())
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        Phone.runRequestedSyncs(main)
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertEquals(calls.toString(), "POST /mobileapi/v3/token/active -> 200", calls.first())
+        assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
+        assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
+        assertTrue(accountManager.getUserData(account, "expirationTime").toLong() > System.currentTimeMillis() + 60_000)
+        assertEquals("user-inspector", sessionUser(main))
+    }
+
+    @Test
     fun rejectedRefreshLocksTheAccountAndThePasswordUnlocksIt() {
         val main = Phone.signIn(compose).get()
         server.store().revokeSessions("user-inspector")
