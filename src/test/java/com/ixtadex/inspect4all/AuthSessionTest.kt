@@ -149,6 +149,28 @@ class AuthSessionTest {
     }
 
     @Test
+    fun plainAccessTokenOfAnOldInstallIsMigratedToAPair() {
+        val main = Phone.signIn(compose).get()
+        val accountManager = AccountManager.get(main)
+        val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
+        val pair = com.google.gson.JsonParser.parseString(accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE)).asJsonObject
+        val plain = pair.get("_accessToken").asString
+        // as an old version stored it: the bare access token, no expiry
+        accountManager.setAuthToken(account, Phone.ACCOUNT_TYPE, plain)
+        accountManager.setUserData(account, "expirationTime", null)
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        Phone.runRequestedSyncs(main)
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertEquals(calls.toString(), "PUT /mobileapi/v3/token -> 200", calls.first())
+        assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
+        val stored = com.google.gson.JsonParser.parseString(accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE)).asJsonObject
+        assertTrue(stored.toString(), stored.get("_accessToken").asString != plain)
+        assertEquals(stored.toString(), "user-inspector", server.store().refreshTokens[stored.get("_refreshToken").asString]?.userId)
+        assertEquals("user-inspector", sessionUser(main))
+    }
+
+    @Test
     fun rejectedRefreshLocksTheAccountAndThePasswordUnlocksIt() {
         val main = Phone.signIn(compose).get()
         server.store().revokeSessions("user-inspector")
