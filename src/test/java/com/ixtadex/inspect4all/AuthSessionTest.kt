@@ -259,6 +259,22 @@ class AuthSessionTest {
     }
 
     @Test
+    fun splashOpensSetupUntilSetUpThenTheMainScreen() {
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        // logged in, setup not run yet: the app is started again
+        val setup = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertEquals(SETUP, setup.javaClass.name)
+        Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }
+        assertEquals(com.ixtadex.inspect4all.installed.main.MainActivity::class.java.name,
+            shadowOf(Phone.launch(Launch.SPLASH).get()).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun authStateFollowsTheSessionStepByStep() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         val state = { app.helper.endpoints.AppDataManager.checkAuthState(onboarding) }
