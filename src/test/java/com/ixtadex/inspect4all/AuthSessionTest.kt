@@ -102,6 +102,21 @@ class AuthSessionTest {
     }
 
     @Test
+    fun linkOfTheSignedInUserGoesStraightToSetup() {
+        Phone.signIn(compose)
+        val token = server.store().createLoginToken("user-inspector")
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertEquals(SETUP, startedActivity(onboarding))
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertTrue(calls.toString(), calls.any { it.matches(Regex("POST /\\S+/user/user-inspector/verifytoken -> 200")) })
+        assertEquals("user-inspector", sessionUser(onboarding))
+        assertTrue(server.store().logouts.isEmpty())
+    }
+
+    @Test
     fun stayingOnTheSwitchAccountScreenKeepsTheCurrentUser() {
         Phone.signIn(compose)
         val token = server.store().createLoginToken("user-colleague")
