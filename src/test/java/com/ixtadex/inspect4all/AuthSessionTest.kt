@@ -204,6 +204,21 @@ class AuthSessionTest {
     }
 
     @Test
+    fun helpCenterOnTheLockedScreenOpensTheSupportPage() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText(onboarding.getString(R.string.generic_label_helpcenter)))
+        click(onboarding, R.string.generic_label_helpcenter)
+        Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }
+        val browser = shadowOf(onboarding).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://portal.example/en-US/support", browser.dataString)
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v1/en-US/ContentRedirect -> 200") })
+    }
+
+    @Test
     fun logOutTellsTheServerWipesTheDataAndReturnsToOnboarding() {
         val main = Phone.signIn(compose).get() as FragmentActivity
         Phone.runRequestedSyncs(main)
