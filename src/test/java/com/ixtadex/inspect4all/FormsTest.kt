@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -43,6 +44,28 @@ class FormsTest {
     fun stop() {
         Phone.stopServer(server)
         app.helper.endpoints.RatingPrompt.instance = null
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem()
+    }
+
+    private val MAIN = "com.ixtadex.inspect4all.installed.main.MainActivity"
+
+    /** The main screen once the editor came back with a finalized draft: the rating banner asks its question. */
+    private fun mainWithRatingBanner(): Activity {
+        Phone.signIn(compose).get()
+        val intent = android.content.Intent().putExtra("created_document", app.model.DocumentEntity("doc-finalized"))
+        intent.setClassName("com.ixtadex.inspect4all", MAIN)
+        Phone.launch(MAIN, intent)
+        val main = Phone.launch(MAIN).get()
+        assertTrue(Phone.waitFor(5) { main.findViewById<View>(R.id.banner_rating).visibility == View.VISIBLE })
+        return main
+    }
+
+    /** The main screen opened again in a new process: does it show the rating banner? */
+    private fun ratingBannerAfterRelaunch(): Boolean {
+        app.helper.endpoints.RatingPrompt.instance = null
+        val again = Phone.launch(MAIN).get()
+        Phone.waitFor(1) { false }
+        return again.findViewById<View>(R.id.banner_rating).visibility == View.VISIBLE
     }
 
 
@@ -240,5 +263,63 @@ class FormsTest {
         assertEquals(android.content.Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.ixtadex.inspect4all", store.dataString)
         assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun sayingNoToTheRatingQuestionOffersFeedbackByMail() {
+        val main = mainWithRatingBanner()
+        val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
+        main.findViewById<View>(R.id.banner_rating_negative_text_view).performClick()
+        assertEquals(main.getString(R.string.view_main_rating_feedback_title), question.text.toString())
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        Phone.idle()
+
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val mail = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.banner_rating).visibility)
+        assertFalse(ratingBannerAfterRelaunch())
+    }
+
+    @Test
+    fun closingTheRatingBannerOrMaybeLaterPostponesIt() {
+        val main = mainWithRatingBanner()
+        main.findViewById<View>(R.id.banner_rating_dismiss_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.banner_rating).visibility)
+        assertFalse(ratingBannerAfterRelaunch())
+
+        // Four months later the question comes back; "maybe later" at the rate stage puts it off again.
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(java.util.concurrent.TimeUnit.DAYS.toMillis(121))
+        app.helper.endpoints.RatingPrompt.instance = null
+        val later = Phone.launch(MAIN).get()
+        val banner = later.findViewById<View>(R.id.banner_rating)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        later.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        assertEquals(later.getString(R.string.view_main_rating_rate_negative), later.findViewById<TextView>(R.id.banner_rating_negative_text_view).text.toString())
+        later.findViewById<View>(R.id.banner_rating_negative_text_view).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertNull(shadowOf(later).nextStartedActivity)
+        assertFalse(ratingBannerAfterRelaunch())
+    }
+
+    @Test
+    fun closingTheWhatsNewBannerHidesItForGood() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val banner = main.findViewById<View>(R.id.banner_whats_new)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+
+        main.findViewById<View>(R.id.banner_whats_new_close_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertNull(shadowOf(main).nextStartedActivity)
+        val again = Phone.launch(MAIN).get()
+        Phone.waitFor(2) { false }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.banner_whats_new).visibility)
     }
 }
