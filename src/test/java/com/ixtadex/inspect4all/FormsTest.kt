@@ -322,4 +322,25 @@ class FormsTest {
         Phone.waitFor(2) { false }
         assertEquals(View.GONE, again.findViewById<View>(R.id.banner_whats_new).visibility)
     }
+
+    @Test
+    fun removingATemplateFormOfflineOnlySaysThereIsNoConnection() {
+        val store = server.store()
+        store.mainOrganization().type = "Trial"
+        store.addForm(store.mainOrganizationId, "Ladder inspection", "Title", "Ladder id").demo = true
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val connectivity = main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        tile(main, "Ladder inspection").findViewById<View>(R.id.form_tile_delete).performClick()
+        Phone.idle()
+        val snackbar = Phone.views(main.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(snackbar.toString(), snackbar.contains(main.getString(R.string.error_no_connection)))
+        assertNull(main.supportFragmentManager.findFragmentByTag("ThemedDialog"))
+        Phone.waitFor(2) { false }
+        assertFalse(store.requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Form") })
+        assertTrue(tileNames(main).contains("Ladder inspection"))
+    }
 }
