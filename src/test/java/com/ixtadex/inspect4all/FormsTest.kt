@@ -343,4 +343,26 @@ class FormsTest {
         assertFalse(store.requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Form") })
         assertTrue(tileNames(main).contains("Ladder inspection"))
     }
+
+    @Test
+    fun aTemplateAlreadyAddedOpensItsFormInTheEditor() {
+        val store = server.store()
+        store.mainOrganization().type = "Trial"
+        store.addForm(store.mainOrganizationId, "Ladder inspection", "Title", "Ladder id").templateId = "tpl-ladder"
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        main.findViewById<View>(R.id.form_add).performClick()
+        val templates = Phone.follow(main)!!.get() as FragmentActivity
+        Phone.waitFor { Phone.views(templates.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
+        clickRow(Phone.views(templates.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
+        clickRow(Phone.views(templates.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
+        templates.findViewById<View>(R.id.template_add).performClick()
+        Phone.idle()
+
+        val editor = Phone.follow(templates)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("Ladder id"))
+        assertFalse(store.requestLog.any { it.startsWith("PUT /mobileapi/v1/en-US/Form") || it.startsWith("POST /mobileapi/v1/en-US/Form ") })
+    }
 }
