@@ -365,4 +365,23 @@ class FormsTest {
         assertTrue(Phone.page(editor)!!.contains("Ladder id"))
         assertFalse(store.requestLog.any { it.startsWith("PUT /mobileapi/v1/en-US/Form") || it.startsWith("POST /mobileapi/v1/en-US/Form ") })
     }
+
+    @Test
+    fun pullingTheDashboardSyncsAFormAddedOnTheServer() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val store = server.store()
+        store.addForm(store.mainOrganizationId, "Boiler check", "Title", "Boiler id")
+
+        // The user's pull: the layout shows its spinner and calls its listener when the pull is released.
+        val layout = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.form_refresh)
+        layout.isRefreshing = true
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Phone.idle()
+        assertEquals(1, Phone.runRequestedSyncs(main))
+
+        assertTrue(Phone.waitFor(5) { tileNames(main).contains("Boiler check") })
+        assertFalse(layout.isRefreshing)
+    }
 }
