@@ -384,4 +384,25 @@ class FormsTest {
         assertTrue(Phone.waitFor(5) { tileNames(main).contains("Boiler check") })
         assertFalse(layout.isRefreshing)
     }
+
+    @Test
+    fun aDraftPickedFromAFormsDraftListOpensWithItsData() {
+        serverDraft("fv-fire-1", "Kitchen exits")
+        serverDraft("fv-fire-1", "Boiler room")
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        tile(main, "Fire safety check").performClick()
+        Phone.idle()
+        val list = Phone.follow(main)!!.get()
+        val drafts = list.findViewById<ListView>(R.id.new_draft_list)
+        val position = (0 until drafts.adapter.count).first { drafts.adapter.getItem(it) == "Boiler room" }
+        drafts.performItemClick(drafts.adapter.getView(position, null, drafts), position, drafts.adapter.getItemId(position))
+        Phone.idle()
+
+        val editor = Phone.follow(list)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Boiler room\"}})"))
+        assertEquals("Boiler room", editor.titleEdit.text.toString())
+    }
 }
