@@ -233,4 +233,19 @@ class SettingsTest {
         assertFalse(shadowOf(editor).optionsMenu.findItem(R.id.editor_draft_menu_ocr).isVisible)
     }
 
+    @Test
+    fun accountDeletionOpensTheServersDeletionPageInTheBrowser() {
+        val main = Phone.signIn(compose).get()
+        installBrowser(main)
+        Phone.runRequestedSyncs(main)
+        (main as MainActivity).openDrawer()
+        drawerItem(main, R.string.view_main_settings_title).performClick()
+        val dialog = openedDialog(main, "UserSettingsDialog") as UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { dialog.helpInfo != null })
+
+        dialog.requireView().findViewById<View>(R.id.user_settings_dialog_account_deletion)!!.performClick()
+        assertTrue(Phone.waitFor { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
+        assertEquals("https://portal.example/en-US/account/delete", shadowOf(main).nextStartedActivity.dataString)
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v1/en-US/ContentRedirect -> 200") })
+    }
 }
