@@ -334,7 +334,7 @@ final class V1Api {
         FormVersion fv = s.formVersions.get(d.formVersionId);
         Form f = s.forms.get(fv.formId);
         Document doc = new Document();
-        doc.id = s.newId();
+        doc.id = d.id; // the document keeps the draft's id: the app files the finished draft locally under it until the sync
         doc.name = blank(d.name) ? f.name : d.name;
         doc.formId = f.id;
         doc.formName = f.name;

@@ -96,7 +96,7 @@ class DocumentItemHolder(binding: DocumentItemBinding) : ItemViewHolder<Entity>(
             callback = {
               downloadIcon.visibility = if (it) View.GONE else View.VISIBLE
             },
-            key = document.pdfUniqueIdentifier,
+            key = document.pdfUniqueIdentifier as String?, // null until the server has made the PDF: not stored yet
             storage = this@apply
           )
         }

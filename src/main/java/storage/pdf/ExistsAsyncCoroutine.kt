@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 suspend fun CoroutineScope.ExistsAsyncCoroutine(
     callback: (Boolean) -> Unit,
     storage: PdfDatabaseHelper,
-    key: String,
+    key: String?,
 ) {
     val deferred = async(Dispatchers.IO) {
         storage.exists(key)

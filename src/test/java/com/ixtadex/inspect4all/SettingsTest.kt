@@ -248,4 +248,74 @@ class SettingsTest {
         assertEquals("https://portal.example/en-US/account/delete", shadowOf(main).nextStartedActivity.dataString)
         assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v1/en-US/ContentRedirect -> 200") })
     }
+
+    /** A draft of the fire form the user saved on another device. */
+    private fun serverDraft(id: String, name: String) {
+        val d = standin.Store.Draft()
+        d.id = id
+        d.name = name
+        d.formVersionId = server.store().forms["form-fire"]!!.activeFormVersion
+        d.jsonString = "{\"title\":\"$name\"}"
+        d.created = standin.Store.now()
+        d.updated = d.created
+        d.userId = "user-inspector"
+        server.store().drafts[id] = d
+    }
+
+    /** Opens the draft [name] from the drafts list and finishes it as EditorTest does (valid, no signature); back home, the sync runs. */
+    private fun finishDraft(main: Activity, name: String) {
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val list = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        Phone.waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.draft_item_name)!!.text.toString() == name }.performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { Phone.page(editor) != null })
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        Phone.bridge(editor).saveJson("{\"title\":\"$name\"}")
+        Phone.idle()
+        val page = editor.findViewById<android.webkit.WebView>(R.id.draft_finalize_web_view)!!
+        Phone.waitFor { shadowOf(page).lastLoadDataWithBaseURL != null }
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_finalize)
+        Phone.idle()
+        editor.finalizer.webController.isValid(true)
+        Phone.idle()
+        editor.finalizer.webController.saveJson("{\"title\":\"$name\"}")
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "finishing opened nothing" }
+        Phone.runRequestedSyncs(Phone.follow(editor)!!.get())
+    }
+
+    /** Is the PDF of the server's document [name] on the phone? */
+    private fun pdfOnPhone(main: Activity, name: String): Boolean {
+        val doc = server.store().documents.values.first { it.name == name }
+        return app.storage.PdfStorage(main).exists(doc.pdfId)
+    }
+
+    @Test
+    fun finishedDraftsHaveTheirPdfDownloadedOnlyWhileAutoDownloadIsOn() {
+        serverDraft("draft-1", "Town hall")
+        serverDraft("draft-2", "Library")
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        var settings = openPreferences(main)
+        val auto = settings.findPreference<androidx.preference.TwoStatePreference>("preference_pdf_auto_download")!!
+        assertTrue(auto.isChecked)
+        settings.requireActivity().finish()
+
+        finishDraft(main, "Town hall")
+        assertTrue(pdfOnPhone(main, "Town hall"))
+
+        settings = openPreferences(main)
+        row(settings, "preference_pdf_auto_download").performClick()
+        settings.requireActivity().finish()
+        finishDraft(main, "Library")
+        // the document is listed with its PDF's id, but the PDF stays on the server
+        val library = server.store().documents.values.first { it.name == "Library" }
+        assertEquals(library.pdfId, app.database.FileDao(main).findAll(false).first { it.name == "Library" }.pdfUniqueIdentifier)
+        assertFalse(pdfOnPhone(main, "Library"))
+    }
 }
