@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -43,6 +44,28 @@ class FormsTest {
     fun stop() {
         Phone.stopServer(server)
         app.helper.endpoints.RatingPrompt.instance = null
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem()
+    }
+
+    private val MAIN = "com.ixtadex.inspect4all.installed.main.MainActivity"
+
+    /** The main screen once the editor came back with a finalized draft: the rating banner asks its question. */
+    private fun mainWithRatingBanner(): Activity {
+        Phone.signIn(compose).get()
+        val intent = android.content.Intent().putExtra("created_document", app.model.DocumentEntity("doc-finalized"))
+        intent.setClassName("com.ixtadex.inspect4all", MAIN)
+        Phone.launch(MAIN, intent)
+        val main = Phone.launch(MAIN).get()
+        assertTrue(Phone.waitFor(5) { main.findViewById<View>(R.id.banner_rating).visibility == View.VISIBLE })
+        return main
+    }
+
+    /** The main screen opened again in a new process: does it show the rating banner? */
+    private fun ratingBannerAfterRelaunch(): Boolean {
+        app.helper.endpoints.RatingPrompt.instance = null
+        val again = Phone.launch(MAIN).get()
+        Phone.waitFor(1) { false }
+        return again.findViewById<View>(R.id.banner_rating).visibility == View.VISIBLE
     }
 
 
@@ -240,5 +263,146 @@ class FormsTest {
         assertEquals(android.content.Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.ixtadex.inspect4all", store.dataString)
         assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun sayingNoToTheRatingQuestionOffersFeedbackByMail() {
+        val main = mainWithRatingBanner()
+        val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
+        main.findViewById<View>(R.id.banner_rating_negative_text_view).performClick()
+        assertEquals(main.getString(R.string.view_main_rating_feedback_title), question.text.toString())
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        Phone.idle()
+
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val mail = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.banner_rating).visibility)
+        assertFalse(ratingBannerAfterRelaunch())
+    }
+
+    @Test
+    fun closingTheRatingBannerOrMaybeLaterPostponesIt() {
+        val main = mainWithRatingBanner()
+        main.findViewById<View>(R.id.banner_rating_dismiss_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.banner_rating).visibility)
+        assertFalse(ratingBannerAfterRelaunch())
+
+        // Four months later the question comes back; "maybe later" at the rate stage puts it off again.
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(java.util.concurrent.TimeUnit.DAYS.toMillis(121))
+        app.helper.endpoints.RatingPrompt.instance = null
+        val later = Phone.launch(MAIN).get()
+        val banner = later.findViewById<View>(R.id.banner_rating)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        later.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        assertEquals(later.getString(R.string.view_main_rating_rate_negative), later.findViewById<TextView>(R.id.banner_rating_negative_text_view).text.toString())
+        later.findViewById<View>(R.id.banner_rating_negative_text_view).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertNull(shadowOf(later).nextStartedActivity)
+        assertFalse(ratingBannerAfterRelaunch())
+    }
+
+    @Test
+    fun closingTheWhatsNewBannerHidesItForGood() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val banner = main.findViewById<View>(R.id.banner_whats_new)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+
+        main.findViewById<View>(R.id.banner_whats_new_close_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertNull(shadowOf(main).nextStartedActivity)
+        val again = Phone.launch(MAIN).get()
+        Phone.waitFor(2) { false }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.banner_whats_new).visibility)
+    }
+
+    @Test
+    fun removingATemplateFormOfflineOnlySaysThereIsNoConnection() {
+        val store = server.store()
+        store.mainOrganization().type = "Trial"
+        store.addForm(store.mainOrganizationId, "Ladder inspection", "Title", "Ladder id").demo = true
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val connectivity = main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        tile(main, "Ladder inspection").findViewById<View>(R.id.form_tile_delete).performClick()
+        Phone.idle()
+        val snackbar = Phone.views(main.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(snackbar.toString(), snackbar.contains(main.getString(R.string.error_no_connection)))
+        assertNull(main.supportFragmentManager.findFragmentByTag("ThemedDialog"))
+        Phone.waitFor(2) { false }
+        assertFalse(store.requestLog.any { it.startsWith("DELETE /mobileapi/v1/en-US/Form") })
+        assertTrue(tileNames(main).contains("Ladder inspection"))
+    }
+
+    @Test
+    fun aTemplateAlreadyAddedOpensItsFormInTheEditor() {
+        val store = server.store()
+        store.mainOrganization().type = "Trial"
+        store.addForm(store.mainOrganizationId, "Ladder inspection", "Title", "Ladder id").templateId = "tpl-ladder"
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        main.findViewById<View>(R.id.form_add).performClick()
+        val templates = Phone.follow(main)!!.get() as FragmentActivity
+        Phone.waitFor { Phone.views(templates.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
+        clickRow(Phone.views(templates.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
+        clickRow(Phone.views(templates.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
+        templates.findViewById<View>(R.id.template_add).performClick()
+        Phone.idle()
+
+        val editor = Phone.follow(templates)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("Ladder id"))
+        assertFalse(store.requestLog.any { it.startsWith("PUT /mobileapi/v1/en-US/Form") || it.startsWith("POST /mobileapi/v1/en-US/Form ") })
+    }
+
+    @Test
+    fun pullingTheDashboardSyncsAFormAddedOnTheServer() {
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val store = server.store()
+        store.addForm(store.mainOrganizationId, "Boiler check", "Title", "Boiler id")
+
+        // The user's pull: the layout shows its spinner and calls its listener when the pull is released.
+        val layout = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.form_refresh)
+        layout.isRefreshing = true
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Phone.idle()
+        assertEquals(1, Phone.runRequestedSyncs(main))
+
+        assertTrue(Phone.waitFor(5) { tileNames(main).contains("Boiler check") })
+        assertFalse(layout.isRefreshing)
+    }
+
+    @Test
+    fun aDraftPickedFromAFormsDraftListOpensWithItsData() {
+        serverDraft("fv-fire-1", "Kitchen exits")
+        serverDraft("fv-fire-1", "Boiler room")
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+
+        tile(main, "Fire safety check").performClick()
+        Phone.idle()
+        val list = Phone.follow(main)!!.get()
+        val drafts = list.findViewById<ListView>(R.id.new_draft_list)
+        val position = (0 until drafts.adapter.count).first { drafts.adapter.getItem(it) == "Boiler room" }
+        drafts.performItemClick(drafts.adapter.getView(position, null, drafts), position, drafts.adapter.getItemId(position))
+        Phone.idle()
+
+        val editor = Phone.follow(list)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Boiler room\"}})"))
+        assertEquals("Boiler room", editor.titleEdit.text.toString())
     }
 }
