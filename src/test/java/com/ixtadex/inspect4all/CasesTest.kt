@@ -409,6 +409,35 @@ class CasesTest {
         assertEquals(today, form.findViewById<TextView>(R.id.case_detail_deadline_date).text.toString())
     }
 
+    /** A PDF viewer is installed on the phone. */
+    private fun installPdfViewer(context: Context) {
+        val info = android.content.pm.ResolveInfo()
+        info.activityInfo = android.content.pm.ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setType("application/pdf"), info)
+    }
+
+    @Test
+    fun originDocumentOfACaseOpensAsItsPdf() {
+        val store = server.store()
+        val document = store.addDocument("user-inspector", "form-site", "Stairwell inspection", "{}")
+        store.addCase("user-inspector", "Broken railing", null).originDocumentId = document.id
+        val main = openCases()
+        installPdfViewer(main.get())
+        val (detail, composer) = openNotes(main, "Broken railing")
+        val button = composer.requireView().findViewById<Button>(R.id.origin_document_button)
+        assertEquals(View.VISIBLE, button.visibility)
+        // The first tap fetches the PDF, the next one opens it in the viewer.
+        button.performClick()
+        runSyncs(detail)
+        val pdf = File(detail.filesDir, "pdf/" + document.pdfId + ".pdf")
+        assertTrue(pdf.exists())
+        button.performClick()
+        assertTrue(Phone.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val viewer = shadowOf(detail).nextStartedActivity
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("/files/pdf/" + document.pdfId + ".pdf", viewer.data!!.path)
+    }
+
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */
     private fun screenshot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -60,6 +60,9 @@ import kotlinx.coroutines.GlobalScope;
 import app.model.CaseNoteEntity;
 import app.model.FileEntity;
 import app.model.FileEntity2;
+import app.model.DocumentEntity;
+import app.storage.PdfStorage;
+import app.callbacks2.ActionCallback;
 import app.model.UserEntity;
 
 import app.model.CaseEntity;
@@ -330,9 +333,23 @@ public class BrataTraChildFragment extends Fragment
 	/**
 	 * Needs both a listener and a case. The entity carries the case uuid, the origin document id
 	 * and the document name.
+	 * A stored origin document opens as its PDF (ActionCallback mode 4, as a tapped document);
+	 * a PDF not on the phone yet is fetched first (sync type 11), and the next tap opens it.
 	 */
 	private void onDocumentClicked() {
 		if (listener == null || caseEntity == null) {
+			return;
+		}
+		DocumentEntity document = new FileDao(getContext()).findById(caseEntity.originDocumentId);
+		if (document != null) {
+			if (new PdfStorage(getContext()).exists(document.pdfUniqueIdentifier)) {
+				document.lastAccessed = DateTime.now();
+				new FileDao(getContext()).checkCount(document, new ActionCallback(this, document, 4));
+			} else if (document.pdfUniqueIdentifier != null) {
+				Bundle bundle = new Bundle();
+				bundle.putString("sync_uuid", document.pdfUniqueIdentifier);
+				new SyncScheduler(requireContext()).requestSyncWithBundle(12, bundle);
+			}
 			return;
 		}
 
