@@ -438,6 +438,37 @@ class CasesTest {
         assertEquals("/files/pdf/" + document.pdfId + ".pdf", viewer.data!!.path)
     }
 
+    /** Lays [list] out on a phone-sized screen so its rows exist as views. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun removingACasePhotoDeletesItOnTheServer() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null)
+        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
+        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        case.files.add(file)
+        val main = openCases()
+        val detail = tapCase(main, "Broken railing")
+        val images = detail.findViewById<RecyclerView>(R.id.image_recycler_view)
+        assertTrue(Phone.waitFor { images.adapter!!.itemCount == 1 })
+        layOut(images)
+        images.getChildAt(0).performClick()
+        Phone.idle()
+        Phone.clickMenuItem(detail, R.id.preview_delete)
+        Phone.idle()
+        // Back on the case, which shows no photo any more.
+        assertEquals(0, detail.findViewById<RecyclerView>(R.id.image_recycler_view).adapter!!.itemCount)
+        detail.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { detail.isFinishing })
+        backTo(main)
+        assertTrue(store.requestLog.toString(), store.requestLog.any { it.startsWith("DELETE /mobileapi/v2/casefile/" + file.id + " -> 200") })
+        assertTrue(file.isDeleted)
+    }
+
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */
     private fun screenshot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
