@@ -469,6 +469,30 @@ class CasesTest {
         assertTrue(file.isDeleted)
     }
 
+    @Test
+    fun tappingANotesPhotoShowsThatPhoto() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null)
+        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
+        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        case.notes.add(Store.Note().apply { id = store.newId(); created = Store.now(); text = "Railing photographed"; userId = "user-inspector"; files.add(file) })
+        val main = openCases()
+        val (detail, composer) = openNotes(main, "Broken railing")
+        val notes = composer.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Phone.waitFor { layOut(notes); notes.childCount == 1 })
+        val preview = notes.getChildAt(0).findViewById<View>(R.id.image_preview)
+        assertEquals(View.VISIBLE, preview.visibility)
+        preview.performClick()
+        Phone.idle()
+        val page = (detail as FragmentActivity).supportFragmentManager.fragments.last { it is app.download.BrataTraImagesFragment }
+        val list = page.requireView() as RecyclerView
+        layOut(list)
+        assertEquals(1, list.childCount)
+        val shown = (list.getChildAt(0).findViewById<android.widget.ImageView>(R.id.image_view).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val pixel = shown.getPixel(shown.width / 2, shown.height / 2)
+        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60)
+    }
+
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */
     private fun screenshot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
