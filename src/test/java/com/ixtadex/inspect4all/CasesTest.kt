@@ -161,6 +161,26 @@ class CasesTest {
         assertEquals(listOf("Old fence"), shownCases(pager))
     }
 
+    @Test
+    fun searchShowsCasesWhoseNameHoldsTheTextOrWhoseNumberIsIt() {
+        val store = server.store()
+        store.addCase("user-inspector", "Broken railing", null)
+        val alarm = store.addCase("user-inspector", "Alarm fault", null)
+        store.addCase("user-inspector", "Railing paint", null)
+        val main = openCases().get()
+        val pager = main.findViewById<ViewPager>(R.id.case_viewpager)
+        val search = pageView(pager).findViewById<EditText>(R.id.search_bar_query)
+        search.setText("RAIL")
+        Phone.idle()
+        assertEquals(setOf("Broken railing", "Railing paint"), shownCases(pager).toSet())
+        search.setText(alarm.number.toString())
+        Phone.idle()
+        assertEquals(listOf("Alarm fault"), shownCases(pager))
+        search.setText("")
+        Phone.idle()
+        assertEquals(3, shownCases(pager).size)
+    }
+
     /** The page the pager shows. */
     private fun pageView(pager: ViewPager): View {
         val adapter = pager.adapter as FragmentStatePagerAdapter
