@@ -513,6 +513,42 @@ class CasesTest {
         assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60)
     }
 
+    @Test
+    fun aClearedDeadlineIsNotSent() {
+        val railing = server.store().addCase("user-inspector", "Broken railing", null)
+        railing.deadline = Store.iso(System.currentTimeMillis() + 3 * 24 * 3600_000L)
+        val main = openCases()
+        // On a stored case
+        val detail = tapCase(main, "Broken railing")
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.deadline_container).visibility)
+        detail.findViewById<View>(R.id.case_detail_deadline_delete_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.deadline_container).visibility)
+        detail.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { detail.isFinishing })
+        backTo(main)
+        assertEquals(null, railing.deadline)
+
+        // On a new case
+        main.get().findViewById<View>(R.id.case_add).performClick()
+        val form = openFrom(main)
+        form.findViewById<EditText>(R.id.case_detail_name_edit_text).setText("Cracked window")
+        form.findViewById<View>(R.id.case_detail_deadline_add_button).performClick()
+        Phone.idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.deadline_container).visibility)
+        form.findViewById<View>(R.id.case_detail_deadline_delete_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.deadline_container).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.case_detail_deadline_add_button).visibility)
+        form.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { form.isFinishing })
+        backTo(main)
+        val case = server.store().cases.values.single { it.name == "Cracked window" }
+        assertEquals(null, case.deadline)
+    }
+
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */
     private fun screenshot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

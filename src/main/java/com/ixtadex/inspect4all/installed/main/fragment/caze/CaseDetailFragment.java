@@ -788,6 +788,8 @@ public class CaseDetailFragment extends LoaderFragment implements
 
     @OnClick
     public void clearDate() {
+        // The delete button removes the deadline before the views are redrawn.
+        viewModel.setDeadline(null);
         updateCaseViews();
     }
 

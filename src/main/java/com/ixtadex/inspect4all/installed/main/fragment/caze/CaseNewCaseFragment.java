@@ -522,6 +522,8 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseNewImageA
 
     @OnClick
     public void clearDate() {
+        // The delete button removes the deadline before the views are redrawn.
+        presenter.setDeadline(null);
         updateViews();
     }
 
