@@ -1,5 +1,7 @@
 package app.sync2;
 
+import org.joda.time.DateTime;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -47,15 +49,15 @@ public final class CaseSnippetSync extends SyncTask
 
             Repository<CaseEntity> database = new TaskDao(context);
 
-            // The window in days comes from preferences and defaults to 14. With 14 the bound
-            // reads date('now', '-14 days').
+            // The window in days comes from preferences and defaults to 14. The bound is the moment
+            // that many days ago, in the text form date_last_updated is stored in (DateTime.toString).
             int caseSnippetSyncPreference = PrefUtils.getIntPreference(PreferenceManager.getDefaultSharedPreferences(context), "preference_document_snippet_sync", 14);
             DraftQuery casesQuery = QueryBuilders.newBaseQuery().from(CasesTable.contentUri);
             CursorQuery lastUpdatedField = new CursorQuery(casesQuery, "date_last_updated");
             GreaterOrEqualCriteria<String> caseUpdatedCriteria = new GreaterOrEqualCriteria<>
                     (
                             lastUpdatedField,
-                            "date('now', '-" + caseSnippetSyncPreference + " days')"
+                            DateTime.now().minusDays(caseSnippetSyncPreference).toString()
                     );
             Cursor pendingUpdaterCursor = database.queryCursor(caseUpdatedCriteria.build());
             AbstractCollection<CaseEntity> pendingUpdateList = database.toList(pendingUpdaterCursor);
@@ -74,7 +76,9 @@ public final class CaseSnippetSync extends SyncTask
                 {
                     String network_result = api.getCaseSnippet(caseId);
 
-                    // Save the result to the file system
+                    // Save the result to the file system; a snippet the server does not deliver
+                    // (no body) is left for a later sync.
+                    if (network_result != null)
                     disk.writeText(caseId, network_result);
                 }
             }

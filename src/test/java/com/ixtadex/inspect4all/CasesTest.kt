@@ -549,6 +549,32 @@ class CasesTest {
         assertEquals(null, case.deadline)
     }
 
+    @Test
+    fun onlySnippetsOfCasesChangedWithinTheWindowArePrefetched() {
+        val store = server.store()
+        val document = store.addDocument("user-inspector", "form-site", "Stairwell inspection", "{}")
+        val recent = store.addCase("user-inspector", "Broken railing", null).apply { originDocumentId = document.id; hasDocumentFragment = true }
+        val old = store.addCase("user-inspector", "Old fence", null).apply { originDocumentId = document.id; hasDocumentFragment = true }
+        // Last changed 30 days ago, outside the default window of 14 days
+        old.version = System.currentTimeMillis() - 30L * 24 * 3600_000
+        openCases()
+        val fetched = { c: Store.Case -> store.requestLog.any { it.startsWith("GET /mobileapi/v2/case/" + c.id + "/downloaddocumentfragment") } }
+        assertTrue(store.requestLog.toString(), fetched(recent))
+        assertTrue(!fetched(old))
+    }
+
+    @Test
+    fun aSnippetTheServerLacksDoesNotStopTheSync() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null).apply { hasDocumentFragment = true }
+        openCases()
+        val log = store.requestLog.toList()
+        val snippet = log.indexOfFirst { it == "GET /mobileapi/v2/case/" + case.id + "/downloaddocumentfragment -> 404" }
+        assertTrue(log.toString(), snippet >= 0)
+        // The notifications come next in the sync.
+        assertTrue(log.drop(snippet).any { it.startsWith("GET /mobileapi/v2/notification") })
+    }
+
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */
     private fun screenshot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
