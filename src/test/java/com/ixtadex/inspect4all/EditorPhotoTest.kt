@@ -181,4 +181,83 @@ class EditorPhotoTest {
         assertEquals(json, saveAndSync(editor, json))
     }
 
+
+    /** The user opens the image editor on the picked photo; it shows with the brush chosen. */
+    private fun openImageEditor(photos: MultiImageEditorActivity): imageedit.ImageEditFragment {
+        photos.findViewById<android.view.View>(R.id.multi_image_edit)!!.performClick()
+        Phone.idle()
+        val edit = photos.supportFragmentManager.findFragmentByTag("edit") as imageedit.ImageEditFragment
+        check(Phone.waitFor { Phone.views(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single().let { it.isShown && it.width > 0 } }) { "no brush" }
+        return edit
+    }
+
+    /** The user's finger drags across [view] from one point to another, given as fractions of its size. */
+    private fun drag(view: android.view.View, x0: Float, y0: Float, x1: Float, y1: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val w = view.width
+        val h = view.height
+        listOf(0f, 0.5f, 1f, 1f).forEachIndexed { i, f ->
+            val action = listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP)[i]
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, w * (x0 + (x1 - x0) * f), h * (y0 + (y1 - y0) * f), 0))
+        }
+        Phone.idle()
+    }
+
+    /** The picture the image editor shows. */
+    private fun shown(edit: imageedit.ImageEditFragment): Bitmap =
+        (edit.requireView().findViewById<android.widget.ImageView>(R.id.previewView)!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+
+    @Test
+    fun undoInTheImageEditorRestoresThePhoto() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val photos = pickPhoto(editor, "photo1")
+        val edit = openImageEditor(photos)
+        edit.requireView().findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
+        val size = edit.requireView().findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
+        size.progress = size.max
+        val photo = shown(edit).getPixel(20, 15)
+        drag(Phone.views(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single(), 0.1f, 0.5f, 0.9f, 0.5f)
+        assertTrue(Color.red(shown(edit).getPixel(20, 15)) < 100)
+
+        // undo throws the stroke away; done hands the page the photo as it was
+        Phone.clickMenuItem(photos, R.id.undo)
+        Phone.idle()
+        assertEquals(photo, shown(edit).getPixel(20, 15))
+        Phone.clickMenuItem(photos, R.id.done)
+        check(Phone.waitFor { photos.supportFragmentManager.findFragmentByTag("preview")!!.isVisible })
+        done(editor, photos)
+        val image = sentImage(editor, "photo1")
+        assertTrue((0 until image.width).all { Color.red(image.getPixel(it, 15)) > 200 && Color.green(image.getPixel(it, 15)) < 60 })
+    }
+
+    @Test
+    fun lineAndPixelateToolsChangeThePhoto() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val edit = openImageEditor(pickPhoto(editor, "photo1"))
+        val root = edit.requireView()
+
+        // the line tool in black, thickest, draws a line across the middle
+        root.findViewById<android.view.View>(R.id.buttonLine)!!.performClick()
+        val line = Phone.views(root).filterIsInstance<imageedit.LineTool>().single()
+        check(Phone.waitFor { line.isShown && line.width > 0 })
+        root.findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
+        val size = root.findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
+        size.progress = size.max
+        drag(line, 0.1f, 0.5f, 0.7f, 0.5f)
+        assertEquals(listOf(true, true, false), listOf(12, 24, 34).map { Color.red(shown(edit).getPixel(it, 15)) < 100 })
+
+        // pixelate over the left half of the line: the pixels under it change, the rest stays
+        root.findViewById<android.view.View>(R.id.buttonBlur)!!.performClick()
+        val pixelate = Phone.views(root).filterIsInstance<imageedit.PixelateTool>().single()
+        check(Phone.waitFor { pixelate.isShown && pixelate.width > 0 })
+        val column = { x: Int -> (0 until 30).map { shown(edit).getPixel(x, it) } }
+        val left = column(12)
+        val right = column(34)
+        drag(pixelate, 0.05f, 0.5f - 30f / pixelate.height, 0.5f, 0.5f + 30f / pixelate.height)
+        assertTrue(column(12) != left)
+        assertEquals(right, column(34))
+    }
 }
