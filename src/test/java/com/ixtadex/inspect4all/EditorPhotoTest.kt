@@ -260,4 +260,41 @@ class EditorPhotoTest {
         assertTrue(column(12) != left)
         assertEquals(right, column(34))
     }
+
+    @Test
+    fun cameraPhotoReachesThePageAndACopyThePicturesFolder() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("preference_photo_save_to_sd", true).commit()
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // the page asks for a photo; the user takes one with the camera the chooser offers
+        Phone.bridge(editor).getImage("photo1")
+        Phone.idle()
+        val chooser = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val capture = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        @Suppress("DEPRECATION")
+        val output = capture.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        editor.contentResolver.openOutputStream(output)!!.use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+        Phone.idle()
+        val request = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        multiRequest = request.intent
+        val photos = Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity
+        done(editor, photos)
+
+        // the page gets the camera's photo; a copy lands in the phone's pictures
+        val image = sentImage(editor, "photo1")
+        assertEquals(40, image.width)
+        assertTrue(Color.blue(image.getPixel(20, 15)) > 200 && Color.red(image.getPixel(20, 15)) < 60)
+        val folder = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "incontrol")
+        assertTrue(Phone.waitFor { folder.listFiles()?.size == 1 })
+        val copy = android.graphics.BitmapFactory.decodeFile(folder.listFiles()!![0].path)!!
+        assertTrue(Color.blue(copy.getPixel(20, 15)) > 200)
+    }
 }
