@@ -80,10 +80,11 @@ public final class PhotoImportTask implements Runnable {
 
         for (Iterator iterator = imgs.iterator(); iterator.hasNext();) {
             Uri img = (Uri) iterator.next();
-            vm.addImage(activity, img);
+            // The view model's LiveData may only be set on the main thread: added there, in order.
+            handler.post(() -> vm.addImage(activity, img));
         }
 
         // Runs even when nothing was added.
-        vm.selectLast();
+        handler.post(vm::selectLast);
     }
 }

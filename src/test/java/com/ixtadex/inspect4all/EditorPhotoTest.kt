@@ -297,4 +297,61 @@ class EditorPhotoTest {
         val copy = android.graphics.BitmapFactory.decodeFile(folder.listFiles()!![0].path)!!
         assertTrue(Color.blue(copy.getPixel(20, 15)) > 200)
     }
+
+    /** The scripts the app sends the page while the main looper runs its queued work, one task at a time. */
+    private fun scriptsSent(editor: DraftEditorActivity): List<String> {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val sent = ArrayList<String>()
+        while (!looper.isIdle) {
+            looper.runOneTask()
+            val last = Phone.scripts(editor)
+            if (sent.lastOrNull() !== last && last.isNotEmpty()) sent.add(last)
+        }
+        return sent
+    }
+
+    @Test
+    fun twoPhotosPickedWithAddReachThePage() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
+
+        // the page asks for up to three photos; the user picks one from the gallery
+        Phone.bridge(editor).getImages("{\"callbackId\":\"photos\",\"maxImages\":3}")
+        Phone.idle()
+        val chooser = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(galleryPhoto(editor)))
+        Phone.idle()
+        val request = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        val photos = Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity
+
+        // Add opens the gallery again; the user picks a blue photo
+        photos.findViewById<android.view.View>(R.id.multi_image_add)!!.performClick()
+        Phone.idle()
+        val gallery = shadowOf(photos).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val blue = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val file = File(photos.getExternalFilesDir(null) ?: photos.filesDir, "IMG_0002.png")
+        file.outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        check(Phone.waitFor { photos.findViewById<TextView>(R.id.multi_image_counter)!!.isShown })
+
+        // done: the page gets both photos, one call each
+        val doneButton = photos.findViewById<android.view.View>(R.id.multi_image_done)!!
+        assertTrue(doneButton.isEnabled)
+        doneButton.performClick()
+        check(Phone.waitFor { photos.isFinishing }) { "the photo editor did not finish" }
+        Phone.idle()
+        shadowOf(editor).receiveResult(request.intent, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        val sent = scriptsSent(editor)
+        assertEquals(2, sent.size)
+        val images = sent.map {
+            val bytes = android.util.Base64.decode(it.replace("\\/", "/").substringAfter("javascript:photos(\"data:image/jpeg;base64,").substringBefore("\""), android.util.Base64.NO_WRAP)
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)!!
+        }
+        assertEquals(listOf(40, 20), images.map { it.width })
+        assertTrue(Color.blue(images[1].getPixel(10, 10)) > 200)
+    }
 }
