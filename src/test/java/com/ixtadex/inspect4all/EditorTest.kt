@@ -371,4 +371,39 @@ class EditorTest {
             pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, 20f + i * 5f, 0))
         }
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun sectionsDrawerMarksErrorsAndCompletedSections() {
+        val main = Phone.signIn(compose).get()
+        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before
+        val editor = Phone.openForm(main, "Fire safety check")
+        val bridge = Phone.bridge(editor)
+        bridge.addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
+        bridge.addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
+        Phone.idle()
+        editor.onBackPressed()
+        settle(editor)
+        val list = editor.findViewById<android.widget.ListView>(R.id.draft_section_drawer_sections)!!
+        // the mark each row shows: its icon's drawable, or null when the icon is not shown
+        val marks = {
+            settle(editor)
+            (0 until 2).map { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.draft_section_item_icon) }
+                .map { if (it.visibility == android.view.View.VISIBLE) shadowOf(it.drawable).createdFromResId else null }
+        }
+
+        // the page reports an error in one section and the other as complete
+        bridge.setSectionError("exits")
+        bridge.setSectionCompleted("extinguishers")
+        assertEquals(listOf(R.drawable.ic_high_priority, R.drawable.ic_checkmark), marks())
+        // the error mark wins over the completed one while both are set
+        bridge.setSectionCompleted("exits")
+        assertEquals(listOf(R.drawable.ic_high_priority, R.drawable.ic_checkmark), marks())
+        // the error is mended: the section shows it is complete; then neither is complete
+        bridge.removeSectionError("exits")
+        assertEquals(listOf(R.drawable.ic_checkmark, R.drawable.ic_checkmark), marks())
+        bridge.removeSectionCompleted("exits")
+        bridge.removeSectionCompleted("extinguishers")
+        assertEquals(listOf(null, null), marks())
+    }
 }
