@@ -406,4 +406,26 @@ class EditorTest {
         bridge.removeSectionCompleted("extinguishers")
         assertEquals(listOf(null, null), marks())
     }
+
+    @Test
+    fun leavingAnUnchangedDraftAsksNothingAndReleasesIt() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // back opens the drawer; a second back leaves at once, with nothing to save
+        editor.onBackPressed()
+        settle(editor)
+        editor.onBackPressed()
+        settle(editor)
+        assertEquals(null, editor.supportFragmentManager.findFragmentByTag("ThemedDialog"))
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "leaving opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        assertTrue(editor.isFinishing)
+
+        // the editor no longer holds the draft: a change made on another device reaches the list
+        server.store().drafts["draft-1"]!!.name = "Town hall, east wing"
+        server.store().drafts["draft-1"]!!.updated = standin.Store.iso(System.currentTimeMillis() + 60_000)
+        Phone.runRequestedSyncs(home)
+        val list = openDrafts(home)
+        assertTrue(Phone.waitFor { names(list) == listOf("Town hall, east wing") })
+    }
 }
