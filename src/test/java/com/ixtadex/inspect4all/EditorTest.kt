@@ -428,4 +428,59 @@ class EditorTest {
         val list = openDrafts(home)
         assertTrue(Phone.waitFor { names(list) == listOf("Town hall, east wing") })
     }
+
+    /** The dialog the app shows last: its title and its positive button's label. */
+    private fun shownDialog(): Triple<androidx.appcompat.app.AlertDialog, String, String> {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        val title = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+        return Triple(dialog, title, dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun pageConfirmationsAnswerThePageOnlyWhenConfirmed() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // the page asks to delete a photo: the user confirms, the page's callback is called
+        Phone.bridge(editor).showConfirm("{\"callbackId\":\"removePhoto\",\"source\":\"deleteImage\"}")
+        Phone.idle()
+        val (delete, deleteTitle, deleteLabel) = shownDialog()
+        assertEquals(editor.getString(R.string.view_image_delete_title) to editor.getString(R.string.generic_action_delete), deleteTitle to deleteLabel)
+        delete.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        assertEquals("javascript:removePhoto({});", Phone.scripts(editor))
+
+        // any other confirmation: the user cancels, the page hears nothing
+        Phone.bridge(editor).showConfirm("{\"callbackId\":\"resetAll\",\"source\":\"reset\"}")
+        Phone.idle()
+        val (confirm, confirmTitle, confirmLabel) = shownDialog()
+        assertEquals(editor.getString(R.string.view_confirm_title) to editor.getString(R.string.generic_action_confirm), confirmTitle to confirmLabel)
+        confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        Phone.idle()
+        assertTrue(!confirm.isShowing)
+        assertEquals("javascript:removePhoto({});", Phone.scripts(editor))
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun finishFromTheDrawerOrThePageAsksThePageWhetherTheDraftIsValid() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // the drawer's Finish closes the drawer and asks the page; valid: the app asks for its data
+        editor.onBackPressed()
+        settle(editor)
+        assertTrue(editor.isDrawerOpen)
+        editor.findViewById<android.view.View>(R.id.draft_section_finalize_button_container)!!.performClick()
+        settle(editor)
+        assertTrue(!editor.isDrawerOpen)
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
+
+        // the page's own finish button asks the same
+        Phone.bridge(editor).action("finalize")
+        Phone.idle()
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
+    }
 }
