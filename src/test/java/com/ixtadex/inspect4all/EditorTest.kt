@@ -483,4 +483,24 @@ class EditorTest {
         Phone.idle()
         assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
     }
+
+    @Test
+    fun editOnTheFinalizeScreenReturnsToTheEditor() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        Phone.bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
+        Phone.idle()
+        check(Phone.waitFor { editor.findViewById<WebView>(R.id.draft_finalize_web_view) != null })
+        assertTrue(!editor.titleEdit.isEnabled)
+
+        // Edit takes the user back to the editable form with what they entered
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_edit)
+        Phone.idle()
+        assertTrue(Phone.waitFor { editor.editor.isVisible && editor.findViewById<WebView>(R.id.draft_finalize_web_view) == null })
+        assertTrue(editor.titleEdit.isEnabled)
+        assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Town hall\",\"exits\":\"two\"}})"))
+    }
 }
