@@ -371,4 +371,136 @@ class EditorTest {
             pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, x, 20f + i * 5f, 0))
         }
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun sectionsDrawerMarksErrorsAndCompletedSections() {
+        val main = Phone.signIn(compose).get()
+        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before
+        val editor = Phone.openForm(main, "Fire safety check")
+        val bridge = Phone.bridge(editor)
+        bridge.addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
+        bridge.addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
+        Phone.idle()
+        editor.onBackPressed()
+        settle(editor)
+        val list = editor.findViewById<android.widget.ListView>(R.id.draft_section_drawer_sections)!!
+        // the mark each row shows: its icon's drawable, or null when the icon is not shown
+        val marks = {
+            settle(editor)
+            (0 until 2).map { list.getChildAt(it).findViewById<android.widget.ImageView>(R.id.draft_section_item_icon) }
+                .map { if (it.visibility == android.view.View.VISIBLE) shadowOf(it.drawable).createdFromResId else null }
+        }
+
+        // the page reports an error in one section and the other as complete
+        bridge.setSectionError("exits")
+        bridge.setSectionCompleted("extinguishers")
+        assertEquals(listOf(R.drawable.ic_high_priority, R.drawable.ic_checkmark), marks())
+        // the error mark wins over the completed one while both are set
+        bridge.setSectionCompleted("exits")
+        assertEquals(listOf(R.drawable.ic_high_priority, R.drawable.ic_checkmark), marks())
+        // the error is mended: the section shows it is complete; then neither is complete
+        bridge.removeSectionError("exits")
+        assertEquals(listOf(R.drawable.ic_checkmark, R.drawable.ic_checkmark), marks())
+        bridge.removeSectionCompleted("exits")
+        bridge.removeSectionCompleted("extinguishers")
+        assertEquals(listOf(null, null), marks())
+    }
+
+    @Test
+    fun leavingAnUnchangedDraftAsksNothingAndReleasesIt() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // back opens the drawer; a second back leaves at once, with nothing to save
+        editor.onBackPressed()
+        settle(editor)
+        editor.onBackPressed()
+        settle(editor)
+        assertEquals(null, editor.supportFragmentManager.findFragmentByTag("ThemedDialog"))
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "leaving opened nothing" }
+        val home = Phone.follow(editor)!!.get()
+        assertTrue(editor.isFinishing)
+
+        // the editor no longer holds the draft: a change made on another device reaches the list
+        server.store().drafts["draft-1"]!!.name = "Town hall, east wing"
+        server.store().drafts["draft-1"]!!.updated = standin.Store.iso(System.currentTimeMillis() + 60_000)
+        Phone.runRequestedSyncs(home)
+        val list = openDrafts(home)
+        assertTrue(Phone.waitFor { names(list) == listOf("Town hall, east wing") })
+    }
+
+    /** The dialog the app shows last: its title and its positive button's label. */
+    private fun shownDialog(): Triple<androidx.appcompat.app.AlertDialog, String, String> {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        val title = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+        return Triple(dialog, title, dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun pageConfirmationsAnswerThePageOnlyWhenConfirmed() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // the page asks to delete a photo: the user confirms, the page's callback is called
+        Phone.bridge(editor).showConfirm("{\"callbackId\":\"removePhoto\",\"source\":\"deleteImage\"}")
+        Phone.idle()
+        val (delete, deleteTitle, deleteLabel) = shownDialog()
+        assertEquals(editor.getString(R.string.view_image_delete_title) to editor.getString(R.string.generic_action_delete), deleteTitle to deleteLabel)
+        delete.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        assertEquals("javascript:removePhoto({});", Phone.scripts(editor))
+
+        // any other confirmation: the user cancels, the page hears nothing
+        Phone.bridge(editor).showConfirm("{\"callbackId\":\"resetAll\",\"source\":\"reset\"}")
+        Phone.idle()
+        val (confirm, confirmTitle, confirmLabel) = shownDialog()
+        assertEquals(editor.getString(R.string.view_confirm_title) to editor.getString(R.string.generic_action_confirm), confirmTitle to confirmLabel)
+        confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        Phone.idle()
+        assertTrue(!confirm.isShowing)
+        assertEquals("javascript:removePhoto({});", Phone.scripts(editor))
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun finishFromTheDrawerOrThePageAsksThePageWhetherTheDraftIsValid() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+
+        // the drawer's Finish closes the drawer and asks the page; valid: the app asks for its data
+        editor.onBackPressed()
+        settle(editor)
+        assertTrue(editor.isDrawerOpen)
+        editor.findViewById<android.view.View>(R.id.draft_section_finalize_button_container)!!.performClick()
+        settle(editor)
+        assertTrue(!editor.isDrawerOpen)
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", Phone.scripts(editor))
+
+        // the page's own finish button asks the same
+        Phone.bridge(editor).action("finalize")
+        Phone.idle()
+        assertEquals("javascript:android.isValid(DraftController.Draft.isValid());", Phone.scripts(editor))
+    }
+
+    @Test
+    fun editOnTheFinalizeScreenReturnsToTheEditor() {
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        Phone.bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
+        Phone.idle()
+        check(Phone.waitFor { editor.findViewById<WebView>(R.id.draft_finalize_web_view) != null })
+        assertTrue(!editor.titleEdit.isEnabled)
+
+        // Edit takes the user back to the editable form with what they entered
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_edit)
+        Phone.idle()
+        assertTrue(Phone.waitFor { editor.editor.isVisible && editor.findViewById<WebView>(R.id.draft_finalize_web_view) == null })
+        assertTrue(editor.titleEdit.isEnabled)
+        assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Town hall\",\"exits\":\"two\"}})"))
+    }
 }
