@@ -209,6 +209,7 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
                 }
                 RatingViewModel.State.COLLAPSED -> {
                     // Should not be visible
+                    ratingBanner.visibility = View.GONE
                 }
                 RatingViewModel.State.HIDDEN -> ratingBanner.visibility = View.GONE
             }
@@ -353,6 +354,8 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         // Throws when the banner is hidden and the view model has no config.
         if (vm.showBanner.value == RatingViewModel.State.HIDDEN) {
             Objects.requireNonNull(vm.config)
+            // A hidden banner is asked again, as the forms dashboard does on resume.
+            vm.refresh()
         }
     }
 

@@ -102,6 +102,35 @@ class AuthSessionTest {
     }
 
     @Test
+    fun linkOfTheSignedInUserGoesStraightToSetup() {
+        Phone.signIn(compose)
+        val token = server.store().createLoginToken("user-inspector")
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertEquals(SETUP, startedActivity(onboarding))
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertTrue(calls.toString(), calls.any { it.matches(Regex("POST /\\S+/user/user-inspector/verifytoken -> 200")) })
+        assertEquals("user-inspector", sessionUser(onboarding))
+        assertTrue(server.store().logouts.isEmpty())
+    }
+
+    @Test
+    fun stayingOnTheSwitchAccountScreenKeepsTheCurrentUser() {
+        Phone.signIn(compose)
+        val token = server.store().createLoginToken("user-colleague")
+        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
+        val onboarding = Phone.follow(deepLink)!!.get()
+        assertTrue(waitForText(onboarding.getString(R.string.view_launch_switch_stay)))
+        click(onboarding, R.string.view_launch_switch_stay)
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-inspector", sessionUser(onboarding))
+        assertTrue(server.store().logouts.isEmpty())
+        assertEquals(listOf(token), server.store().loginTokens.keys.toList())
+    }
+
+    @Test
     fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
         val main = Phone.signIn(compose).get()
         val log = server.store().requestLog
@@ -114,6 +143,45 @@ class AuthSessionTest {
         assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
         assertEquals("POST /mobileapi/v3/token/active -> 200", calls[first401 + 1])
         assertEquals(calls[first401].replace("-> 401", "-> 200"), calls[first401 + 2])
+        assertEquals("user-inspector", sessionUser(main))
+    }
+
+    @Test
+    fun tokenDueWithinAMinuteIsRefreshedBeforeTheCalls() {
+        val main = Phone.signIn(compose).get()
+        val accountManager = AccountManager.get(main)
+        val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
+        accountManager.setUserData(account, "expirationTime", (System.currentTimeMillis() + 30_000).toString())
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        Phone.runRequestedSyncs(main)
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertEquals(calls.toString(), "POST /mobileapi/v3/token/active -> 200", calls.first())
+        assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
+        assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
+        assertTrue(accountManager.getUserData(account, "expirationTime").toLong() > System.currentTimeMillis() + 60_000)
+        assertEquals("user-inspector", sessionUser(main))
+    }
+
+    @Test
+    fun plainAccessTokenOfAnOldInstallIsMigratedToAPair() {
+        val main = Phone.signIn(compose).get()
+        val accountManager = AccountManager.get(main)
+        val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
+        val pair = com.google.gson.JsonParser.parseString(accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE)).asJsonObject
+        val plain = pair.get("_accessToken").asString
+        // as an old version stored it: the bare access token, no expiry
+        accountManager.setAuthToken(account, Phone.ACCOUNT_TYPE, plain)
+        accountManager.setUserData(account, "expirationTime", null)
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        Phone.runRequestedSyncs(main)
+        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        assertEquals(calls.toString(), "PUT /mobileapi/v3/token -> 200", calls.first())
+        assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
+        val stored = com.google.gson.JsonParser.parseString(accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE)).asJsonObject
+        assertTrue(stored.toString(), stored.get("_accessToken").asString != plain)
+        assertEquals(stored.toString(), "user-inspector", server.store().refreshTokens[stored.get("_refreshToken").asString]?.userId)
         assertEquals("user-inspector", sessionUser(main))
     }
 
@@ -133,6 +201,21 @@ class AuthSessionTest {
         click(onboarding, R.string.generic_action_log_in)
         assertEquals(SETUP, startedActivity(onboarding))
         assertEquals("user-inspector", sessionUser(onboarding))
+    }
+
+    @Test
+    fun helpCenterOnTheLockedScreenOpensTheSupportPage() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText(onboarding.getString(R.string.generic_label_helpcenter)))
+        click(onboarding, R.string.generic_label_helpcenter)
+        Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }
+        val browser = shadowOf(onboarding).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://portal.example/en-US/support", browser.dataString)
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v1/en-US/ContentRedirect -> 200") })
     }
 
     @Test
@@ -159,6 +242,66 @@ class AuthSessionTest {
         assertTrue(waitForText(onboarding.getString(R.string.generic_action_register)))
         shot(onboarding, "after-logout")
         assertEquals(null, shadowOf(onboarding).nextStartedActivity)
+    }
+
+    @Test
+    fun logOutWithAnUnsyncedDraftWarnsFirst() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val form = app.database.ReadMarkDao(main).findAll(false).first() as app.model.FormEntity
+        app.database.DraftDao(main).insert(app.model.DraftEntity(form))
+        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
+        drawer.binding!!.aboutItem.performClick()
+        Phone.idle()
+        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
+        settings.binding!!.userSettingsDialogLogout.performClick()
+        Phone.idle()
+        val warning = main.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        assertEquals(main.getString(R.string.warning_draft_sync_single), warning.text.text.toString())
+        shot(main, "logout-unsynced-draft")
+        warning.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
+    }
+
+    @Test
+    fun backOnTheSetupScreenOffersToLogOut() {
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        val setup = Phone.follow(onboarding)!!.get() as FragmentActivity
+        setup.onBackPressed()
+        Phone.idle()
+        val confirm = setup.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        assertEquals(setup.getString(R.string.view_launch_sync_cancel), confirm.text.text.toString())
+        confirm.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(setup))
+        assertEquals(listOf("user-inspector"), server.store().logouts)
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(setup))
+        assertEquals(null, sessionUser(setup))
+    }
+
+    @Test
+    fun splashOpensSetupUntilSetUpThenTheMainScreen() {
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        // logged in, setup not run yet: the app is started again
+        val setup = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertEquals(SETUP, setup.javaClass.name)
+        Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }
+        assertEquals(com.ixtadex.inspect4all.installed.main.MainActivity::class.java.name,
+            shadowOf(Phone.launch(Launch.SPLASH).get()).nextStartedActivity?.component?.className)
     }
 
     @Test

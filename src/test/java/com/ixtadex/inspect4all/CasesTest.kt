@@ -161,6 +161,26 @@ class CasesTest {
         assertEquals(listOf("Old fence"), shownCases(pager))
     }
 
+    @Test
+    fun searchShowsCasesWhoseNameHoldsTheTextOrWhoseNumberIsIt() {
+        val store = server.store()
+        store.addCase("user-inspector", "Broken railing", null)
+        val alarm = store.addCase("user-inspector", "Alarm fault", null)
+        store.addCase("user-inspector", "Railing paint", null)
+        val main = openCases().get()
+        val pager = main.findViewById<ViewPager>(R.id.case_viewpager)
+        val search = pageView(pager).findViewById<EditText>(R.id.search_bar_query)
+        search.setText("RAIL")
+        Phone.idle()
+        assertEquals(setOf("Broken railing", "Railing paint"), shownCases(pager).toSet())
+        search.setText(alarm.number.toString())
+        Phone.idle()
+        assertEquals(listOf("Alarm fault"), shownCases(pager))
+        search.setText("")
+        Phone.idle()
+        assertEquals(3, shownCases(pager).size)
+    }
+
     /** The page the pager shows. */
     private fun pageView(pager: ViewPager): View {
         val adapter = pager.adapter as FragmentStatePagerAdapter
@@ -407,6 +427,152 @@ class CasesTest {
         Phone.idle()
         val today = DateTime.now().toString(DateTimeFormat.mediumDate().withLocale(Locale.getDefault()))
         assertEquals(today, form.findViewById<TextView>(R.id.case_detail_deadline_date).text.toString())
+    }
+
+    /** A PDF viewer is installed on the phone. */
+    private fun installPdfViewer(context: Context) {
+        val info = android.content.pm.ResolveInfo()
+        info.activityInfo = android.content.pm.ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setType("application/pdf"), info)
+    }
+
+    @Test
+    fun originDocumentOfACaseOpensAsItsPdf() {
+        val store = server.store()
+        val document = store.addDocument("user-inspector", "form-site", "Stairwell inspection", "{}")
+        store.addCase("user-inspector", "Broken railing", null).originDocumentId = document.id
+        val main = openCases()
+        installPdfViewer(main.get())
+        val (detail, composer) = openNotes(main, "Broken railing")
+        val button = composer.requireView().findViewById<Button>(R.id.origin_document_button)
+        assertEquals(View.VISIBLE, button.visibility)
+        // The first tap fetches the PDF, the next one opens it in the viewer.
+        button.performClick()
+        runSyncs(detail)
+        val pdf = File(detail.filesDir, "pdf/" + document.pdfId + ".pdf")
+        assertTrue(pdf.exists())
+        button.performClick()
+        assertTrue(Phone.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val viewer = shadowOf(detail).nextStartedActivity
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("/files/pdf/" + document.pdfId + ".pdf", viewer.data!!.path)
+    }
+
+    /** Lays [list] out on a phone-sized screen so its rows exist as views. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun removingACasePhotoDeletesItOnTheServer() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null)
+        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
+        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        case.files.add(file)
+        val main = openCases()
+        val detail = tapCase(main, "Broken railing")
+        val images = detail.findViewById<RecyclerView>(R.id.image_recycler_view)
+        assertTrue(Phone.waitFor { images.adapter!!.itemCount == 1 })
+        layOut(images)
+        images.getChildAt(0).performClick()
+        Phone.idle()
+        Phone.clickMenuItem(detail, R.id.preview_delete)
+        Phone.idle()
+        // Back on the case, which shows no photo any more.
+        assertEquals(0, detail.findViewById<RecyclerView>(R.id.image_recycler_view).adapter!!.itemCount)
+        detail.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { detail.isFinishing })
+        backTo(main)
+        assertTrue(store.requestLog.toString(), store.requestLog.any { it.startsWith("DELETE /mobileapi/v2/casefile/" + file.id + " -> 200") })
+        assertTrue(file.isDeleted)
+    }
+
+    @Test
+    fun tappingANotesPhotoShowsThatPhoto() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null)
+        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
+        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        case.notes.add(Store.Note().apply { id = store.newId(); created = Store.now(); text = "Railing photographed"; userId = "user-inspector"; files.add(file) })
+        val main = openCases()
+        val (detail, composer) = openNotes(main, "Broken railing")
+        val notes = composer.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Phone.waitFor { layOut(notes); notes.childCount == 1 })
+        val preview = notes.getChildAt(0).findViewById<View>(R.id.image_preview)
+        assertEquals(View.VISIBLE, preview.visibility)
+        preview.performClick()
+        Phone.idle()
+        val page = (detail as FragmentActivity).supportFragmentManager.fragments.last { it is app.download.BrataTraImagesFragment }
+        val list = page.requireView() as RecyclerView
+        layOut(list)
+        assertEquals(1, list.childCount)
+        val shown = (list.getChildAt(0).findViewById<android.widget.ImageView>(R.id.image_view).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val pixel = shown.getPixel(shown.width / 2, shown.height / 2)
+        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60)
+    }
+
+    @Test
+    fun aClearedDeadlineIsNotSent() {
+        val railing = server.store().addCase("user-inspector", "Broken railing", null)
+        railing.deadline = Store.iso(System.currentTimeMillis() + 3 * 24 * 3600_000L)
+        val main = openCases()
+        // On a stored case
+        val detail = tapCase(main, "Broken railing")
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.deadline_container).visibility)
+        detail.findViewById<View>(R.id.case_detail_deadline_delete_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.deadline_container).visibility)
+        detail.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { detail.isFinishing })
+        backTo(main)
+        assertEquals(null, railing.deadline)
+
+        // On a new case
+        main.get().findViewById<View>(R.id.case_add).performClick()
+        val form = openFrom(main)
+        form.findViewById<EditText>(R.id.case_detail_name_edit_text).setText("Cracked window")
+        form.findViewById<View>(R.id.case_detail_deadline_add_button).performClick()
+        Phone.idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.deadline_container).visibility)
+        form.findViewById<View>(R.id.case_detail_deadline_delete_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.deadline_container).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.case_detail_deadline_add_button).visibility)
+        form.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { form.isFinishing })
+        backTo(main)
+        val case = server.store().cases.values.single { it.name == "Cracked window" }
+        assertEquals(null, case.deadline)
+    }
+
+    @Test
+    fun onlySnippetsOfCasesChangedWithinTheWindowArePrefetched() {
+        val store = server.store()
+        val document = store.addDocument("user-inspector", "form-site", "Stairwell inspection", "{}")
+        val recent = store.addCase("user-inspector", "Broken railing", null).apply { originDocumentId = document.id; hasDocumentFragment = true }
+        val old = store.addCase("user-inspector", "Old fence", null).apply { originDocumentId = document.id; hasDocumentFragment = true }
+        // Last changed 30 days ago, outside the default window of 14 days
+        old.version = System.currentTimeMillis() - 30L * 24 * 3600_000
+        openCases()
+        val fetched = { c: Store.Case -> store.requestLog.any { it.startsWith("GET /mobileapi/v2/case/" + c.id + "/downloaddocumentfragment") } }
+        assertTrue(store.requestLog.toString(), fetched(recent))
+        assertTrue(!fetched(old))
+    }
+
+    @Test
+    fun aSnippetTheServerLacksDoesNotStopTheSync() {
+        val store = server.store()
+        val case = store.addCase("user-inspector", "Broken railing", null).apply { hasDocumentFragment = true }
+        openCases()
+        val log = store.requestLog.toList()
+        val snippet = log.indexOfFirst { it == "GET /mobileapi/v2/case/" + case.id + "/downloaddocumentfragment -> 404" }
+        assertTrue(log.toString(), snippet >= 0)
+        // The notifications come next in the sync.
+        assertTrue(log.drop(snippet).any { it.startsWith("GET /mobileapi/v2/notification") })
     }
 
     /** A PNG of what [activity] shows, once the phone would have drawn its next frame. */

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /** Jobs 42-46: the documents screen reached from the drawer, signed in through the app. */
@@ -42,26 +43,32 @@ class DocumentsTest {
     @Before
     fun start() {
         server = Phone.startServer()
+        app.helper.endpoints.RatingPrompt.instance = null // a new process: the rating prompt is read again
     }
 
     @After
     fun stop() {
         Phone.stopServer(server)
+        app.helper.endpoints.RatingPrompt.instance = null
     }
 
     /** Signs in with the given documents on the server, opens Documents in the drawer and pulls the list. */
     private fun documentsScreen(vararg names: Pair<String, String>): Activity {
         for ((name, form) in names) server.store().addDocument(user, form, name, "{\"title\":\"$name\"}")
         val main = Phone.signIn(compose).get()
+        openDocuments(main)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        check(Phone.waitFor { rows(main).size == server.store().documentsOf(user).size }) { "documents not listed: " + rows(main) }
+        return main
+    }
+
+    private fun openDocuments(main: Activity) {
         val title = main.getString(R.string.view_main_document_title)
         Phone.views(main.findViewById(R.id.themed_drawer)).first {
             it is NavigationItem && Phone.views(it).any { t -> t is TextView && t.text.toString() == title }
         }.performClick()
         Phone.idle()
-        pull(main.findViewById(R.id.document_refresh))
-        Phone.runRequestedSyncs(main)
-        check(Phone.waitFor { rows(main).size == names.size }) { "documents not listed: " + rows(main) }
-        return main
     }
 
     /** The user's pull on the list: what SwipeRefreshLayout calls when the pull is released. */
@@ -145,6 +152,28 @@ class DocumentsTest {
     }
 
     @Test
+    fun withNoPdfViewerTheStoreIsSearchedForOne() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        row(main, "Town hall inspection").performClick()
+        Phone.runRequestedSyncs(main)
+        Phone.waitFor(1) { false }
+        val opened = {
+            row(main, "Town hall inspection").performClick()
+            check(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null })
+            shadowOf(main).nextStartedActivity
+        }
+        // No store app either: the store's web search.
+        var search = opened()
+        assertEquals(Intent.ACTION_VIEW, search.action)
+        assertEquals("https://play.google.com/store/search?q=PDF%20reader&c=apps", search.dataString)
+        val store = ResolveInfo()
+        store.activityInfo = ActivityInfo().apply { packageName = "store.app"; name = "store.app.Search" }
+        shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://search?q=PDF reader")), store)
+        search = opened()
+        assertEquals("market://search?q=PDF reader", search.dataString)
+    }
+
+    @Test
     fun pdfsNotOpenedForLongerThanTheThresholdAreRemovedAtTheNextSync() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         val pdfId = server.store().documentsOf(user)[0].pdfId
@@ -163,6 +192,22 @@ class DocumentsTest {
         }
         assertTrue(!pdf.exists())
         assertEquals(listOf("Town hall inspection"), rows(main))
+    }
+
+    @Test
+    fun tappingADocumentOfflineQueuesItsPdfForTheNextSync() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        val pdf = java.io.File(main.filesDir, "pdf/" + server.store().documentsOf(user)[0].pdfId + ".pdf")
+        assertTrue(!pdf.exists())
+        offline(main, true)
+        row(main, "Town hall inspection").performClick()
+        Phone.waitFor(2) { false }
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast())
+        assertTrue(!pdf.exists())
+        offline(main, false)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        assertTrue(pdf.exists())
     }
 
     @Test
@@ -197,6 +242,51 @@ class DocumentsTest {
         assertEquals(server.store().documentsOf(user)[0].id, share.documentId)
     }
 
+    /** The share icon on the row, then the dialog once the organisation is loaded. */
+    private fun shareDialog(main: Activity, name: String): android.app.Dialog {
+        row(main, name).findViewById<View>(R.id.document_item_share).performClick()
+        Phone.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        check(Phone.waitFor { dialog.findViewById<View>(R.id.document_share_dialog_confirm).visibility == View.VISIBLE })
+        return dialog
+    }
+
+    @Test
+    fun aReceiverThatIsNoEmailAddressIsRefused() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        val dialog = shareDialog(main, "Town hall inspection")
+        val receiver = dialog.findViewById<EditText>(R.id.document_share_dialog_receiver)
+        for (typed in listOf("", "client.example.com")) {
+            receiver.setText(typed)
+            receiver.error = null
+            dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+            assertEquals(main.getString(R.string.error_email_invalid), receiver.error?.toString())
+        }
+        Phone.waitFor(2) { false }
+        assertTrue(server.store().shares.isEmpty())
+        assertTrue(server.store().requestLog.none { it.contains("DocumentShare") })
+    }
+
+    @Test
+    fun theDocxOptionFollowsTheOrganisationsRightAndIsSent() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        var dialog = shareDialog(main, "Town hall inspection")
+        val docx = dialog.findViewById<android.widget.CompoundButton>(R.id.document_share_dialog_docx)
+        assertEquals(View.VISIBLE, docx.visibility)
+        docx.isChecked = true
+        dialog.findViewById<EditText>(R.id.document_share_dialog_receiver).setText("client@example.com")
+        dialog.findViewById<Button>(R.id.document_share_dialog_confirm).performClick()
+        assertTrue(Phone.waitFor { server.store().shares.isNotEmpty() })
+        assertEquals(true, server.store().shares[0].docx)
+        // The organisation loses the right: after the next sync the option is gone.
+        server.store().mainOrganization().rightsDocx = false
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        dialog.dismiss()
+        dialog = shareDialog(main, "Town hall inspection")
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.document_share_dialog_docx).visibility)
+    }
+
     @Test
     fun aShareMadeOfflineWaitsForTheNextSync() {
         val main = documentsScreen("Town hall inspection" to "form-site")
@@ -217,13 +307,18 @@ class DocumentsTest {
     }
 
     @Test
-    fun deletesADocumentOnTheServerAtTheNextSync() {
+    fun deletesADocumentAndItsPdfAtTheNextSync() {
         val main = documentsScreen("Town hall inspection" to "form-site", "Library fire check" to "form-fire")
+        val pdf = java.io.File(main.filesDir, "pdf/" + server.store().documentsOf(user).first { it.name == "Library fire check" }.pdfId + ".pdf")
+        row(main, "Library fire check").performClick()
+        Phone.runRequestedSyncs(main)
         rowMenu(main, "Library fire check", R.id.document_item_delete)
         assertTrue(Phone.waitFor { rows(main) == listOf("Town hall inspection") })
+        assertTrue(pdf.exists())
         pull(main.findViewById(R.id.document_refresh))
         Phone.runRequestedSyncs(main)
         assertEquals(listOf("Town hall inspection"), server.store().documentsOf(user).map { it.name })
+        assertTrue(!pdf.exists())
     }
 
     @Test
@@ -243,6 +338,18 @@ class DocumentsTest {
     }
 
     @Test
+    fun aDocumentWithoutAFormOffersNoClone() {
+        server.store().addDocument(user, "form-fire", "Old fire check", "{}").formId = null
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        for ((name, clone) in listOf("Old fire check" to false, "Town hall inspection" to true)) {
+            row(main, name).findViewById<View>(R.id.document_item_overflow).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+            assertEquals(name, clone, menu.findItem(R.id.document_item_clone) != null)
+            assertTrue(menu.findItem(R.id.document_item_delete) != null)
+        }
+    }
+
+    @Test
     fun copiesADocumentIntoANewDraft() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         rowMenu(main, "Town hall inspection", R.id.document_item_clone)
@@ -253,5 +360,44 @@ class DocumentsTest {
         val drafts = server.store().draftsOf(user)
         assertEquals(listOf("Town hall inspection"), drafts.map { it.name })
         assertTrue(drafts[0].jsonString.contains("Town hall"))
+    }
+
+    @Test
+    fun afterAFinalizedDraftTheDocumentsRatingBannerLeadsToTheStore() {
+        val signedIn = Phone.signIn(compose).get()
+        openDocuments(signedIn)
+        assertEquals(View.GONE, signedIn.findViewById<View>(R.id.rating_banner).visibility)
+        // The editor comes back to the main screen with the document it made: the documents show.
+        val main = backFromEditorWith("doc-finalized")
+        val banner = main.findViewById<View>(R.id.rating_banner)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
+        Phone.idle()
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixtadex.inspect4all", store.dataString)
+        assertEquals(View.GONE, banner.visibility)
+        // Answered: the banner stays away when the documents come back.
+        val again = backFromEditorWith("doc-finalized-2")
+        Phone.waitFor(2) { false }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.rating_banner).visibility)
+    }
+
+    @Test
+    fun closingTheDocumentsRatingBannerHidesIt() {
+        Phone.signIn(compose)
+        val main = backFromEditorWith("doc-finalized")
+        val banner = main.findViewById<View>(R.id.rating_banner)
+        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        main.findViewById<View>(R.id.banner_rating_dismiss_button).performClick()
+        Phone.idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    private fun backFromEditorWith(document: String): Activity {
+        val main = "com.ixtadex.inspect4all.installed.main.MainActivity"
+        val intent = Intent().setClassName("com.ixtadex.inspect4all", main).putExtra("created_document", app.model.DocumentEntity(document))
+        return Phone.launch(main, intent).get()
     }
 }

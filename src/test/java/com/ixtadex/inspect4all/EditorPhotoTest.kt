@@ -181,4 +181,177 @@ class EditorPhotoTest {
         assertEquals(json, saveAndSync(editor, json))
     }
 
+
+    /** The user opens the image editor on the picked photo; it shows with the brush chosen. */
+    private fun openImageEditor(photos: MultiImageEditorActivity): imageedit.ImageEditFragment {
+        photos.findViewById<android.view.View>(R.id.multi_image_edit)!!.performClick()
+        Phone.idle()
+        val edit = photos.supportFragmentManager.findFragmentByTag("edit") as imageedit.ImageEditFragment
+        check(Phone.waitFor { Phone.views(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single().let { it.isShown && it.width > 0 } }) { "no brush" }
+        return edit
+    }
+
+    /** The user's finger drags across [view] from one point to another, given as fractions of its size. */
+    private fun drag(view: android.view.View, x0: Float, y0: Float, x1: Float, y1: Float) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val w = view.width
+        val h = view.height
+        listOf(0f, 0.5f, 1f, 1f).forEachIndexed { i, f ->
+            val action = listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP)[i]
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20L, action, w * (x0 + (x1 - x0) * f), h * (y0 + (y1 - y0) * f), 0))
+        }
+        Phone.idle()
+    }
+
+    /** The picture the image editor shows. */
+    private fun shown(edit: imageedit.ImageEditFragment): Bitmap =
+        (edit.requireView().findViewById<android.widget.ImageView>(R.id.previewView)!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+
+    @Test
+    fun undoInTheImageEditorRestoresThePhoto() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val photos = pickPhoto(editor, "photo1")
+        val edit = openImageEditor(photos)
+        edit.requireView().findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
+        val size = edit.requireView().findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
+        size.progress = size.max
+        val photo = shown(edit).getPixel(20, 15)
+        drag(Phone.views(edit.requireView()).filterIsInstance<imageedit.BrushTool>().single(), 0.1f, 0.5f, 0.9f, 0.5f)
+        assertTrue(Color.red(shown(edit).getPixel(20, 15)) < 100)
+
+        // undo throws the stroke away; done hands the page the photo as it was
+        Phone.clickMenuItem(photos, R.id.undo)
+        Phone.idle()
+        assertEquals(photo, shown(edit).getPixel(20, 15))
+        Phone.clickMenuItem(photos, R.id.done)
+        check(Phone.waitFor { photos.supportFragmentManager.findFragmentByTag("preview")!!.isVisible })
+        done(editor, photos)
+        val image = sentImage(editor, "photo1")
+        assertTrue((0 until image.width).all { Color.red(image.getPixel(it, 15)) > 200 && Color.green(image.getPixel(it, 15)) < 60 })
+    }
+
+    @Test
+    fun lineAndPixelateToolsChangeThePhoto() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val edit = openImageEditor(pickPhoto(editor, "photo1"))
+        val root = edit.requireView()
+
+        // the line tool in black, thickest, draws a line across the middle
+        root.findViewById<android.view.View>(R.id.buttonLine)!!.performClick()
+        val line = Phone.views(root).filterIsInstance<imageedit.LineTool>().single()
+        check(Phone.waitFor { line.isShown && line.width > 0 })
+        root.findViewById<android.widget.RadioButton>(R.id.jphoto_color_black)!!.performClick()
+        val size = root.findViewById<android.widget.SeekBar>(R.id.seekBarSize)!!
+        size.progress = size.max
+        drag(line, 0.1f, 0.5f, 0.7f, 0.5f)
+        assertEquals(listOf(true, true, false), listOf(12, 24, 34).map { Color.red(shown(edit).getPixel(it, 15)) < 100 })
+
+        // pixelate over the left half of the line: the pixels under it change, the rest stays
+        root.findViewById<android.view.View>(R.id.buttonBlur)!!.performClick()
+        val pixelate = Phone.views(root).filterIsInstance<imageedit.PixelateTool>().single()
+        check(Phone.waitFor { pixelate.isShown && pixelate.width > 0 })
+        val column = { x: Int -> (0 until 30).map { shown(edit).getPixel(x, it) } }
+        val left = column(12)
+        val right = column(34)
+        drag(pixelate, 0.05f, 0.5f - 30f / pixelate.height, 0.5f, 0.5f + 30f / pixelate.height)
+        assertTrue(column(12) != left)
+        assertEquals(right, column(34))
+    }
+
+    @Test
+    fun cameraPhotoReachesThePageAndACopyThePicturesFolder() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(editor).edit().putBoolean("preference_photo_save_to_sd", true).commit()
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // the page asks for a photo; the user takes one with the camera the chooser offers
+        Phone.bridge(editor).getImage("photo1")
+        Phone.idle()
+        val chooser = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val capture = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        @Suppress("DEPRECATION")
+        val output = capture.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        editor.contentResolver.openOutputStream(output)!!.use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, null)
+        Phone.idle()
+        val request = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        multiRequest = request.intent
+        val photos = Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity
+        done(editor, photos)
+
+        // the page gets the camera's photo; a copy lands in the phone's pictures
+        val image = sentImage(editor, "photo1")
+        assertEquals(40, image.width)
+        assertTrue(Color.blue(image.getPixel(20, 15)) > 200 && Color.red(image.getPixel(20, 15)) < 60)
+        val folder = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "incontrol")
+        assertTrue(Phone.waitFor { folder.listFiles()?.size == 1 })
+        val copy = android.graphics.BitmapFactory.decodeFile(folder.listFiles()!![0].path)!!
+        assertTrue(Color.blue(copy.getPixel(20, 15)) > 200)
+    }
+
+    /** The scripts the app sends the page while the main looper runs its queued work, one task at a time. */
+    private fun scriptsSent(editor: DraftEditorActivity): List<String> {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val sent = ArrayList<String>()
+        while (!looper.isIdle) {
+            looper.runOneTask()
+            val last = Phone.scripts(editor)
+            if (sent.lastOrNull() !== last && last.isNotEmpty()) sent.add(last)
+        }
+        return sent
+    }
+
+    @Test
+    fun twoPhotosPickedWithAddReachThePage() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
+
+        // the page asks for up to three photos; the user picks one from the gallery
+        Phone.bridge(editor).getImages("{\"callbackId\":\"photos\",\"maxImages\":3}")
+        Phone.idle()
+        val chooser = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(galleryPhoto(editor)))
+        Phone.idle()
+        val request = shadowOf(editor).nextStartedActivityForResult!!
+        shadowOf(editor).nextStartedActivity
+        val photos = Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity
+
+        // Add opens the gallery again; the user picks a blue photo
+        photos.findViewById<android.view.View>(R.id.multi_image_add)!!.performClick()
+        Phone.idle()
+        val gallery = shadowOf(photos).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val blue = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val file = File(photos.getExternalFilesDir(null) ?: photos.filesDir, "IMG_0002.png")
+        file.outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        check(Phone.waitFor { photos.findViewById<TextView>(R.id.multi_image_counter)!!.isShown })
+
+        // done: the page gets both photos, one call each
+        val doneButton = photos.findViewById<android.view.View>(R.id.multi_image_done)!!
+        assertTrue(doneButton.isEnabled)
+        doneButton.performClick()
+        check(Phone.waitFor { photos.isFinishing }) { "the photo editor did not finish" }
+        Phone.idle()
+        shadowOf(editor).receiveResult(request.intent, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        val sent = scriptsSent(editor)
+        assertEquals(2, sent.size)
+        val images = sent.map {
+            val bytes = android.util.Base64.decode(it.replace("\\/", "/").substringAfter("javascript:photos(\"data:image/jpeg;base64,").substringBefore("\""), android.util.Base64.NO_WRAP)
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)!!
+        }
+        assertEquals(listOf(40, 20), images.map { it.width })
+        assertTrue(Color.blue(images[1].getPixel(10, 10)) > 200)
+    }
 }
