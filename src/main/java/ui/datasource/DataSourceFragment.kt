@@ -116,6 +116,9 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
         // Returning true consumes the editor action, so after hiding the keyboard no default
         // action runs.
         searchEditText.setOnEditorActionListener { _, _, _ ->
+            // A data source searched online on submit (OnlineNormal) is searched when the user submits.
+            if (viewModel.searchBehavior == SearchBehavior.OnlineNormal)
+                viewModel.searchItems(requireContext(), searchEditText.text.toString())
             with(searchEditText) {
                 hideKeyboard()
                 clearFocus()

@@ -140,6 +140,28 @@ class EditorDataTest {
         assertFalse(server.store().requestLog.any { it.contains("searchText=sports") })
     }
 
+    @Test
+    fun searchOnSubmitAsksTheServerWhenTheUserSubmits() {
+        server.store().dataSources["ds-buildings"]!!.searchBehavior = "onlineNormal"
+        val editor = openServerDraft()
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        val (screen, _) = openRequested(editor)
+        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
+        val search = screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!
+
+        // typing alone does not search
+        search.setText("lane")
+        Phone.idle()
+        assertFalse(server.store().requestLog.any { it.contains("searchText=lane") })
+        // the keyboard's search key does
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        check(Phone.waitFor { rows(list).size == 1 }) { "submitting did not narrow the list" }
+        assertEquals("Library", rows(list)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertTrue(server.store().requestLog.any { it.contains("/datasource/ds-buildings/actionlist?formId=form-fire&searchText=lane&listId=ds-buildings -> 200") })
+    }
+
     /** The page's field asks for a data source record by barcode; the scanner reads [code] (null: the user cancels the scan); returns the search screen once it has its answer. */
     private fun scanLookup(editor: DraftEditorActivity, code: String?): Pair<Activity, android.content.Intent> {
         shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
