@@ -91,8 +91,7 @@ class DraftRequestTest {
         assertEquals(main.getString(R.string.draftrequest_nfc_scan_message), dialog.message.text.toString())
         val link = android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://portal.example/en-US/app/draftrequest/$token"))
         // the foreground dispatch hands the tag to the shown activity
-        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED)
-            .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(false, mutableListOf(), link)))
+        holdTag(controller, link)
         opensInEditor(main, token)
     }
 
@@ -133,9 +132,14 @@ class DraftRequestTest {
         val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
         scanOption(main, 1)
         val text = android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", token))
-        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED)
-            .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(false, mutableListOf(), text)))
+        holdTag(controller, text)
         opensInEditor(main, token)
+    }
+
+    /** A read-only tag holding [message] is held to the phone: the foreground dispatch hands it to the shown activity. */
+    private fun holdTag(controller: org.robolectric.android.controller.ActivityController<out Activity>, message: android.nfc.NdefMessage) {
+        controller.newIntent(android.content.Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(false, mutableListOf(), message)))
     }
 
     /**
@@ -180,18 +184,23 @@ class DraftRequestTest {
         return write to view
     }
 
-    private fun tap(write: org.robolectric.android.controller.ActivityController<out Activity>, tag: android.nfc.Tag) {
-        val intent = android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag)
+    /** A tag made by [ndefTag] ([writable], [tech]) is tapped on the write screen; returns the messages written to it. */
+    private fun tap(write: org.robolectric.android.controller.ActivityController<out Activity>, writable: Boolean = true, tech: Int = 6): List<android.nfc.NdefMessage> {
+        val written = mutableListOf<android.nfc.NdefMessage>()
+        val intent = android.content.Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, ndefTag(writable, written, tech = tech))
         write.newIntent(intent)
         Phone.idle()
+        return written
     }
+
+    /** The write screen's state line. */
+    private fun stateTitle(view: android.view.View) = view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString()
 
     @Test
     fun linkIsWrittenToTheTag() {
         val (write, view) = writeScreen("https://portal.example/en-US/app/draftrequest/abc123")
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(true, written))
-        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        val written = tap(write)
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), stateTitle(view))
         assertEquals(1, written.size)
         assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written[0].records[0].toUri().toString())
     }
@@ -199,18 +208,16 @@ class DraftRequestTest {
     @Test
     fun readOnlyTagIsReportedAsFailed() {
         val (write, view) = writeScreen("Boiler room")
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(false, written))
-        assertEquals(write.get().getString(R.string.nfc_write_state_failed), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        val written = tap(write, writable = false)
+        assertEquals(write.get().getString(R.string.nfc_write_state_failed), stateTitle(view))
         assertTrue(written.isEmpty())
     }
 
     @Test
     fun plainTextIsWrittenAsATextRecord() {
         val (write, view) = writeScreen("Boiler room")
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(true, written))
-        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        val written = tap(write)
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), stateTitle(view))
         val record = written.single().records.single()
         assertEquals(android.nfc.NdefRecord.TNF_WELL_KNOWN, record.tnf)
         assertTrue(record.type.contentEquals(android.nfc.NdefRecord.RTD_TEXT))
@@ -220,19 +227,17 @@ class DraftRequestTest {
     @Test
     fun blankTagIsFormattedWithTheLink() {
         val (write, view) = writeScreen("https://portal.example/en-US/app/draftrequest/abc123")
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(true, written, tech = 7))
-        assertEquals(write.get().getString(R.string.nfc_write_state_done), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        val written = tap(write, tech = 7)
+        assertEquals(write.get().getString(R.string.nfc_write_state_done), stateTitle(view))
         assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written.single().records[0].toUri().toString())
     }
 
     @Test
     fun tagTappedWithoutTextAsksForIt() {
         val (write, view) = writeScreen("")
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(true, written))
+        val written = tap(write)
         assertEquals(write.get().getString(R.string.error_input_required), view.findViewById<android.widget.EditText>(R.id.nfc_write_text).error.toString())
-        assertEquals(write.get().getString(R.string.nfc_write_state_ready), view.findViewById<android.widget.TextView>(R.id.nfc_write_state_title).text.toString())
+        assertEquals(write.get().getString(R.string.nfc_write_state_ready), stateTitle(view))
         assertTrue(written.isEmpty())
     }
 
@@ -251,8 +256,7 @@ class DraftRequestTest {
         assertEquals("https://portal.example/en-US/app/draftrequest/abc123", field.text.toString())
         assertEquals(field.text.length, field.selectionEnd)
         // the scanned text is what a tag then gets
-        val written = mutableListOf<android.nfc.NdefMessage>()
-        tap(write, ndefTag(true, written))
+        val written = tap(write)
         assertEquals("https://portal.example/en-US/app/draftrequest/abc123", written.single().records[0].toUri().toString())
     }
 
@@ -282,14 +286,19 @@ class DraftRequestTest {
 
     private fun shareField(share: app.sydavo.SydaVoDialog, id: Int) = share.dialog!!.findViewById<android.widget.EditText>(id)
 
+    /** The user shares the draft with [email], asking to check the exits. */
+    private fun sendShare(share: app.sydavo.SydaVoDialog, email: String) {
+        shareField(share, R.id.draft_share_email).setText(email)
+        shareField(share, R.id.draft_share_text).setText("Please check the exits")
+        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_footer_positive).performClick()
+        Phone.idle()
+    }
+
     @Test
     fun sharedDraftReachesTheServer() {
         val (editor, share) = shareDialog()
         val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
-        shareField(share, R.id.draft_share_email).setText("colleague@example.com")
-        shareField(share, R.id.draft_share_text).setText("Please check the exits")
-        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_footer_positive).performClick()
-        Phone.idle()
+        sendShare(share, "colleague@example.com")
         assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());", shadowOf(web).lastEvaluatedJavascript)
         editor.editor.webBridge.saveJson("{\"title\":\"Town hall\"}")
         Phone.idle()
@@ -305,10 +314,7 @@ class DraftRequestTest {
         val (editor, share) = shareDialog()
         val web = editor.findViewById<WebView>(R.id.draft_editor_web_view)
         val before = shadowOf(web).lastEvaluatedJavascript
-        shareField(share, R.id.draft_share_email).setText("colleague at example")
-        shareField(share, R.id.draft_share_text).setText("Please check the exits")
-        share.dialog!!.findViewById<android.view.View>(R.id.draft_share_footer_positive).performClick()
-        Phone.idle()
+        sendShare(share, "colleague at example")
         assertEquals(editor.getString(R.string.view_draft_share_dialog_email_error), shareField(share, R.id.draft_share_email).error.toString())
         assertTrue(share.dialog!!.isShowing)
         // the draft is not saved for sharing, and nothing reaches the server

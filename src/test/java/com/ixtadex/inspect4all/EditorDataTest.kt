@@ -80,6 +80,35 @@ class EditorDataTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** The page asks for a record of the buildings data source: the search screen the editor opened, with the intent that started it. */
+    private fun askDataSource(editor: DraftEditorActivity): Pair<Activity, android.content.Intent> {
+        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
+        Phone.idle()
+        return openRequested(editor)
+    }
+
+    /** The page asks for an earlier document of the fire form: the list the editor opened, with the intent that started it. */
+    private fun askDocument(editor: DraftEditorActivity): Pair<Activity, android.content.Intent> {
+        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
+        Phone.idle()
+        return openRequested(editor)
+    }
+
+    /** The phone loses its network. */
+    private fun goOffline(editor: Activity) {
+        val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+    }
+
+    /** The screen shows the no-network error instead of its list [listId]. */
+    private fun assertNetworkError(screen: Activity, listId: Int) {
+        val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
+        check(Phone.waitFor { noNetwork.visibility == View.VISIBLE }) { "no error shown" }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.errorView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.noDataView)!!.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(listId)!!.visibility)
+    }
+
     /** The picked screen finished with a result: the editor receives it as the system would. */
     private fun returnResult(editor: Activity, screen: Activity, request: android.content.Intent) {
         assertTrue(screen.isFinishing)
@@ -90,9 +119,7 @@ class EditorDataTest {
     @Test
     fun dataSourceRecordIsImportedIntoThePage() {
         val editor = openServerDraft()
-        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
-        Phone.idle()
-        val (screen, request) = openRequested(editor)
+        val (screen, request) = askDataSource(editor)
         assertTrue(screen is DataSourceActivity)
 
         // the data source's list: the user picks the library
@@ -113,9 +140,7 @@ class EditorDataTest {
     @Test
     fun typedSearchNarrowsTheRowsOnTheServer() {
         val editor = openServerDraft()
-        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
-        Phone.idle()
-        val (screen, _) = openRequested(editor)
+        val (screen, _) = askDataSource(editor)
         val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
         check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
 
@@ -129,9 +154,7 @@ class EditorDataTest {
 
         // a data source that lets the phone search its list itself: typing filters the titles, the server is not asked
         server.store().dataSources["ds-buildings"]!!.searchBehavior = "localInstant"
-        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
-        Phone.idle()
-        val (local, _) = openRequested(editor)
+        val (local, _) = askDataSource(editor)
         val localList = local.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
         check(Phone.waitFor { rows(localList).size == 3 }) { "the data source list did not load" }
         local.findViewById<android.widget.EditText>(R.id.searchEditText)!!.setText("sports")
@@ -144,9 +167,7 @@ class EditorDataTest {
     fun searchOnSubmitAsksTheServerWhenTheUserSubmits() {
         server.store().dataSources["ds-buildings"]!!.searchBehavior = "onlineNormal"
         val editor = openServerDraft()
-        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
-        Phone.idle()
-        val (screen, _) = openRequested(editor)
+        val (screen, _) = askDataSource(editor)
         val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
         check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
         val search = screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!
@@ -208,37 +229,18 @@ class EditorDataTest {
     @Test
     fun dataSourceLookupWithoutNetworkShowsTheError() {
         val editor = openServerDraft()
-        val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        Phone.bridge(editor).getDatasourceData("{\"callbackId\":\"cbBuilding\",\"datasourceId\":\"ds-buildings\"}")
-        Phone.idle()
-        val (screen, _) = openRequested(editor)
-        val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
-        check(Phone.waitFor { noNetwork.visibility == View.VISIBLE }) { "no error shown" }
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.errorView)!!.visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.noDataView)!!.visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.dataSourcesRecyclerView)!!.visibility)
+        goOffline(editor)
+        val (screen, _) = askDataSource(editor)
+        assertNetworkError(screen, R.id.dataSourcesRecyclerView)
         assertFalse(server.store().requestLog.any { it.contains("/datasource/") })
     }
 
     @Test
     fun earlierDocumentIsImportedIntoThePage() {
-        val doc = standin.Store.Document()
-        doc.id = "doc-1"
-        doc.name = "Town hall 2025"
-        doc.formId = "form-fire"
-        doc.formName = "Fire safety check"
-        doc.userId = "user-inspector"
-        doc.organizationId = server.store().forms["form-fire"]!!.organizationId
-        doc.jsonString = "{\"title\":\"Town hall\",\"exits\":\"two\"}"
-        doc.created = standin.Store.now()
-        doc.updated = doc.created
-        server.store().documents[doc.id] = doc
+        addDocument("doc-1", "Town hall 2025", "{\"title\":\"Town hall\",\"exits\":\"two\"}")
         val editor = openServerDraft()
 
-        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
-        Phone.idle()
-        val (screen, request) = openRequested(editor)
+        val (screen, request) = askDocument(editor)
         assertTrue(screen is DocumentDataActivity)
         val list = screen.findViewById<RecyclerView>(R.id.documentDataRecyclerView)!!
         check(Phone.waitFor { rows(list).isNotEmpty() }) { "the document list did not load" }
@@ -255,12 +257,12 @@ class EditorDataTest {
         assertFalse(java.io.File(editor.cacheDir, "temp_import_doc-1").exists())
     }
 
-    /** An earlier document of the fire form on the server. */
-    private fun addDocument(id: String, name: String) {
+    /** An earlier document of the fire form on the server, holding [json]. */
+    private fun addDocument(id: String, name: String, json: String = "{\"title\":\"$name\"}") {
         val doc = standin.Store.Document()
         doc.id = id; doc.name = name; doc.formId = "form-fire"; doc.formName = "Fire safety check"; doc.userId = "user-inspector"
         doc.organizationId = server.store().forms["form-fire"]!!.organizationId
-        doc.jsonString = "{\"title\":\"$name\"}"
+        doc.jsonString = json
         doc.created = standin.Store.now(); doc.updated = doc.created
         server.store().documents[doc.id] = doc
     }
@@ -270,9 +272,7 @@ class EditorDataTest {
         addDocument("doc-1", "Town hall 2025")
         addDocument("doc-2", "Library 2024")
         val editor = openServerDraft()
-        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
-        Phone.idle()
-        val (screen, _) = openRequested(editor)
+        val (screen, _) = askDocument(editor)
         val list = screen.findViewById<RecyclerView>(R.id.documentDataRecyclerView)!!
         check(Phone.waitFor { rows(list).size == 2 }) { "the document list did not load" }
         val search = screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!
@@ -293,16 +293,9 @@ class EditorDataTest {
     fun documentListWithoutNetworkShowsTheError() {
         addDocument("doc-1", "Town hall 2025")
         val editor = openServerDraft()
-        val connectivity = editor.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
-        Phone.bridge(editor).getDocumentData("{\"callbackId\":\"cbDoc\",\"formId\":\"form-fire\"}")
-        Phone.idle()
-        val (screen, _) = openRequested(editor)
-        val noNetwork = screen.findViewById<View>(R.id.noNetworkView)!!
-        check(Phone.waitFor { noNetwork.visibility == View.VISIBLE }) { "no error shown" }
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.errorView)!!.visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.noDataView)!!.visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.documentDataRecyclerView)!!.visibility)
+        goOffline(editor)
+        val (screen, _) = askDocument(editor)
+        assertNetworkError(screen, R.id.documentDataRecyclerView)
         assertFalse(server.store().requestLog.any { it.contains("actiondocumentlist") })
     }
 }
