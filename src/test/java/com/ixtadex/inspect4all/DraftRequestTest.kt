@@ -83,10 +83,8 @@ class DraftRequestTest {
 
     @Test
     fun nfcTagWithTheLinkOpensTheServersDraftInTheEditor() {
-        val controller = Phone.signIn(compose)
+        val (controller, token) = nfcScan()
         val main = controller.get() as FragmentActivity
-        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
-        scanOption(main, 1)
         val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
         assertEquals(main.getString(R.string.draftrequest_nfc_scan_message), dialog.message.text.toString())
         val link = android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://portal.example/en-US/app/draftrequest/$token"))
@@ -127,13 +125,19 @@ class DraftRequestTest {
 
     @Test
     fun nfcTagWithTheCodeAsTextOpensTheServersDraftInTheEditor() {
-        val controller = Phone.signIn(compose)
+        val (controller, token) = nfcScan()
         val main = controller.get() as FragmentActivity
-        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
-        scanOption(main, 1)
         val text = android.nfc.NdefMessage(android.nfc.NdefRecord.createTextRecord("en", token))
         holdTag(controller, text)
         opensInEditor(main, token)
+    }
+
+    /** Signed in with a draft request on the server, the user picks NFC in the scan options; returns the main screen and the request's token. */
+    private fun nfcScan(): Pair<org.robolectric.android.controller.ActivityController<out Activity>, String> {
+        val controller = Phone.signIn(compose)
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        scanOption(controller.get() as FragmentActivity, 1)
+        return controller to token
     }
 
     /** A read-only tag holding [message] is held to the phone: the foreground dispatch hands it to the shown activity. */

@@ -109,6 +109,16 @@ class EditorDataTest {
         assertEquals(View.GONE, screen.findViewById<View>(listId)!!.visibility)
     }
 
+    /** The search screen's list, once it shows the data source's three buildings. */
+    private fun loadedList(screen: Activity): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
+        check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
+        return list
+    }
+
+    /** The title a data source row shows. */
+    private fun title(row: View) = row.findViewById<TextView>(R.id.titleTextView).text.toString()
+
     /** The picked screen finished with a result: the editor receives it as the system would. */
     private fun returnResult(editor: Activity, screen: Activity, request: android.content.Intent) {
         assertTrue(screen.isFinishing)
@@ -125,7 +135,7 @@ class EditorDataTest {
         // the data source's list: the user picks the library
         val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
         check(Phone.waitFor { rows(list).isNotEmpty() }) { "the data source list did not load" }
-        val titles = rows(list).map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
+        val titles = rows(list).map(::title)
         assertEquals(listOf("Town hall", "Library", "Sports centre"), titles)
         rows(list)[1].performClick()
         check(Phone.waitFor { screen.isFinishing }) { "picking a record did not close the search" }
@@ -141,13 +151,12 @@ class EditorDataTest {
     fun typedSearchNarrowsTheRowsOnTheServer() {
         val editor = openServerDraft()
         val (screen, _) = askDataSource(editor)
-        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
-        check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
+        val list = loadedList(screen)
 
         // the user types into the search field: the server searches, the list shows what it found
         screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!.setText("lane")
         check(Phone.waitFor { rows(list).size == 1 }) { "the search did not narrow the list" }
-        assertEquals("Library", rows(list)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Library", title(rows(list)[0]))
         assertTrue(server.store().requestLog.toString(), server.store().requestLog.any {
             it.contains("/datasource/ds-buildings/actionlist?formId=form-fire&searchText=lane&listId=ds-buildings -> 200") })
         screen.finish()
@@ -155,11 +164,10 @@ class EditorDataTest {
         // a data source that lets the phone search its list itself: typing filters the titles, the server is not asked
         server.store().dataSources["ds-buildings"]!!.searchBehavior = "localInstant"
         val (local, _) = askDataSource(editor)
-        val localList = local.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
-        check(Phone.waitFor { rows(localList).size == 3 }) { "the data source list did not load" }
+        val localList = loadedList(local)
         local.findViewById<android.widget.EditText>(R.id.searchEditText)!!.setText("sports")
         check(Phone.waitFor { rows(localList).size == 1 }) { "the search did not narrow the list" }
-        assertEquals("Sports centre", rows(localList)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Sports centre", title(rows(localList)[0]))
         assertFalse(server.store().requestLog.any { it.contains("searchText=sports") })
     }
 
@@ -168,8 +176,7 @@ class EditorDataTest {
         server.store().dataSources["ds-buildings"]!!.searchBehavior = "onlineNormal"
         val editor = openServerDraft()
         val (screen, _) = askDataSource(editor)
-        val list = screen.findViewById<RecyclerView>(R.id.dataSourcesRecyclerView)!!
-        check(Phone.waitFor { rows(list).size == 3 }) { "the data source list did not load" }
+        val list = loadedList(screen)
         val search = screen.findViewById<android.widget.EditText>(R.id.searchEditText)!!
 
         // typing alone does not search
@@ -179,7 +186,7 @@ class EditorDataTest {
         // the keyboard's search key does
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         check(Phone.waitFor { rows(list).size == 1 }) { "submitting did not narrow the list" }
-        assertEquals("Library", rows(list)[0].findViewById<TextView>(R.id.titleTextView).text.toString())
+        assertEquals("Library", title(rows(list)[0]))
         assertTrue(server.store().requestLog.any { it.contains("/datasource/ds-buildings/actionlist?formId=form-fire&searchText=lane&listId=ds-buildings -> 200") })
     }
 
