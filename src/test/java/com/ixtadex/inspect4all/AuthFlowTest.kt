@@ -62,6 +62,20 @@ class AuthFlowTest {
         click(activity, R.string.generic_action_log_in)
     }
 
+    /** Onboarding, then the login form sent for [email], until the screen shows the text [shown]. */
+    private fun logInUntil(email: String, shown: Int): Activity {
+        val activity = onboarding()
+        logIn(activity, email)
+        assertTrue(waitForText(activity.getString(shown)))
+        return activity
+    }
+
+    /** The app shows a toast; it says [expected]. */
+    private fun assertToast(expected: String) {
+        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(expected, ShadowToast.getTextOfLatestToast())
+    }
+
     private fun waitForStart(activity: Activity) = Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
 
     private fun startedSetup(activity: Activity): Boolean {
@@ -124,9 +138,7 @@ class AuthFlowTest {
     fun wrongPasswordShowsTheServersMessageAndStaysOnLogin() {
         val activity = onboarding()
         logIn(activity, "inspector@example.com", "wrong-password")
-        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(activity.getString(com.ixtadex.inspect4all.common.api.v3.model.auth.response.ErrorCode.InvalidCredentials.stringId),
-            ShadowToast.getTextOfLatestToast())
+        assertToast(activity.getString(com.ixtadex.inspect4all.common.api.v3.model.auth.response.ErrorCode.InvalidCredentials.stringId))
         compose.onNodeWithText(activity.getString(R.string.view_launch_login_action_forgot)).assertExists()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(accounts(activity).isEmpty())
@@ -143,9 +155,7 @@ class AuthFlowTest {
 
     @Test
     fun smsCodeFromTheLoginReplyIsSentAndVerified() {
-        val activity = onboarding()
-        logIn(activity, "supervisor@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        val activity = logInUntil("supervisor@example.com", R.string.view_auth_action_sms_placeholder)
         compose.onNodeWithContentDescription("resend button").performClick()
         assertTrue(Phone.waitFor { server.store().lastTextMessageCode("user-sms") != null })
         shot(activity, "sms")
@@ -161,9 +171,7 @@ class AuthFlowTest {
     @Test
     fun oneTimeCodeFromTheLoginReplyIsVerified() {
         userWithActions("colleague@example.com", "verifyOtpCode").otpCode = "246810"
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        val activity = logInUntil("colleague@example.com", R.string.view_auth_action_sms_placeholder)
         type(activity, R.string.view_auth_action_sms_placeholder, "246810")
         shot(activity, "otp")
         click(activity, R.string.view_auth_action_verify)
@@ -175,9 +183,7 @@ class AuthFlowTest {
     @Test
     fun forcedPasswordChangeSetsTheNewPasswordThenLogsIn() {
         userWithActions("colleague@example.com", "changePassword")
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_changePassword_old)))
+        val activity = logInUntil("colleague@example.com", R.string.view_auth_action_changePassword_old)
         type(activity, R.string.view_auth_action_changePassword_old, Phone.PASSWORD)
         type(activity, R.string.view_auth_action_changePassword_new, "another456")
         type(activity, R.string.view_auth_action_changePassword_new_repeat, "another456")
@@ -190,10 +196,8 @@ class AuthFlowTest {
     @Test
     fun wrongSmsOrOneTimeCodeIsRefusedAndNoSetupStarts() {
         userWithActions("supervisor@example.com", "verifyOtpCode").otpCode = "246810"
-        val activity = onboarding()
+        val activity = logInUntil("supervisor@example.com", R.string.view_auth_action_sms_placeholder)
         val invalid = activity.getString(R.string.view_auth_sms_error_invalidCode)
-        logIn(activity, "supervisor@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
         compose.onNodeWithContentDescription("resend button").performClick()
         assertTrue(Phone.waitFor { server.store().lastTextMessageCode("user-sms") != null })
         val right = server.store().lastTextMessageCode("user-sms")
@@ -217,15 +221,12 @@ class AuthFlowTest {
     @Test
     fun forcedPasswordChangeWithAWrongOldPasswordIsRefused() {
         userWithActions("colleague@example.com", "changePassword")
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_changePassword_old)))
+        val activity = logInUntil("colleague@example.com", R.string.view_auth_action_changePassword_old)
         type(activity, R.string.view_auth_action_changePassword_old, "not-my-password")
         type(activity, R.string.view_auth_action_changePassword_new, "another456")
         type(activity, R.string.view_auth_action_changePassword_new_repeat, "another456")
         click(activity, R.string.view_auth_action_change)
-        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(activity.getString(R.string.view_auth_action_changePassword_old_wrong), ShadowToast.getTextOfLatestToast())
+        assertToast(activity.getString(R.string.view_auth_action_changePassword_old_wrong))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(Phone.PASSWORD, server.store().userByEmail("colleague@example.com").password)
         assertTrue(accounts(activity).isEmpty())
@@ -241,9 +242,7 @@ class AuthFlowTest {
             expiresAt = System.currentTimeMillis() + 3_600_000; refreshExpiresAt = expiresAt
         }
         synchronized(store) { store.accessTokens[other.accessToken] = other; store.refreshTokens[other.refreshToken] = other }
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_launch_revoke_on_continue)))
+        val activity = logInUntil("colleague@example.com", R.string.view_launch_revoke_on_continue)
         shot(activity, "revoke")
         click(activity, R.string.generic_response_continue)
         assertTrue(startedSetup(activity))
@@ -254,9 +253,7 @@ class AuthFlowTest {
     @Test
     fun actionTheAppCannotDoButTheWebCanShowsTheWebNotice() {
         userWithActions("colleague@example.com", "verifyHardwareKey").webFallbackActions.add("verifyHardwareKey")
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_web_fallback)))
+        val activity = logInUntil("colleague@example.com", R.string.view_auth_action_web_fallback)
         shot(activity, "web-fallback")
         click(activity, R.string.generic_action_close)
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
@@ -267,9 +264,7 @@ class AuthFlowTest {
     @Test
     fun requiredActionNobodyCanDoShowsUnsupported() {
         userWithActions("colleague@example.com", "verifyHardwareKey")
-        val activity = onboarding()
-        logIn(activity, "colleague@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_unsupported)))
+        val activity = logInUntil("colleague@example.com", R.string.view_auth_action_unsupported)
         click(activity, R.string.generic_action_close)
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -279,12 +274,9 @@ class AuthFlowTest {
     @Test
     fun expiredAuthorizeTokenTimesOutBackToLogin() {
         server.store().authorizeTokenSeconds = 0
-        val activity = onboarding()
-        logIn(activity, "supervisor@example.com")
-        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        val activity = logInUntil("supervisor@example.com", R.string.view_auth_action_sms_placeholder)
         compose.onNodeWithContentDescription("resend button").performClick()
-        assertTrue(Phone.waitFor { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals(activity.getString(R.string.view_auth_token_timeout), ShadowToast.getTextOfLatestToast())
+        assertToast(activity.getString(R.string.view_auth_token_timeout))
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
         assertTrue(server.store().textMessages.isEmpty())
     }

@@ -59,6 +59,39 @@ class AuthSessionTest {
 
     private fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/en-US/app/login/$token"))
 
+    /** The browser hands the app the login link with [token]: the screen the link opens. */
+    private fun openLink(token: String): Activity =
+        Phone.follow(Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get())!!.get()
+
+    /** The calls the server received while [action] ran. */
+    private fun callsDuring(action: () -> Unit): List<String> {
+        val log = server.store().requestLog
+        val before = synchronized(server.store()) { log.size }
+        action()
+        return synchronized(server.store()) { log.subList(before, log.size).toList() }
+    }
+
+    /** The login form on the onboarding screen, filled in with the password and sent. */
+    private fun logIn(onboarding: Activity) {
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+    }
+
+    /** Settings from the drawer, then its log out: the dialog the app shows. */
+    private fun tapLogOut(main: FragmentActivity): com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog {
+        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
+        drawer.binding!!.aboutItem.performClick()
+        Phone.idle()
+        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
+        settings.binding!!.userSettingsDialogLogout.performClick()
+        Phone.idle()
+        return main.supportFragmentManager.findFragmentByTag("ThemedDialog")
+            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+    }
+
     private fun sessionUser(activity: Activity): String? {
         val accountManager = AccountManager.get(activity)
         val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
@@ -74,8 +107,7 @@ class AuthSessionTest {
     @Test
     fun tokenLinkLogsInWithoutPassword() {
         val token = server.store().createLoginToken("user-inspector")
-        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
-        val onboarding = Phone.follow(deepLink)!!.get()
+        val onboarding = openLink(token)
         assertEquals(token, onboarding.intent.getStringExtra("login_token"))
         assertEquals(SETUP, startedActivity(onboarding))
         assertEquals("user-inspector", sessionUser(onboarding))
@@ -86,8 +118,7 @@ class AuthSessionTest {
     fun linkOfAnotherUserOffersToSwitchAccount() {
         val main = Phone.signIn(compose).get()
         val token = server.store().createLoginToken("user-colleague")
-        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
-        val onboarding = Phone.follow(deepLink)!!.get()
+        val onboarding = openLink(token)
         assertTrue(waitForText(main.getString(R.string.view_launch_switch_confirm)))
         compose.onNodeWithText("inspector@example.com").assertExists()
         shot(onboarding, "switch-account")
@@ -105,12 +136,11 @@ class AuthSessionTest {
     fun linkOfTheSignedInUserGoesStraightToSetup() {
         Phone.signIn(compose)
         val token = server.store().createLoginToken("user-inspector")
-        val log = server.store().requestLog
-        val before = synchronized(server.store()) { log.size }
-        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
-        val onboarding = Phone.follow(deepLink)!!.get()
-        assertEquals(SETUP, startedActivity(onboarding))
-        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        lateinit var onboarding: Activity
+        val calls = callsDuring {
+            onboarding = openLink(token)
+            assertEquals(SETUP, startedActivity(onboarding))
+        }
         assertTrue(calls.toString(), calls.any { it.matches(Regex("POST /\\S+/user/user-inspector/verifytoken -> 200")) })
         assertEquals("user-inspector", sessionUser(onboarding))
         assertTrue(server.store().logouts.isEmpty())
@@ -120,8 +150,7 @@ class AuthSessionTest {
     fun stayingOnTheSwitchAccountScreenKeepsTheCurrentUser() {
         Phone.signIn(compose)
         val token = server.store().createLoginToken("user-colleague")
-        val deepLink = Phone.launch("com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity", link(token)).get()
-        val onboarding = Phone.follow(deepLink)!!.get()
+        val onboarding = openLink(token)
         assertTrue(waitForText(onboarding.getString(R.string.view_launch_switch_stay)))
         click(onboarding, R.string.view_launch_switch_stay)
         assertEquals(SETUP, startedActivity(onboarding))
@@ -133,11 +162,7 @@ class AuthSessionTest {
     @Test
     fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
         val main = Phone.signIn(compose).get()
-        val log = server.store().requestLog
-        val before = synchronized(server.store()) { log.size }
-        server.store().expireAllAccessTokens()
-        Phone.runRequestedSyncs(main)
-        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        val calls = callsDuring { server.store().expireAllAccessTokens(); Phone.runRequestedSyncs(main) }
         val first401 = calls.indexOfFirst { it.endsWith("-> 401") }
         assertTrue(calls.toString(), first401 >= 0)
         assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
@@ -152,10 +177,7 @@ class AuthSessionTest {
         val accountManager = AccountManager.get(main)
         val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
         accountManager.setUserData(account, "expirationTime", (System.currentTimeMillis() + 30_000).toString())
-        val log = server.store().requestLog
-        val before = synchronized(server.store()) { log.size }
-        Phone.runRequestedSyncs(main)
-        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        val calls = callsDuring { Phone.runRequestedSyncs(main) }
         assertEquals(calls.toString(), "POST /mobileapi/v3/token/active -> 200", calls.first())
         assertEquals(calls.toString(), 1, calls.count { it.startsWith("POST /mobileapi/v3/token/active") })
         assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
@@ -173,10 +195,7 @@ class AuthSessionTest {
         // as an old version stored it: the bare access token, no expiry
         accountManager.setAuthToken(account, Phone.ACCOUNT_TYPE, plain)
         accountManager.setUserData(account, "expirationTime", null)
-        val log = server.store().requestLog
-        val before = synchronized(server.store()) { log.size }
-        Phone.runRequestedSyncs(main)
-        val calls = synchronized(server.store()) { log.subList(before, log.size).toList() }
+        val calls = callsDuring { Phone.runRequestedSyncs(main) }
         assertEquals(calls.toString(), "PUT /mobileapi/v3/token -> 200", calls.first())
         assertTrue(calls.toString(), calls.size > 1 && calls.none { it.endsWith("-> 401") })
         val stored = com.google.gson.JsonParser.parseString(accountManager.peekAuthToken(account, Phone.ACCOUNT_TYPE)).asJsonObject
@@ -222,15 +241,7 @@ class AuthSessionTest {
     fun logOutTellsTheServerWipesTheDataAndReturnsToOnboarding() {
         val main = Phone.signIn(compose).get() as FragmentActivity
         Phone.runRequestedSyncs(main)
-        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
-        drawer.binding!!.aboutItem.performClick()
-        Phone.idle()
-        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
-        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
-        settings.binding!!.userSettingsDialogLogout.performClick()
-        Phone.idle()
-        val confirm = main.supportFragmentManager.findFragmentByTag("ThemedDialog")
-            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        val confirm = tapLogOut(main)
         confirm.positive.performClick()
         assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
         assertEquals(listOf("user-inspector"), server.store().logouts)
@@ -250,15 +261,7 @@ class AuthSessionTest {
         Phone.runRequestedSyncs(main)
         val form = app.database.ReadMarkDao(main).findAll(false).first() as app.model.FormEntity
         app.database.DraftDao(main).insert(app.model.DraftEntity(form))
-        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
-        drawer.binding!!.aboutItem.performClick()
-        Phone.idle()
-        val settings = main.supportFragmentManager.findFragmentByTag("UserSettingsDialog") as app.ui.options.UserSettingsDialogFragment
-        assertTrue(Phone.waitFor { settings.itemCount != Int.MIN_VALUE })
-        settings.binding!!.userSettingsDialogLogout.performClick()
-        Phone.idle()
-        val warning = main.supportFragmentManager.findFragmentByTag("ThemedDialog")
-            as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
+        val warning = tapLogOut(main)
         assertEquals(main.getString(R.string.warning_draft_sync_single), warning.text.text.toString())
         shot(main, "logout-unsynced-draft")
         warning.positive.performClick()
@@ -270,10 +273,7 @@ class AuthSessionTest {
     @Test
     fun backOnTheSetupScreenOffersToLogOut() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
-        click(onboarding, R.string.generic_action_log_in)
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
-        click(onboarding, R.string.generic_action_log_in)
+        logIn(onboarding)
         assertEquals(SETUP, startedActivity(onboarding))
         val setup = Phone.follow(onboarding)!!.get() as FragmentActivity
         setup.onBackPressed()
@@ -291,10 +291,7 @@ class AuthSessionTest {
     @Test
     fun splashOpensSetupUntilSetUpThenTheMainScreen() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
-        click(onboarding, R.string.generic_action_log_in)
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
-        click(onboarding, R.string.generic_action_log_in)
+        logIn(onboarding)
         assertEquals(SETUP, startedActivity(onboarding))
         // logged in, setup not run yet: the app is started again
         val setup = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
@@ -309,10 +306,7 @@ class AuthSessionTest {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         val state = { app.helper.endpoints.AppDataManager.checkAuthState(onboarding) }
         assertEquals(6, state())
-        click(onboarding, R.string.generic_action_log_in)
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("inspector@example.com")
-        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
-        click(onboarding, R.string.generic_action_log_in)
+        logIn(onboarding)
         assertEquals(SETUP, startedActivity(onboarding))
         assertEquals(2, state())
         val setup = Phone.follow(onboarding)!!.get()

@@ -48,6 +48,20 @@ class DeepLinkTest {
         return activity
     }
 
+    /** The setup screen's first sync runs; the screen it then opens, started in turn. */
+    private fun afterSetup(setup: Activity): Activity {
+        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
+        return Phone.follow(setup)!!.get()
+    }
+
+    /** The editor setup opens, once its page has loaded: the page's HTML. */
+    private fun draftPageAfterSetup(setup: Activity): String {
+        val editor = afterSetup(setup) as DraftEditorActivity
+        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
+        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
+        return web.lastLoadDataWithBaseURL!!.data
+    }
+
     @Test
     fun draftRequestLinkOpensTheNewDraftInTheEditor() {
         Phone.signIn(compose)
@@ -55,11 +69,7 @@ class DeepLinkTest {
         val link = open("https://portal.example/en-US/app/draftrequest/$token")
         val setup = Phone.follow(link)!!.get()
         assertEquals("com.ixtadex.inspect4all.launcher.activity.SetupActivity", setup.javaClass.name)
-        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
-        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
-        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
-        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
-        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(draftPageAfterSetup(setup).contains("\"title\":\"Boiler room\""))
         assertTrue(server.store().draftRequests[token]!!.used)
     }
 
@@ -109,11 +119,7 @@ class DeepLinkTest {
         val onboarding = Phone.follow(open("https://portal.example/en-US/login/$token/draft/${d.id}"))!!.get()
         check(Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "the token login opened nothing" }
         val setup = Phone.follow(onboarding)!!.get()
-        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
-        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
-        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
-        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
-        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Town hall\""))
+        assertTrue(draftPageAfterSetup(setup).contains("\"title\":\"Town hall\""))
     }
 
     @Test
@@ -121,8 +127,7 @@ class DeepLinkTest {
         Phone.signIn(compose)
         val case = server.store().addCase("user-colleague", "Broken railing", "group-field")
         val setup = Phone.follow(open("https://portal.example/en-US/case/details/${case.id}"))!!.get()
-        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
-        val main = Phone.follow(setup)!!.get()
+        val main = afterSetup(setup)
         check(Phone.waitFor { shadowOf(main).peekNextStartedActivity() != null }) { "the main screen opened nothing" }
         val detail = Phone.follow(main)!!.get()
         assertTrue(server.store().requestLog.any { it.startsWith("GET /mobileapi/v2/case/${case.id} -> 200") })
@@ -146,11 +151,7 @@ class DeepLinkTest {
         check(Phone.waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }) { "login opened nothing" }
         val setup = Phone.follow(onboarding)!!.get()
         assertEquals(token, setup.intent.getStringExtra("draft_request"))
-        check(Phone.waitFor { Phone.runRequestedSyncs(setup); shadowOf(setup).peekNextStartedActivity() != null }) { "setup opened nothing" }
-        val editor = Phone.follow(setup)!!.get() as DraftEditorActivity
-        val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
-        check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
-        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(draftPageAfterSetup(setup).contains("\"title\":\"Boiler room\""))
         assertTrue(server.store().draftRequests[token]!!.used)
     }
 

@@ -36,12 +36,17 @@ class EditorTest {
     @After
     fun stop() = Phone.stopServer(server)
 
+    /** Signs in and opens the fire safety form; the editor's first-use tutorial was seen before, so the screen shows the editor. */
+    private fun openFireForm(): DraftEditorActivity {
+        val main = Phone.signIn(compose).get()
+        app.tutorial.TutorialPrefs(main).markStepShown(5)
+        return Phone.openForm(main, "Fire safety check")
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun newDraftIsSavedAndUploaded() {
-        val main = Phone.signIn(compose).get()
-        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before: the shot shows the editor
-        val editor = Phone.openForm(main, "Fire safety check")
+        val editor = openFireForm()
         assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": true,\"json\": {}})"))
 
         // the page: the user types a title and ticks a box
@@ -117,10 +122,7 @@ class EditorTest {
         assertEquals(listOf("Library"), names(list))
 
         // tapping the row opens the draft in the editor with its saved data
-        list.getChildAt(0).performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { Phone.page(editor) != null })
+        val editor = openRow(main, list.getChildAt(0))
         assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Library\"}})"))
         assertEquals("Library", editor.titleEdit.text.toString())
     }
@@ -158,6 +160,15 @@ class EditorTest {
         assertTrue(Phone.waitFor { names(list) == listOf("Library", "Town hall") })
     }
 
+    /** Taps [row] of the drafts list and follows to the editor, once its page has loaded. */
+    private fun openRow(main: Activity, row: android.view.View): DraftEditorActivity {
+        row.performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
+        check(Phone.waitFor { Phone.page(editor) != null })
+        return editor
+    }
+
     private fun names(list: RecyclerView): List<String> {
         Phone.idle()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.draft_item_name)!!.text.toString() }
@@ -170,13 +181,7 @@ class EditorTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun finishingADraftWithASignatureMakesADocument() {
-        serverDraft("draft-1", "Town hall", "form-fire", "{\"title\":\"Town hall\"}")
-        val main = Phone.signIn(compose).get()
-        val list = openDrafts(main)
-        list.getChildAt(0).performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { Phone.page(editor) != null })
+        val (_, editor) = openServerDraft("draft-1", "Town hall")
 
         // Finish: the app asks the page whether the draft is valid, then for its JSON
         Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
@@ -220,11 +225,7 @@ class EditorTest {
     private fun openServerDraft(id: String, name: String): Pair<Activity, DraftEditorActivity> {
         serverDraft(id, name, "form-fire", "{\"title\":\"$name\"}")
         val main = Phone.signIn(compose).get()
-        openDrafts(main).getChildAt(0).performClick()
-        Phone.idle()
-        val editor = Phone.follow(main)!!.get() as DraftEditorActivity
-        check(Phone.waitFor { Phone.page(editor) != null })
-        return main to editor
+        return main to openRow(main, openDrafts(main).getChildAt(0))
     }
 
     @Test
@@ -244,13 +245,18 @@ class EditorTest {
         assertTrue(server.store().drafts.isEmpty())
     }
 
+    /** The user taps Finish; the page answers whether the draft is [valid]. */
+    private fun finishAnswering(editor: DraftEditorActivity, valid: Boolean) {
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        Phone.bridge(editor).isValid(valid)
+        Phone.idle()
+    }
+
     @Test
     fun finishingAnInvalidDraftKeepsItADraft() {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
-        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
-        Phone.idle()
-        Phone.bridge(editor).isValid(false)
-        Phone.idle()
+        finishAnswering(editor, valid = false)
         assertEquals(editor.getString(R.string.error_input_incomplete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(editor.editor.isVisible)
         assertEquals(null, editor.findViewById<WebView>(R.id.draft_finalize_web_view))
@@ -297,18 +303,7 @@ class EditorTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun sectionsDrawerListsThePageSectionsAndGoesToOne() {
-        val main = Phone.signIn(compose).get()
-        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before
-        val editor = Phone.openForm(main, "Fire safety check")
-
-        // the page lists its sections through the bridge
-        Phone.bridge(editor).addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
-        Phone.bridge(editor).addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
-        Phone.idle()
-
-        // back opens the sections drawer, which shows them
-        editor.onBackPressed()
-        settle(editor)
+        val editor = openSectionsDrawer()
         assertTrue(editor.isDrawerOpen)
         val list = editor.findViewById<android.widget.ListView>(R.id.draft_section_drawer_sections)!!
         val rows = (0 until list.adapter.count - list.footerViewsCount).map { list.getChildAt(it) as app.draft.DraftSectionView }
@@ -326,6 +321,17 @@ class EditorTest {
         settle(editor)
         assertEquals("javascript:DraftController.CustomEvents.setSection('extinguishers')", Phone.scripts(editor))
         assertTrue(!editor.isDrawerOpen)
+    }
+
+    /** The fire safety form, whose page lists two sections through the bridge; back opens the sections drawer. */
+    private fun openSectionsDrawer(): DraftEditorActivity {
+        val editor = openFireForm()
+        Phone.bridge(editor).addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
+        Phone.bridge(editor).addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
+        Phone.idle()
+        editor.onBackPressed()
+        settle(editor)
+        return editor
     }
 
     /**
@@ -348,10 +354,7 @@ class EditorTest {
         Phone.idle()
 
         // back opens the drawer, a second back asks whether to save; the user closes without saving
-        editor.onBackPressed()
-        settle(editor)
-        editor.onBackPressed()
-        settle(editor)
+        backTwice(editor)
         val dialog = editor.supportFragmentManager.findFragmentByTag("ThemedDialog") as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
         assertEquals(editor.getString(R.string.view_draft_discard), dialog.title.text.toString())
         dialog.negative.performClick()
@@ -361,6 +364,14 @@ class EditorTest {
         Phone.runRequestedSyncs(home)
         assertEquals("{\"title\":\"Town hall\"}", server.store().drafts["draft-1"]!!.jsonString)
         assertTrue(server.store().requestLog.none { it.startsWith("PUT /mobileapi/v1/en-US/Draft") })
+    }
+
+    /** Back opens the sections drawer; a second back leaves the editor. */
+    private fun backTwice(editor: Activity) {
+        editor.onBackPressed()
+        settle(editor)
+        editor.onBackPressed()
+        settle(editor)
     }
 
     /** The user's finger draws a stroke on the pad. */
@@ -375,15 +386,8 @@ class EditorTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun sectionsDrawerMarksErrorsAndCompletedSections() {
-        val main = Phone.signIn(compose).get()
-        app.tutorial.TutorialPrefs(main).markStepShown(5) // the editor's first-use tutorial was seen before
-        val editor = Phone.openForm(main, "Fire safety check")
+        val editor = openSectionsDrawer()
         val bridge = Phone.bridge(editor)
-        bridge.addSection("{\"key\":\"exits\",\"title\":\"Emergency exits\"}")
-        bridge.addSection("{\"key\":\"extinguishers\",\"title\":\"Extinguishers\"}")
-        Phone.idle()
-        editor.onBackPressed()
-        settle(editor)
         val list = editor.findViewById<android.widget.ListView>(R.id.draft_section_drawer_sections)!!
         // the mark each row shows: its icon's drawable, or null when the icon is not shown
         val marks = {
@@ -412,10 +416,7 @@ class EditorTest {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
 
         // back opens the drawer; a second back leaves at once, with nothing to save
-        editor.onBackPressed()
-        settle(editor)
-        editor.onBackPressed()
-        settle(editor)
+        backTwice(editor)
         assertEquals(null, editor.supportFragmentManager.findFragmentByTag("ThemedDialog"))
         check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "leaving opened nothing" }
         val home = Phone.follow(editor)!!.get()
@@ -487,10 +488,7 @@ class EditorTest {
     @Test
     fun editOnTheFinalizeScreenReturnsToTheEditor() {
         val (_, editor) = openServerDraft("draft-1", "Town hall")
-        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
-        Phone.idle()
-        Phone.bridge(editor).isValid(true)
-        Phone.idle()
+        finishAnswering(editor, valid = true)
         Phone.bridge(editor).saveJson("{\"title\":\"Town hall\",\"exits\":\"two\"}")
         Phone.idle()
         check(Phone.waitFor { editor.findViewById<WebView>(R.id.draft_finalize_web_view) != null })
