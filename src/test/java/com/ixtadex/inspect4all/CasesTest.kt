@@ -464,12 +464,18 @@ class CasesTest {
         list.layout(0, 0, 1080, 1920)
     }
 
+    /** A green photo stored on the server, not yet attached to a case or note. */
+    private fun greenPhoto(store: Store): Store.FileRef {
+        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
+        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        return file
+    }
+
     @Test
     fun removingACasePhotoDeletesItOnTheServer() {
         val store = server.store()
         val case = store.addCase("user-inspector", "Broken railing", null)
-        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
-        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        val file = greenPhoto(store)
         case.files.add(file)
         val main = openCases()
         val detail = tapCase(main, "Broken railing")
@@ -493,8 +499,7 @@ class CasesTest {
     fun tappingANotesPhotoShowsThatPhoto() {
         val store = server.store()
         val case = store.addCase("user-inspector", "Broken railing", null)
-        val file = Store.FileRef().apply { id = store.newId(); blobId = store.newId() }
-        store.blobs[file.blobId] = Store.Blob(file.blobId, photo(Color.GREEN), "image/jpeg", "jpg")
+        val file = greenPhoto(store)
         case.notes.add(Store.Note().apply { id = store.newId(); created = Store.now(); text = "Railing photographed"; userId = "user-inspector"; files.add(file) })
         val main = openCases()
         val (detail, composer) = openNotes(main, "Broken railing")

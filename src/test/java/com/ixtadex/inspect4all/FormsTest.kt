@@ -242,15 +242,9 @@ class FormsTest {
 
     @Test
     fun afterAFinalizedDraftTheRatingBannerLeadsToTheStore() {
-        Phone.signIn(compose).get()
         // The editor comes back to the main screen with the document it made.
-        val intent = android.content.Intent().putExtra("created_document", app.model.DocumentEntity("doc-finalized"))
-        intent.setClassName("com.ixtadex.inspect4all", "com.ixtadex.inspect4all.installed.main.MainActivity")
-        Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity", intent)
-
-        val main = Phone.launch("com.ixtadex.inspect4all.installed.main.MainActivity").get()
+        val main = mainWithRatingBanner()
         val banner = main.findViewById<View>(R.id.banner_rating)
-        assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
         val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
         assertEquals(main.getString(R.string.view_main_rating_initial_title), question.text.toString())
 

@@ -51,11 +51,14 @@ class TasksTest {
         Phone.idle()
     }
 
-    private fun pull(layout: SwipeRefreshLayout) {
+    /** Pulls the list of [refresh] and hands the syncs it asks for to the app. */
+    private fun pull(main: Activity, refresh: Int) {
+        val layout = main.findViewById<SwipeRefreshLayout>(refresh)
         val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
         f.isAccessible = true
         (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         Phone.idle()
+        Phone.runRequestedSyncs(main)
     }
 
     private val now = DateTime(DateTimeZone.UTC)
@@ -66,8 +69,7 @@ class TasksTest {
     private fun screen(title: Int, refresh: Int): Activity {
         val main = Phone.signIn(compose).get()
         openDrawer(main, title)
-        pull(main.findViewById(refresh))
-        Phone.runRequestedSyncs(main)
+        pull(main, refresh)
         return main
     }
 
@@ -87,6 +89,45 @@ class TasksTest {
         assertTrue(Phone.waitFor { shadowOf(from).peekNextStartedActivity() != null })
         assertEquals(cls, shadowOf(from).peekNextStartedActivity().component!!.className)
         return Phone.follow(from)!!.get()
+    }
+
+    /** Waits for [name] as the only task shown, taps its row and returns the task's detail screen. */
+    private fun openTask(main: Activity, name: String): Activity {
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf(name) })
+        tapRow(main, R.id.task_list, name)
+        return opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+    }
+
+    /** Opens the task editor for a new task from the tasks screen. */
+    private fun newTask(main: Activity): Activity {
+        main.findViewById<View>(R.id.task_add).performClick()
+        return opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+    }
+
+    /** Saves the task editor and, once it has closed, pulls the tasks so the change goes to the server. */
+    private fun saveTask(main: Activity, editor: Activity) {
+        editor.findViewById<View>(R.id.task_edit_action).performClick()
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        pull(main, R.id.task_refresh)
+    }
+
+    /** Steps a month with [button] to [first]; that step fetches the month beyond, [beyond]; a second step shows [second]. */
+    private fun stepTwice(main: Activity, button: Int, beyond: DateTime, first: String, second: String) {
+        main.findViewById<View>(button).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf(first) })
+        Phone.runRequestedSyncs(main)
+        val month = beyond.toString("yyyy-MM")
+        assertTrue(server.store().requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$month") })
+        main.findViewById<View>(button).performClick()
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf(second) })
+    }
+
+    /** Taps the month label [month]: the list [list] shows this month's [name] again and the label names this month. */
+    private fun backToThisMonth(main: Activity, month: Int, list: Int, item: Int, name: String) {
+        val label = main.findViewById<TextView>(month)
+        label.performClick()
+        assertTrue(Phone.waitFor { texts(main, list, item) == listOf(name) })
+        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
     }
 
     private fun themedDialogYes(activity: Activity) {
@@ -119,14 +160,8 @@ class TasksTest {
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits", "Ladder inspection") })
         assertEquals(2, texts(main, R.id.task_list, R.id.section_header_text).size)
 
-        main.findViewById<View>(R.id.task_month_next).performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Boiler service") })
         // Moving on fetches the month after the one shown, so the next step is ready.
-        Phone.runRequestedSyncs(main)
-        val ahead = now.plusMonths(2).toString("yyyy-MM")
-        assertTrue(s.requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$ahead") })
-        main.findViewById<View>(R.id.task_month_next).performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Roof check") })
+        stepTwice(main, R.id.task_month_next, now.plusMonths(2), "Boiler service", "Roof check")
     }
 
     @Test
@@ -138,20 +173,11 @@ class TasksTest {
         val main = tasksAfterFullSync()
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
 
-        main.findViewById<View>(R.id.task_month_previous).performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Boiler service") })
         // Stepping back fetches the month before the one shown, so the next step back is ready.
-        Phone.runRequestedSyncs(main)
-        val behind = now.minusMonths(2).toString("yyyy-MM")
-        assertTrue(s.requestLog.any { it.startsWith("GET /mobileapi/v2/task?from=$behind") })
-        main.findViewById<View>(R.id.task_month_previous).performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Roof check") })
+        stepTwice(main, R.id.task_month_previous, now.minusMonths(2), "Boiler service", "Roof check")
 
         // The month label jumps back to the current month.
-        val label = main.findViewById<TextView>(R.id.task_month)
-        label.performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Check fire exits") })
-        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
+        backToThisMonth(main, R.id.task_month, R.id.task_list, R.id.task_item_name, "Check fire exits")
     }
 
     @Test
@@ -172,9 +198,7 @@ class TasksTest {
         task.formId = "form-site"
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
-        tapRow(main, R.id.task_list, "Site visit")
-        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val detail = openTask(main, "Site visit")
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertTrue(Phone.waitFor { button.isEnabled })
         assertEquals(detail.getString(R.string.view_task_action_openForm), button.text.toString())
@@ -192,9 +216,7 @@ class TasksTest {
         task.draftImport = "{\"site\": \"Town hall\"}"
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
-        tapRow(main, R.id.task_list, "Site visit")
-        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val detail = openTask(main, "Site visit")
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertTrue(Phone.waitFor { button.isEnabled })
         button.performClick()
@@ -221,9 +243,7 @@ class TasksTest {
         draft.userId = user
         s.drafts[draft.id] = draft
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
-        tapRow(main, R.id.task_list, "Site visit")
-        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val detail = openTask(main, "Site visit")
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertTrue(Phone.waitFor { button.isEnabled })
         button.performClick()
@@ -244,9 +264,7 @@ class TasksTest {
         task.documentId = doc.id
         task.finished = Store.now()
         val main = tasksAfterFullSync()
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Site visit") })
-        tapRow(main, R.id.task_list, "Site visit")
-        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val detail = openTask(main, "Site visit")
         installPdfViewer(detail)
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertEquals(detail.getString(R.string.action_sync_document), button.text.toString())
@@ -267,30 +285,23 @@ class TasksTest {
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
         task.closed = Store.iso(System.currentTimeMillis() + 24 * 3600_000)
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Lock the gate") })
-        tapRow(main, R.id.task_list, "Lock the gate")
-        val detail = opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
+        val detail = openTask(main, "Lock the gate")
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertEquals(detail.getString(R.string.generic_action_finish), button.text.toString())
         button.performClick()
         themedDialogYes(detail)
         Phone.idle()
-        pull(main.findViewById(R.id.task_refresh))
-        Phone.runRequestedSyncs(main)
+        pull(main, R.id.task_refresh)
         assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.finished != null })
     }
 
     @Test
     fun createsATaskInTheEditorAndUploadsIt() {
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        main.findViewById<View>(R.id.task_add).performClick()
-        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        val editor = newTask(main)
         editor.findViewById<EditText>(R.id.task_edit_name).setText("Inspect the roof")
         editor.findViewById<EditText>(R.id.task_edit_description).setText("North side")
-        editor.findViewById<View>(R.id.task_edit_action).performClick()
-        assertTrue(Phone.waitFor { editor.isFinishing })
-        pull(main.findViewById(R.id.task_refresh))
-        Phone.runRequestedSyncs(main)
+        saveTask(main, editor)
         assertTrue(Phone.waitFor { server.store().tasks.values.any { it.name == "Inspect the roof" } })
         val sent = server.store().tasks.values.first { it.name == "Inspect the roof" }
         assertEquals("North side", sent.description)
@@ -306,8 +317,7 @@ class TasksTest {
         Phone.views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
         Phone.popupPick(main.getString(R.string.generic_action_delete))
         assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name).isEmpty() })
-        pull(main.findViewById(R.id.task_refresh))
-        Phone.runRequestedSyncs(main)
+        pull(main, R.id.task_refresh)
         assertTrue(Phone.waitFor { server.store().tasks[task.id] == null })
     }
 
@@ -327,10 +337,7 @@ class TasksTest {
         editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_before).setSelection(3)
         editor.findViewById<android.widget.Spinner>(R.id.task_edit_reminder_after).setSelection(4)
         Phone.idle()
-        editor.findViewById<View>(R.id.task_edit_action).performClick()
-        assertTrue(Phone.waitFor { editor.isFinishing })
-        pull(main.findViewById(R.id.task_refresh))
-        Phone.runRequestedSyncs(main)
+        saveTask(main, editor)
         assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.name == "Paint the fence green" })
         val due = Store.millis(server.store().tasks[task.id]!!.dateTime)!!
         // Entry 3 of the list: 30 minutes before the due time.
@@ -342,8 +349,7 @@ class TasksTest {
     @Test
     fun aTaskWithoutATitleIsRefused() {
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        main.findViewById<View>(R.id.task_add).performClick()
-        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        val editor = newTask(main)
         editor.findViewById<View>(R.id.task_edit_action).performClick()
         Phone.idle()
         assertEquals(editor.getString(R.string.view_editor_task_error_name), editor.findViewById<EditText>(R.id.task_edit_name).error.toString())
@@ -354,8 +360,7 @@ class TasksTest {
     @Test
     fun aTaskOpenForLessThanAnHourIsRefused() {
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        main.findViewById<View>(R.id.task_add).performClick()
-        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        val editor = newTask(main)
         editor.findViewById<EditText>(R.id.task_edit_name).setText("Inspect the roof")
         val opens = editor.findViewById<android.widget.Spinner>(R.id.task_edit_opened)
         val closes = editor.findViewById<android.widget.Spinner>(R.id.task_edit_closed)
@@ -373,10 +378,7 @@ class TasksTest {
         opens.setSelection(6)
         closes.setSelection(2)
         Phone.idle()
-        editor.findViewById<View>(R.id.task_edit_action).performClick()
-        assertTrue(Phone.waitFor { editor.isFinishing })
-        pull(main.findViewById(R.id.task_refresh))
-        Phone.runRequestedSyncs(main)
+        saveTask(main, editor)
         assertTrue(Phone.waitFor { server.store().tasks.values.any { it.name == "Inspect the roof" } })
         val sent = server.store().tasks.values.first { it.name == "Inspect the roof" }
         // opened and closed go out to the second.
@@ -401,8 +403,7 @@ class TasksTest {
             Phone.runRequestedSyncs(main)
         }
         openDrawer(main, R.string.view_main_notification_title)
-        pull(main.findViewById(R.id.notification_refresh))
-        Phone.runRequestedSyncs(main)
+        pull(main, R.id.notification_refresh)
         assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).toSet() == setOf("Report ready", "New form available") })
         assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), main.findViewById<TextView>(R.id.notification_month).text.toString())
         tapRow(main, R.id.notification_list, name)
@@ -443,14 +444,10 @@ class TasksTest {
         main.findViewById<View>(R.id.notification_month_previous).performClick()
         assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).isEmpty() })
         // Pulling fetches the notifications of the month shown.
-        pull(main.findViewById(R.id.notification_refresh))
-        Phone.runRequestedSyncs(main)
+        pull(main, R.id.notification_refresh)
         assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Old form retired") })
 
-        val label = main.findViewById<TextView>(R.id.notification_month)
-        label.performClick()
-        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
-        assertEquals(now.toString("MMMM", java.util.Locale.getDefault()), label.text.toString())
+        backToThisMonth(main, R.id.notification_month, R.id.notification_list, R.id.notification_item_name, "Report ready")
     }
 
     @Test
