@@ -98,6 +98,18 @@ class TasksTest {
         return opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
     }
 
+    /** Opens [name]'s detail and taps its action once enabled: the draft editor it starts, its page loaded. */
+    private fun editorOfTask(main: Activity, name: String): com.ixtadex.inspect4all.editor.draft.DraftEditorActivity {
+        val detail = openTask(main, name)
+        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
+        assertTrue(Phone.waitFor { button.isEnabled })
+        button.performClick()
+        Phone.idle()
+        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        return editor
+    }
+
     /** Opens the task editor for a new task from the tasks screen. */
     private fun newTask(main: Activity): Activity {
         main.findViewById<View>(R.id.task_add).performClick()
@@ -215,14 +227,7 @@ class TasksTest {
         task.formId = "form-site"
         task.draftImport = "{\"site\": \"Town hall\"}"
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
-        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        val detail = openTask(main, "Site visit")
-        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
-        assertTrue(Phone.waitFor { button.isEnabled })
-        button.performClick()
-        Phone.idle()
-        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
-        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        val editor = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
         assertTrue(Phone.page(editor)!!.contains("\"isNew\": true,\"json\": {},\"import\": {\"site\": \"Town hall\"}"))
     }
 
@@ -242,14 +247,7 @@ class TasksTest {
         draft.updated = draft.created
         draft.userId = user
         s.drafts[draft.id] = draft
-        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
-        val detail = openTask(main, "Site visit")
-        val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
-        assertTrue(Phone.waitFor { button.isEnabled })
-        button.performClick()
-        Phone.idle()
-        val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
-        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        val editor = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
         assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("{\"isNew\": false,\"json\": {\"title\":\"Half done\"}}"))
         assertEquals("Site visit, half done", editor.titleEdit.text.toString())
     }
