@@ -135,6 +135,16 @@ class DeepLinkTest {
     }
 
     @Test
+    fun caseLinkForAnUnknownCaseShowsTheErrorOnTheMainScreen() {
+        Phone.signIn(compose)
+        val setup = Phone.follow(open("https://portal.example/en-US/case/details/no-such-case"))!!.get()
+        val main = afterSetup(setup) as com.ixtadex.inspect4all.installed.main.MainActivity
+        val dialog = main.supportFragmentManager.findFragmentByTag("ThemedDialog") as androidx.fragment.app.DialogFragment
+        assertTrue(dialog.dialog!!.isShowing)
+        assertTrue(texts(dialog.dialog!!.window!!.decorView).contains(main.getString(R.string.error_case_notfound)))
+    }
+
+    @Test
     fun draftRequestLinkWithNobodySignedInOpensTheDraftAfterLogin() {
         // the app was opened before (the splash fetched the organisation) and left at the login screen
         Phone.follow(Phone.launch(Launch.SPLASH).get())!!.pause().stop().destroy()
