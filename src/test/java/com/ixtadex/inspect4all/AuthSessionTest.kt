@@ -271,6 +271,22 @@ class AuthSessionTest {
     }
 
     @Test
+    fun logOutInTheRevokeSessionsDialogLeavesNoSession() {
+        server.store().userByEmail("colleague@example.com").actions.add("revokeActiveSessions")
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        click(onboarding, R.string.generic_action_log_in)
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_email)).performTextInput("colleague@example.com")
+        compose.onNodeWithText(onboarding.getString(R.string.generic_label_password)).performTextInput(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertTrue(waitForText(onboarding.getString(R.string.view_launch_revoke_on_continue)))
+        click(onboarding, R.string.generic_action_log_out)
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(onboarding))
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(onboarding))
+        assertEquals(null, Configuration2.account)
+        assertTrue(server.store().sessionsOf("user-colleague").isEmpty())
+    }
+
+    @Test
     fun backOnTheSetupScreenOffersToLogOut() {
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         logIn(onboarding)
