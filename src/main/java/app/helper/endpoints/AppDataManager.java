@@ -161,9 +161,12 @@ public final class AppDataManager {
         // token's accessToken.
         if (isNetworkAvailable && isWifiAvailable && account != null) {
             AuthToken authToken = accountManagerHelper.accountStore.peekAuthToken(account);
+            // A locked account has no token left: its sessions already ended on the server.
+            if (authToken != null) {
             String refreshToken = authToken.getAccessToken();
             LogoutTask logoutTask = new LogoutTask(context, refreshToken);
             logoutTask.run();
+            }
         }
         // Sync is cancelled before the account is logged out, and only when an account exists.
         if (account != null) {

@@ -223,6 +223,26 @@ class AuthSessionTest {
     }
 
     @Test
+    fun logOutOnTheLockedScreenEndsTheSession() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        click(onboarding, R.string.generic_response_ok)
+        val calls = callsDuring {
+            click(onboarding, R.string.generic_action_log_out)
+            assertTrue(waitForText(onboarding.getString(R.string.generic_confirm_sure)))
+            click(onboarding, R.string.generic_response_yes)
+            assertEquals(OnboardingActivity::class.java.name, startedActivity(onboarding))
+        }
+        // the token is gone with the locked session: nothing is left to end on the server
+        assertTrue(calls.toString(), calls.none { it.contains("logout") })
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(onboarding))
+        assertEquals(null, Configuration2.account)
+    }
+
+    @Test
     fun helpCenterOnTheLockedScreenOpensTheSupportPage() {
         val main = Phone.signIn(compose).get()
         server.store().revokeSessions("user-inspector")
