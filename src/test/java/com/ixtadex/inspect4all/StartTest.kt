@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.storage.LocalKeyValueStore
+import com.ixtadex.inspect4all.common.database.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,5 +54,17 @@ class StartTest {
         retry.performClick()
         Phone.idle()
         assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCachedEndpointOpensOnboardingAtOnceAndIsRefreshedInTheBackground() {
+        Phone.launch(Launch.SPLASH)
+        val endpoint = server.store().endpoint
+        endpoint.version += 1
+
+        val splash = Phone.launch(Launch.SPLASH).get()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val dao = AppDatabase.getInstance(splash).getEndpointDao()
+        assertTrue(Phone.waitFor { runBlocking(Dispatchers.IO) { dao.fetch(endpoint.id, endpoint.version) } != null })
     }
 }
