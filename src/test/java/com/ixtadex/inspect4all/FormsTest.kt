@@ -193,6 +193,31 @@ class FormsTest {
     }
 
     @Test
+    fun theTemplatePreviewDownloadsTheExampleAndOpensItInAPdfViewer() {
+        server.store().mainOrganization().type = "Trial"
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        val info = android.content.pm.ResolveInfo()
+        info.activityInfo = android.content.pm.ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.View" }
+        shadowOf(main.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_VIEW).setType("application/pdf"), info)
+
+        main.findViewById<View>(R.id.form_add).performClick()
+        val store = Phone.follow(main)!!.get() as FragmentActivity
+        Phone.waitFor { Phone.views(store.window.decorView).any { (it as? TextView)?.text?.toString() == "Safety" } }
+        clickRow(Phone.views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Safety")
+        clickRow(Phone.views(store.findViewById(R.id.themed_container)).filterIsInstance<RecyclerView>().first(), "Ladder inspection")
+        store.findViewById<View>(R.id.template_preview).performClick()
+
+        assertTrue(Phone.waitFor { shadowOf(store).peekNextStartedActivity() != null })
+        val example = server.store().blobs["tpl-ladder-example"]!!.data
+        assertTrue(java.io.File(store.filesDir, "pdf/tpl-ladder-example.pdf").readBytes().contentEquals(example))
+        val viewer = shadowOf(store).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
+        assertEquals("/files/pdf/tpl-ladder-example.pdf", viewer.data!!.path)
+    }
+
+    @Test
     fun removingATemplateFormWithDraftsWarnsAndRemovesItsDrafts() {
         val store = server.store()
         store.mainOrganization().type = "Trial"
