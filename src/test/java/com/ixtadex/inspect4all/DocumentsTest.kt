@@ -252,6 +252,24 @@ class DocumentsTest {
     }
 
     @Test
+    fun theReceiverIsPickedFromContacts() {
+        org.robolectric.Robolectric.buildContentProvider(EditorInputTest.Contacts::class.java)
+            .create(android.content.pm.ProviderInfo().apply { authority = android.provider.ContactsContract.AUTHORITY })
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val dialog = shareDialog(main, "Town hall inspection")
+        dialog.findViewById<View>(R.id.document_share_dialog_contact).performClick()
+        Phone.idle()
+        val pick = shadowOf(main).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI, pick.intent.data)
+        val picked = android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI.buildUpon().appendPath("7").build()
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        Phone.idle()
+        assertEquals("facility@example.com", dialog.findViewById<EditText>(R.id.document_share_dialog_receiver).text.toString())
+    }
+
+    @Test
     fun aReceiverThatIsNoEmailAddressIsRefused() {
         val main = documentsScreen("Town hall inspection" to "form-site")
         val dialog = shareDialog(main, "Town hall inspection")
