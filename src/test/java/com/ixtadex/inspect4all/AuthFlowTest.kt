@@ -30,15 +30,9 @@ import standin.StandInServer
 class AuthFlowTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     private fun onboarding(): Activity = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
 

@@ -29,15 +29,9 @@ import standin.StandInServer
 class AuthSessionTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     private fun shot(activity: Activity, name: String) {
         compose.waitForIdle()

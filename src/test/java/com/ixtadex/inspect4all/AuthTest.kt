@@ -21,15 +21,9 @@ import standin.StandInServer
 class AuthTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     private fun onboarding(): Activity {
         val splash = Phone.launch(Launch.SPLASH).get()

@@ -45,10 +45,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.menu.MainDrawerFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,18 +61,18 @@ import standin.StandInServer
 class CasesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
         // A phone's spinner tells its listener only when the selection really changes (on layout).
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        server = Phone.startServer()
     }
 
     @After
     fun stop() {
-        Phone.stopServer(server)
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 

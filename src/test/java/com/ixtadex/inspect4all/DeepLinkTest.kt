@@ -28,15 +28,9 @@ import standin.StandInServer
 class DeepLinkTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** The browser hands the app a link: the system starts the activity whose intent filter takes it. */
     private fun open(link: String): Activity {

@@ -37,20 +37,10 @@ import standin.StandInServer
 class DocumentsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
     private val user = "user-inspector"
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-        app.helper.endpoints.RatingPrompt.instance = null // a new process: the rating prompt is read again
-    }
-
-    @After
-    fun stop() {
-        Phone.stopServer(server)
-        app.helper.endpoints.RatingPrompt.instance = null
-    }
 
     /** Signs in with the given documents on the server, opens Documents in the drawer and pulls the list. */
     private fun documentsScreen(vararg names: Pair<String, String>): Activity {

@@ -23,15 +23,9 @@ import standin.StandInServer
 class DraftRequestTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** Toolbar scan, then the row [position] of the scan options. */
     private fun scanOption(main: FragmentActivity, position: Int) {

@@ -33,15 +33,9 @@ import standin.StandInServer
 class EditorDataTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** Signs in with a draft of the fire form on the server and opens it from the drafts list. */
     private fun openServerDraft(): DraftEditorActivity {

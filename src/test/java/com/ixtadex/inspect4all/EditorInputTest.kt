@@ -40,18 +40,16 @@ import standin.StandInServer
 class EditorInputTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     @Before
     fun start() {
-        server = Phone.startServer()
         // A new process has no location updater yet (it keeps the LocationManager of its first use).
         app.location.LocationProvider.instance = null
         app.address.LocationState.listener = null
     }
-
-    @After
-    fun stop() = Phone.stopServer(server)
 
     private fun newDraft(vararg permissions: String): DraftEditorActivity {
         val main = Phone.signIn(compose).get()

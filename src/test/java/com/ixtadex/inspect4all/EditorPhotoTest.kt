@@ -34,15 +34,9 @@ import java.io.File
 class EditorPhotoTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** A photo in the phone's gallery: a 40x30 red PNG. */
     private fun galleryPhoto(activity: Activity): Uri {

@@ -26,15 +26,9 @@ import standin.StandInServer
 class EditorTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** Signs in and opens the fire safety form; the editor's first-use tutorial was seen before, so the screen shows the editor. */
     private fun openFireForm(): DraftEditorActivity {

@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +30,10 @@ import standin.StandInServer
 /** Job 1: the endpoint list and details are fetched from the server and kept on the device. */
 @RunWith(RobolectricTestRunner::class)
 class EndpointSyncTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() {
-        Phone.stopServer(server)
-    }
 
     // The v3 client as the app's singleton component builds it.
     private fun helper(): EndpointHelper {

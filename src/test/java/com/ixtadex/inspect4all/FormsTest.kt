@@ -10,13 +10,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,18 +32,12 @@ import standin.Store
 class FormsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-        app.helper.endpoints.RatingPrompt.instance = null // a new process: the rating prompt is read again
-    }
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     @After
     fun stop() {
-        Phone.stopServer(server)
-        app.helper.endpoints.RatingPrompt.instance = null
         org.joda.time.DateTimeUtils.setCurrentMillisSystem()
     }
 
@@ -62,7 +56,6 @@ class FormsTest {
 
     /** The main screen opened again in a new process: does it show the rating banner? */
     private fun ratingBannerAfterRelaunch(): Boolean {
-        app.helper.endpoints.RatingPrompt.instance = null
         val again = Phone.launch(MAIN).get()
         Phone.waitFor(1) { false }
         return again.findViewById<View>(R.id.banner_rating).visibility == View.VISIBLE
@@ -313,7 +306,6 @@ class FormsTest {
 
         // Four months later the question comes back; "maybe later" at the rate stage puts it off again.
         org.joda.time.DateTimeUtils.setCurrentMillisOffset(java.util.concurrent.TimeUnit.DAYS.toMillis(121))
-        app.helper.endpoints.RatingPrompt.instance = null
         val later = Phone.launch(MAIN).get()
         val banner = later.findViewById<View>(R.id.banner_rating)
         assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })

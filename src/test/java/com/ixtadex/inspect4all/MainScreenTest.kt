@@ -18,15 +18,9 @@ import standin.StandInServer
 class MainScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     @Test
     fun setupSyncsTheFormsAndTheMainScreenShowsThem() {

@@ -46,6 +46,13 @@ object Phone {
         return server
     }
 
+    /** A stand-in server for each test of a class: started before the test, stopped after it. */
+    class StandIn : org.junit.rules.ExternalResource() {
+        lateinit var server: StandInServer
+        override fun before() { server = startServer() }
+        override fun after() = stopServer(server)
+    }
+
     fun stopServer(server: StandInServer) {
         if (server.isRunning) server.stop()
         System.clearProperty("inspect4all.server")
@@ -63,6 +70,7 @@ object Phone {
         synchronized(paths) { paths.clear() }
         Configuration2.account = null
         Configuration2.org = null
+        app.helper.endpoints.RatingPrompt.instance = null
     }
 
     /** Builds, shows and focuses an activity of the app, as the launcher would. */

@@ -41,15 +41,9 @@ import standin.StandInServer
 class SettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** The phone has a browser: an app that answers a plain view intent. */
     private fun installBrowser(activity: Activity) {

@@ -29,15 +29,9 @@ import standin.StandInServer
 class SyncTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() = Phone.stopServer(server)
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
 
     /** Values of one column of a table, read through the app's own provider. */
     private fun column(context: Context, table: String, column: String, where: String? = null, vararg args: String): List<String?> {

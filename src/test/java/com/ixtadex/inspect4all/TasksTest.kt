@@ -30,18 +30,10 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 class TasksTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = Phone.StandIn()
+    private val server get() = standIn.server
     private val user = "user-inspector"
-
-    @Before
-    fun start() {
-        server = Phone.startServer()
-    }
-
-    @After
-    fun stop() {
-        Phone.stopServer(server)
-    }
 
     private fun openDrawer(main: Activity, title: Int) {
         val text = main.getString(title)
