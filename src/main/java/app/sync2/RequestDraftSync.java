@@ -37,8 +37,8 @@ public final class RequestDraftSync extends SyncTask
         Response response =
                 (Response) CoroutineLauncher.runBlocking(cont -> RequestDraftFetchKt.requestDraftFetch(api, new DraftRequest(token), cont));
 
-        // A null body leaves the stored session id as it was, but the section is still marked
-        // DONE.
+        // A null body (no such request) stores no session id, so the id of an earlier request
+        // is not taken for this one; the section is still marked DONE.
         DraftRequestModel model = (DraftRequestModel) response.body();
         if(model != null)
         {
@@ -46,6 +46,12 @@ public final class RequestDraftSync extends SyncTask
             String id = model.getId();
             DraftSyncRecord record = SyncHelper.getInstance();
             record.sessionId = id;
+            SyncHelper.saveRecord(record);
+        }
+        else
+        {
+            DraftSyncRecord record = SyncHelper.getInstance();
+            record.sessionId = null;
             SyncHelper.saveRecord(record);
         }
 

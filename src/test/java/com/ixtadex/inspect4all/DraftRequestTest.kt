@@ -37,26 +37,43 @@ class DraftRequestTest {
         Phone.idle()
     }
 
-    /** The draft request [token] is synced down and its draft opens in the editor over [main]. */
-    private fun opensInEditor(main: Activity, token: String) {
+    /** The draft request [token] is synced down and its draft, titled [title], opens in the editor over [main]. */
+    private fun opensInEditor(main: Activity, token: String, title: String = "Boiler room") {
         check(Phone.waitFor { Phone.runRequestedSyncs(main); shadowOf(main).peekNextStartedActivity() != null }) { "the code opened nothing" }
         val editor = Phone.follow(main)!!.get() as DraftEditorActivity
         val web = shadowOf(editor.findViewById<WebView>(R.id.draft_editor_web_view))
         check(Phone.waitFor { web.lastLoadDataWithBaseURL != null })
-        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"Boiler room\""))
+        assertTrue(web.lastLoadDataWithBaseURL!!.data.contains("\"title\":\"$title\""))
         assertTrue(server.store().draftRequests[token]!!.used)
     }
 
-    @Test
-    fun enteredCodeOpensTheServersDraftInTheEditor() {
-        val main = Phone.signIn(compose).get() as FragmentActivity
-        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+    /** Toolbar scan → "enter code": the user types [token] and taps open; returns the dialog. */
+    private fun enterCode(main: FragmentActivity, token: String): DraftRequestDialog {
         scanOption(main, 2)
         val dialog = main.supportFragmentManager.findFragmentByTag("DraftRequestDialog") as DraftRequestDialog
         assertEquals(main.getString(R.string.draftrequest_manual_message), dialog.message.text.toString())
         dialog.manualInput.setText(token)
         dialog.open.performClick()
         Phone.idle()
+        return dialog
+    }
+
+    /** Toolbar scan → QR code: the scanner reads [token] and answers. */
+    private fun scanCode(main: FragmentActivity, token: String) {
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA)
+        scanOption(main, 0)
+        val scan = shadowOf(main).nextStartedActivity
+        assertEquals(com.google.zxing.client.android.Intents.Scan.ACTION, scan.action)
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, token))
+        Phone.idle()
+    }
+
+    @Test
+    fun enteredCodeOpensTheServersDraftInTheEditor() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        enterCode(main, token)
         opensInEditor(main, token)
     }
 
@@ -64,15 +81,35 @@ class DraftRequestTest {
     fun scannedQrCodeOpensTheServersDraftInTheEditor() {
         val main = Phone.signIn(compose).get() as FragmentActivity
         val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
-        shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA)
-        scanOption(main, 0)
-        val scan = shadowOf(main).nextStartedActivity
-        assertEquals(com.google.zxing.client.android.Intents.Scan.ACTION, scan.action)
-        // the scanner reads the code and answers
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
-            android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, token))
-        Phone.idle()
+        scanCode(main, token)
         opensInEditor(main, token)
+    }
+
+    @Test
+    fun secondRequestInTheSameRunOpensItsOwnDraft() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val first = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        enterCode(main, first)
+        opensInEditor(main, first)
+        // back on the main screen, the QR code of another request
+        val second = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Roof\"}")
+        scanCode(main, second)
+        opensInEditor(main, second, "Roof")
+    }
+
+    @Test
+    fun codeUsedTwiceShowsNotFoundAfterAnOpenedDraft() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        val token = server.store().createDraftRequest("form-site", "user-inspector", "{\"title\":\"Boiler room\"}")
+        enterCode(main, token)
+        opensInEditor(main, token)
+        // the same code again: the server answers 404
+        val dialog = enterCode(main, token)
+        val notFound = main.getString(R.string.error_draft_notfound)
+        check(Phone.waitFor { Phone.runRequestedSyncs(main); dialog.message.text.toString() == notFound || shadowOf(main).peekNextStartedActivity() != null })
+        assertEquals(notFound, dialog.message.text.toString())
+        assertTrue(server.store().requestLog.any { it.startsWith("PUT /mobileapi/v2/draft -> 404") })
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
     }
 
     @Test

@@ -32,6 +32,7 @@ import query.CursorQuery;
 import query.DraftQuery;
 import app.sync.state.DraftSyncRecord;
 import app.sync.state.SyncStatus;
+import app.sync.state.SyncHelper;
 import app.helper.endpoints.ViewTintHelper;
 import app.db.views.ExpandedDraftView;
 
@@ -378,6 +379,9 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 			showMessage( R.string.error );
 		} else {
 			// WE HAVE A CONNECTION; PULL THE REQUESTED DRAFT
+			// Reset the request section so that the sticky record of an earlier request is not
+			// taken for this one's result.
+			SyncHelper.setStatus( DraftSyncRecord.SyncSection.REQUEST_DRAFT, SyncStatus.TODO );
 			Context context = getContext();
 			new AccountManagerHelper( context );
 			Bundle args = new Bundle();
