@@ -83,6 +83,11 @@ public final class PhotoImportTask implements Runnable {
             // The view model's LiveData may only be set on the main thread: added there, in order.
             handler.post(() -> vm.addImage(activity, img));
         }
+        // With every import trimmed no addImage runs, so the list is set again here (as addImage
+        // does when the list is full) and its observers still fire.
+        if (imgs.isEmpty()) {
+            handler.post(() -> vm.imagesLiveData.setValue(vm.getImages()));
+        }
 
         // Runs even when nothing was added.
         handler.post(vm::selectLast);

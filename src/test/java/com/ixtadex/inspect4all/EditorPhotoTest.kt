@@ -304,14 +304,10 @@ class EditorPhotoTest {
         return sent
     }
 
-    @Test
-    fun twoPhotosPickedWithAddReachThePage() {
-        val main = Phone.signIn(compose).get()
-        val editor = Phone.openForm(main, "Fire safety check")
+    /** The page asks for up to [max] photos; the user picks one from the gallery; returns the photo editor and the editor's request. */
+    private fun pickPhotos(editor: DraftEditorActivity, max: Int): Pair<MultiImageEditorActivity, Intent> {
         shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
-
-        // the page asks for up to three photos; the user picks one from the gallery
-        Phone.bridge(editor).getImages("{\"callbackId\":\"photos\",\"maxImages\":3}")
+        Phone.bridge(editor).getImages("{\"callbackId\":\"photos\",\"maxImages\":$max}")
         Phone.idle()
         val chooser = shadowOf(editor).nextStartedActivityForResult!!
         shadowOf(editor).nextStartedActivity
@@ -319,33 +315,61 @@ class EditorPhotoTest {
         Phone.idle()
         val request = shadowOf(editor).nextStartedActivityForResult!!
         shadowOf(editor).nextStartedActivity
-        val photos = Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity
+        return Phone.launch(MultiImageEditorActivity::class.java.name, request.intent).get() as MultiImageEditorActivity to request.intent
+    }
 
-        // Add opens the gallery again; the user picks a blue photo
+    /** Add opens the gallery again; the user picks a blue photo ([name], 20x20). */
+    private fun addBluePhoto(photos: MultiImageEditorActivity, name: String) {
         photos.findViewById<android.view.View>(R.id.multi_image_add)!!.performClick()
         Phone.idle()
         val gallery = shadowOf(photos).nextStartedActivityForResult!!
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
         val blue = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val file = File(photos.getExternalFilesDir(null) ?: photos.filesDir, "IMG_0002.png")
+        val file = File(photos.getExternalFilesDir(null) ?: photos.filesDir, name)
         file.outputStream().use { blue.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        check(Phone.waitFor { photos.findViewById<TextView>(R.id.multi_image_counter)!!.isShown })
+    }
 
-        // done: the page gets both photos, one call each
+    /** Done in the photo editor: the page gets the photos, one call each; returns them decoded. */
+    private fun donePhotos(editor: DraftEditorActivity, photos: MultiImageEditorActivity, request: Intent): List<Bitmap> {
         val doneButton = photos.findViewById<android.view.View>(R.id.multi_image_done)!!
         assertTrue(doneButton.isEnabled)
         doneButton.performClick()
         check(Phone.waitFor { photos.isFinishing }) { "the photo editor did not finish" }
         Phone.idle()
-        shadowOf(editor).receiveResult(request.intent, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
-        val sent = scriptsSent(editor)
-        assertEquals(2, sent.size)
-        val images = sent.map {
+        shadowOf(editor).receiveResult(request, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        return scriptsSent(editor).map {
             val bytes = android.util.Base64.decode(it.replace("\\/", "/").substringAfter("javascript:photos(\"data:image/jpeg;base64,").substringBefore("\""), android.util.Base64.NO_WRAP)
             android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)!!
         }
+    }
+
+    @Test
+    fun twoPhotosPickedWithAddReachThePage() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val (photos, request) = pickPhotos(editor, 3)
+        addBluePhoto(photos, "IMG_0002.png")
+        check(Phone.waitFor { photos.findViewById<TextView>(R.id.multi_image_counter)!!.isShown })
+
+        val images = donePhotos(editor, photos, request)
         assertEquals(listOf(40, 20), images.map { it.width })
         assertTrue(Color.blue(images[1].getPixel(10, 10)) > 200)
+    }
+
+    @Test
+    fun photoAddedOverTheLimitLeavesDoneUsable() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        val (photos, request) = pickPhotos(editor, 2)
+        addBluePhoto(photos, "IMG_0002.png")
+        check(Phone.waitFor { photos.findViewById<TextView>(R.id.multi_image_counter)!!.isShown })
+
+        // a third photo is one too many: the limit notice shows, Done comes back, the spinner goes
+        addBluePhoto(photos, "IMG_0003.png")
+        check(Phone.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == photos.getString(R.string.image_editor_message_max_exeeded) })
+        check(Phone.waitFor { photos.findViewById<android.view.View>(R.id.multi_image_done)!!.isEnabled }) { "done stayed disabled" }
+        assertEquals(android.view.View.GONE, photos.findViewById<android.view.View>(R.id.multi_image_progress)!!.visibility)
+        assertEquals(2, donePhotos(editor, photos, request).size)
     }
 }
