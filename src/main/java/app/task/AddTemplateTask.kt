@@ -3,6 +3,7 @@ package app.task
 import android.content.Context
 import api.Api
 import app.async.BaseTask
+import com.ixtadex.inspect4all.R
 import app.model.FormTemplate2
 
 internal class AddTemplateTask(
@@ -25,6 +26,10 @@ internal class AddTemplateTask(
         } else {
             result = response.responseObject
         }
+    }
+
+    override fun onCallFailed() {
+        errorMessage = context.getString(R.string.error_server)
     }
 
     override fun deliverResult() {

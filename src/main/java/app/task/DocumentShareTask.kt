@@ -110,6 +110,10 @@ internal class DocumentShareTask(
         }
     }
 
+    override fun onCallFailed() {
+        errorMessage = context.getString(R.string.error_server)
+    }
+
     override fun deliverResult() {
         callback?.invoke(success, queued, errorMessage)
     }

@@ -3,6 +3,7 @@ package app.task
 import android.content.Context
 import api.Api
 import app.async.BaseTask
+import com.ixtadex.inspect4all.R
 
 internal class RemoveTemplatesTask(
     private val context : Context,
@@ -22,6 +23,10 @@ internal class RemoveTemplatesTask(
         if(response.isError) {
             errorMessage = response.getErrorString(context)
         }
+    }
+
+    override fun onCallFailed() {
+        errorMessage = context.getString(R.string.error_server)
     }
 
     override fun deliverResult() {
