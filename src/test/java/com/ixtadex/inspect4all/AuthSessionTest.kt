@@ -351,4 +351,16 @@ class AuthSessionTest {
         app.helper.endpoints.AppDataManager.clearAllData(onboarding)
         assertEquals(5, state())
     }
+
+    @Test
+    fun logOutWithTheServerUnreachableStillWipesTheSessionAndReturnsToOnboarding() {
+        val main = Phone.signIn(compose).get() as FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val confirm = tapLogOut(main)
+        server.stop()
+        confirm.positive.performClick()
+        assertEquals(OnboardingActivity::class.java.name, startedActivity(main))
+        assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
+        assertEquals(null, Configuration2.account)
+    }
 }

@@ -243,6 +243,22 @@ class SettingsTest {
         assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v1/en-US/ContentRedirect -> 200") })
     }
 
+    @Test
+    fun accountDeletionWithTheServerUnreachableOpensNothing() {
+        val main = Phone.signIn(compose).get()
+        installBrowser(main)
+        Phone.runRequestedSyncs(main)
+        (main as MainActivity).openDrawer()
+        drawerItem(main, R.string.view_main_settings_title).performClick()
+        val dialog = openedDialog(main, "UserSettingsDialog") as UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { dialog.helpInfo != null })
+        server.stop()
+        dialog.requireView().findViewById<View>(R.id.user_settings_dialog_account_deletion)!!.performClick()
+        // the refused call leaves no link to open (a crash of the call would surface within the wait)
+        assertFalse(Phone.waitFor(5) { shadowOf(main).peekNextStartedActivity() != null })
+        assertTrue(dialog.isAdded)
+    }
+
     /** A draft of the fire form the user saved on another device. */
     private fun serverDraft(id: String, name: String) {
         val d = standin.Store.Draft()
