@@ -191,7 +191,8 @@ public abstract class Repository<T extends Entity> {
         EntityList<T> entities = new EntityList<>(1);
         entities.add(entity);
         // Deleting by identifier first means the insert leaves a single row for this entity.
-        this.deleteAll(entities);
+        // Only the row goes; a subclass's deleteAll also drops the entity's data (a draft's JSON file).
+        this.deleteByIds(entities.ids());
         return this.insertAll(entities);
     }
 

@@ -201,18 +201,38 @@ class EditorTest {
         Phone.idle()
         assertTrue(shadowOf(final).lastEvaluatedJavascript!!.startsWith("javascript:sig1(\"data:image\\/png;base64,iVBOR"))
 
-        // the user finishes; the page answers valid and hands over its JSON
-        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_finalize)
-        Phone.idle()
-        finalBridge.isValid(true)
-        Phone.idle()
-        finalBridge.saveJson("{\"title\":\"Town hall\",\"exits\":\"two\",\"signature\":\"data:image/png;base64,AA\"}")
-        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "finishing opened nothing" }
-        val home = Phone.follow(editor)!!.get()
-        Phone.runRequestedSyncs(home)
+        val json = "{\"title\":\"Town hall\",\"exits\":\"two\",\"signature\":\"data:image/png;base64,AA\"}"
+        finishOnFinalizeScreen(editor, json)
         assertTrue(server.store().drafts.isEmpty())
         val docs = server.store().documents.values.toList()
         assertEquals(listOf("Town hall"), docs.map { it.name })
+        assertEquals(listOf(json), docs.map { it.jsonString })
+    }
+
+    /** On the finalize screen the user finishes; the page answers valid and hands over [json]; back home, the sync runs. */
+    private fun finishOnFinalizeScreen(editor: DraftEditorActivity, json: String) {
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_finalize)
+        Phone.idle()
+        editor.finalizer.webController.isValid(true)
+        Phone.idle()
+        editor.finalizer.webController.saveJson(json)
+        check(Phone.waitFor { shadowOf(editor).peekNextStartedActivity() != null }) { "finishing opened nothing" }
+        Phone.runRequestedSyncs(Phone.follow(editor)!!.get())
+    }
+
+    @Test
+    fun finishingANewDraftFromTheDashboardSendsItsAnswers() {
+        val editor = openFireForm()
+        Phone.bridge(editor).setDraftName("Town hall")
+        finishAnswering(editor, valid = true)
+        Phone.bridge(editor).saveJson("{\"title\":\"Town hall\"}")
+        Phone.idle()
+        check(Phone.waitFor { shadowOf(finalizePage(editor)).lastLoadDataWithBaseURL != null })
+        val json = "{\"title\":\"Town hall\",\"extinguishers\":true,\"exits\":\"two\"}"
+        finishOnFinalizeScreen(editor, json)
+        val docs = server.store().documents.values.toList()
+        assertEquals(listOf("Town hall"), docs.map { it.name })
+        assertEquals(listOf(json), docs.map { it.jsonString })
     }
 
     /** Signs in with [id] on the server and opens it from the drafts list in the editor. */
