@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,7 +31,8 @@ import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
  * One callback object for several screens; {@code kind} selects the handler. Kind 3: the draft
  * JSON read from the editor page is stored and the payload ResultCallback told the outcome.
  * Kind 4: the signature drawn on the finalize screen goes back to the page request named by the
- * payload. Kind 5: the finalized document was inserted, the editor returns home with it.
+ * payload. Kind 5: the finalized document was inserted, the editor returns home with it, or
+ * hands it back to the screen that started the editor for a result.
  * Kinds 7 (CaseNewCaseFragment) and 8 (BrataTraChildFragment): the photo named by the payload Uri
  * was saved to the SD card, and opens in the image editor.
  */
@@ -77,6 +79,13 @@ public final class SignatureCallback implements ResultSlots.ResultCallback, Resu
         }
         if (!inserted) {
             Toast.makeText(activity, R.string.view_editor_draft_save_fail, Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Started for a result (a task's form): the document goes back to the task detail,
+        // which finishes the task.
+        if (activity.getCallingActivity() != null) {
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("document", document));
+            activity.finish();
             return;
         }
         Intent home = activity.createHomeIntent();

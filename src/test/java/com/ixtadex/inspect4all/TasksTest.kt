@@ -90,16 +90,17 @@ class TasksTest {
         return opened(main, "com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity")
     }
 
-    /** Opens [name]'s detail and taps its action once enabled: the draft editor it starts, its page loaded. */
-    private fun editorOfTask(main: Activity, name: String): com.ixtadex.inspect4all.editor.draft.DraftEditorActivity {
+    /** Opens [name]'s detail and taps its action once enabled: the detail and the draft editor it starts for a result, its page loaded. */
+    private fun editorOfTask(main: Activity, name: String): Pair<Activity, com.ixtadex.inspect4all.editor.draft.DraftEditorActivity> {
         val detail = openTask(main, name)
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
         assertTrue(Phone.waitFor { button.isEnabled })
         button.performClick()
         Phone.idle()
         val editor = Phone.follow(detail)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        shadowOf(editor).setCallingActivity(detail.componentName)
         assertTrue(Phone.waitFor { Phone.page(editor) != null })
-        return editor
+        return detail to editor
     }
 
     /** Opens the task editor for a new task from the tasks screen. */
@@ -219,7 +220,7 @@ class TasksTest {
         task.formId = "form-site"
         task.draftImport = "{\"site\": \"Town hall\"}"
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
-        val editor = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
+        val (_, editor) = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
         assertTrue(Phone.page(editor)!!.contains("\"isNew\": true,\"json\": {},\"import\": {\"site\": \"Town hall\"}"))
     }
 
@@ -239,9 +240,44 @@ class TasksTest {
         draft.updated = draft.created
         draft.userId = user
         s.drafts[draft.id] = draft
-        val editor = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
+        val (_, editor) = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
         assertTrue(Phone.page(editor), Phone.page(editor)!!.contains("{\"isNew\": false,\"json\": {\"title\":\"Half done\"}}"))
         assertEquals("Site visit, half done", editor.titleEdit.text.toString())
+    }
+
+    @Test
+    fun finishingATasksFormSendsItsAnswersAndFinishesTheTask() {
+        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
+        task.formId = "form-site"
+        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        val (detail, editor) = editorOfTask(main, "Site visit")
+        // Finish: the page answers valid and hands over its JSON, on the editor and on the finalize screen
+        val json = "{\"site\":\"Town hall\",\"done\":true}"
+        Phone.clickMenuItem(editor, R.id.editor_draft_menu_finalize)
+        Phone.idle()
+        Phone.bridge(editor).isValid(true)
+        Phone.idle()
+        Phone.bridge(editor).saveJson(json)
+        Phone.idle()
+        val page = editor.findViewById<android.webkit.WebView>(R.id.draft_finalize_web_view)!!
+        assertTrue(Phone.waitFor { shadowOf(page).lastLoadDataWithBaseURL != null })
+        Phone.clickMenuItem(editor, R.id.finalize_draft_menu_finalize)
+        Phone.idle()
+        editor.finalizer.webController.isValid(true)
+        Phone.idle()
+        editor.finalizer.webController.saveJson(json)
+        // the editor returns to the task's detail, which finishes the task and closes
+        assertTrue(Phone.waitFor { editor.isFinishing })
+        shadowOf(detail).receiveResult(editor.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        assertTrue(Phone.waitFor { detail.isFinishing })
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_synchronize).performClick()
+        Phone.idle()
+        Phone.runRequestedSyncs(main)
+        val doc = server.store().documents.values.single()
+        assertEquals(json, doc.jsonString)
+        assertTrue(server.store().requestLog.any { it.startsWith("POST /mobileapi/v2/task/${task.id} -> 200") })
+        assertEquals(doc.id, server.store().tasks[task.id]!!.documentId)
     }
 
     @Test
