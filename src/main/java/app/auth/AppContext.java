@@ -1,11 +1,15 @@
 package app.auth;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 
 import account.AccountProvider;
+import app.account.Configuration2;
 import app.accounts.AccountManagerHelper;
+import app.database.VariantListingDao;
+import app.model.UserEntity;
 import app.helper.endpoints.AppDataManager;
 
 /**
@@ -35,6 +39,15 @@ public abstract class AppContext extends Application {
         context = getApplicationContext();
         AppDataManager.createAppDirectories(context);
         AccountManagerHelper accountManagerHelper = new AccountManagerHelper(context);
-        accountManagerHelper.selectExistingAccount(AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account"), false);
+        Account[] accounts = AccountManager.get(context).getAccountsByType("com.ixtadex.inspect4all.account");
+        accountManagerHelper.selectExistingAccount(accounts, false);
+        // An account whose token is refused or gone is still the stored user's: restored too, so
+        // the start finds it locked (auth states 3 and 4) rather than absent.
+        UserEntity user = new VariantListingDao(context, 1).asCaseItem();
+        for (Account account : accounts) {
+            if (Configuration2.account == null && user != null && user.uuid.equals(AccountManager.get(context).getUserData(account, "userId"))) {
+                Configuration2.account = account;
+            }
+        }
     }
 }

@@ -351,4 +351,18 @@ class AuthSessionTest {
         app.helper.endpoints.AppDataManager.clearAllData(onboarding)
         assertEquals(5, state())
     }
+
+    @Test
+    fun aLockedAccountIsStillLockedAfterANewStart() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        // the app is started anew: a new process keeps nothing but what the device stored
+        Configuration2.account = null
+        main.application.onCreate()
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(onboarding))
+    }
+
 }
