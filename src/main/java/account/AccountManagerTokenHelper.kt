@@ -54,6 +54,10 @@ class AccountManagerTokenHelper(val accountManager: AccountManager, val apiClien
             Log.e("TokenHelper", "Failed to retrieve account token", e)
         } catch (e: AuthenticatorException) {
             Log.e("TokenHelper", "Failed to retrieve account token", e)
+        } catch (e: NullPointerException) {
+            // No token stored (its refresh was refused): null, as in peekAuthToken; the interceptor
+            // reports it as an invalid token.
+            Log.e("TokenHelper", "No account token stored", e)
         } catch (e: JsonSyntaxException) {
             Log.e("TokenHelper", "Old type token retrieved, migrating accessToken to OAuth", e)
             return executeTokenMigration(receivedToken, account)

@@ -365,4 +365,22 @@ class AuthSessionTest {
         assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(onboarding))
     }
 
+    @Test
+    fun syncOfALockedAccountEndsQuietly() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_synchronize).performClick()
+            Phone.idle()
+            assertEquals(1, Phone.runRequestedSyncs(main))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertTrue(crashes.joinToString { it.stackTraceToString() }, crashes.isEmpty())
+        assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(main))
+    }
 }
