@@ -118,7 +118,9 @@ final class V3Api {
         else if (!email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) error = "invalidEmail";
         else if (blank(password)) error = "requiredPassword";
         else if (password.length() < 6) error = "invalidPassword";
-        else if (s.userByEmail(email) != null) error = "existingEmail";
+        // A guest registers their own address: the guest becomes the new organisation's user.
+        User guest = s.userByEmail(email);
+        if (error == null && guest != null && !"Guest".equals(s.organizations.get(guest.organizationId).type)) error = "existingEmail";
         if (error != null) {
             c.json(200, obj("errorCode", error));
             return;
@@ -133,8 +135,8 @@ final class V3Api {
         org.paymentPlanExpiredAfter = Store.iso(System.currentTimeMillis() + 14L * 24 * 3600 * 1000);
         org.errorCode = org.errorText = null;
         s.organizations.put(org.id, org);
-        User u = new User();
-        u.id = s.newId();
+        User u = guest != null ? guest : new User();
+        if (guest == null) u.id = s.newId();
         u.email = email.trim();
         u.password = password;
         u.firstname = str(b, "firstname");

@@ -274,4 +274,29 @@ class AuthFlowTest {
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
         assertTrue(server.store().textMessages.isEmpty())
     }
+
+    @Test
+    fun aGuestRegistersTheirOwnAddressFromTheDrawer() {
+        server.store().mainOrganization().type = "Guest"
+        val main = Phone.signIn(compose).get() as androidx.fragment.app.FragmentActivity
+        Phone.runRequestedSyncs(main)
+        val drawer = main.supportFragmentManager.fragments.filterIsInstance<app.menu.MainDrawerFragment>().single()
+        assertTrue(Phone.waitFor { drawer.binding!!.registerItem.visibility == android.view.View.VISIBLE })
+        drawer.binding!!.registerItem.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        val activity = Phone.launch(next.component!!.className, next).get()
+        assertTrue(waitForText("inspector@example.com"))
+        type(activity, R.string.generic_label_firstname, "Ines")
+        type(activity, R.string.generic_label_lastname, "Pector")
+        type(activity, R.string.generic_label_organization, "Pector BV")
+        type(activity, R.string.generic_label_password, "welcome1")
+        click(activity, R.string.generic_action_register)
+        assertTrue(startedSetup(activity))
+        val user = server.store().userByEmail("inspector@example.com")
+        assertEquals("user-inspector", user.id)
+        assertEquals("welcome1", user.password)
+        val org = server.store().organizations[user.organizationId]!!
+        assertEquals("Pector BV" to "Trial", org.name to org.type)
+        assertEquals(listOf("inspector@example.com"), accounts(activity))
+    }
 }
