@@ -43,9 +43,9 @@ public abstract class AppContext extends Application {
         accountManagerHelper.selectExistingAccount(accounts, false);
         // An account whose token is refused or gone is still the stored user's: restored too, so
         // the start finds it locked (auth states 3 and 4) rather than absent.
-        UserEntity user = new VariantListingDao(context, 1).asCaseItem();
         for (Account account : accounts) {
-            if (Configuration2.account == null && user != null && user.uuid.equals(AccountManager.get(context).getUserData(account, "userId"))) {
+            UserEntity user = Configuration2.account == null ? new VariantListingDao(context, 1).asCaseItem() : null;
+            if (user != null && user.uuid.equals(AccountManager.get(context).getUserData(account, "userId"))) {
                 Configuration2.account = account;
             }
         }
