@@ -363,4 +363,36 @@ class AuthSessionTest {
         assertEquals(6, app.helper.endpoints.AppDataManager.checkAuthState(main))
         assertEquals(null, Configuration2.account)
     }
+
+    @Test
+    fun aLockedAccountIsStillLockedAfterANewStart() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        // the app is started anew: a new process keeps nothing but what the device stored
+        Configuration2.account = null
+        main.application.onCreate()
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(onboarding))
+    }
+
+    @Test
+    fun syncOfALockedAccountEndsQuietly() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            main.findViewById<android.view.View>(R.id.main_drawer_toolbar_drawer_synchronize).performClick()
+            Phone.idle()
+            assertEquals(1, Phone.runRequestedSyncs(main))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertTrue(crashes.joinToString { it.stackTraceToString() }, crashes.isEmpty())
+        assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(main))
+    }
 }
