@@ -162,6 +162,20 @@ class CasesTest {
     }
 
     @Test
+    fun tabCountsFollowANewCaseBackOnTheOverview() {
+        val main = openCases()
+        val tabs = main.get().findViewById<TabLayout>(R.id.themed_tab_bar)
+        assertEquals("My cases (0)", tabs.getTabAt(0)!!.text.toString())
+        main.get().findViewById<View>(R.id.case_add).performClick()
+        val form = openFrom(main)
+        form.findViewById<EditText>(R.id.case_detail_name_edit_text).setText("Loose handrail")
+        form.findViewById<View>(R.id.case_save).performClick()
+        assertTrue(Phone.waitFor { form.isFinishing })
+        backTo(main)
+        assertTrue(Phone.waitFor { tabs.getTabAt(0)!!.text.toString() == "My cases (1)" })
+    }
+
+    @Test
     fun searchShowsCasesWhoseNameHoldsTheTextOrWhoseNumberIsIt() {
         val store = server.store()
         store.addCase("user-inspector", "Broken railing", null)

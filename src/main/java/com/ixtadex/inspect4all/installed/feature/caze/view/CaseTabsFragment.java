@@ -35,6 +35,8 @@ import app.database.VariantListingDao2;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlinx.coroutines.JobKt;
+
 import deeplink.DeepLinkArgs;
 
 import app.model.CaseEntity;
@@ -219,9 +221,10 @@ public class CaseTabsFragment extends ThemedFragment {
      */
     @Override
     public final void onStop() {
-        // Pending work is cancelled before the view model stops getting events. super.onStop runs
-        // last.
-        presenter.job.cancel(null);
+        // Pending work is cancelled before the view model stops getting events; only the children
+        // are cancelled, so the job can run refreshes again after the next onStart. super.onStop
+        // runs last.
+        JobKt.cancelChildren(presenter.job, null);
         if (EventBus.getDefault().isRegistered(presenter)) {
             EventBus.getDefault().unregister(presenter);
         }
