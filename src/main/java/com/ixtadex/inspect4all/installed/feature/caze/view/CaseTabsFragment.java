@@ -221,9 +221,8 @@ public class CaseTabsFragment extends ThemedFragment {
      */
     @Override
     public final void onStop() {
-        // Pending work is cancelled before the view model stops getting events; only the children
-        // are cancelled, so the job can run refreshes again after the next onStart. super.onStop
-        // runs last.
+        // Pending work is cancelled before the view model stops getting events. super.onStop runs
+        // last.
         JobKt.cancelChildren(presenter.job, null);
         if (EventBus.getDefault().isRegistered(presenter)) {
             EventBus.getDefault().unregister(presenter);
