@@ -120,6 +120,8 @@ public final class FragmentObserver implements Observer<Object> {
                 Boolean visible = (Boolean) selectedIndex;
                 int ANIMATION_DURATION = CaseDetailFragment.ANIMATION_DURATION;
                 Objects.requireNonNull(caseDetailFragment);
+                // The case's stored images may arrive after onResume filled the strip.
+                caseDetailFragment.updateImageViews();
                 // A null value throws NullPointerException when unboxed.
                 if (visible) {
                     caseDetailFragment.fab.show();
