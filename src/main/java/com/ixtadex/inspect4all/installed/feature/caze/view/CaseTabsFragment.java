@@ -35,6 +35,8 @@ import app.database.VariantListingDao2;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlinx.coroutines.JobKt;
+
 import deeplink.DeepLinkArgs;
 
 import app.model.CaseEntity;
@@ -221,7 +223,7 @@ public class CaseTabsFragment extends ThemedFragment {
     public final void onStop() {
         // Pending work is cancelled before the view model stops getting events. super.onStop runs
         // last.
-        presenter.job.cancel(null);
+        JobKt.cancelChildren(presenter.job, null);
         if (EventBus.getDefault().isRegistered(presenter)) {
             EventBus.getDefault().unregister(presenter);
         }
