@@ -47,8 +47,6 @@ import androidx.viewpager.widget.ViewPager
 import app.menu.MainDrawerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,17 +62,6 @@ class CasesTest {
     @get:Rule
     val standIn = Phone.StandIn()
     private val server get() = standIn.server
-
-    @Before
-    fun start() {
-        // A phone's spinner tells its listener only when the selection really changes (on layout).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
 
     /**
      * Hands the app's latest sync request to its SyncAdapter, as [Phone.runRequestedSyncs] does; this one also

@@ -42,6 +42,8 @@ object Phone {
         val server = StandInServer.start(0)
         System.setProperty("inspect4all.server", server.baseUrl())
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        // A phone's spinner tells its listener only when the selection really changes (on layout).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         handledSyncs.clear()
         return server
     }
