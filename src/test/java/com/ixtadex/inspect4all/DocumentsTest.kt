@@ -403,6 +403,14 @@ class DocumentsTest {
         assertEquals(null, shadowOf(main).nextStartedActivity)
     }
 
+    @Test
+    fun theToolbarShowsTheSectionsTitle() {
+        val main = Phone.signIn(compose).get()
+        openDocuments(main)
+        val toolbar = main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.themed_toolbar)
+        assertEquals(main.getString(R.string.view_main_document_title), toolbar.title.toString())
+    }
+
     private fun backFromEditorWith(document: String): Activity {
         val main = "com.ixtadex.inspect4all.installed.main.MainActivity"
         val intent = Intent().setClassName("com.ixtadex.inspect4all", main).putExtra("created_document", app.model.DocumentEntity(document))

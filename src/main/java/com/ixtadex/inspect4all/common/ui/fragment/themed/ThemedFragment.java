@@ -2,9 +2,11 @@ package com.ixtadex.inspect4all.common.ui.fragment.themed;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
+
 /**
  * Fragment of the themed screens: while it is resumed its title, when it has one, is the host
- * activity's title (the toolbar title of a ThemedActivity).
+ * activity's title and, in a ThemedActivity, its toolbar title.
  */
 public class ThemedFragment extends Fragment {
 
@@ -21,6 +23,11 @@ public class ThemedFragment extends Fragment {
         String title = getTitle();
         if (title != null && getActivity() != null) {
             getActivity().setTitle(title);
+            // A themed toolbar keeps a title set on it (setActionBarTitle, or its own once set up
+            // again) over the activity title, so it is given the title itself.
+            if (getActivity() instanceof ThemedActivity) {
+                ((ThemedActivity) getActivity()).setActionBarTitle(title);
+            }
         }
     }
 }
