@@ -47,6 +47,8 @@ public final class DocumentAccessTask extends SyncTask {
                 // The draft must still exist here.
                 DraftEntity draft = (DraftEntity) draftDao.findById(restrictedDocument.draftUuid);
                 draft.status = 7;
+                // NEEDS_CONTENT: without JSON (isReadOnly) the server's copy replaces it at the draft sync.
+                draftDao.clearDraftLock(draft);
                 draftDao.updateEntity(draft);
                 repository.delete(restrictedDocument);
             }

@@ -404,6 +404,24 @@ class DocumentsTest {
     }
 
     @Test
+    fun theCopyOfADocumentOpensInTheEditorWithItsAnswers() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        rowMenu(main, "Town hall inspection", R.id.document_item_clone)
+        Phone.runRequestedSyncs(main)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val drafts = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        assertTrue(Phone.waitFor { drafts.childCount > 0 })
+        drafts.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Town hall inspection\"}})"))
+    }
+
+    @Test
     fun theToolbarShowsTheSectionsTitle() {
         val main = Phone.signIn(compose).get()
         openDocuments(main)
