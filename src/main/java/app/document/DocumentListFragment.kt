@@ -4,10 +4,8 @@ import android.annotation.SuppressLint
 import app.menu.MainDrawerFragment
 import android.content.ContentResolver
 import android.content.Context
-import android.content.Intent
 import android.database.Cursor
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.Editable
@@ -39,6 +37,7 @@ import org.joda.time.DateTime
 import app.accounts.AccountManagerHelper
 import app.binding.BannerRatingBinding
 import app.binding.MultiStateBinding
+import app.casefragment.CaseObserver
 import collection.EntityList
 import app.common.DocumentTable
 import app.config.DocumentData
@@ -201,6 +200,8 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
         ratingBannerPositiveButton = ratingBannerBinding.positiveButton as Button
         ratingBannerNegativeTextView = ratingBannerBinding.negativeTextView
 
+        // The steps' texts and their store or mail; observed before showBanner, whose COLLAPSED then wins.
+        viewModel.state.observe(viewLifecycleOwner, CaseObserver(this, 4))
         // COLLAPSED leaves the current visibility unchanged.
         viewModel.showBanner.observe(viewLifecycleOwner, {
             when (it) {
@@ -215,35 +216,12 @@ class DocumentListFragment : LoaderFragment(), DocumentItemHolder.ItemListener, 
             }
         })
 
+        // The answers take the banner through the forms banner's steps.
         ratingBannerPositiveButton.setOnClickListener {
-            // Open play store
-            val uri = Uri.parse("https://play.google.com/store/apps/details?id=${requireContext().packageName}")
-
-            val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(goToMarket)
-
-            // Both banner answers disable the banner after starting their intent. The dismiss
-            // button only collapses it.
-            viewModel.disable()
+            viewModel.onWhatsNewClicked()
         }
         ratingBannerNegativeTextView.setOnClickListener {
-            // Open contact us
-            val email = Intent(Intent.ACTION_SEND)
-            email.putExtra(
-                Intent.EXTRA_EMAIL,
-                arrayOf(DocumentData.instance.settings.contactEmail)
-            )
-            email.putExtra(Intent.EXTRA_SUBJECT, "App developer feedback")
-
-            email.putExtra(
-                Intent.EXTRA_TEXT, "Message:\n\n" + "Device Information\n\n" + requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
-            )
-
-            // The message/rfc822 type limits the chooser to apps that handle email messages.
-            email.type = "message/rfc822"
-
-            startActivity(Intent.createChooser(email, "Choose an Email client :"))
-            viewModel.disable()
+            viewModel.onRatingDismissed()
         }
         ratingBannerDismissButton.setOnClickListener {
             viewModel.collapse()

@@ -379,6 +379,8 @@ class DocumentsTest {
         val main = backFromEditorWith("doc-finalized")
         val banner = main.findViewById<View>(R.id.rating_banner)
         assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        // "Yes!" to the question, then "Rate now".
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
         main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
         Phone.idle()
         val store = shadowOf(main).nextStartedActivity
@@ -401,6 +403,25 @@ class DocumentsTest {
         Phone.idle()
         assertEquals(View.GONE, banner.visibility)
         assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun theDocumentsRatingBannerAsksTheFormsBannersQuestions() {
+        Phone.signIn(compose)
+        val main = backFromEditorWith("doc-finalized")
+        assertTrue(Phone.waitFor(5) { main.findViewById<View>(R.id.rating_banner).visibility == View.VISIBLE })
+        val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
+        val no = main.findViewById<TextView>(R.id.banner_rating_negative_text_view)
+        assertEquals(main.getString(R.string.view_main_rating_initial_title), question.text.toString())
+        assertEquals(main.getString(R.string.view_main_rating_initial_negative), no.text.toString())
+        no.performClick()
+        assertEquals(main.getString(R.string.view_main_rating_feedback_title), question.text.toString())
+        val sure = main.findViewById<TextView>(R.id.banner_rating_positive_button)
+        assertEquals(main.getString(R.string.view_main_rating_feedback_postive), sure.text.toString())
+        sure.performClick()
+        Phone.idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rating_banner).visibility)
     }
 
     @Test
