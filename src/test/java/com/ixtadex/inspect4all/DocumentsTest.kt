@@ -379,6 +379,8 @@ class DocumentsTest {
         val main = backFromEditorWith("doc-finalized")
         val banner = main.findViewById<View>(R.id.rating_banner)
         assertTrue(Phone.waitFor(5) { banner.visibility == View.VISIBLE })
+        // "Yes!" to the question, then "Rate now".
+        main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
         main.findViewById<View>(R.id.banner_rating_positive_button).performClick()
         Phone.idle()
         val store = shadowOf(main).nextStartedActivity
@@ -401,6 +403,51 @@ class DocumentsTest {
         Phone.idle()
         assertEquals(View.GONE, banner.visibility)
         assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun theDocumentsRatingBannerAsksTheFormsBannersQuestions() {
+        Phone.signIn(compose)
+        val main = backFromEditorWith("doc-finalized")
+        assertTrue(Phone.waitFor(5) { main.findViewById<View>(R.id.rating_banner).visibility == View.VISIBLE })
+        val question = main.findViewById<TextView>(R.id.banner_rating_question_text_view)
+        val no = main.findViewById<TextView>(R.id.banner_rating_negative_text_view)
+        assertEquals(main.getString(R.string.view_main_rating_initial_title), question.text.toString())
+        assertEquals(main.getString(R.string.view_main_rating_initial_negative), no.text.toString())
+        no.performClick()
+        assertEquals(main.getString(R.string.view_main_rating_feedback_title), question.text.toString())
+        val sure = main.findViewById<TextView>(R.id.banner_rating_positive_button)
+        assertEquals(main.getString(R.string.view_main_rating_feedback_postive), sure.text.toString())
+        sure.performClick()
+        Phone.idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rating_banner).visibility)
+    }
+
+    @Test
+    fun theCopyOfADocumentOpensInTheEditorWithItsAnswers() {
+        val main = documentsScreen("Town hall inspection" to "form-site")
+        rowMenu(main, "Town hall inspection", R.id.document_item_clone)
+        Phone.runRequestedSyncs(main)
+        pull(main.findViewById(R.id.document_refresh))
+        Phone.runRequestedSyncs(main)
+        main.findViewById<View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
+        Phone.idle()
+        val drafts = main.findViewById<RecyclerView>(R.id.draft_list)!!
+        assertTrue(Phone.waitFor { drafts.childCount > 0 })
+        drafts.getChildAt(0).performClick()
+        Phone.idle()
+        val editor = Phone.follow(main)!!.get() as com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
+        assertTrue(Phone.waitFor { Phone.page(editor) != null })
+        assertTrue(Phone.page(editor)!!.contains("initForm({\"isNew\": false,\"json\": {\"title\":\"Town hall inspection\"}})"))
+    }
+
+    @Test
+    fun theToolbarShowsTheSectionsTitle() {
+        val main = Phone.signIn(compose).get()
+        openDocuments(main)
+        val toolbar = main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.themed_toolbar)
+        assertEquals(main.getString(R.string.view_main_document_title), toolbar.title.toString())
     }
 
     private fun backFromEditorWith(document: String): Activity {
