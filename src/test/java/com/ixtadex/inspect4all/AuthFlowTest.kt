@@ -274,4 +274,28 @@ class AuthFlowTest {
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
         assertTrue(server.store().textMessages.isEmpty())
     }
+
+    private fun back(activity: Activity) {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun logInAfterBackFromRegisterOpensTheLoginForm() {
+        val activity = onboarding()
+        click(activity, R.string.generic_action_register)
+        assertTrue(waitForText(activity.getString(R.string.generic_label_firstname)))
+        back(activity)
+        click(activity, R.string.generic_action_log_in)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        Phone.idle()
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodesWithTextCount(activity.getString(R.string.generic_label_firstname)))
+        // asked for on the login form, sign-up opens, and Back returns to the form
+        click(activity, R.string.generic_action_register)
+        assertTrue(waitForText(activity.getString(R.string.generic_label_firstname)))
+        back(activity)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        assertEquals(0, compose.onAllNodesWithTextCount(activity.getString(R.string.generic_label_firstname)))
+    }
 }

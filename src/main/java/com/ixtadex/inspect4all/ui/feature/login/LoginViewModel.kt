@@ -1,6 +1,8 @@
 package com.ixtadex.inspect4all.ui.feature.login
 
+import androidx.lifecycle.MutableLiveData
 import app.auth2.AuthRepository
+import app.auth2.AuthState
 import app.intro.IntroductionViewModel
 import app.ui.nav.FormState
 import com.ixtadex.inspect4all.ui.feature.introductionpacks.IntroductionPacksViewModel
@@ -27,8 +29,11 @@ class LoginViewModel(
     val state = initialState
     val _state get() = initialState
 
-    /** The pack load states; Ready leads on to the packs or to sign-up. */
-    val events get() = introductionPacksRepository.uiState
+    /**
+     * The pack load state of a load asked for on this screen (not the process-wide one, which stays
+     * Ready); Ready leads on to the packs or to sign-up once.
+     */
+    val events = MutableLiveData<AuthState<IntroductionViewModel.State>>()
 
     /**
      * Checks the email, then logs in. The repository posts to LiveData, so the call runs on the
@@ -48,5 +53,7 @@ class LoginViewModel(
 
     fun handleNavigationEvent(event: Any?, onNavigateToSignUp: () -> Unit, onNavigateToIntroductionPacks: () -> Unit) {
         IntroductionPacksNavigation(this, { onNavigateToSignUp() }, { onNavigateToIntroductionPacks() }, 0).onChanged(event)
+        // Told once: the screen, back from sign-up, observes anew and must not be sent on again.
+        if ((event as AuthState<*>).content is IntroductionViewModel.Ready) events.value = AuthState(null)
     }
 }

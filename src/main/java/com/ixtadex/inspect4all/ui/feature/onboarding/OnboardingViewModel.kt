@@ -27,14 +27,17 @@ class OnboardingViewModel(
 
     /**
      * Posted once the packs are loaded: true when there are several packs to pick from; false
-     * (after selecting a single pack) when registration follows directly.
+     * (after selecting a single pack) when registration follows directly. Told once: a new one
+     * waits for the next load, so the screen coming back from sign-up is not sent on again.
      */
-    val navigation = MutableLiveData<Boolean?>()
+    var navigation = MutableLiveData<Boolean?>()
+        private set
 
     val packsLoader = PacksLoader()
 
     inner class PacksLoader {
-        fun isLoaded(): Boolean = introductionPacksRepository.packs.value != null
+        /** True while a load runs; the packs come from the server once, a later load reuses them. */
+        fun isLoaded(): Boolean = introductionPacksRepository.isLoading()
 
         suspend fun load(context: Context) {
             introductionPacksRepository.load(context)
@@ -44,6 +47,7 @@ class OnboardingViewModel(
                     selectPack(packs[0])
                 }
                 navigation.value = packs != null && packs.size > 1
+                navigation = MutableLiveData()
             }
         }
     }
