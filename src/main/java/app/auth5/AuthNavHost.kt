@@ -99,7 +99,11 @@ fun AuthNavHost(viewModel: AuthFlowViewModel, startDestination: String) {
         val stepObserver = Observer<AuthState<AuthStatus>> { event ->
             if (event === stale) return@Observer
             when (val status = event.content) {
-                is PendingState, is ConfirmState -> nextAction()
+                is PendingState, is ConfirmState -> {
+                    // A new login's actions arrived: walk them from the first.
+                    viewModel.actionIndex = 0
+                    nextAction()
+                }
                 is AuthStep.Handle -> navGraph.destinationNavigator.invoke(routeOf(status.action))
                 is Success -> nextAction()
                 is LoggedIn -> {

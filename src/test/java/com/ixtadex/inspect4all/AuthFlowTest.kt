@@ -298,4 +298,19 @@ class AuthFlowTest {
         assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
         assertEquals(0, compose.onAllNodesWithTextCount(activity.getString(R.string.generic_label_firstname)))
     }
+
+    @Test
+    fun secondLoginAfterBackFromTheSmsStepAsksForTheSmsCodeAgain() {
+        val activity = logInUntil("supervisor@example.com", R.string.view_auth_action_sms_placeholder)
+        back(activity)
+        assertTrue(waitForText(activity.getString(R.string.view_launch_login_action_forgot)))
+        click(activity, R.string.generic_action_log_in)
+        assertTrue(waitForText(activity.getString(R.string.view_auth_action_sms_placeholder)))
+        compose.onNodeWithContentDescription("resend button").performClick()
+        assertTrue(Phone.waitFor { server.store().lastTextMessageCode("user-sms") != null })
+        type(activity, R.string.view_auth_action_sms_placeholder, server.store().lastTextMessageCode("user-sms"))
+        click(activity, R.string.view_auth_action_verify)
+        assertTrue(startedSetup(activity))
+        assertEquals(listOf("supervisor@example.com"), accounts(activity))
+    }
 }

@@ -14,7 +14,7 @@ class AuthFlowViewModel(
 
     /**
      * Position of the next action to process. It is never reset here, so each entry is handled at
-     * most once per instance.
+     * most once per walk; AuthNavHost sets it back to 0 when a new login's actions arrive.
      */
     @JvmField
     var actionIndex = 0
