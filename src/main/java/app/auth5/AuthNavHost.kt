@@ -3,6 +3,7 @@ package app.auth5
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.widget.Toast
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.foundation.layout.Box
@@ -29,6 +30,7 @@ import app.auth2.ConfirmState
 import app.auth2.Continue
 import app.auth2.LoggedIn
 import app.auth2.PendingState
+import app.auth2.RetryState
 import app.auth2.SessionExpired
 import app.auth2.Success
 import app.auth2.Timeout
@@ -40,6 +42,7 @@ import app.ui.buttons.showRevokeDialog
 import app.ui.buttons.showUnsupportedDialog
 import app.ui.buttons.showWebFallbackDialog
 import app.ui.nav.showLogin
+import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.api.v3.model.auth.response.ActionName
 import com.ixtadex.inspect4all.launcher.auth.AuthFlowViewModel
 import contactform.RegisterScreen
@@ -114,6 +117,8 @@ fun AuthNavHost(viewModel: AuthFlowViewModel, startDestination: String) {
                     }
                 }
                 is SessionExpired -> viewModel.state.value = AuthState(Timeout)
+                // The locked screen's login was refused; its message is dropped, the user may retry.
+                is RetryState -> Toast.makeText(context, R.string.view_auth_error_invalidcredentials, Toast.LENGTH_SHORT).show()
                 else -> {}
             }
         }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.FragmentActivity
 import app.account.Configuration2
 import org.junit.After
@@ -350,5 +351,26 @@ class AuthSessionTest {
         assertEquals(4, state())
         app.helper.endpoints.AppDataManager.clearAllData(onboarding)
         assertEquals(5, state())
+    }
+
+    @Test
+    fun wrongPasswordOnTheLockedScreenIsToldAndTheRightOneUnlocks() {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        click(onboarding, R.string.generic_response_ok)
+        // the one text field: it shows its label only while empty
+        val password = compose.onNode(androidx.compose.ui.test.hasSetTextAction())
+        password.performTextInput("secret12")
+        click(onboarding, R.string.generic_action_log_in)
+        assertTrue(Phone.waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(onboarding.getString(R.string.view_auth_error_invalidcredentials), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        shot(onboarding, "locked-wrong-password")
+        password.performTextReplacement(Phone.PASSWORD)
+        click(onboarding, R.string.generic_action_log_in)
+        assertEquals(SETUP, startedActivity(onboarding))
+        assertEquals("user-inspector", sessionUser(onboarding))
     }
 }
