@@ -87,6 +87,14 @@ class AuthSessionTest {
             as com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
     }
 
+    /** Signed in, then the session is revoked and the sync's refresh refused: the account is locked. */
+    private fun lockedMain(): Activity {
+        val main = Phone.signIn(compose).get()
+        server.store().revokeSessions("user-inspector")
+        Phone.runRequestedSyncs(main)
+        return main
+    }
+
     private fun sessionUser(activity: Activity): String? {
         val accountManager = AccountManager.get(activity)
         val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
@@ -201,9 +209,7 @@ class AuthSessionTest {
 
     @Test
     fun rejectedRefreshLocksTheAccountAndThePasswordUnlocksIt() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         assertTrue(server.store().requestLog.contains("POST /mobileapi/v3/token/active -> 200"))
         assertEquals(4, app.helper.endpoints.AppDataManager.checkAuthState(main))
 
@@ -219,9 +225,7 @@ class AuthSessionTest {
 
     @Test
     fun logOutOnTheLockedScreenEndsTheSession() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         assertTrue(waitForText("inspector@example.com"))
         click(onboarding, R.string.generic_response_ok)
@@ -239,9 +243,7 @@ class AuthSessionTest {
 
     @Test
     fun helpCenterOnTheLockedScreenOpensTheSupportPage() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         assertTrue(waitForText(onboarding.getString(R.string.generic_label_helpcenter)))
         click(onboarding, R.string.generic_label_helpcenter)
@@ -367,9 +369,7 @@ class AuthSessionTest {
 
     @Test
     fun aLockedAccountIsStillLockedAfterANewStart() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         // the app is started anew: a new process keeps nothing but what the device stored
         Configuration2.account = null
         main.application.onCreate()
@@ -380,9 +380,7 @@ class AuthSessionTest {
 
     @Test
     fun syncOfALockedAccountEndsQuietly() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
         val before = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
@@ -399,9 +397,7 @@ class AuthSessionTest {
 
     @Test
     fun wrongPasswordOnTheLockedScreenIsToldAndTheRightOneUnlocks() {
-        val main = Phone.signIn(compose).get()
-        server.store().revokeSessions("user-inspector")
-        Phone.runRequestedSyncs(main)
+        val main = lockedMain()
         val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
         assertTrue(waitForText("inspector@example.com"))
         click(onboarding, R.string.generic_response_ok)

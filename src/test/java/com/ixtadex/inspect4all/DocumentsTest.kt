@@ -357,13 +357,19 @@ class DocumentsTest {
         }
     }
 
-    @Test
-    fun copiesADocumentIntoANewDraft() {
+    /** The documents screen after Duplicate on the town hall document and the syncs that follow. */
+    private fun copiedTownHall(): Activity {
         val main = documentsScreen("Town hall inspection" to "form-site")
         rowMenu(main, "Town hall inspection", R.id.document_item_clone)
         Phone.runRequestedSyncs(main)
         pull(main.findViewById(R.id.document_refresh))
         Phone.runRequestedSyncs(main)
+        return main
+    }
+
+    @Test
+    fun copiesADocumentIntoANewDraft() {
+        val main = copiedTownHall()
         assertTrue(server.store().requestLog.any { it.contains("/Draft/FromDocument -> 200") })
         val drafts = server.store().draftsOf(user)
         assertEquals(listOf("Town hall inspection"), drafts.map { it.name })
@@ -426,11 +432,7 @@ class DocumentsTest {
 
     @Test
     fun theCopyOfADocumentOpensInTheEditorWithItsAnswers() {
-        val main = documentsScreen("Town hall inspection" to "form-site")
-        rowMenu(main, "Town hall inspection", R.id.document_item_clone)
-        Phone.runRequestedSyncs(main)
-        pull(main.findViewById(R.id.document_refresh))
-        Phone.runRequestedSyncs(main)
+        val main = copiedTownHall()
         main.findViewById<View>(R.id.main_drawer_toolbar_drawer_drafts)!!.performClick()
         Phone.idle()
         val drafts = main.findViewById<RecyclerView>(R.id.draft_list)!!

@@ -112,6 +112,17 @@ class SettingsTest {
     }
 
     /** The preferences screen, opened from the toolbar's gear entry. */
+    /** The user settings dialog, opened from the drawer with a browser on the phone, once its help links are loaded. */
+    private fun userSettingsWithHelpInfo(main: Activity): UserSettingsDialogFragment {
+        installBrowser(main)
+        Phone.runRequestedSyncs(main)
+        (main as MainActivity).openDrawer()
+        drawerItem(main, R.string.view_main_settings_title).performClick()
+        val dialog = openedDialog(main, "UserSettingsDialog") as UserSettingsDialogFragment
+        assertTrue(Phone.waitFor { dialog.helpInfo != null })
+        return dialog
+    }
+
     private fun openPreferences(main: Activity): PreferenceFragmentCompat {
         assertTrue(shadowOf(main).optionsMenu.findItem(R.id.app_bar_preferences).isVisible)
         Phone.clickMenuItem(main, R.id.app_bar_preferences)
@@ -230,12 +241,7 @@ class SettingsTest {
     @Test
     fun accountDeletionOpensTheServersDeletionPageInTheBrowser() {
         val main = Phone.signIn(compose).get()
-        installBrowser(main)
-        Phone.runRequestedSyncs(main)
-        (main as MainActivity).openDrawer()
-        drawerItem(main, R.string.view_main_settings_title).performClick()
-        val dialog = openedDialog(main, "UserSettingsDialog") as UserSettingsDialogFragment
-        assertTrue(Phone.waitFor { dialog.helpInfo != null })
+        val dialog = userSettingsWithHelpInfo(main)
 
         dialog.requireView().findViewById<View>(R.id.user_settings_dialog_account_deletion)!!.performClick()
         assertTrue(Phone.waitFor { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_VIEW })
@@ -246,12 +252,7 @@ class SettingsTest {
     @Test
     fun accountDeletionWithTheServerUnreachableOpensNothing() {
         val main = Phone.signIn(compose).get()
-        installBrowser(main)
-        Phone.runRequestedSyncs(main)
-        (main as MainActivity).openDrawer()
-        drawerItem(main, R.string.view_main_settings_title).performClick()
-        val dialog = openedDialog(main, "UserSettingsDialog") as UserSettingsDialogFragment
-        assertTrue(Phone.waitFor { dialog.helpInfo != null })
+        val dialog = userSettingsWithHelpInfo(main)
         server.stop()
         dialog.requireView().findViewById<View>(R.id.user_settings_dialog_account_deletion)!!.performClick()
         // the refused call leaves no link to open (a crash of the call would surface within the wait)
