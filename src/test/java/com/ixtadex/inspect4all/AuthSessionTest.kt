@@ -95,6 +95,15 @@ class AuthSessionTest {
         return main
     }
 
+    /** The locked screen a new start shows for the locked account, past its notice. */
+    private fun lockedScreen(): Activity {
+        lockedMain()
+        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
+        assertTrue(waitForText("inspector@example.com"))
+        click(onboarding, R.string.generic_response_ok)
+        return onboarding
+    }
+
     private fun sessionUser(activity: Activity): String? {
         val accountManager = AccountManager.get(activity)
         val account = accountManager.getAccountsByType(Phone.ACCOUNT_TYPE).single()
@@ -225,10 +234,7 @@ class AuthSessionTest {
 
     @Test
     fun logOutOnTheLockedScreenEndsTheSession() {
-        val main = lockedMain()
-        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
-        assertTrue(waitForText("inspector@example.com"))
-        click(onboarding, R.string.generic_response_ok)
+        val onboarding = lockedScreen()
         val calls = callsDuring {
             click(onboarding, R.string.generic_action_log_out)
             assertTrue(waitForText(onboarding.getString(R.string.generic_confirm_sure)))
@@ -397,10 +403,7 @@ class AuthSessionTest {
 
     @Test
     fun wrongPasswordOnTheLockedScreenIsToldAndTheRightOneUnlocks() {
-        val main = lockedMain()
-        val onboarding = Phone.follow(Phone.launch(Launch.SPLASH).get())!!.get()
-        assertTrue(waitForText("inspector@example.com"))
-        click(onboarding, R.string.generic_response_ok)
+        val onboarding = lockedScreen()
         // the one text field: it shows its label only while empty
         val password = compose.onNode(androidx.compose.ui.test.hasSetTextAction())
         password.performTextInput("secret12")

@@ -197,11 +197,17 @@ class TasksTest {
         assertEquals(emptyList<String>(), texts(main, R.id.task_list, R.id.section_header_text))
     }
 
-    @Test
-    fun aTaskWithAFormStartsThatFormInTheEditor() {
+    /** Today's "Site visit" task with the site form, opened an hour ago. */
+    private fun openedSiteVisit(): Store.Task {
         val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
         task.formId = "form-site"
         task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        return task
+    }
+
+    @Test
+    fun aTaskWithAFormStartsThatFormInTheEditor() {
+        val task = openedSiteVisit()
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
         val detail = openTask(main, "Site visit")
         val button = detail.findViewById<TextView>(R.id.task_detail_action_button)
@@ -216,10 +222,8 @@ class TasksTest {
 
     @Test
     fun aTaskWithAnImportPutsItIntoTheNewForm() {
-        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
-        task.formId = "form-site"
+        val task = openedSiteVisit()
         task.draftImport = "{\"site\": \"Town hall\"}"
-        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
         val (_, editor) = editorOfTask(screen(R.string.view_main_task_title, R.id.task_refresh), "Site visit")
         assertTrue(Phone.page(editor)!!.contains("\"isNew\": true,\"json\": {},\"import\": {\"site\": \"Town hall\"}"))
     }
@@ -227,9 +231,7 @@ class TasksTest {
     @Test
     fun aTaskWithADraftContinuesThatDraft() {
         val s = server.store()
-        val task = s.addTask(user, "Site visit", at(now, 10, 9))
-        task.formId = "form-site"
-        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val task = openedSiteVisit()
         val draft = Store.Draft()
         draft.id = "draft-1"
         draft.name = "Site visit, half done"
@@ -247,9 +249,7 @@ class TasksTest {
 
     @Test
     fun finishingATasksFormSendsItsAnswersAndFinishesTheTask() {
-        val task = server.store().addTask(user, "Site visit", at(now, 10, 9))
-        task.formId = "form-site"
-        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
+        val task = openedSiteVisit()
         val main = screen(R.string.view_main_task_title, R.id.task_refresh)
         val (detail, editor) = editorOfTask(main, "Site visit")
         // Finish: the page answers valid and hands over its JSON, on the editor and on the finalize screen
@@ -284,9 +284,7 @@ class TasksTest {
     fun aDoneTaskSyncsAndOpensItsResultPdf() {
         val s = server.store()
         val doc = s.addDocument(user, "form-site", "Site visit report", "{}")
-        val task = s.addTask(user, "Site visit", at(now, 10, 9))
-        task.opened = Store.iso(System.currentTimeMillis() - 3600_000)
-        task.formId = "form-site"
+        val task = openedSiteVisit()
         task.documentId = doc.id
         task.finished = Store.now()
         val main = tasksAfterFullSync()
