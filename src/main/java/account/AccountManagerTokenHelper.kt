@@ -60,7 +60,12 @@ class AccountManagerTokenHelper(val accountManager: AccountManager, val apiClien
             Log.e("TokenHelper", "No account token stored", e)
         } catch (e: JsonSyntaxException) {
             Log.e("TokenHelper", "Old type token retrieved, migrating accessToken to OAuth", e)
-            return executeTokenMigration(receivedToken, account)
+            return try {
+                executeTokenMigration(receivedToken, account)
+            } catch (ioe: IOException) {
+                Log.e("TokenHelper", "Failed to retrieve account token", ioe)
+                null
+            }
         }
         return null
     }
