@@ -35,7 +35,7 @@ object ApiResponses {
             val errorField: Field = ApiV1Response::class.java.getDeclaredField("error").apply {
                 isAccessible = true
             }
-            errorField.set(this, response.errorBody()?.toString())
+            errorField.set(this, response.errorBody()?.string())
             val loginField: Field = ApiV1Response::class.java.getDeclaredField("login").apply {
                 isAccessible = true
             }
