@@ -3,6 +3,7 @@ package app.address;
 import android.location.Address;
 import android.location.Location;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -22,6 +23,7 @@ public final class ApiAddressLookup implements AddressLookup {
 
     private final GeocodeApi api;
     private Call<GeocodeResponse> pending;
+    private final List<Call<GeocodeResponse>> calls = new ArrayList<>();
 
     public ApiAddressLookup(GeocodeApi api) {
         this.api = api;
@@ -31,9 +33,11 @@ public final class ApiAddressLookup implements AddressLookup {
     public void lookup(Location location, AddressCallback callback) {
         String latlng = String.format(Locale.US, "%f,%f", location.getLatitude(), location.getLongitude());
         pending = api.geocode(latlng, API_KEY);
+        calls.add(pending);
         pending.enqueue(new Callback<GeocodeResponse>() {
             @Override
             public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response) {
+                calls.remove(call);
                 GeocodeResponse body = response.body();
                 if (!response.isSuccessful() || body == null || !"OK".equals(body.status)) {
                     if (body != null && "ZERO_RESULTS".equals(body.status)) {
@@ -48,6 +52,7 @@ public final class ApiAddressLookup implements AddressLookup {
 
             @Override
             public void onFailure(Call<GeocodeResponse> call, Throwable t) {
+                calls.remove(call);
                 if (!call.isCanceled()) {
                     callback.onFailure();
                 }
@@ -90,6 +95,10 @@ public final class ApiAddressLookup implements AddressLookup {
 
     @Override
     public void cancel() {
+        for (Call<GeocodeResponse> call : calls) {
+            call.cancel();
+        }
+        calls.clear();
         if (pending != null) {
             pending.cancel();
         }
