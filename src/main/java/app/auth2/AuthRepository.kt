@@ -363,6 +363,8 @@ class AuthRepository(
                             authState.value = AuthState(ErrorState(R.string.error_unknown))
                         }
                     }
+                } ?: run {
+                    showServerError()
                 }
             } else {
                 showServerError()
