@@ -27,17 +27,16 @@ class TokenInterceptor(private val context: Context) : Interceptor {
 			return chain.proceed(request)
 		} catch (e: SocketTimeoutException) {
 			// SocketTimeoutException is an IOException, so this clause must stay above the
-			// IOException one or a timeout would be resent without a token.
+			// IOException one or a timeout would be rethrown without being wrapped.
 			throw IOException(e)
 		} catch (e: InvalidAccountException) {
 			throw IOException(e)
 		} catch (e: InvalidTokenException) {
 			throw IOException(e)
 		} catch (e: IOException) {
-			// Any other IOException, including one thrown by proceed above, sends the original
-			// request again with no Authorization header.
-			val request = chain.request()
-			return chain.proceed(request)
+			// Any other IOException, including one thrown by proceed above, is passed on to the
+			// caller.
+			throw e
 		}
 	}
 
