@@ -18,6 +18,8 @@ class UserAgentInterceptor : Interceptor {
 					// Keeps everything from the first space on, so "Dalvik/2.1.0 (Linux; U)"
 					// becomes " (Linux; U)".
 					userAgent = systemDefaultUserAgent.substring(systemDefaultUserAgent.indexOf(" "))
+				} else {
+					userAgent = ""
 				}
 			} catch (e: SecurityException) {
 				userAgent = ""
