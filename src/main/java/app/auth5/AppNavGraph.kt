@@ -46,15 +46,15 @@ class AppNavGraph(val navController: NavHostController) {
     inner class QuitLoadingScreenAction : () -> Unit {
         override operator
         fun invoke() {
-            // Waits 500 ms off the main thread, then leaves the loading screen only if it is still
-            // showing.
-            CoroutineScope(Dispatchers.Default).launch {
+            // Waits 500 ms without blocking the main thread, then leaves the loading screen only if
+            // it is still showing.
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(500L)
                 val route = navController.currentDestination?.route
                 // The match is case-sensitive, and a null route never matches.
                 if (route.equals("loading", false)) {
-                    // NavController must be driven from the main thread, so the navigation hops
-                    // back to Main.
+                    // NavController must be driven from the main thread, so the navigation runs
+                    // on Main.
                     launch(Dispatchers.Main) {
                         destinationNavigator.invoke("login")
                     }
