@@ -26,9 +26,9 @@ public final class DraftUpdateCallback implements ResultCallback {
     @Override
     public final void onResult(boolean z) {
         DraftEditorFragment draftEditorFragment = this.editor;
-        boolean z2 = this.success;
+        boolean z2 = this.success && z;
         DraftKey logger = DraftEditorFragment.LOGGER;
-        // The message follows the flag given at construction, not the value passed to onResult.
+        // The message follows both the flag given at construction and the value passed to onResult.
         int i = z2 ? R.string.view_editor_draft_update_success : R.string.view_editor_draft_update_fail;
         View view = draftEditorFragment.getView();
         if (view != null) {
