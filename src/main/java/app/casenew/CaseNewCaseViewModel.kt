@@ -331,7 +331,7 @@ class CaseNewCaseViewModel(
     }
 
     val groupIndex: Int
-        get() = if (getCaseState() == 1 && currentCase.groupId != null)
+        get() = if (getCaseState() == 1 && currentCase.groupId == null)
             0
         else
             getSortedEntities().ids().indexOf(currentCase.groupId) + 1
@@ -372,9 +372,9 @@ class CaseNewCaseViewModel(
 
     fun canEditDetails(): Boolean {
         return when (getCaseState()) {
-            // Details are editable only in states 2 and 3, and then only if the case itself allows
+            // Details are editable only in states 1 and 3, and then only if the case itself allows
             // editing.
-            3, 2 -> currentCase.isEditable()
+            1, 3 -> currentCase.isEditable()
             else -> false
         }
     }
