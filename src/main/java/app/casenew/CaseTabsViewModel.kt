@@ -90,9 +90,9 @@ class CaseTabsViewModel(
                 casesTabs.add(recent)
                 tabsLiveData.postValue(casesTabs)
             } catch (e: Exception) {
-                // Only the message, which may be null, goes to EventBus, and tabsLiveData keeps
-                // its previous list.
-                EventBus.getDefault().post(e.message)
+                // Only the message, or the exception text when there is none, goes to EventBus,
+                // and tabsLiveData keeps its previous list.
+                EventBus.getDefault().post(e.message ?: e.toString())
             }
         }
     }
