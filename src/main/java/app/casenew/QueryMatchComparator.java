@@ -20,7 +20,7 @@ public final class QueryMatchComparator implements Comparator<GroupMemberEntity>
 		// A name exactly equal to query, case-sensitive, sorts ahead of all others.
 		if (Objects.equals( o1.name, query))
 		{
-			return -1;
+			return Objects.equals( o2.name, query) ? 0 : -1;
 		}
 		if (Objects.equals( o2.name, query))
 		{
