@@ -74,7 +74,10 @@ public final class ViewColorizer {
         }
 
         try {
-          return (GradientDrawable)getStateDrawableMethod.invoke(d, currentIndex);
+          final Object child = getStateDrawableMethod.invoke(d, currentIndex);
+          if(child instanceof GradientDrawable) {
+            return (GradientDrawable)child;
+          }
         } catch (IllegalAccessException | InvocationTargetException e) {
           Log.e("Colorize", "Failed to find current drawable", e);
         }
