@@ -270,7 +270,7 @@ public abstract class Repository<T extends Entity> {
         for (int chunk = 0; chunk < chunkCount; ++chunk) {
             int start = chunk * 500;
             int end = Math.min(ids.size(), start + 500);
-            deleted = Math.min(this.deleteChunk(ids.subList(start, end)), deleted);
+            deleted += this.deleteChunk(ids.subList(start, end));
         }
 
         return deleted;
