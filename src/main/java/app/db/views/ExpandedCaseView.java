@@ -21,7 +21,7 @@ public final class ExpandedCaseView extends ViewSqlHelper {
         ColumnAppender.appendColumns("cases", "status", sql, ", ", "cases", "priority", ", ", "cases", "changes_state", ", ");
         ColumnAppender.appendColumns("cases", "origin_document_id", sql, ", ", "cases", "user_id", ", ", "cases", "has_document_snippet", ", ");
 
-        sql.append(ViewSqlHelper.selectColumn("groups", "name")).append(", ");
+        sql.append(ViewSqlHelper.selectColumnAs("groups", "name", "groupscol_name")).append(", ");
         // group_members is joined twice, so each name needs its own output alias.
         sql.append(ViewSqlHelper.selectColumnAs("group_members_assignee", "name", "group_memberscol_assignee")).append(", ");
         sql.append(ViewSqlHelper.selectColumnAs("group_members_user", "name", "group_memberscol_user")).append(", ");
