@@ -52,6 +52,7 @@ import java.util.LinkedList
 import java.util.Locale
 
 import org.joda.time.DateTime
+import org.joda.time.Hours
 import org.joda.time.Period
 import org.joda.time.format.DateTimeFormat
 
@@ -129,17 +130,13 @@ class TaskEditorFragment : LoaderFragment() {
     }
 
     /**
-     * Picks the spinner entry for period and decides whether the last list entry is kept. Only
-     * hours, days and weeks are compared, so other fields of period do not affect the match.
+     * Picks the spinner entry for period and decides whether the last list entry is kept. Only an
+     * exact match with a preset counts, so any other period is treated as custom.
      */
     fun setPeriodSelection(list: LinkedList<String>, spinner: Spinner, period: Period) {
         var isCustomPeriod = true
         for (period2 in periods) {
-            if (
-                (period.hours == period2.hours) &&
-                (period.days == period2.days) &&
-                (period.weeks == period2.weeks)
-            ) {
+            if (period == period2) {
                 isCustomPeriod = false
                 break
             }
@@ -418,7 +415,7 @@ class TaskEditorFragment : LoaderFragment() {
             // message can appear together.
             val hasName = !TextUtils.isEmpty(task.name)
             // The task has to last at least one hour
-            val hasPeriod = Period(task.openedDate, task.closedDate).toStandardHours().hours >= 1
+            val hasPeriod = Hours.hoursBetween(task.openedDate, task.closedDate).hours >= 1
             (binding!!.editField as EditText).error =
                 if (!hasName) getString(R.string.view_editor_task_error_name) else null
             if (!hasPeriod && view != null) {
