@@ -94,7 +94,7 @@ class DocumentItemHolder(binding: DocumentItemBinding) : ItemViewHolder<Entity>(
         CoroutineScope(Dispatchers.Main).launch {
           ExistsAsyncCoroutine(
             callback = {
-              downloadIcon.visibility = if (it) View.GONE else View.VISIBLE
+              if (item === document) downloadIcon.visibility = if (it) View.GONE else View.VISIBLE
             },
             key = document.pdfUniqueIdentifier as String?, // null until the server has made the PDF: not stored yet
             storage = this@apply
