@@ -15,7 +15,7 @@ import com.ixtadex.inspect4all.databinding.ActivityEndpointSyncBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 abstract class EndpointSyncActivity : AppCompatActivity() {
 
@@ -37,19 +37,20 @@ abstract class EndpointSyncActivity : AppCompatActivity() {
 
     fun startEndpointSync() {
         val helper = endpointHelper
-        var synced = false
-        // Blocks until the endpoint sync has finished
-        runBlocking {
-            synced = helper.fetchLatestEndpoint(this@EndpointSyncActivity)
-        }
-        if (synced) {
-            onEndpointReady()
-        } else {
-            // INVISIBLE keeps the spinner's space in the layout while the retry button is shown.
-            endpointSyncSpinner.visibility = View.INVISIBLE
-            endpointSyncStatusLabel.text = resources.getString(R.string.error_endpoint_sync)
-            endpointSyncRetryButton.visibility = View.VISIBLE
-            endpointSyncRetryButton.isClickable = true
+        lifecycleScope.launch {
+            // Waits for the endpoint sync to finish off the main thread
+            val synced = withContext(Dispatchers.IO) {
+                helper.fetchLatestEndpoint(this@EndpointSyncActivity)
+            }
+            if (synced) {
+                onEndpointReady()
+            } else {
+                // INVISIBLE keeps the spinner's space in the layout while the retry button is shown.
+                endpointSyncSpinner.visibility = View.INVISIBLE
+                endpointSyncStatusLabel.text = resources.getString(R.string.error_endpoint_sync)
+                endpointSyncRetryButton.visibility = View.VISIBLE
+                endpointSyncRetryButton.isClickable = true
+            }
         }
     }
 
@@ -94,6 +95,7 @@ abstract class EndpointSyncActivity : AppCompatActivity() {
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && syncPending) {
+            syncPending = false
             startEndpointSync()
         }
     }
