@@ -160,7 +160,7 @@ class DraftFinalizeFragment : ThemedFragment(), BridgeListener, DraftEditorActiv
 
     override fun setSectionHidden(sectionId: String) {
         sectionsView?.let {
-            (it as SectionDrawerFragment).setSectionVisible(sectionId, true)
+            (it as SectionDrawerFragment).setSectionVisible(sectionId, false)
         }
     }
 
@@ -208,7 +208,7 @@ class DraftFinalizeFragment : ThemedFragment(), BridgeListener, DraftEditorActiv
 
     override fun removeSectionHidden(sectionId: String) {
         sectionsView?.run {
-            (this as SectionDrawerFragment).setSectionVisible(sectionId, false)
+            (this as SectionDrawerFragment).setSectionVisible(sectionId, true)
         }
     }
 
