@@ -40,6 +40,7 @@ class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(bin
     override fun bind(item: Form) {
         this.item = item
         val form = item
+        (binding.fab as SquareConstraintLayout).transitionName = "formIcon_" + layoutPosition
         (binding.emptyText as TextView).text = form.formName
         (binding.refreshLayout as ImageView).setImageResource(FormEntity.FormIcons.getIconRes(form.iconIndex))
         (binding.list as ImageButton).setOnClickListener(FormSubmitListener( this , form))
@@ -62,6 +63,8 @@ class FormViewHolder(  val binding: ListScreenBinding): ItemViewHolder<Form>(bin
         // organization is a trial.
         if (form.isDemo  && (organization != null && organization.isTrial())) {
             (binding.list as ImageButton).setVisibility(View.VISIBLE)
+        } else {
+            (binding.list as ImageButton).setVisibility(View.GONE)
         }
         // INVISIBLE rather than GONE keeps the tile layout the same with or without the ribbon.
         if (form.isReadOnly) {
