@@ -110,6 +110,7 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         }
         // The fragment itself is the lifecycle owner here, unlike the state observer in
         // onViewCreated, which uses viewLifecycleOwner.
+        viewModel.whatsNewVisible.removeObservers(this)
         viewModel.whatsNewVisible.observe(this,DashboardStateObserver(this, 1))
         viewModel.refreshRatingBanner()
         val activity = this.activity
@@ -133,13 +134,11 @@ class FormsFragment : LoaderFragment(), ResultHandler<Form>,
         binding!!.refreshLayout.setOnRefreshListener(DashboardRefreshListener(this))
         binding!!.stateBinding.thirdView.visibility = View.GONE
         adapter.startLoading( 3, buildQuery())
-        // Organizations are only loaded when a record is already present. With no record,
-        // showTutorials below hides the action button and returns early.
-        if (organization != null){
-            startLoaders(
-                LoaderType.LOAD_ORGANIZATIONS
-            )
-        }
+        // Organizations are always loaded. Until a record arrives, showTutorials below hides the
+        // action button and returns early.
+        startLoaders(
+            LoaderType.LOAD_ORGANIZATIONS
+        )
         // This runs again from onLoadFinished once the organization is loaded. The tutorialShown
         // flag keeps a tutorial from being shown twice.
         showTutorials()
