@@ -1,5 +1,6 @@
 package app.forms
 
+import android.content.Context
 import android.util.Log
 import app.database.DraftDao
 import app.database.ReadMarkDao
@@ -12,6 +13,8 @@ class RemoveTemplatesCallback(
     private val templateName: String,
     private val dialog: ThemedDialog
 ) : Function1<String?, Unit> {
+
+    private val appContext: Context? = templatesFragment.context?.applicationContext
 
     /**
      * A null message means the template removal succeeded; a non-null message reports the failure.
@@ -27,14 +30,15 @@ class RemoveTemplatesCallback(
                 ).show()
             }
         } else {
-            // The cleanup runs even if the view is gone, but requireContext throws if the fragment
-            // is detached.
-            val draftDao = DraftDao(templatesFragment.requireContext())
+            // The cleanup runs even if the view is gone or the fragment is detached, using the
+            // application context captured at construction.
+            val context = templatesFragment.context ?: appContext ?: templatesFragment.requireContext()
+            val draftDao = DraftDao(context)
             // Active drafts of the removed template and its read mark are deleted along with it.
             val activeDraftIds = draftDao.listActiveFormDrafts(this.templateName)
             draftDao.deleteAll(activeDraftIds)
 
-            val readMarkDao = ReadMarkDao(templatesFragment.requireContext())
+            val readMarkDao = ReadMarkDao(context)
             val existingMark = readMarkDao.findById(this.templateName)
             readMarkDao.delete(existingMark)
 
