@@ -23,9 +23,9 @@ public final class IntentDataReader {
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if(cursor != null) {
             try {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int column = cursor.getColumnIndex("data1");
-                if (column != -1) dataUri = cursor.getString(column);
+                if (hasRow && column != -1) dataUri = cursor.getString(column);
             } catch (Throwable e) {
                 try {
                     cursor.close();
