@@ -111,7 +111,7 @@ public final class IntentHelper {
     }
 
     /**
-     * pdfType is the link text, parsed as a uri. If no activity handles a plain ACTION_VIEW, a
+     * pdfType is the link text, parsed as a uri. If no activity handles an ACTION_VIEW of it, a
      * warning dialog is shown, but only when fragmentManager is non-null; otherwise nothing
      * happens.
      */
@@ -119,7 +119,7 @@ public final class IntentHelper {
         if(context == null) return;
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> linkAppIntents = packageManager
-                .queryIntentActivities(new Intent(Intent.ACTION_VIEW), PackageManager.MATCH_DEFAULT_ONLY);
+                .queryIntentActivities(createViewIntent(pdfType), PackageManager.MATCH_DEFAULT_ONLY);
         boolean isBrowserAvailable = linkAppIntents.size() > 0;
 
         if (isBrowserAvailable) {
