@@ -95,6 +95,7 @@ class IntroductionViewModel {
 			if (response.isError) {
 				val error = response.getErrorString(context)
 				uiState.value = AuthState<State>(Error(error))
+				return
 			}
 		} catch (e: Exception) {
 			// Timeouts get their own message; every other exception gets the generic server error.
@@ -104,8 +105,9 @@ class IntroductionViewModel {
 				context.getResources().getString(R.string.error_server)
 			}
 			uiState.value = AuthState<State>(Error(error))
+			return
 		}
-		// Always runs last, so Ready replaces any Error set above.
+		// Runs only when no Error was set above.
 		uiState.value = AuthState<State>(Ready)
 	}
 }
