@@ -252,7 +252,7 @@ fun NoRippleSurface(
                     interactionSource = interactionSource,
                     indication = null,
                     enabled = enabled,
-                    role = Role.Tab,
+                    role = Role.Button,
                     onClick = onClick
                 ),
             propagateMinConstraints = true
