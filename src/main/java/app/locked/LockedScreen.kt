@@ -200,8 +200,8 @@ fun LockedScreenContent(
         null
     }
 
-    // Throws NullPointerException when the endpoint file is absent or its JSON parses to null.
-    val multipleDevicesEnabled = endpoint!!.isMultipleDevicesEnabled()
+    // Falls back to false when the endpoint file is absent or its JSON parses to null.
+    val multipleDevicesEnabled = endpoint?.isMultipleDevicesEnabled() ?: false
 
     // Runs in viewModelScope on IO, so the login call is not cancelled when this composable
     // leaves.
