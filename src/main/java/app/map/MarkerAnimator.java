@@ -39,8 +39,8 @@ public final class MarkerAnimator implements Runnable
         // 1.
         long elapsed = SystemClock.uptimeMillis() - startTime;
         float t = interpolator.getInterpolation((float) elapsed / 100);
-        double lng = t * from.longitude + (1 - t) * to.longitude;
-        double lat = t * from.latitude + (1 - t) * to.latitude;
+        double lng = t * to.longitude + (1 - t) * from.longitude;
+        double lat = t * to.latitude + (1 - t) * from.latitude;
         // Marker rethrows a remote failure unchecked (RuntimeRemoteException).
         marker.setPosition(new LatLng(lat, lng));
         if (t < 1.0) {
