@@ -392,9 +392,8 @@ class MainDrawerFragment : LoaderFragment() {
             } else {
                 Gson().fromJson(storage.readTextByName("endpoint"), EndpointDetailsModel::class.java)
             }
-            // The non-null assertion requires an "endpoint" entry in storage whenever the
-            // organization is a guest.
-            if (model!!.isRegistrationEnabled()) {
+            // Without an "endpoint" entry in storage the registration entry stays hidden.
+            if (model?.isRegistrationEnabled() == true) {
                 binding!!.registerItem.setVisibility(View.VISIBLE)
                 return
             }
