@@ -35,6 +35,12 @@ public final class CaseMeta extends Entity {
         version = parcel.readLong();
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
+
     public CaseMeta(final CaseMetaModel metaModel) {
         super(metaModel.getId());
         version = metaModel.getVersion();
