@@ -35,6 +35,12 @@ public final class TaskMeta extends Entity {
     }
 
     @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
+
+    @Override
     public boolean equals(final Object object) {
         // Equal only for the same uuid and the same version. hashCode still uses uuid alone, so
         // equal objects always share a hash.
