@@ -132,7 +132,9 @@ class NotificationFragment : ThemedFragment(), ResultHandler<NotificationItem> {
             override fun onRefresh() {
                 // requestCode only goes into the bundle; the sync itself is always requested with
                 // 16.
-                requestNotificationSync(16, selectedMonth)
+                if (!requestNotificationSync(16, selectedMonth)) {
+                    binding?.let { it.refresh.isRefreshing = false }
+                }
             }
         })
         // No lower bound: the user can step back through any number of months.
