@@ -20,7 +20,7 @@ class WhatsNewRepository() {
                         it.resources.openRawResource(R.raw.whatsnew)
                             .let { inputStream ->
                                 Scanner(inputStream).useDelimiter("\\A")
-                                    .let { scanner ->
+                                    .use { scanner ->
                                         if (scanner.hasNext()) {
                                             // The "\\A" delimiter makes next() return the whole
                                             // stream; an empty resource gives "", which Gson
