@@ -189,8 +189,7 @@ public abstract class FileStorage {
     public final String readText(File file) {
         StringBuilder text = new StringBuilder();
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 
             String line = reader.readLine();
             while (line != null) {
@@ -229,8 +228,7 @@ public abstract class FileStorage {
 
         byte[] bytes = new byte[(int) fileSize];
 
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
             stream.read(bytes);
             stream.close();
         } catch (IOException e) {
@@ -316,8 +314,7 @@ public abstract class FileStorage {
             return false;
         }
 
-        try {
-            OutputStream stream = new FileOutputStream(file);
+        try (OutputStream stream = new FileOutputStream(file)) {
             stream.write(data);
             stream.close();
             return true;
