@@ -214,7 +214,7 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 				} catch (IOException e) {
 					// Errors wrapped by the network layer
 					Throwable cause = e.getCause();
-					// Any other cause, or no cause, is dropped without a report.
+					// Any other cause, or no cause, is reported as a connection error.
 					if (cause instanceof InvalidTokenException) {
 						handleInvalidToken((InvalidTokenException) cause);
 					} else if (cause instanceof InvalidAccountException) {
@@ -223,6 +223,9 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 						handleValidationError((ResponseValidationException) cause);
 					} else if (cause instanceof SocketTimeoutException) {
 						SyncHelper.reportError(getContext().getString(R.string.error_server_time));
+					} else {
+						Log.e("deeplink", "sync failed", e);
+						SyncHelper.reportError(getContext().getString(R.string.error_no_connection));
 					}
 				}
 			}
@@ -266,10 +269,9 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 		SetupEntity newSetup = repository.findFirst();
 		if (newSetup != null) {
 			final DateTime newSync = org.joda.time.DateTime.now();
-			// A device clock set behind the stored time makes this throw, and onPerformSync does
-			// not catch RuntimeException.
+			// A device clock set behind the stored time is logged, and the current time is stored.
 			if (newSync.isBefore(newSetup.lastUpdated)) {
-				throw new RuntimeException("Expected new sync to be AFTER old sync, but got the reverse");
+				Log.w("deeplink", "Expected new sync to be AFTER old sync, but got the reverse");
 			}
 			newSetup.lastUpdated = newSync;
 			repository.updateEntity(newSetup);
