@@ -52,14 +52,21 @@ public abstract class SyncTask {
 			if (errorCode == null || !errorCode.equals("NoSubscription") && !errorCode.equals("NoMoreStorageAvailable")) {
 				type = 1;
 			}
-			// Only the two codes above leave with type 2. Every other code must parse as an
-			// integer, or a NumberFormatException escapes.
+			// Only the two codes above leave with type 2. Every other code should parse as an
+			// integer; one that does not is reported as an unknown network error.
 			if (type != 1) {
 				SyncHelper.reportError(response.getError());
 				throw new ResponseValidationException(type);
 			}
 			// Any other error code is read as an HTTP status
-			int statusCode = Integer.parseInt(errorCode);
+			int statusCode;
+			try {
+				statusCode = Integer.parseInt(errorCode);
+			} catch (NumberFormatException e) {
+				errorString = errorCode + ": " + context.getString(R.string.error_unknown_network);
+				SyncHelper.reportError(errorString);
+				throw new ResponseValidationException(errorString);
+			}
 			int messageId;
 			if (statusCode == 301 || statusCode == 307) {
 				messageId = R.string.error_internet_access;
