@@ -92,6 +92,11 @@ public final class AssetsSync extends SyncTask
                             // before this one stay on disk.
                             throw new SecurityException();
                         }
+                        if(entry.isDirectory())
+                        {
+                            entryFile.mkdirs();
+                            continue;
+                        }
                         // mkdirs returns false when the folders already exist, and that is not an
                         // error here.
                         if(entryFile.getParentFile().mkdirs())
@@ -102,16 +107,17 @@ public final class AssetsSync extends SyncTask
                         {
                             Log.d("Storage", "Created file " + entryFile.getName());
                         }
-                        FileOutputStream output = new FileOutputStream(entryFile);
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        // The zip stream returns only the current entry's bytes and then -1, so
-                        // each file gets just its own content.
-                        while((read = zipStream.read(buffer)) > 0)
+                        try(FileOutputStream output = new FileOutputStream(entryFile))
                         {
-                            output.write(buffer, 0, read);
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            // The zip stream returns only the current entry's bytes and then -1, so
+                            // each file gets just its own content.
+                            while((read = zipStream.read(buffer)) > 0)
+                            {
+                                output.write(buffer, 0, read);
+                            }
                         }
-                        output.close();
                     }
                 }
                 unzipped = true;
