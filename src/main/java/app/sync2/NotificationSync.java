@@ -1,6 +1,7 @@
 package app.sync2;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.util.Log;
@@ -67,7 +68,12 @@ public final class NotificationSync extends SyncTask
         DraftQuery baseQuery = QueryBuilders.newBaseQuery();
         Uri contentUri = NotificationsTable.contentUri;
         DraftQuery countQuery = baseQuery.forUri(contentUri);
-        window.localCount = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build()).getCount();
+        Cursor countCursor = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build());
+        try {
+            window.localCount = countCursor.getCount();
+        } finally {
+            countCursor.close();
+        }
         BaseDateTime windowFrom = window.from;
         BaseDateTime windowUntil = window.until;
         DraftQuery versionQuery = new QueryBuilder().select("MAX(version)").forUri(contentUri);
@@ -154,7 +160,7 @@ public final class NotificationSync extends SyncTask
                 }
                 fetched.add(new NotificationEntity(model));
             }
-            Stream chain = localMetas.stream();
+            Stream chain = remainingMetas.stream();
             ModelFunctions notificationFilter = ModelFunctions.KIND_21;
             Stream filtered = chain.map(notificationFilter::map);
             EntityList.Collector collector = new EntityList.Collector<>();
