@@ -62,6 +62,7 @@ public final class OrganizationSync extends SyncTask
             colorsRepository.insert(colors);
         } else {
             colors.uuid = storedColors.uuid;
+            organization.colorsUuid = colors.uuid;
             colorsRepository.updateEntity(colors);
         }
         // This runs after the colors row is written and before the organization record is
