@@ -1,6 +1,7 @@
 package app.sync2;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.util.Log;
@@ -68,7 +69,9 @@ public final class TaskSync extends SyncTask
         DraftQuery baseQuery = QueryBuilders.newBaseQuery();
         Uri contentUri = TasksTable.contentUri;
         DraftQuery countQuery = baseQuery.forUri(contentUri);
-        window.localCount = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build()).getCount();
+        Cursor countCursor = repository.queryCursor(new CursorQuery(countQuery, "date").between(from.getMillis(), until.getMillis()).build());
+        window.localCount = countCursor.getCount();
+        countCursor.close();
         BaseDateTime windowFrom = window.from;
         BaseDateTime windowUntil = window.until;
         DraftQuery versionQuery = new QueryBuilder().select("MAX(version)").forUri(contentUri);
