@@ -56,11 +56,11 @@ class TaskListFragment
     lateinit var adapter: TaskListAdapter
     @JvmField
     var decorator: SectionedAdapter? = null
-    // This is the first day of the current month at midnight UTC. buildTaskQuery uses it as the
+    // This is the first day of the current month at local midnight. buildTaskQuery uses it as the
     // lower bound of the date range.
     @JvmField
     var monthShown: DateTime =
-        DateTime(DateTimeZone.UTC)
+        DateTime(DateTimeZone.getDefault())
             .withDayOfMonth(1)
             .withTimeAtStartOfDay()
     // Starts true so that the first header update scrolls the list to the adapter's current
@@ -184,7 +184,7 @@ class TaskListFragment
 
     // Non-deleted tasks dated within the shown month, sorted by date
     fun buildTaskQuery(): Loader {
-        // For example, with monthShown at 1 March 00:00 UTC, endDate is 31 March 23:59:59.999. The
+        // For example, with monthShown at 1 March 00:00 local time, endDate is 31 March 23:59:59.999. The
         // range stops one millisecond short of the next month's start.
         val endDate = monthShown.plusMonths(1).minusMillis(1)
         return AscSortOrder(
