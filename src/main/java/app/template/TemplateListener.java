@@ -47,7 +47,6 @@ public final class TemplateListener implements UriChangeObserver.ChangeListener,
                 String formId = templateEntity.formUuid;
                 if (formId != null) {
                     templateFragment.existingTemplate = (Form) new VariantListingDao(templateFragment.getContext(), 2).findById(formId);
-                    NavUtils.navigateUpTo(templateFragment.requireActivity(), new Intent(templateFragment.requireContext(), MainActivity.class));
                 }
             }
             templateFragment.updateAddButton(templateFragment.existingTemplate != null);
