@@ -33,6 +33,7 @@ public final class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.headerLayout = R.layout.list_section;
         this.headerTextId = R.id.section_header_text;
         this.wrappedAdapter = wrappedAdapter;
+        this.hasWrappedItems = wrappedAdapter.getItemCount() > 0;
         this.context = context;
         // Registering here keeps hasWrappedItems in step with later changes to the wrapped
         // adapter.
