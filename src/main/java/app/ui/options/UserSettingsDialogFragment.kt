@@ -151,7 +151,7 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
         val id = loader.id
         if (id == USER) {
             // Only the first user row is shown.
-            data.moveToFirst()
+            if (!data.moveToFirst()) return
             val user = UserEntity(data)
             name.text = user.fullName
             email.text = user.email
@@ -191,13 +191,13 @@ class UserSettingsDialogFragment : DialogFragment(), LoaderManager.LoaderCallbac
             val list = EntityList<DraftEntity>()
             try {
                 // Starting before the first row, each moveToNext visits every row once; the cursor
-                // is closed even if building a DraftEntity throws.
+                // is moved back before the first row even if building a DraftEntity throws.
                 while (data.moveToNext()) {
                     val instance = DraftEntity(data)
                     list.add(instance)
                 }
             } finally {
-                data.close()
+                data.moveToPosition(-1)
             }
             // Replaces the sentinel with the number of unsaved drafts, which may be 0.
             itemCount = list.size
