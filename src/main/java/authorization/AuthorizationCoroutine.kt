@@ -2,6 +2,7 @@ package authorization
 
 import app.auth2.AuthRepository
 import com.ixtadex.inspect4all.common.api.v3.model.user.request.VerifyTokenRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,6 +20,8 @@ class AuthorizationCoroutine(
             val apiV3 = authRepository.apiV3
             val response = apiV3.v3Service.verifyUserToken(userId, VerifyTokenRequest(token))
             response.isSuccessful && response.body()?.response == true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }
