@@ -43,7 +43,7 @@ class OnboardingActivity : AuthBaseActivity() {
 
         // Registration routes are only offered when the stored endpoint enables registration;
         // otherwise the flow starts at login.
-        val initialRoute = if (endpoint!!.isRegistrationEnabled()) {
+        val initialRoute = if (endpoint?.isRegistrationEnabled() == true) {
             if (forceRegister) {
                 val introductionPacksRepository = viewModel.introductionPacksRepository
                 // Packs are fetched blocking on the main thread; any exception falls back to plain
