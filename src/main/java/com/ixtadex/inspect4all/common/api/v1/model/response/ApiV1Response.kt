@@ -33,14 +33,14 @@ class ApiV1Response<T> (
         get() = !error.isNullOrEmpty() || !errorCode.isNullOrEmpty()
 
     /**
-     * An invalid session overrides any error text. errorCode must parse as an Int; for example
+     * An invalid session overrides any error text. A numeric errorCode is parsed as an Int; for example
      * "404" yields "404: " followed by the missing-resource message.
      */
     fun getErrorString(context: Context): String {
         return if(!isLogin){
             context.getString(R.string.error_session_invalid)
         }else
-            error ?: httpErrorCodeToString(context, errorCode?.toInt())
+            error ?: httpErrorCodeToString(context, errorCode?.toIntOrNull())
     }
 
     private fun httpErrorCodeToString(context: Context, integer: Int?): String {
