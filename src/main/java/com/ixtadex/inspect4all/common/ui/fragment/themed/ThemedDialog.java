@@ -115,12 +115,12 @@ public class ThemedDialog extends DialogFragment {
         // The button stays visible when either a label id or a listener is set.
         if (this.positiveRes == Integer.MIN_VALUE && this.positiveListener == null) {
             this.positive.setVisibility(View.GONE);
-        } else {
+        } else if (this.positiveRes != Integer.MIN_VALUE) {
             this.positive.setText(this.positiveRes);
         }
         if (this.negativeRes == Integer.MIN_VALUE && this.negativeListener == null) {
             this.negative.setVisibility(View.GONE);
-        } else {
+        } else if (this.negativeRes != Integer.MIN_VALUE) {
             this.negative.setText(this.negativeRes);
         }
         if (this.positiveIconRes != Integer.MIN_VALUE) {
