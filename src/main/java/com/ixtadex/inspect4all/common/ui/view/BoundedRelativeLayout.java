@@ -33,7 +33,7 @@ public class BoundedRelativeLayout extends RelativeLayout {
 		// apply custom transformation, if ratio is specified
 		if (widthRatio != 0 && heightRatio != 0) {
 			int width = View.MeasureSpec.getSize(widthMeasureSpec);
-			if (maxWidth >= 0) {
+			if (maxWidth > 0) {
 				width = Math.min(width, maxWidth);
 			}
 			// Height follows width, e.g. widthRatio 16, heightRatio 9 and width 600 give 337.5,
