@@ -858,7 +858,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 			if (resultCode == Activity.RESULT_OK) {
 				Uri ocrImageUri = IntentHelper.getIntentUri(getContext(), intent);
 				if (getContext() != null) {
-					OcrEditorActivity.createIntent(getContext(), ocrImageUri);
+					startActivity(OcrEditorActivity.createIntent(getContext(), ocrImageUri));
 				}
 			} else {
 				tempStorage.clearTempFile();
