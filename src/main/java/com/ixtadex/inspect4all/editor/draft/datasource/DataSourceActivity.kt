@@ -83,7 +83,7 @@ class DataSourceActivity : ThemedActivity() {
     override fun onStop() {
         super.onStop()
         // The prompt is dismissed whenever the activity stops, whether or not a tag was read.
-        if (dialog != null) dialog!!.dismiss()
+        if (dialog != null) dialog!!.dismissAllowingStateLoss()
     }
 
     interface ScanListener {
