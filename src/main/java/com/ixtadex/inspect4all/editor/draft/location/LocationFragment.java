@@ -90,6 +90,9 @@ public class LocationFragment extends ExtendedFragment implements OnMapReadyCall
         LatLng location = null;
         // marker is assigned only in onMapReady and stays null if addMarker returned null, so
         // this needs the map to be ready first.
+        if(null == marker) {
+            return;
+        }
         location = marker.getPosition();
 
         // Returns the marker position to the hosting activity as its result
