@@ -66,7 +66,7 @@ public class ImageEditorActivity extends ThemedActivity implements SelectionCall
             TempStorage localStorage = new TempStorage(this);
             // A temp copy named after the Uri's last path segment is reused if it exists.
             // Otherwise the content is copied into the temp file. If opening fails, the error is
-            // only logged and imageFile still points at the temp file.
+            // logged and the editor finishes with RESULT_CANCELED.
             imageFile = localStorage.resolve(filePath.getLastPathSegment());
             if (!imageFile.exists()) {
                 try {
@@ -74,6 +74,9 @@ public class ImageEditorActivity extends ThemedActivity implements SelectionCall
                     localStorage.writeBytes(localStorage.getTempFile(), localStorage.readStreamBytes(is));
                 } catch (FileNotFoundException e) {
                     Log.e("TempStorage", "Unable to read from uri " + filePath.toString(), e);
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
+                    return;
                 }
                 imageFile = localStorage.getTempFile();
             }
