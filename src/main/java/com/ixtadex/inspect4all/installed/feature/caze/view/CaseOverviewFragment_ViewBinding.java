@@ -21,6 +21,8 @@ import butterknife.internal.Utils;
  */
 public class CaseOverviewFragment_ViewBinding implements Unbinder {
 
+    private CaseOverviewFragment target;
+
     /**
      * Konstruktor
      *
@@ -30,6 +32,7 @@ public class CaseOverviewFragment_ViewBinding implements Unbinder {
 
     public CaseOverviewFragment_ViewBinding(CaseOverviewFragment target, View source)
     {
+        this.target = target;
         // Fills every view field of the fragment from source. The layout behind source must
         // contain all eight ids below, each of the view type named in its cast.
         target.recyclerViewContainer =
@@ -99,5 +102,17 @@ public class CaseOverviewFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        CaseOverviewFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.recyclerViewContainer = null;
+        target.emptyStateContainer = null;
+        target.emptyStateIcon = null;
+        target.emptyStateTitle = null;
+        target.searchEditText = null;
+        target.searchBarContainer = null;
+        target.swipeRefresh = null;
+        target.casesRecyclerView = null;
     }
 }
