@@ -176,7 +176,7 @@ public class CaseTabsFragment extends ThemedFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter.tabsLiveData.observe(this, new FragmentObserver(this, 1));
+        presenter.tabsLiveData.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
 
 
         // Deep-link handling needs an intent with extras; without them there is nothing to open.
