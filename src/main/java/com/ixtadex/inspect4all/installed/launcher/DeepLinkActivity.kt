@@ -28,7 +28,7 @@ class DeepLinkActivity : HiltDeepLinkBase() {
         }
 
         val rawPath = intent.data?.path
-        if (rawPath == null) {
+        if (rawPath.isNullOrEmpty()) {
             // no link path, fall back to splash
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
