@@ -227,12 +227,11 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
                     final String json = localStorage.readTextByName("endpoint");
                     endpointDetails = new Gson().fromJson(json, EndpointDetailsModel.class);
                 }
-                Objects.requireNonNull(endpointDetails);
 
                 // With the promotion enabled, the message is the thanks text, a blank line and the
                 // promotion text, with Cancel and Register buttons. Otherwise it is the thanks
                 // text with a single OK button.
-                if (endpointDetails.isRegistrationPromotionEnabled()) {
+                if (Objects.nonNull(endpointDetails) && endpointDetails.isRegistrationPromotionEnabled()) {
                     args.putString("message_text", new StringBuilder(thank_msg).append("\n\n")
                             .append(this.getString(R.string.view_main_shared_promote, app_name)).toString());
                     final DialogDismissAction cancel = DialogDismissAction.CLOSE_NO_ACTION;
@@ -296,6 +295,7 @@ public class MainActivity extends DrawerActivity implements MainDrawerFragment.M
                 final int errorMessage = args.errorMessage;
                 //if there is an error then we show an error dialog
                 if (errorMessage != 0) {
+                    this.getIntent().removeExtra("DEEP_LINK_ARGS");
                     this.showErrorDialog(errorMessage);
                 } else if (StateCodes.ordinal(args.action) == 0) {
                     //load the cases
