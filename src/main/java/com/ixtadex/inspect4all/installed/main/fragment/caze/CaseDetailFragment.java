@@ -382,6 +382,9 @@ public class CaseDetailFragment extends LoaderFragment implements
 
         // The observers are tied to the view lifecycle owner, so LiveData drops them when the view
         // is destroyed.
+        viewModel.loadingState.removeObservers(getViewLifecycleOwner());
+        viewModel.resultState.removeObservers(getViewLifecycleOwner());
+        viewModel.refreshTrigger.removeObservers(getViewLifecycleOwner());
         viewModel.loadingState.observe(getViewLifecycleOwner(), new StateObserver(this, 3));
         viewModel.resultState.observe(getViewLifecycleOwner(), new CaseObserver(this, 3));
         viewModel.refreshTrigger.observe(getViewLifecycleOwner(), new FragmentObserver(this, 2));
@@ -950,7 +953,7 @@ public class CaseDetailFragment extends LoaderFragment implements
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = IntentHelper.getIntentUri(getContext(), data);
                 if (getContext() != null) {
-                    OcrEditorActivity.createIntent(getContext(), uri);
+                    startActivity(OcrEditorActivity.createIntent(getContext(), uri));
                 }
             } else {
                 storage.clearTempFile();
