@@ -97,6 +97,8 @@ public class CaseNoteViewHolder extends ItemViewHolder<Entity> {
     this.item = boundItem;
 
     // Set author and initials
+    title.setText("");
+    initials.setText("");
     if (boundItem.userId != null) {
       VariantListingDao userDao = new VariantListingDao(getContext(), 1);
       UserEntity userEntity = (UserEntity) userDao.findById(boundItem.userId);
@@ -132,8 +134,11 @@ public class CaseNoteViewHolder extends ItemViewHolder<Entity> {
 
     // Set image previews
     final int displayThumbnailLimit = 3;
+    preview1.setImageBitmap(null);
+    preview2.setImageBitmap(null);
+    preview3.setImageBitmap(null);
     // Shows at most three thumbnails. The loop stops at the first missing or failed file, so the
-    // remaining slots are not set.
+    // remaining slots stay empty.
     for (int i = 0; i < attachmentRelationEntityFindCriteriaBuilder.size() && i < displayThumbnailLimit; i++) {
       ProfileDao fileDao = new ProfileDao(getContext());
       FileEntity fileEntity = (FileEntity) fileDao.findById((String) attachmentRelationEntityFindCriteriaBuilder.get(i));
