@@ -55,8 +55,8 @@ public class RibbonView extends View {
         this.textPaint.setColor(textColor);
         this.textPaint.setTextSize(15);
 
-        // The filter takes the resource white read at field init, not the scheme's whiteColor set
-        // later in this constructor.
+        // The filter starts with the resource white read at field init and is rebuilt once the
+        // scheme's whiteColor is set later in this constructor.
         this.colorFilter = new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
 
         FileStorage fileStorage = new JsonFileStorage(getContext());
@@ -81,6 +81,7 @@ public class RibbonView extends View {
         textColor = colors.whiteColor;
         fillPaint.setColor(fillColor);
         textPaint.setColor(textColor);
+        colorFilter = new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
         invalidate();
     }
 
