@@ -106,7 +106,7 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
             requireContext(),
             nextAnim
         ) else null
-        result?.setAnimationListener(this)
+        if (enter) result?.setAnimationListener(this)
         return result
     }
 
@@ -266,27 +266,30 @@ class TemplateFragment : ThemedFragment(), Animation.AnimationListener {
                 if (template != null) AddTemplateTask(
                     requireContext(),
                     template!!,
-                    { formUuid: String?, template: FormTemplate2?, error: String? ->
+                    callback@{ formUuid: String?, template: FormTemplate2?, error: String? ->
                         var exists: Boolean
                         if (error != null) {
                             Log.d("Template", "Unable to add template $error")
                             // On error, the button shows edit only if the returned template
                             // already had a formUuid.
                             exists = (template?.formUuid != null)
-                            updateAddButton(exists)
-                            (binding!!.addButton as FloatingActionButton).clearAnimation()
+                            if (binding != null) {
+                                updateAddButton(exists)
+                                (binding!!.addButton as FloatingActionButton).clearAnimation()
+                            }
                         } else {
                             // On success the spinner keeps running. It is cleared later through
                             // updateAddButton, while the observer waits for changes under
                             // CONTENT_URI and its descendants.
                             if (template != null) template.formUuid = formUuid
-                            requireContext().contentResolver.registerContentObserver(
+                            val ctx = context ?: return@callback
+                            ctx.contentResolver.registerContentObserver(
                                 IncontrolContentProvider.CONTENT_URI,
                                 true,
                                 contentObserver
                             )
                             SyncScheduler(
-                                requireContext()
+                                ctx
                             ).requestSyncShort()
                         }
                     }).execute()
