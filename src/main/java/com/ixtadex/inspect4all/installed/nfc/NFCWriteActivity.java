@@ -79,7 +79,6 @@ public class NFCWriteActivity extends ThemedActivity {
 						// A read-only tag leaves success false, so the state becomes 4.
 						if(ndef.isWritable()){
 							ndef.writeNdefMessage(message);
-							ndef.close();
 							success=true;
 						}
 					}
@@ -87,18 +86,31 @@ public class NFCWriteActivity extends ThemedActivity {
 					}
 					catch (FormatException e) {
 					}
+					finally {
+						try {
+							ndef.close();
+						}
+						catch (IOException e) {
+						}
+					}
 				}else{
 					NdefFormatable format=NdefFormatable.get(tag);
 					if (format!=null) {
 						try {
 							format.connect();
 							format.format(message);
-							format.close();
 							success=true;
 						}
 						catch (IOException e) {
 						}
 						catch (FormatException e) {
+						}
+						finally {
+							try {
+								format.close();
+							}
+							catch (IOException e) {
+							}
 						}
 					}
 				}if (success) {
