@@ -112,7 +112,7 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
 			// A dialog restored after recreation is found again by its tag. Its listener and
 			// dismiss behaviour must then be set again.
 			positiveListener = this@SetupActivity
-			negativeListener = DialogAction.CLOSE_LAST
+			negativeListener = DismissDialogCallback.DISMISS_SETUP
 		}
 		savedInstanceState?.run {
 			lastConnectivityState = getBoolean("last_connectivity_state")
@@ -339,8 +339,8 @@ class SetupActivity : BaseActivity(), ThemedDialog.ThemedDialogListener, LoaderM
 				startSetupSync()
 			}
 		}
-		// Flipped on every call that gets past the setupDone check, whichever branch ran.
-		lastConnectivityState = !lastConnectivityState
+		// Records the connection state seen by every call that gets past the setupDone check.
+		lastConnectivityState = event.isConnected
 	}
 
 	fun finishSetup() {
