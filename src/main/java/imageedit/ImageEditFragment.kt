@@ -186,8 +186,9 @@ class ImageEditFragment : ThemedFragment(), OnLayoutChangeListener, OnClickListe
                 editDrawView = BrushTool(requireContext())
                 editDrawView.setListener(this)
                 editDrawView.visibility = View.GONE
-                // With baseSize below 24840 this is 12 / 8 = 1.
-                editDrawView.setSize((buttonConfigHelper.baseSize / 24840 + 10 + 2) / 8)
+                // With baseSize below 24840 this is 12 / 8 = 1, raised to the draw slider minimum
+                // of 2.
+                editDrawView.setSize(((buttonConfigHelper.baseSize / 24840 + 10 + 2) / 8).coerceAtLeast(2))
                 editAddPoint.addView(editDrawView)
 
                 // Set the initial view
