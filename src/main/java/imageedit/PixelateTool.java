@@ -103,7 +103,7 @@ public final class PixelateTool extends PaintTool
 
           if (mx1 >= 0 && mx1 < diffBitmap.getWidth())
           {
-            if (my1 > 0 && my1 < diffBitmap.getHeight())
+            if (my1 >= 0 && my1 < diffBitmap.getHeight())
             {
               color = diffBitmap.getPixel(mx1, my1);
             }
@@ -117,7 +117,7 @@ public final class PixelateTool extends PaintTool
               {
                 if (mx2 >= 0 && mx2 < pixelBitmap.getWidth())
                 {
-                  if (my2 > 0 && my2 < pixelBitmap.getHeight())
+                  if (my2 >= 0 && my2 < pixelBitmap.getHeight())
                   {
                     pixelBitmap.setPixel(mx2, my2, color);
                   }
