@@ -199,8 +199,9 @@ public abstract class TableMigration extends ChainNode
                     }
                 }
 
-                // Existing columns whose names match the recorded form columns.
-                List formColumnDefs = existingColumns.stream().filter(new ColumnFilter(formNames, 0)).collect(Collectors.toList());
+                // Recorded form columns that the table does not have yet.
+                List existingNames = existingColumns.stream().map(column -> column.name).collect(Collectors.toList());
+                List formColumnDefs = ((List<ColumnDef>) formColumns).stream().filter(column -> !existingNames.contains(column.name)).collect(Collectors.toList());
                 // These are copies, so edits to copiedColumns leave existingColumns, which supply
                 // the SELECT list, unchanged.
                 List<ColumnDef> copiedColumns = new ArrayList<>(existingColumns.size());
