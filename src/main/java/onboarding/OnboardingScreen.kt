@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,6 +35,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 
 import app.auth.AppContext as App
@@ -139,7 +141,7 @@ fun OnboardingContent(
                 val json = storage.getString("endpoint")
                 endpoint = Gson().fromJson(json, EndpointDetailsModel::class.java)
             }
-            if (endpoint!!.isRegistrationEnabled()) {
+            if (endpoint?.isRegistrationEnabled() == true) {
                 // While the state is Loading the button shows progress.
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
@@ -204,7 +206,12 @@ fun OnboardingScreen(
         onNavigateToLogIn
     )
     // true opens the introduction packs; false or null goes to sign-up.
-    viewModel.navigation.observe(LocalLifecycleOwner.current) { hasIntroductionPacks ->
-        if (hasIntroductionPacks == true) onNavigateToIntroductionPacks() else onNavigateToSignUp()
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = Observer<Boolean?> { hasIntroductionPacks ->
+            if (hasIntroductionPacks == true) onNavigateToIntroductionPacks() else onNavigateToSignUp()
+        }
+        viewModel.navigation.observe(lifecycleOwner, observer)
+        onDispose { viewModel.navigation.removeObserver(observer) }
     }
 }
