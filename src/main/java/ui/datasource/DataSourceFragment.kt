@@ -140,6 +140,7 @@ class DataSourceFragment : Fragment(), DataSourceItemListener, DataSourceActivit
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dataSourcesRecyclerView.adapter = null
         binding = null
     }
 
