@@ -17,13 +17,13 @@ class DiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
     }
 
     /**
-     * Contents are compared by id alone, so a changed title or name under the same id is not
+     * Contents are compared by equality, so a changed title or name under the same id is
      * rebound.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when(kind) {
-            0 -> (oldItem as DataSourceItemModel).id == (newItem as DataSourceItemModel).id
-            else -> (oldItem as DocumentDataItemModel).id == (newItem as DocumentDataItemModel).id
+            0 -> (oldItem as DataSourceItemModel) == (newItem as DataSourceItemModel)
+            else -> (oldItem as DocumentDataItemModel) == (newItem as DocumentDataItemModel)
         }
     }
 }
