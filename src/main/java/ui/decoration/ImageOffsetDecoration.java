@@ -66,10 +66,10 @@ public final class ImageOffsetDecoration extends RecyclerView.ItemDecoration {
                 // vertical, otherwise the right.
                 rect.set(this.fixedLeftOffset, this.topOffset, (Boolean) this.isVertical() ? this.fixedRightOffset : this.rightOffset, (Boolean) this.isVertical() ? this.rightOffset : this.bottomOffset);
             } else {
-                Log.d("ImageOffsetDecoration", String.format("Middle: %d,%d,%d,%d", this.leftOffset, this.topOffset, this.fixedRightOffset, this.bottomOffset));
-                // Middle items also take leftOffset on the left, so a value set by
-                // applyFirstOffset applies here as well.
-                rect.set(this.leftOffset, this.topOffset, this.fixedRightOffset, this.bottomOffset);
+                Log.d("ImageOffsetDecoration", String.format("Middle: %d,%d,%d,%d", this.fixedLeftOffset, this.topOffset, this.fixedRightOffset, this.bottomOffset));
+                // Middle items take fixedLeftOffset on the left, so a value set by
+                // applyFirstOffset does not apply here.
+                rect.set(this.fixedLeftOffset, this.topOffset, this.fixedRightOffset, this.bottomOffset);
             }
 
         }
