@@ -213,7 +213,11 @@ public final class MaxiCodeReader implements Reader {
                     int pc = DecodedBitStreamParser.getInt(correctedCodewords, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7,  8,  9,  10, 11, 12, 1,  2});
                     // The postcode is zero-padded to a length read from the symbol.
                     // "0000000000".substring(0, n) gives n zeros, so n must be 0 to 10.
-                    DecimalFormat df = new DecimalFormat("0000000000".substring(0, DecodedBitStreamParser.getInt(correctedCodewords, new byte[]{39, 40, 41, 42, 31, 32})));
+                    int pcLength = DecodedBitStreamParser.getInt(correctedCodewords, new byte[]{39, 40, 41, 42, 31, 32});
+                    if (pcLength > 10) {
+                        throw FormatException.getFormatInstance();
+                    }
+                    DecimalFormat df = new DecimalFormat("0000000000".substring(0, pcLength));
                     postcode = df.format(pc);
                 } else {
                     char[] all = new char[6];
