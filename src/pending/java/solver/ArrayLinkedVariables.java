@@ -240,6 +240,7 @@ public final class ArrayLinkedVariables implements ArrayRow.Variables {
                     }
                     solverVariable.usageCount--;
                     currentSize--;
+                    variableIndices[current] = -1;
                 }
                 return;
             }
