@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SyncResult
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity
 import androidx.core.content.FileProvider
 import app.account.Configuration2
+import app.endpoint.EndpointSyncActivity
 import org.greenrobot.eventbus.EventBus
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
@@ -83,6 +85,11 @@ object Phone {
         controller.setup()
         controller.windowFocusChanged(true)
         idle()
+        // As a phone's looper keeps running, the endpoint screen is given the time its fetch takes.
+        val activity = controller.get()
+        if (activity is EndpointSyncActivity) waitFor {
+            shadowOf(activity).peekNextStartedActivity() != null || activity.endpointSyncRetryButton.visibility == View.VISIBLE
+        }
         return controller
     }
 
@@ -93,7 +100,8 @@ object Phone {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             if (System.currentTimeMillis() > end) return false
-            idle()
+            // The phone's clock goes on while it waits, so delayed work on the main thread runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         return true

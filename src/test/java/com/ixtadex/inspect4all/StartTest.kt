@@ -52,7 +52,7 @@ class StartTest {
 
         server = StandInServer.start(port)
         retry.performClick()
-        Phone.idle()
+        Phone.waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
