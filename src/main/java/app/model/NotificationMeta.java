@@ -35,6 +35,12 @@ public final class NotificationMeta extends Entity {
         version = source.readLong();
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
+
     /**
      * Copies only uuid and version, the two values equals depends on.
      */
