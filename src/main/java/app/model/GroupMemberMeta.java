@@ -35,6 +35,12 @@ public final class GroupMemberMeta extends Entity {
         version = source.readLong();
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
+
     /**
      * Takes only uuid and version, so it can be compared with a meta built from the server model.
      */
