@@ -14,7 +14,6 @@ import android.view.View;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
 
-import java.util.Objects;
 
 import app.storage.FileStorage;
 import app.storage.JsonFileStorage;
@@ -67,9 +66,8 @@ public class RibbonView extends View {
             endpoint = new Gson().fromJson(json, EndpointDetailsModel.class);
         }
 
-        // As in the drawer header, a missing "endpoint" file throws here.
-        Objects.requireNonNull(endpoint);
-        if (endpoint.getBranding().equals("incontrol")) {
+        // As in the drawer header, a missing "endpoint" file keeps the default icon.
+        if (endpoint != null && endpoint.getBranding().equals("incontrol")) {
             icon = getResources().getDrawable(R.drawable.incontrol_icon);
         }
         else{
