@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
 
-import java.util.Objects;
 
 import app.database.FormVersionLoader;
 import app.model.OrganizationRecord;
@@ -43,17 +42,15 @@ public class NavigationHeaderItem extends LinearLayout {
         FileStorage fileStorage = new JsonFileStorage(getContext());
         EndpointDetailsModel endpoint = null;
 
-        // If there is no "endpoint" file, endpoint stays null and requireNonNull throws, so this
-        // view cannot be built before that file exists.
+        // If there is no "endpoint" file, endpoint stays null.
         if (fileStorage.exists("endpoint")) {
             String json = fileStorage.readTextByName("endpoint");
             endpoint = new Gson().fromJson(json, EndpointDetailsModel.class);
         }
 
-        Objects.requireNonNull(endpoint);
-        // Only the "incontrol" branding replaces the icon; any other value keeps the icon from the
-        // layout.
-        if (endpoint.getBranding().equals("incontrol")) {
+        // Only the "incontrol" branding replaces the icon; any other value, or no endpoint, keeps the
+        // icon from the layout.
+        if (endpoint != null && endpoint.getBranding().equals("incontrol")) {
             setIcon(R.drawable.incontrol_icon);
         }
 
