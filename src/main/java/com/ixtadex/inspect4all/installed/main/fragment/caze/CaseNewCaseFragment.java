@@ -357,8 +357,7 @@ public class CaseNewCaseFragment extends LoaderFragment implements CaseNewImageA
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = IntentHelper.getIntentUri(getContext(), data);
                 if (getContext() != null) {
-                    OcrEditorActivity.createIntent(getContext(), imageUri);
-                    throw null;
+                    startActivity(OcrEditorActivity.createIntent(getContext(), imageUri));
                 }
             } else {
                 tempStorage.clearTempFile();
