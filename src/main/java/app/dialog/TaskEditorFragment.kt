@@ -472,8 +472,8 @@ class TaskEditorFragment : LoaderFragment() {
             try {
                 while (cursor.moveToNext()) forms.add(FormEntity(cursor))
             } finally {
-                // The cursor is closed even if building a FormEntity throws.
-                cursor.close()
+                // The cursor is moved back before the first row even if building a FormEntity throws.
+                cursor.moveToPosition(-1)
             }
 
             for (form in forms) {
