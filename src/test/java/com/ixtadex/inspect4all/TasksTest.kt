@@ -484,4 +484,35 @@ class TasksTest {
         assertEquals(detail.getString(R.string.view_main_notification_error_document_sync), ShadowToast.getTextOfLatestToast())
     }
 
+
+    @Test
+    fun aNotificationRemovedOnTheServerLeavesTheListOnThePull() {
+        val s = server.store()
+        s.addNotification(user, "Report ready", "The town hall report is ready", "info")
+        val retired = s.addNotification(user, "New form available", "The equipment check form was updated", "info")
+        val main = screen(R.string.view_main_notification_title, R.id.notification_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name).size == 2 })
+        s.notifications.remove(retired.id)
+        pull(main, R.id.notification_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.notification_list, R.id.notification_item_name) == listOf("Report ready") })
+    }
+
+    @Test
+    fun savingATaskKeepsAnOpeningTimeThatIsNoPreset() {
+        val task = server.store().addTask(user, "Paint the fence", at(now, 20, 9))
+        val due = Store.millis(task.dateTime)!!
+        task.opened = Store.iso(due - 90 * 60_000)
+        task.closed = Store.iso(due + 2 * 3600_000)
+        val main = screen(R.string.view_main_task_title, R.id.task_refresh)
+        assertTrue(Phone.waitFor { texts(main, R.id.task_list, R.id.task_item_name) == listOf("Paint the fence") })
+        Phone.views(main.findViewById(R.id.task_list)).first { it.id == R.id.task_item_overflow }.performClick()
+        Phone.popupPick(main.getString(R.string.view_editor_task_editTitle))
+        val editor = opened(main, "com.ixtadex.inspect4all.installed.task.TaskEditorActivity")
+        editor.findViewById<EditText>(R.id.task_edit_name).setText("Paint the fence green")
+        Phone.idle()
+        saveTask(main, editor)
+        assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.name == "Paint the fence green" })
+        // An hour and a half is no preset, so the spinner keeps it as it is.
+        assertEquals(due - 90 * 60_000, Store.millis(server.store().tasks[task.id]!!.opened))
+    }
 }
