@@ -133,7 +133,7 @@ public abstract class LoaderFragment extends ThemedFragment implements LoaderMan
    * === Loader access ===
    */
 
-  public final void initLoader(LoaderType loader)
+  public final void destroyLoader(LoaderType loader)
   {
     if (isDetached()) return;
     LoaderManager.getInstance(this).destroyLoader(loader.ordinal());

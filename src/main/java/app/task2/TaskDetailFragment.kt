@@ -225,7 +225,7 @@ class TaskDetailFragment : LoaderFragment() {
             }
             else -> {}
         }
-        initLoader(cmd)
+        destroyLoader(cmd)
     }
 
     override fun onLoaderReset(cmd: LoaderType) {}

@@ -1051,7 +1051,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 				// The forms loader is started only after activeFormVersion is set, because its
 				// query reads activeFormVersion.formUuid.
 				startLoaders(LoaderType.LOAD_FORMS);
-				initLoader(loaderType);
+				destroyLoader(loaderType);
 			}
 		} else if (loaderType == LoaderType.LOAD_FORMS) {
 			activeForm = (FormEntity) new ReadMarkDao(getContext()).readOne(query);
@@ -1065,7 +1065,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 			if (!activeForm.activeVersionUuid.equals(activeDraft.activeFormVersionUuid)) {
 				uiHandler.post(new TargetRunnable(this, 4));
 			}
-			initLoader(loaderType);
+			destroyLoader(loaderType);
 		}
 	}
 
