@@ -47,7 +47,7 @@ public final class DraftQuery extends QueryPart
     {
         builder.uri = uri;
         builder.tableName = uri != null ? uri.getLastPathSegment() : null;
-        builder.bindArgs.addAll(columns);
+        builder.columns.addAll(columns);
         return builder;
     }
 }

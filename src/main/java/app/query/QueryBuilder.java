@@ -8,8 +8,8 @@ public final class QueryBuilder {
     public Uri uri;
     public String tableName;
     public final StringBuilder sql = new StringBuilder();
-    public final ArrayList<Object> bindArgs = new ArrayList<>();
-    public final ArrayList<String> whereParts = new ArrayList<>();
+    public final ArrayList<Object> columns = new ArrayList<>();
+    public final ArrayList<String> selectionArgs = new ArrayList<>();
     public String orderBy;
     public int anchorIndex = -1;
     public int anchorLength = -1;
@@ -25,7 +25,7 @@ public final class QueryBuilder {
     }
 
     public final void addArgument(String argument) {
-        whereParts.add(argument);
+        selectionArgs.add(argument);
     }
 
     public final void append(String text) {

@@ -50,16 +50,16 @@ public abstract class QueryPart
         }
         String selection = builder.sql.toString().trim();
         String[] projection = null;
-        if (!builder.bindArgs.isEmpty())
+        if (!builder.columns.isEmpty())
         {
-            projection = new String[builder.bindArgs.size()];
+            projection = new String[builder.columns.size()];
             for (int i = 0; i < projection.length; i++)
             {
-                projection[i] = String.valueOf(builder.bindArgs.get(i));
+                projection[i] = String.valueOf(builder.columns.get(i));
             }
         }
         return new Loader(builder.uri, projection, selection.isEmpty() ? null : selection,
-                builder.whereParts.toArray(new String[0]), sortOrder);
+                builder.selectionArgs.toArray(new String[0]), sortOrder);
     }
 
     public final Loader toLoader()
