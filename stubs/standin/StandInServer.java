@@ -91,6 +91,7 @@ public final class StandInServer {
         Call c = null;
         try {
             c = new Call(ex);
+            c.store = store;
             List<String> p = c.segments;
             synchronized (store) {
                 if (p.size() < 2 || !p.get(0).equals("mobileapi")) throw new Http(404, "unknown path");
@@ -112,7 +113,7 @@ public final class StandInServer {
             o.addProperty("error", String.valueOf(e));
             if (c != null) c.send(500, "application/json", o.toString().getBytes(StandardCharsets.UTF_8), null);
         } finally {
-            if (c != null) synchronized (store) { store.requestLog.add(c.method + " " + ex.getRequestURI() + " -> " + c.status); }
+            if (c != null && c.status == 0) synchronized (store) { store.requestLog.add(c.method + " " + ex.getRequestURI() + " -> " + c.status); }
             ex.close();
         }
     }
@@ -158,6 +159,8 @@ public final class StandInServer {
         final Map<String, String> query = new LinkedHashMap<>();
         final byte[] body;
         int status;
+        /** Where the answer is logged, before it leaves, so a client that has it finds it in the log. */
+        Store store;
         /** Set when a route's path matched but its method did not (answer 405 instead of 404). */
         boolean pathKnown;
 
@@ -209,6 +212,7 @@ public final class StandInServer {
         void send(int status, String contentType, byte[] data, String fileName) {
             if (this.status != 0) return;
             this.status = status;
+            synchronized (store) { store.requestLog.add(method + " " + ex.getRequestURI() + " -> " + status); }
             try {
                 if (contentType != null) ex.getResponseHeaders().set("Content-Type", contentType);
                 if (fileName != null) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
