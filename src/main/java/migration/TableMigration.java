@@ -187,7 +187,6 @@ public abstract class TableMigration extends ChainNode
             else
             {
                 List removedNames = (List) ((List<ColumnDef>) removedColumns).stream().map(column -> column.name).collect(Collectors.toList());
-                List formNames = (List) ((List<ColumnDef>) formColumns).stream().map(column -> column.name).collect(Collectors.toList());
                 // Removed columns leave existingColumns before copying. So they appear neither
                 // among the copied columns nor in the SELECT list.
                 iterator = existingColumns.iterator();
