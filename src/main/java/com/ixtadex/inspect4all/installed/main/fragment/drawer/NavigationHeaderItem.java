@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
 
-
 import app.database.FormVersionLoader;
 import app.model.OrganizationRecord;
 import app.storage.FileStorage;

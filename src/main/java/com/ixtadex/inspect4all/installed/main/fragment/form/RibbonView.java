@@ -14,7 +14,6 @@ import android.view.View;
 import com.ixtadex.inspect4all.R;
 import com.ixtadex.inspect4all.common.api.v3.model.endpoint.EndpointDetailsModel;
 
-
 import app.storage.FileStorage;
 import app.storage.JsonFileStorage;
 import app.account.ColorScheme;
