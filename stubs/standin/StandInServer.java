@@ -90,8 +90,7 @@ public final class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         Call c = null;
         try {
-            c = new Call(ex);
-            c.store = store;
+            c = new Call(ex, store);
             List<String> p = c.segments;
             synchronized (store) {
                 if (p.size() < 2 || !p.get(0).equals("mobileapi")) throw new Http(404, "unknown path");
@@ -113,7 +112,7 @@ public final class StandInServer {
             o.addProperty("error", String.valueOf(e));
             if (c != null) c.send(500, "application/json", o.toString().getBytes(StandardCharsets.UTF_8), null);
         } finally {
-            if (c != null && c.status == 0) synchronized (store) { store.requestLog.add(c.method + " " + ex.getRequestURI() + " -> " + c.status); }
+            if (c != null && c.status == 0) c.log();
             ex.close();
         }
     }
@@ -160,12 +159,13 @@ public final class StandInServer {
         final byte[] body;
         int status;
         /** Where the answer is logged, before it leaves, so a client that has it finds it in the log. */
-        Store store;
+        final Store store;
         /** Set when a route's path matched but its method did not (answer 405 instead of 404). */
         boolean pathKnown;
 
-        Call(HttpExchange ex) throws IOException {
+        Call(HttpExchange ex, Store store) throws IOException {
             this.ex = ex;
+            this.store = store;
             this.method = ex.getRequestMethod().toUpperCase();
             for (String s : ex.getRequestURI().getRawPath().split("/")) if (!s.isEmpty()) segments.add(dec(s.replace("+", "%2B")));
             String q = ex.getRequestURI().getRawQuery();
@@ -212,7 +212,7 @@ public final class StandInServer {
         void send(int status, String contentType, byte[] data, String fileName) {
             if (this.status != 0) return;
             this.status = status;
-            synchronized (store) { store.requestLog.add(method + " " + ex.getRequestURI() + " -> " + status); }
+            log();
             try {
                 if (contentType != null) ex.getResponseHeaders().set("Content-Type", contentType);
                 if (fileName != null) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
@@ -225,5 +225,9 @@ public final class StandInServer {
         }
 
         void noContent() { send(204, null, null, null); }
+
+        void log() {
+            synchronized (store) { store.requestLog.add(method + " " + ex.getRequestURI() + " -> " + status); }
+        }
     }
 }
