@@ -11,6 +11,7 @@ import app.model.Entity;
 import app.model.NotificationEntity;
 import query.CursorQuery;
 import query.DraftQuery;
+import db.part.QueryPart;
 
 /**
  * Loads notification rows filtered by their date column.
@@ -37,7 +38,9 @@ public final class DateRangeLoader extends ModelStore {
      */
     public final EntityList<NotificationEntity> queryByDateRange(boolean includeDeleted, long startTime, long endTime) {
         DraftQuery baseQuery = QueryBuilders.newBaseQuery().from(NotificationsTable.contentUri);
+        // Soft-deleted rows are left out unless includeDeleted is set, as in findAll.
+        QueryPart scope = includeDeleted ? baseQuery : new CursorQuery(baseQuery, "deleted").equalTo("0").and();
 
-        return toList(queryCursor(new CursorQuery(baseQuery, "date").between(startTime, endTime).build()));
+        return toList(queryCursor(new CursorQuery(scope, "date").between(startTime, endTime).build()));
     }
 }

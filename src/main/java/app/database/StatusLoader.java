@@ -13,6 +13,7 @@ import query.CursorQuery;
 import query.DraftQuery;
 import clause.QueryClause;
 import db.condition.Condition;
+import db.part.QueryPart;
 
 /**
  * Loads task rows from the tasks table.
@@ -57,8 +58,10 @@ public final class StatusLoader extends ModelStore<TaskEntity> {
      */
     public final EntityList<TaskEntity> queryByDateRange(boolean includeDeleted, long startTime, long endTime) {
         DraftQuery baseQuery = QueryBuilders.newBaseQuery().from(TasksTable.contentUri);
+        // Soft-deleted rows are left out unless includeDeleted is set, as in findAll.
+        QueryPart scope = includeDeleted ? baseQuery : new CursorQuery(baseQuery, "deleted").equalTo("0").and();
 
-        return toList(queryCursor(new CursorQuery(baseQuery, "date")
+        return toList(queryCursor(new CursorQuery(scope, "date")
                 .between(startTime, endTime)
                 .build()));
     }
