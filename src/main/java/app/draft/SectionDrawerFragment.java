@@ -206,7 +206,8 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
     public void setSectionVisible(String str, boolean z) {
         Section findSection = this.mAdapter.findSection(str);
         if (findSection != null) {
-            findSection.flags.set(1, z);
+            // Bit 1 marks the section hidden.
+            findSection.flags.set(1, !z);
             this.mAdapter.notifyDataSetChanged();
             return;
         }

@@ -329,6 +329,11 @@ class EditorTest {
         assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.VISIBLE),
             (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
         Screenshots.save(editor.window.decorView, "editor-sections-drawer")
+        // shown again, it loses the mark
+        Phone.bridge(editor).removeSectionHidden("extinguishers")
+        settle(editor)
+        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.INVISIBLE),
+            (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
 
         // tapping a section tells the page to go to it and closes the drawer
         list.performItemClick(rows[1], 1, list.adapter.getItemId(1))

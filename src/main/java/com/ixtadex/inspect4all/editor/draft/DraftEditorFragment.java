@@ -948,7 +948,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 	@Override
 	public final void removeSectionHidden(String section) {
 		if (sectionsView != null) {
-			((SectionDrawerFragment) sectionsView).setSectionVisible(section, false);
+			((SectionDrawerFragment) sectionsView).setSectionVisible(section, true);
 		}
 	}
 
@@ -1009,7 +1009,7 @@ public class DraftEditorFragment extends LoaderFragment implements
 	@Override
 	public final void setSectionHidden(String section) {
 		if (sectionsView != null) {
-			((SectionDrawerFragment) sectionsView).setSectionVisible(section, true);
+			((SectionDrawerFragment) sectionsView).setSectionVisible(section, false);
 		}
 	}
 
