@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Each callback first recomputes hasWrappedItems from the wrapped count before forwarding. This
  * keeps the outer count at zero whenever the wrapped adapter is empty.
+ * Wrapped positions are not the list's (the headers sit between them), so a range change is
+ * passed on as a change of the whole list.
  */
 public final class SectionDataObserver extends RecyclerView.AdapterDataObserver
 {
@@ -28,7 +30,7 @@ public final class SectionDataObserver extends RecyclerView.AdapterDataObserver
     {
         SectionedAdapter adapter = this.adapter;
         adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyItemRangeChanged(positionStart, itemCount, null);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class SectionDataObserver extends RecyclerView.AdapterDataObserver
     {
         SectionedAdapter adapter = this.adapter;
         adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyItemRangeInserted(positionStart, itemCount);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -44,6 +46,6 @@ public final class SectionDataObserver extends RecyclerView.AdapterDataObserver
     {
         SectionedAdapter adapter = this.adapter;
         adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyItemRangeRemoved(positionStart, itemCount);
+        adapter.notifyDataSetChanged();
     }
 }
