@@ -16,9 +16,10 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
 
         setActionBarTitle(getString(R.string.view_map_title));
 
-        // On recreation the saved fragment is restored by the system, so drawer setup, listener
-        // wiring and adding the fragment are all skipped.
+        // On recreation the saved fragment is restored by the system, so drawer setup and adding
+        // the fragment are skipped; the restored fragment (a new instance) only gets its listener.
         if(null != savedInstanceState) {
+            ((LocationFragment) getSupportFragmentManager().findFragmentById(R.id.themed_container)).listener = this;
             return;
         }
 
