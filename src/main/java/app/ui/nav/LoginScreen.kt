@@ -10,6 +10,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -161,7 +162,12 @@ fun showLogin(
   )
   
   // LiveData observe delivers events only while the lifecycle owner is at least started.
-  viewModel.events.observe(LocalLifecycleOwner.current) { event ->
-    viewModel.handleNavigationEvent(event, onNavigateToSignUp, onNavigateToIntroductionPacks)
+  // One observer while the screen is shown, not one more on each recomposition.
+  val lifecycleOwner = LocalLifecycleOwner.current
+  DisposableEffect(viewModel, lifecycleOwner) {
+    viewModel.events.observe(lifecycleOwner) { event ->
+      viewModel.handleNavigationEvent(event, onNavigateToSignUp, onNavigateToIntroductionPacks)
+    }
+    onDispose { viewModel.events.removeObservers(lifecycleOwner) }
   }
 }
