@@ -3,6 +3,7 @@ package app.task
 import android.content.Context
 import api.Api
 import app.async.BaseTask
+import com.ixtadex.inspect4all.R
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.FormTemplateCategory
 
 internal class GetTemplatesTask(
@@ -26,6 +27,10 @@ internal class GetTemplatesTask(
             // A null list from a successful response arrives with a null errorMessage.
             templates = response.responseObject
         }
+    }
+
+    override fun onCallFailed() {
+        errorMessage = context.getString(R.string.error_server)
     }
 
     override fun deliverResult() {

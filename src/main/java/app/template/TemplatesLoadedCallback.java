@@ -1,5 +1,7 @@
 package app.template;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -31,6 +33,13 @@ public final class TemplatesLoadedCallback implements Function2<List<? extends F
         List<? extends FormTemplateCategory> list = obj;
         String str = obj2;
         templateActivity.progressBar.stopSpinning();
+        // A failed load shows as offline does, the cross and the status line, here with its message.
+        if (str != null) {
+            templateActivity.progressBar.setImageResource(templateActivity.progressBar.crossIcon);
+            templateActivity.statusView.setText(str);
+            templateActivity.statusView.setVisibility(View.VISIBLE);
+            return Unit.INSTANCE;
+        }
         // 8 is View.GONE, hiding both the progress bar and the status view.
         templateActivity.progressBar.setVisibility(8);
         templateActivity.statusView.setVisibility(8);

@@ -186,6 +186,21 @@ class FormsTest {
     }
 
     @Test
+    fun theTemplateStoreSaysSoWhenTheServerCannotBeReached() {
+        server.store().mainOrganization().type = "Trial"
+        val main = Phone.signIn(compose).get()
+        Phone.runRequestedSyncs(main)
+        server.stop()
+
+        main.findViewById<View>(R.id.form_add).performClick()
+        val store = Phone.follow(main)!!.get() as FragmentActivity
+        val status = store.findViewById<TextView>(R.id.themed_status)
+        assertTrue(Phone.waitFor { status.visibility == View.VISIBLE })
+        assertEquals(store.getString(R.string.error_server), status.text.toString())
+        assertNull(store.supportFragmentManager.findFragmentById(R.id.themed_container))
+    }
+
+    @Test
     fun theTemplatePreviewDownloadsTheExampleAndOpensItInAPdfViewer() {
         server.store().mainOrganization().type = "Trial"
         val main = Phone.signIn(compose).get()
