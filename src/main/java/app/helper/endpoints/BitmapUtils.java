@@ -181,7 +181,8 @@ public final class BitmapUtils {
         // 1 means no transform. It is kept when the tag is missing or its value cannot be parsed.
         int orientation = 1;
         try {
-            orientation = exif.getAttributeInt("Orientation", 1);
+            // An EXIF block that could not be read counts as a missing tag.
+            orientation = exif != null ? exif.getAttributeInt("Orientation", 1) : 1;
         } catch (NumberFormatException e) {
             // keep the default orientation
         }
@@ -190,13 +191,13 @@ public final class BitmapUtils {
         // unchanged.
         switch (orientation) {
             case 2:
-                matrix.preScale(1, -1);
+                matrix.preScale(-1, 1);
                 break;
             case 3:
                 matrix.preRotate(180.0f);
                 break;
             case 4:
-                matrix.preScale(-1, 1);
+                matrix.preScale(1, -1);
                 break;
             case 6:
                 matrix.preRotate(90.0f);

@@ -48,14 +48,14 @@ class EditorPhotoTest {
     }
 
     /** The page asks for a photo; the user picks the gallery photo in the chooser; the photo editor opens. */
-    private fun pickPhoto(editor: DraftEditorActivity, callback: String): MultiImageEditorActivity {
+    private fun pickPhoto(editor: DraftEditorActivity, callback: String, photo: Uri = galleryPhoto(editor)): MultiImageEditorActivity {
         shadowOf(editor.application).grantPermissions(android.Manifest.permission.CAMERA)
         Phone.bridge(editor).getImage(callback)
         Phone.idle()
         val chooser = shadowOf(editor).nextStartedActivityForResult!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
         shadowOf(editor).nextStartedActivity
-        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(galleryPhoto(editor)))
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(photo))
         Phone.idle()
         val photos = shadowOf(editor).nextStartedActivityForResult!!
         shadowOf(editor).nextStartedActivity
@@ -121,6 +121,23 @@ class EditorPhotoTest {
         val uri = "data:image/jpeg;base64," + Phone.scripts(editor).replace("\\/", "/").substringAfter("base64,").substringBefore("\"")
         val json = "{\"title\":\"Town hall\",\"photo\":\"$uri\"}"
         assertEquals(json, saveAndSync(editor, json))
+    }
+
+    @Test
+    fun aMirroredPhotoReachesThePageTheRightWayRound() {
+        val main = Phone.signIn(compose).get()
+        val editor = Phone.openForm(main, "Fire safety check")
+        // red on the left, blue on the right, stored mirrored: its EXIF orientation 2 says to flip it left to right
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        android.graphics.Canvas(bitmap).drawRect(20f, 0f, 40f, 30f, android.graphics.Paint().apply { color = Color.BLUE })
+        val file = File(editor.getExternalFilesDir(null) ?: editor.filesDir, "IMG_0002.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        androidx.exifinterface.media.ExifInterface(file).apply { setAttribute("Orientation", "2"); saveAttributes() }
+
+        done(editor, pickPhoto(editor, "photo1", Uri.fromFile(file)))
+        val image = sentImage(editor, "photo1")
+        assertTrue(Color.blue(image.getPixel(5, 15)) > 200)
+        assertTrue(Color.red(image.getPixel(35, 15)) > 200)
     }
 
     /** The user's finger draws a stroke across [view]. */
