@@ -10,7 +10,6 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.ApiV1Response
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.IntroductionPackModel
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class IntroductionViewModel {
@@ -77,12 +76,13 @@ class IntroductionViewModel {
 	/**
 	 * Sets MutableLiveData.value, which must be done on the main thread.
 	 */
-	fun loadIntroductionPacks(context: Context) {
+	suspend fun loadIntroductionPacks(context: Context) {
 		try {
 			val introductionPacksRequest: IntroductionPacksCoroutine = IntroductionPacksCoroutine(
 				Api(context)
 			)
-			val response: ApiV1Response<List<IntroductionPackModel>> = runBlocking {
+			// The request waits off the main thread; the values below are set back on it.
+			val response: ApiV1Response<List<IntroductionPackModel>> = withContext(Dispatchers.IO) {
 				introductionPacksRequest.invokeSuspend()
 			}
 
