@@ -122,8 +122,7 @@ public final class MultiStateBinding {
             return StringFnuc.missing(rootView, R.id.titleTextView);
         }
 
-        // The cast requires a ConstraintLayout root; this is the only factory whose bindings
-        // getRoot can return.
+        // The cast requires a ConstraintLayout root.
         ConstraintLayout rootView_ =
                 (ConstraintLayout)
                         rootView;
@@ -155,16 +154,17 @@ public final class MultiStateBinding {
     }
 
     /**
-     * Every branch casts to ConstraintLayout, so the root must be one whatever the variant.
+     * Returns the root as it is: only bindErrorState's root is a ConstraintLayout, the others are
+     * LinearLayouts.
      */
-    public ConstraintLayout getRoot() {
+    public ViewGroup getRoot() {
         switch (variant) {
             case 0:
                 return (ConstraintLayout) root;
             case 1:
                 return (ConstraintLayout) root;
             default:
-                return (ConstraintLayout) root;
+                return root;
         }
     }
 
