@@ -65,8 +65,8 @@ object Phone {
 
     /**
      * Each test is a new app process: the session the app keeps in a process-wide object, the
-     * sticky events (the sync progress record) and FileProvider's path cache (which points into the
-     * files folder of the test that made it) start empty.
+     * sticky events (the sync progress record), FileProvider's path cache (which points into the
+     * files folder of the test that made it) and the snackbar queue start empty.
      */
     private fun newProcess() {
         EventBus.getDefault().removeAllStickyEvents()
@@ -75,6 +75,8 @@ object Phone {
         Configuration2.account = null
         Configuration2.org = null
         app.helper.endpoints.RatingPrompt.instance = null
+        // Material's snackbar queue is process-wide too: a snackbar another test left current would hold the next one back
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
     }
 
     /** Builds, shows and focuses an activity of the app, as the launcher would. */

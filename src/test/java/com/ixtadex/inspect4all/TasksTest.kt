@@ -315,6 +315,8 @@ class TasksTest {
         button.performClick()
         themedDialogYes(detail)
         Phone.idle()
+        // the task screen closes once the task is saved on the phone
+        assertTrue(Phone.waitFor { detail.isFinishing })
         pull(main, R.id.task_refresh)
         assertTrue(Phone.waitFor { server.store().tasks[task.id]!!.finished != null })
     }
