@@ -28,24 +28,18 @@ public final class SectionDataObserver extends RecyclerView.AdapterDataObserver
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount)
     {
-        SectionedAdapter adapter = this.adapter;
-        adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyDataSetChanged();
+        onChanged();
     }
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount)
     {
-        SectionedAdapter adapter = this.adapter;
-        adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyDataSetChanged();
+        onChanged();
     }
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount)
     {
-        SectionedAdapter adapter = this.adapter;
-        adapter.hasWrappedItems = adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.notifyDataSetChanged();
+        onChanged();
     }
 }

@@ -323,17 +323,18 @@ class EditorTest {
         val rows = (0 until list.adapter.count - list.footerViewsCount).map { list.getChildAt(it) as app.draft.DraftSectionView }
         assertEquals(listOf("Emergency exits", "Extinguishers"),
             rows.map { it.findViewById<TextView>(R.id.draft_section_item_name).text.toString() })
+        // the visibility of each row's mark, once the drawer has drawn
+        val marks = {
+            settle(editor)
+            (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility }
+        }
         // a section the page hides shows the hidden mark; the other shows none
         Phone.bridge(editor).setSectionHidden("extinguishers")
-        settle(editor)
-        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.VISIBLE),
-            (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
+        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.VISIBLE), marks())
         Screenshots.save(editor.window.decorView, "editor-sections-drawer")
         // shown again, it loses the mark
         Phone.bridge(editor).removeSectionHidden("extinguishers")
-        settle(editor)
-        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.INVISIBLE),
-            (0 until 2).map { list.getChildAt(it).findViewById<android.view.View>(R.id.draft_section_item_icon).visibility })
+        assertEquals(listOf(android.view.View.INVISIBLE, android.view.View.INVISIBLE), marks())
 
         // tapping a section tells the page to go to it and closes the drawer
         list.performItemClick(rows[1], 1, list.adapter.getItemId(1))
